@@ -1,0 +1,35 @@
+package com.lvrenyang.myactivity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.lvrenyang.myprinter.PrintStatusStrings;
+
+import java.lang.ref.WeakReference;
+
+final class QrcodeActivityHandler extends Handler {
+    WeakReference activityRef;
+    
+    QrcodeActivityHandler(QrcodeActivity av) { 
+        activityRef = new WeakReference(av);
+    }
+    
+    public final void handleMessage(Message msg) 
+    {
+        QrcodeActivity av = (QrcodeActivity) activityRef.get();
+        switch(msg.what)
+        {
+            case 100123:
+            case 100124:
+            {
+                int ret = msg.arg1;          
+                Toast.makeText(av, ret==1?PrintStatusStrings.doneText : PrintStatusStrings.failText, Toast.LENGTH_SHORT).show();
+                "Result: ".concat(String.valueOf(ret));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

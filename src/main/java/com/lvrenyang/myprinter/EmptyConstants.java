@@ -1,0 +1,8 @@
+package com.lvrenyang.myprinter;
+
+/**
+ * Declares no members and is final, so it cannot be subclassed.
+ */
+public final class EmptyConstants {
+
+}

@@ -1,0 +1,8 @@
+package com.lvrenyang.printer;
+
+/**
+ * Declares no members; only its default constructor is usable.
+ */
+public final class Commands
+{
+}

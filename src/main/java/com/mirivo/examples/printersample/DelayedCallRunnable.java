@@ -1,0 +1,14 @@
+package com.mirivo.examples.printersample;
+
+final class DelayedCallRunnable implements Runnable {
+	final DelayedPostRunnable task;
+
+	DelayedCallRunnable( DelayedPostRunnable task ) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		PrinterActivity.access$900( task.activity );
+	}
+}

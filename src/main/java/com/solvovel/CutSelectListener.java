@@ -1,0 +1,31 @@
+package com.solvovel;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class CutSelectListener implements AdapterView.OnItemSelectedListener {
+
+	final Activity_Setting activity;
+
+	private CutSelectListener(Activity_Setting activity){
+		this.activity = activity;
+	}
+
+	// Constructor used by the owning activity
+	CutSelectListener(Activity_Setting activity, byte marker){
+		// The marker byte is ignored; only the activity reference is kept.
+		this(activity);
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView arg0, View arg1, int arg2, long arg3) {
+		// Saved as the position string under "Cut", so position 0 is stored as "0".
+		activity.preferenceStore.putValue("Cut",String.valueOf(arg2));
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView arg0) {
+
+	}
+
+}

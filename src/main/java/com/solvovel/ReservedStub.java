@@ -1,0 +1,7 @@
+package com.solvovel;
+
+/**
+ * Final and declares no members.
+ */
+public final class ReservedStub {
+}

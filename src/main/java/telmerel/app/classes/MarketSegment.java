@@ -1,0 +1,7 @@
+package telmerel.app.classes;
+
+public final class MarketSegment extends RecordSpinnerBase {
+    public MarketSegment() {
+        tableName = "app_segmerc";
+    }
+}

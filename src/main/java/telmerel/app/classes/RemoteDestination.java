@@ -1,0 +1,7 @@
+package telmerel.app.classes;
+
+public final class RemoteDestination extends RecordSpinnerBase {
+    public RemoteDestination() {
+        tableName = "app_remedest";
+    }
+}

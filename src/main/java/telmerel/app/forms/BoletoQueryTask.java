@@ -1,0 +1,27 @@
+package telmerel.app.forms;
+
+import drx.telmerel.ui.classes.DatabaseType;
+import drx.telmerel.ui.classes.ProgressDialogs;
+import drx.telmerel.ui.classes.WebServiceClient;
+
+final class BoletoQueryTask implements Runnable {
+	
+	 final BoletoQueryClickListener clickListener;
+	
+	BoletoQueryTask(BoletoQueryClickListener cfac2NfeClickListener)
+	{
+		clickListener = cfac2NfeClickListener;
+	}
+
+	@Override
+	public final void run() {
+
+		String sleepStatement = "select * from f_telmerel_pedidoboleto('" + clickListener.form.selectedPedido.pedidoId + "')";
+
+		clickListener.form.tempRecord.result = WebServiceClient.readZipWithRetry(sleepStatement, DatabaseType.SQLServer, "cnx_SQLServer");
+		
+		clickListener.form.pending = clickListener.form.tempRecord.result == null; 
+		
+		ProgressDialogs.dialog.cancel();
+	}
+}

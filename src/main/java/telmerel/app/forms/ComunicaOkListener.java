@@ -1,0 +1,69 @@
+package telmerel.app.forms;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import telmerel.menu.frm_Menu;
+import telmerel.app.classes.AppConfig;
+import telmerel.app.classes.AppGlobals;
+import telmerel.app.classes.CompanyTable;
+
+//evento
+final class ComunicaOkListener implements DialogInterface.OnClickListener
+{
+// *********************************************************************************************
+// 	Context
+// *********************************************************************************************
+	
+	final frm_Comunica comunica;
+
+// *********************************************************************************************
+// 	Constructor
+// *********************************************************************************************
+	
+	ComunicaOkListener(frm_Comunica container){ comunica = container; }
+
+// *********************************************************************************************
+// 	Implementation
+// *********************************************************************************************
+	
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i)
+	{
+		//selecionando empresa   
+		if (comunica.syncSucceeded)
+		{
+			if (!comunica.ordersOption.isChecked()) 
+			{
+				//obtendo form principal e selecionando empresa
+				if (AppConfig.multiEmpresa) // selecionando empresa para novos pedidos
+				{
+					frm_Menu.companyLabel.setVisibility(View.VISIBLE);
+					frm_Menu.companySpinner.setVisibility(View.VISIBLE);
+					frm_Menu.companySpinner.setAdapter(new CompanyTable().createAdapter(comunica.context));
+					frm_Menu.companySpinner.selectValue(AppGlobals.sequenceStore.getValue("id_emp"));
+					frm_Menu.companyButton.setVisibility(View.VISIBLE);
+					frm_Menu.itemList.clear();					
+				}	
+				else if (!comunica.ordersOption.isChecked()) 
+					frm_Menu.newOrder(); // incluindo novo pedido
+			}
+			else
+			{
+			   // salvando pedido
+			   if (AppConfig.gerarNfe && !comunica.orderNumber.equals(""))
+			   {
+				   Intent cmd = new Intent(comunica.context, frm_NFE.class);		   
+				   cmd.putExtra("nropedrep", comunica.orderNumber);
+				   cmd.putExtra("cmbservidor_selection", comunica.serverSpinner.getSelectedItemPosition());
+		    	   cmd.putExtra("dthrini_ped", comunica.orderStartTime);
+				   comunica.context.startActivity(cmd);
+			   }
+			}		
+
+			// closing form
+			comunica.finish();
+		}		
+	}
+}

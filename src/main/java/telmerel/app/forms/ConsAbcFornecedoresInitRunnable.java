@@ -1,0 +1,19 @@
+package telmerel.app.forms;
+
+/**
+ * Both date buttons use the form's itemSelectedListener as their date listener, so either date
+ * reloads alike.
+ */
+final class ConsAbcFornecedoresInitRunnable implements Runnable
+{
+	final frm_ConsAbcFornecedores consAbcFornecedoresForm;
+
+	ConsAbcFornecedoresInitRunnable ( frm_ConsAbcFornecedores ref ) {
+		consAbcFornecedoresForm = ref;
+	}
+
+	public final void run () {
+		consAbcFornecedoresForm.dateStart.setOnDateSetListener( consAbcFornecedoresForm.itemSelectedListener );
+		consAbcFornecedoresForm.dateEnd.setOnDateSetListener( consAbcFornecedoresForm.itemSelectedListener );
+	}
+}

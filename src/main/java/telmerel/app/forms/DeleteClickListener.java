@@ -1,0 +1,31 @@
+package telmerel.app.forms;
+
+import android.view.View;
+
+import drx.dsale.ui.classes.FormatUtils;
+
+/**
+ * Only asks for confirmation. The delete itself runs in form.dialogClickListener when "Sim" is
+ * chosen.
+ */
+final class DeleteClickListener implements android.view.View.OnClickListener
+{
+    final frm_ProdPed form;
+
+    DeleteClickListener(final frm_ProdPed parentForm)
+    {
+        form = parentForm;
+    }
+
+    @Override
+    public final void onClick(final View v)
+    {
+        FormatUtils.confirm(
+        "Confirma a exclus\u00e3o?",
+        "Aten\u00e7\u00e3o!",
+        "Sim",
+        form.dialogClickListener,
+        "N\u00e3o",
+        form.context);
+    }
+}

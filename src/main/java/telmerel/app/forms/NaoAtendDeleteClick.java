@@ -1,0 +1,39 @@
+package telmerel.app.forms;
+
+import android.view.View;
+
+import telmerel.app.classes.AppGlobals;
+import telmerel.app.classes.NonOrder;
+import telmerel.app.classes.Order;
+import telmerel.app.classes.Visit;
+import drx.telmerel.ui.classes.ConfirmDialog;
+
+import java.util.Date;
+
+final class NaoAtendDeleteClick implements View.OnClickListener {
+	final frm_NaoAtend form;
+	
+	NaoAtendDeleteClick(frm_NaoAtend form) {
+		this.form = form;
+	}
+	
+	/**
+	 * After confirmation, deletes every no-sale row for this client and resets the visit status.
+	 */
+	public final void onClick(View view) {
+		ConfirmDialog dialog = new ConfirmDialog();
+		
+		if(dialog.ask("Confirma a exclusão?", "Atenção", "Sim", "Não", this.form)) {
+			NonOrder nonOrder = new NonOrder();
+			nonOrder.deleteWhere("id_cli = \'" + this.form.idCliente + "\'");
+			Visit visit = new Visit();
+			Order order = new Order();
+			// The visit goes back to "P" when the client already has an order number, otherwise to
+			// an empty status.
+			String status = order.existsOrderNumber(AppGlobals.syncManager.clientCode.getValue())? "P": "";
+			visit.saveVisit(AppGlobals.syncManager.clientCode.getValue(), new Date(), status);
+			frm_Pedido.refreshVisitIcon();
+			this.form.finish();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package telmerel.app.forms;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+final class OrderDateSetListener implements DatePickerDialog.OnDateSetListener {
+   final frm_Pedido f;
+   OrderDateSetListener( frm_Pedido f ){ this.f=f; }
+   /**
+    * The picker year is reduced by 1900 for Date, and the zero-based month passes unchanged. The
+    * text uses dd/MM/yyyy, the format the click handler parses.
+    */
+   public final void onDateSet(DatePicker view,int year,int month,int day){
+               Date date = new Date(year-1900,month,day);
+               SimpleDateFormat df=new SimpleDateFormat("dd/MM/yyyy");
+               f.inatDateButton.setText(df.format(date));
+               f.showInatView();
+   }
+}

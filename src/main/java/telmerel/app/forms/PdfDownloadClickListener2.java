@@ -1,0 +1,54 @@
+package telmerel.app.forms;
+
+import android.view.View;
+
+import drx.telmerel.ui.classes.DialogHelper;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.ProgressDialogs;
+
+final class PdfDownloadClickListener2 implements View.OnClickListener {
+
+	 final frm_NFE form;
+
+	PdfDownloadClickListener2(frm_NFE form)
+	{
+		this.form = form;
+	}
+	
+	@Override
+	public final void onClick(View view) 
+	{
+		form.pendingText = "";
+		
+		if ((form.serverCombo.getSelectedItemPosition() == -1))
+		{
+			FormatUtils.showMessage("Selecione o servidor.", "Atenção", form.context);
+		}
+		else if (!form.pedidoList.hasSelection())
+			DialogHelper.showMessageDialog("Selecione o Pedido", "Atenção", form);
+				else
+				{
+					form.selectedPedido = (PedidoInfo)form.pedidoList.getSelectedItem().data;
+
+					if (!form.selectedPedido.nfeStatus.equals("100"))
+					{
+						DialogHelper.showMessageDialog("NFE não gerada para este Pedido", "Atenção", form);
+
+						frm_NFE.busyFlag = true;
+					}
+					else
+					{
+						form.applySelectedServer();
+
+						ProgressDialogs.showProgressMessage(form.context, form.printCancelListener, "Aguarde, baixando pdf do boleto...");
+					
+						Thread thread = new Thread(new PdfDownloadTask2(this));
+		
+						thread.start();
+					}
+
+
+				}
+
+	}
+}

@@ -1,0 +1,84 @@
+package telmerel.app.forms;
+
+import android.os.Environment;
+
+import drx.telmerel.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.ProgressDialogs;
+import drx.telmerel.ui.classes.StringRecord;
+import drx.telmerel.ui.classes.WebServiceClient;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+final class PdfDownloadTask2 implements Runnable {
+	
+	 final PdfDownloadClickListener2 clickListener;
+	
+	PdfDownloadTask2(PdfDownloadClickListener2 cfac2NfeClickListener)
+	{
+		clickListener = cfac2NfeClickListener;
+	}
+
+	@Override
+	public final void run() {
+
+         String filePath;
+         File root;
+
+			root = Environment.getExternalStorageDirectory();
+
+			if (root.canWrite())
+			{
+
+			File pdfDir = new File(root, "/drx/" + LayoutScale.appFolder + "/nfe/" + clickListener.form.selectedPedido.pedidoId
+			               + "/");
+
+			   if (!pdfDir.exists()) 
+			   pdfDir.mkdirs();
+
+			     filePath = pdfDir.getPath();
+
+				String searchPath = "\\nfe\\" +  clickListener.form.selectedPedido.pedidoId + "\\";
+
+				List<StringRecord> files = WebServiceClient.listDirectory(searchPath);
+			  
+
+				if (files == null)
+					clickListener.form.pending = true;
+
+				if (!clickListener.form.pending)
+				{
+					for(int i = 0; i < files.size(); i++)
+					{
+						if(files.get(i).firstValue.equals("F") && files.get(i).thirdValue.toUpperCase().indexOf("BOLETO") >= 0 && files.get(i).thirdValue.toUpperCase().indexOf(".PDF") >= 0
+								&& isInsideFolder(pdfDir, files.get(i).thirdValue))
+						{
+							 filePath = (pdfDir.getPath() + "/" + files.get(i).thirdValue);
+
+						    if (!WebServiceClient.downloadFileWithRetry(filePath, "\\nfe\\" + clickListener.form.selectedPedido.pedidoId + "\\" + files.get(i).thirdValue))
+						    	clickListener.form.pending = true;
+
+						    clickListener.form.pendingText = filePath;
+						}
+					}
+				}
+			}
+
+		 ProgressDialogs.dialog.cancel();
+	}
+
+	private static boolean isInsideFolder(File folder, String name)
+	{
+		try
+		{
+			String base = folder.getCanonicalPath();
+			String path = new File(folder, name).getCanonicalPath();
+			return path.startsWith(base + File.separator);
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
+	}
+}

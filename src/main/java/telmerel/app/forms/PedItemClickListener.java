@@ -1,0 +1,24 @@
+package telmerel.app.forms;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Loads the clicked consultation item, passing its real position and its tag as the key. The
+ * product and history lists pass -1 instead.
+ */
+final class PedItemClickListener implements android.widget.AdapterView.OnItemClickListener
+{
+    final frm_ProdPed form;
+
+    PedItemClickListener(final frm_ProdPed parentForm)
+    {
+        form = parentForm;
+    }
+
+    @Override
+    public final void onItemClick(final AdapterView<?> parent, final View v, final int pos, final long id)
+    {
+        form.loadItem(pos, form.consultList.items.get(pos).tag.toString());
+    }
+}

@@ -1,0 +1,49 @@
+package telmerel.app.forms;
+
+import android.content.Intent;
+import android.view.View;
+
+import telmerel.app.classes.AppGlobals;
+import drx.dsale.ui.classes.ComboAdapter;
+import drx.dsale.ui.classes.LabeledValue;
+
+/**
+ * View-only order handler. Unlike the edit path it skips the date, sync and overdue checks and
+ * opens frm_PedNEnvForms.
+ */
+final class PedidoConsultaListener implements View.OnClickListener
+{
+    final frm_Pedido pedido;
+    PedidoConsultaListener(frm_Pedido form) {
+        this.pedido = form;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (!frm_Pedido.clientList.isItemSelected()) {
+            drx.dsale.ui.classes.FormatUtils.showMessage("Selecione o cliente!", "Atenção", frm_Pedido.appContext);
+        } else {
+            AppGlobals.syncManager.clientKey.setValue(frm_Pedido.clientList.getSelectedKey());
+
+
+            int pos = ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getSelectedPosition();
+            if (pos == -1)
+                drx.dsale.ui.classes.FormatUtils.showMessage("Selecione o pedido.", "Atenção", frm_Pedido.appContext);
+            else {
+                AppGlobals.userSession.pedidoKey.setValue(((LabeledValue) ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getItem(pos)).value.toString());
+
+
+                this.pedido.orderDialog.cancel();
+                Intent data = new Intent(frm_Pedido.appContext, frm_PedNEnvForms.class);
+                data.putExtra("form_call", "frm_Pedido.Consulta");
+                // id_ped carries the order key, and cliecampoexib passes the form's displayMode.
+                data.putExtra("id_ped", AppGlobals.userSession.pedidoKey.getValue());
+                data.putExtra("cliecampoexib", this.pedido.displayMode);
+                frm_Pedido.appContext.startActivity(data);
+            }
+        }
+
+
+
+    }
+}

@@ -1,0 +1,88 @@
+package telmerel.app.forms;
+
+import static telmerel.app.classes.AppGlobals.cacheManager;
+import static telmerel.app.classes.AppGlobals.dbHelper;
+import static telmerel.app.classes.AppGlobals.syncManager;
+import static telmerel.app.classes.AppGlobals.userSession;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import telmerel.app.classes.AppConfig;
+import drx.dsale.esp.sincronizacao.PedidoItemTable;
+import telmerel.app.classes.UserSession;
+import drx.dsale.esp.strict.runtime.STRegistry;
+import drx.dsale.esp.strict.runtime.STUtils;
+import drx.dsale.ui.classes.FormatUtils;
+
+/**
+ * Shows the "Totais" message for the current item, using the quantity and price currently typed
+ * rather than stored values.
+ */
+final class ProdPedTotalsClickListener implements OnClickListener {
+
+	final frm_ProdPed a;
+
+	ProdPedTotalsClickListener(frm_ProdPed frm_prodped) {
+		a = frm_prodped;
+	}
+
+	public final void onClick(View view) {
+		String s = "";
+		// Quantity and price are copied into dados first because both the IPI and total lines
+		// below read them from there.
+		dbHelper.dados.quantity = FormatUtils.toDouble(a.quantityText.getTextValue());
+		dbHelper.dados.price = FormatUtils.toDouble(a.priceText.getTextValue());
+		// A nonzero fixed IPI value is charged per unit. Otherwise the percentage applies, rounded
+		// to two decimals: price 10.00, 5% and quantity 3 give 1.50.
+		if (AppConfig.ipiExibList[0].equals("S"))
+			if (cacheManager.ipiValue.asDouble() != 0.0D)
+				dbHelper.dados.ipiTotal = dbHelper.dados.quantity * cacheManager.ipiValue.asDouble();
+			else
+				dbHelper.dados.ipiTotal = FormatUtils.toDouble(FormatUtils.format(dbHelper.dados.price
+						* (cacheManager.ipiPercent.asDouble() / 100D)
+						* dbHelper.dados.quantity, "N2"));
+		// stTotal is refreshed by update only when printed is set. Otherwise it keeps whatever
+		// dados already holds.
+		if (userSession.printed) {
+			boolean[] blocked = { false };
+			STUtils stutils = STRegistry.instance;
+			PedidoItemTable helper = dbHelper;
+			UserSession session = userSession;
+			UserSession session1 = userSession;
+			cacheManager.classification.asString();
+			syncManager.stGroup.asString();
+			syncManager.stRule.asString();
+			syncManager.stState.asString();
+			syncManager.stException.asString();
+			if (!blocked[0])
+				dbHelper.dados.update(
+						userSession.suffix,
+						userSession.prefix,
+						cacheManager.classification.asString(),
+						syncManager.stGroup.asString(),
+						syncManager.stRule.asString(),
+						syncManager.stState.asString(),
+						syncManager.stException.asString());
+		}
+		if (AppConfig.ipiExibList[0].equals("S") || userSession.printed)
+			s = (new StringBuilder(String.valueOf("")))
+					.append("\nTot Prod:  ")
+					.append(FormatUtils.format(dbHelper.dados.quantity * dbHelper.dados.price, "C"))
+					.toString();
+		if (AppConfig.ipiExibList[0].equals("S"))
+			s = s
+					+ "\nTot IPI:  "
+					+ FormatUtils.format(dbHelper.dados.ipiTotal, "C");
+		if (userSession.printed)
+			s = s
+					+ "\nTot ST:  "
+					+ FormatUtils.format(dbHelper.dados.stTotal, "C");
+		// The grand total always adds ipiTotal and stTotal, even when their lines are not shown.
+		String s1 = s
+				+ "\nTotal:  "
+				+ FormatUtils.format(dbHelper.dados.quantity * dbHelper.dados.price
+						+ dbHelper.dados.ipiTotal + dbHelper.dados.stTotal, "C");
+		FormatUtils.showMessage(s1, "Totais", a.context);
+	}
+}

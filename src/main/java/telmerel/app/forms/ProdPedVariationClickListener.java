@@ -1,0 +1,46 @@
+package telmerel.app.forms;
+
+import static telmerel.app.classes.AppGlobals.dbHelper;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import telmerel.app.classes.VacariacaoItem;
+import drx.dsale.app.forms.produtovariacao.ProdutoVariacaoDialog;
+import drx.dsale.app.forms.produtovariacao.VariationItem;
+import drx.dsale.ui.classes.FormatUtils;
+
+/**
+ * Opens the variation dialog with each row's quantity filled from the item's saved variations.
+ */
+final class ProdPedVariationClickListener implements OnClickListener {
+
+	final frm_ProdPed a;
+
+	ProdPedVariationClickListener(frm_ProdPed frm_prodped) {
+		a = frm_prodped;
+	}
+
+	public final void onClick(View view) {
+		ProdutoVariacaoDialog produtovariacaodialog = a.variationHelper;
+		// Each row is blanked first, so a variation with no saved entry shows empty rather than an
+		// old value.
+		for (int i = 0; i < produtovariacaodialog.lista.items.size(); i++) {
+			String s = ((VariationItem) produtovariacaodialog.lista.items.get(i)).variationId;
+			((VariationItem) produtovariacaodialog.lista.items.get(i)).quantity = "";
+			for (int j = 0; j < dbHelper.dados.variations.size(); j++)
+				if (((VacariacaoItem) dbHelper.dados.variations.get(j)).idVariacao
+						.equals(s)) {
+					((VariationItem) produtovariacaodialog.lista.items.get(i)).quantity = FormatUtils
+							.toText(((VacariacaoItem) dbHelper.dados.variations.get(j)).qtde);
+					// Only the first saved entry with a matching id is used.
+					break;
+				}
+
+		}
+
+		produtovariacaodialog.lista.adapter.notifyDataSetChanged();
+		produtovariacaodialog.lista.adapter.refresh();
+		produtovariacaodialog.show();
+	}
+}

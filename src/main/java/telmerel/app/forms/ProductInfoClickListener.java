@@ -1,0 +1,25 @@
+package telmerel.app.forms;
+
+import android.view.View;
+
+import telmerel.app.classes.AppGlobals;
+import drx.dsale.ui.classes.FormatUtils;
+
+/**
+ * Shows the description of the product held in AppGlobals.cacheManager, titled "Produto".
+ */
+final class ProductInfoClickListener implements android.view.View.OnClickListener
+{
+    final frm_ProdPed form;
+
+    ProductInfoClickListener(final frm_ProdPed parentForm)
+    {
+        form = parentForm;
+    }
+
+    @Override
+    public final void onClick(final View v)
+    {
+        FormatUtils.showMessage(AppGlobals.cacheManager.product.describe(), "Produto", form.context);
+    }
+}

@@ -1,0 +1,36 @@
+package telmerel.app.forms;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import drx.telmerel.ui.classes.ItemGroup;
+
+final class RefPessoalDeleteConfirm implements DialogInterface.OnClickListener {
+	final frm_CliRefPessoal form;
+
+	RefPessoalDeleteConfirm(frm_CliRefPessoal form_CliRefPessoal) {
+		this.form = form_CliRefPessoal;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// The row is found through the position stored by the item click handler.
+		Object refId = ((ItemGroup) form.itemHolder.groups.get(form.itemHolder.adapter.selectedPosition)).tag;
+
+		if (form.refTable.findByKeys(refId.toString())) {
+			// Rows not marked "I" are kept and saved with "E". "I" rows are deleted outright.
+			// Either way, the row leaves the list.
+			if (!form.refTable.tpCad.getValue().equals("I")) {
+				form.refTable.tpCad.setText("E");
+				form.refTable.saveRecord();
+			} else {
+				form.refTable.deleteByKeyFields();
+			}
+			form.itemHolder.groups.remove(form.itemHolder.adapter.selectedPosition);
+			form.itemHolder.adapter.notifyDataSetChanged();
+
+			form.listLayout.setVisibility(View.VISIBLE);
+			form.formLayout.setVisibility(View.INVISIBLE);
+		}
+	}
+}

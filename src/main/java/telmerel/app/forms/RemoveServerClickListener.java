@@ -1,0 +1,59 @@
+package telmerel.app.forms;
+
+import android.view.View;
+
+import drx.dsale.ui.classes.ConfirmDialog;
+import drx.dsale.ui.classes.DialogHelper;
+
+//evento
+final class RemoveServerClickListener implements View.OnClickListener
+{
+// *********************************************************************************************
+// 	Context
+// *********************************************************************************************
+	
+	final frm_Comunica comunica;
+
+// *********************************************************************************************
+// 	Constructor
+// *********************************************************************************************
+	
+	RemoveServerClickListener(frm_Comunica container){ comunica = container; }
+	
+// *********************************************************************************************
+// 	Implementation
+// *********************************************************************************************
+	
+	@Override
+	public final void onClick(View arg0)
+	{		
+		//validando
+		if (!comunica.serverList.hasSelection())
+			DialogHelper.showMessageDialog("Selecione o servidor que deseja remover!", "Aten\u00e7\u00e3o", comunica);
+		else
+		{
+			ConfirmDialog ds = new ConfirmDialog();      			
+			if (ds.showConfirm("Confirma a exclus\u00e3o?", "Aten\u00e7\u00e3o", "Sim", "N\u00e3o", comunica))
+			{
+				//removendo combo
+				if (comunica.defaultServerIndex == comunica.serverList.getSelectedPosition()) // caso tenha apagado o item padrao selecione o primeiro
+				{
+					comunica.serverList.removeItem(comunica.serverList.getSelectedPosition());					
+					if (comunica.serverList.getAdapter().getCount() > 1) 
+					{
+						comunica.defaultServerIndex = 0;
+						comunica.defaultServerText.setText(comunica.serverList.getItemAt(0).label);
+					}
+					else
+					{
+						comunica.defaultServerText.setText("");
+						comunica.defaultServerIndex = -1;
+					}	
+				}
+				else
+					comunica.serverList.removeItem(comunica.serverList.getSelectedPosition());
+			}					
+		}
+	}
+	
+}

@@ -1,0 +1,24 @@
+package telmerel.app.forms;
+
+import android.view.View;
+
+/**
+ * Closes the observation editor, shows the item panel again and refreshes the observation color.
+ */
+final class ShowPanelClickListener2 implements android.view.View.OnClickListener
+{
+    final frm_ProdPed form;
+
+    ShowPanelClickListener2(final frm_ProdPed parentForm)
+    {
+        form = parentForm;
+    }
+
+    @Override
+    public final void onClick(final View v)
+    {
+        form.observationLayout.setVisibility(View.INVISIBLE);
+        form.itemPanel.setVisibility(View.VISIBLE);
+        form.updateObservationColor();
+    }
+}

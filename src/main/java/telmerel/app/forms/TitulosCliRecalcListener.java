@@ -1,0 +1,24 @@
+package telmerel.app.forms;
+
+import android.view.View;
+
+import drx.telmerel.ui.classes.FormatUtils;
+
+/**
+ * Recalculates with the current period and the field rate divided by 30.
+ */
+final class TitulosCliRecalcListener implements View.OnClickListener {
+	final frm_TitulosCli form;
+
+	TitulosCliRecalcListener(frm_TitulosCli form) {
+		this.form = form;
+	}
+
+	@Override
+	public final void onClick(View view) {
+
+		form.recalc(form.periodField.getValue(),
+				FormatUtils.parseDouble(form.rateField.getText()) / 30,
+				form.interestPercent);
+	}
+}
