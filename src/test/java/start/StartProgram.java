@@ -1,0 +1,68 @@
+package start;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start: runs one MAIN/LAUNCHER activity of the manifest under Robolectric as Android's
+ * launcher would, and writes a PNG of what its screen shows under target/.
+ * mvn test -Dtest=StartProgram [-Dlauncher=com.lvrenyang.myactivity.AppStart]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class StartProgram {
+
+	@Test
+	public void start() throws Exception {
+		String launcher = System.getProperty("launcher", "telmerel.menu.frm_Menu");
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+		ResolveInfo chosen = null;
+		StringBuilder names = new StringBuilder();
+		for (ResolveInfo info : found) {
+			names.append(' ').append(info.activityInfo.name);
+			if (info.activityInfo.name.equals(launcher)) chosen = info;
+		}
+		assertNotNull(launcher + " is not a MAIN/LAUNCHER activity of the manifest; those are:" + names, chosen);
+		Class<? extends Activity> type;
+		try {
+			type = Class.forName(launcher).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			System.out.println("START: " + launcher + " can't start yet: its class is not in the build"
+					+ " (pom.xml still excludes it, or something it needs, because it does not compile yet; see README.md).");
+			return;
+		}
+		Intent intent = main.setClassName(chosen.activityInfo.packageName, launcher);
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		View root = activity.getWindow().getDecorView().getRootView();
+		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(shot));
+		File png = new File("target", launcher + ".png").getAbsoluteFile();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("START: " + launcher + " is running; its screen: " + png);
+	}
+}
