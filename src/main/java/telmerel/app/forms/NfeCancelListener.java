@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import boleto.core.CheckDigitCalculator;
 import com.br.norrimex.a7printertest.MainActivity;
-import com.br.norrimex.a7printertest.NfeItem;
+import com.app.print.data.invoice.InvoiceItem;
 import drx.telmerel.ui.classes.AlertHelper;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.WebServiceClient;
@@ -27,29 +27,29 @@ final class NfeCancelListener implements android.content.DialogInterface.OnCance
 		else
 		{
 			new CheckDigitCalculator();
-			NfeItem item;
+			InvoiceItem item;
 			nfe.auxRecord1.openAll();
 			if (nfe.auxRecord1.hasNext())
 			{
-				MainActivity.nfeData.issuerCompany = nfe.auxRecord1.getString("emitenteEmpresa");
-				MainActivity.nfeData.issuerAddress = nfe.auxRecord1.getString("emitenteEndereco");
+				MainActivity.nfeData.issuerName = nfe.auxRecord1.getString("emitenteEmpresa");
+				MainActivity.nfeData.issuerStreet = nfe.auxRecord1.getString("emitenteEndereco");
 				MainActivity.nfeData.issuerCity = nfe.auxRecord1.getString("emitenteCidade");
 				MainActivity.nfeData.issuerState = nfe.auxRecord1.getString("emitenteUf");
 				MainActivity.nfeData.issuerZip = nfe.auxRecord1.getString("emitenteCep");
 				MainActivity.nfeData.issuerPhone = nfe.auxRecord1.getString("emitenteFone");
 				MainActivity.nfeData.issuerCnpj = nfe.auxRecord1.getString("emitenteCnpj");
 				MainActivity.nfeData.issuerIe = nfe.auxRecord1.getString("emitenteIe");
-				MainActivity.nfeData.invoiceNumber = nfe.auxRecord1.getString("numeroNf");
+				MainActivity.nfeData.number = nfe.auxRecord1.getString("numeroNf");
 				// An empty number, series or nature is replaced by 3, 2 and 3 spaces respectively,
 				// so none is ever empty.
-				if (MainActivity.nfeData.invoiceNumber.equals(""))
+				if (MainActivity.nfeData.number.equals(""))
 				{
-					MainActivity.nfeData.invoiceNumber = "   ";
+					MainActivity.nfeData.number = "   ";
 				}
-				MainActivity.nfeData.invoiceSeries = nfe.auxRecord1.getString("serieNf");
-				if (MainActivity.nfeData.invoiceSeries.equals(""))
+				MainActivity.nfeData.series = nfe.auxRecord1.getString("serieNf");
+				if (MainActivity.nfeData.series.equals(""))
 				{
-					MainActivity.nfeData.invoiceSeries = "  ";
+					MainActivity.nfeData.series = "  ";
 				}
 				MainActivity.nfeData.accessKey = nfe.auxRecord1.getString("chave");
 				if (MainActivity.nfeData.accessKey.equals(""))
@@ -81,8 +81,8 @@ final class NfeCancelListener implements android.content.DialogInterface.OnCance
 				MainActivity.nfeData.items.clear();
 				while (nfe.auxRecord2.hasNext())
 				{
-					item = new NfeItem();
-					item.product = nfe.auxRecord2.getString("produto");
+					item = new InvoiceItem();
+					item.description = nfe.auxRecord2.getString("produto");
 					item.unit = nfe.auxRecord2.getString("unidade");
 					item.quantity = nfe.auxRecord2.getString("qtde");
 					item.unitValue = nfe.auxRecord2.getString("valorUnit");
