@@ -103,6 +103,34 @@ public abstract class BoletoBase {
     private String campoAdicional1 = "";
     /** Campo adicional, sem acessores. */
     private String campoAdicional2 = "";
+    /** Linha digitavel, 47 digitos. */
+    private String linhaDigitavel = "";
+    /** Local de pagamento. */
+    private String localPagamento = "";
+    /** Local de pagamento opcional. */
+    private String localPagamentoOp = "";
+    /** Agencia / codigo do cedente. */
+    private String codCedente = "";
+    /** Numero do documento. */
+    private String numDocumento = "";
+    /** Data de processamento. */
+    private String dataProcessamento = "";
+    /** Uso do banco. */
+    private String usoBanco = "";
+    /** CIP. */
+    private String cip = "";
+    /** Carteira. */
+    private String carteira = "";
+    /** Quantidade. */
+    private String quantidade = "";
+    /** Valor do documento. */
+    private String valorDoc = "";
+    /** Outras deducoes. */
+    private String deducoes = "";
+    /** Outros acrescimos. */
+    private String acrescimos = "";
+    /** Valor cobrado. */
+    private String valorCobrado = "";
 
 
     /**
@@ -663,6 +691,235 @@ public abstract class BoletoBase {
         this.observacao = observacao;
     }
 
+    /**
+     * Gets a linhaDigitavel.
+     * @return the value of a linhaDigitavel.
+     */
+    final public String getLinhaDigitavel() {
+        return this.linhaDigitavel;
+    }
 
+    /**
+     * Sets a linhaDigitavel. Linha digitavel, 47 digitos.
+     * @param linhaDigitavel The linhaDigitavel to set.
+     */
+    final public void setLinhaDigitavel(final String linhaDigitavel) {
+        this.linhaDigitavel = linhaDigitavel;
+    }
 
+    /**
+     * Gets a localPagamento.
+     * @return the value of a localPagamento.
+     */
+    final public String getLocalPagamento() {
+        return this.localPagamento;
+    }
+
+    /**
+     * Sets a localPagamento. Local de pagamento.
+     * @param localPagamento The localPagamento to set.
+     */
+    final public void setLocalPagamento(final String localPagamento) {
+        this.localPagamento = localPagamento;
+    }
+
+    /**
+     * Gets a localPagamentoOp.
+     * @return the value of a localPagamentoOp.
+     */
+    final public String getLocalPagamentoOp() {
+        return this.localPagamentoOp;
+    }
+
+    /**
+     * Sets a localPagamentoOp. Local de pagamento opcional.
+     * @param localPagamentoOp The localPagamentoOp to set.
+     */
+    final public void setLocalPagamentoOp(final String localPagamentoOp) {
+        this.localPagamentoOp = localPagamentoOp;
+    }
+
+    /**
+     * Gets a codCedente.
+     * @return the value of a codCedente.
+     */
+    final public String getCodCedente() {
+        return this.codCedente;
+    }
+
+    /**
+     * Sets a codCedente. Agencia / codigo do cedente.
+     * @param codCedente The codCedente to set.
+     */
+    final public void setCodCedente(final String codCedente) {
+        this.codCedente = codCedente;
+    }
+
+    /**
+     * Gets a numDocumento.
+     * @return the value of a numDocumento.
+     */
+    final public String getNumDocumento() {
+        return this.numDocumento;
+    }
+
+    /**
+     * Sets a numDocumento. Numero do documento.
+     * @param numDocumento The numDocumento to set.
+     */
+    final public void setNumDocumento(final String numDocumento) {
+        this.numDocumento = numDocumento;
+    }
+
+    /**
+     * Gets a dataProcessamento.
+     * @return the value of a dataProcessamento.
+     */
+    final public String getDataProcessamento() {
+        return this.dataProcessamento;
+    }
+
+    /**
+     * Sets a dataProcessamento. Data de processamento.
+     * @param dataProcessamento The dataProcessamento to set.
+     */
+    final public void setDataProcessamento(final String dataProcessamento) {
+        this.dataProcessamento = dataProcessamento;
+    }
+
+    /**
+     * Gets a usoBanco.
+     * @return the value of a usoBanco.
+     */
+    final public String getUsoBanco() {
+        return this.usoBanco;
+    }
+
+    /**
+     * Sets a usoBanco. Uso do banco.
+     * @param usoBanco The usoBanco to set.
+     */
+    final public void setUsoBanco(final String usoBanco) {
+        this.usoBanco = usoBanco;
+    }
+
+    /**
+     * Gets a cip.
+     * @return the value of a cip.
+     */
+    final public String getCip() {
+        return this.cip;
+    }
+
+    /**
+     * Sets a cip. CIP.
+     * @param cip The cip to set.
+     */
+    final public void setCip(final String cip) {
+        this.cip = cip;
+    }
+
+    /**
+     * Gets a carteira.
+     * @return the value of a carteira.
+     */
+    final public String getCarteira() {
+        return this.carteira;
+    }
+
+    /**
+     * Sets a carteira. Carteira.
+     * @param carteira The carteira to set.
+     */
+    final public void setCarteira(final String carteira) {
+        this.carteira = carteira;
+    }
+
+    /**
+     * Gets a quantidade.
+     * @return the value of a quantidade.
+     */
+    final public String getQuantidade() {
+        return this.quantidade;
+    }
+
+    /**
+     * Sets a quantidade. Quantidade.
+     * @param quantidade The quantidade to set.
+     */
+    final public void setQuantidade(final String quantidade) {
+        this.quantidade = quantidade;
+    }
+
+    /**
+     * Gets a valorDoc.
+     * @return the value of a valorDoc.
+     */
+    final public String getValorDoc() {
+        return this.valorDoc;
+    }
+
+    /**
+     * Sets a valorDoc. Valor do documento.
+     * @param valorDoc The valorDoc to set.
+     */
+    final public void setValorDoc(final String valorDoc) {
+        this.valorDoc = valorDoc;
+    }
+
+    /**
+     * Gets a deducoes.
+     * @return the value of a deducoes.
+     */
+    final public String getDeducoes() {
+        return this.deducoes;
+    }
+
+    /**
+     * Sets a deducoes. Outras deducoes.
+     * @param deducoes The deducoes to set.
+     */
+    final public void setDeducoes(final String deducoes) {
+        this.deducoes = deducoes;
+    }
+
+    /**
+     * Gets a acrescimos.
+     * @return the value of a acrescimos.
+     */
+    final public String getAcrescimos() {
+        return this.acrescimos;
+    }
+
+    /**
+     * Sets a acrescimos. Outros acrescimos.
+     * @param acrescimos The acrescimos to set.
+     */
+    final public void setAcrescimos(final String acrescimos) {
+        this.acrescimos = acrescimos;
+    }
+
+    /**
+     * Gets a valorCobrado.
+     * @return the value of a valorCobrado.
+     */
+    final public String getValorCobrado() {
+        return this.valorCobrado;
+    }
+
+    /**
+     * Sets a valorCobrado. Valor cobrado.
+     * @param valorCobrado The valorCobrado to set.
+     */
+    final public void setValorCobrado(final String valorCobrado) {
+        this.valorCobrado = valorCobrado;
+    }
+
+    /**
+     * Gets a pagadorCidade.
+     * @return the value of a pagadorCidade.
+     */
+    public final String getPagadorCidade() {
+        return this.pagadorCidade;
+    }
 }

@@ -34,29 +34,29 @@ final class BoletoCancelListener implements DialogInterface.OnCancelListener
 			while (nfe.tempRecord.hasNext())
 			{
 				bp = new CheckDigitCalculator();
-				bp.setDigitableLine(nfe.tempRecord.getString("LinhaDigitavel"));
-				bp.setBankName(nfe.tempRecord.getString("NomeBanco"));
-				bp.setBankCode(nfe.tempRecord.getString("CodBanco"));
-				bp.setPaymentPlace(nfe.tempRecord.getString("LocalPagamento"));
-				bp.setOptionalPaymentPlace(nfe.tempRecord.getString("LocalOpcionalPagamento"));
-				bp.setDueDate(nfe.tempRecord.getString("Vencimento"));
-				bp.setAssignorName(nfe.tempRecord.getString("Cedente"));
-				bp.setAssignorAccount(nfe.tempRecord.getString("AgenciaCodigoCedente"));
-				bp.setIssueDate(nfe.tempRecord.getString("Datadocumento"));
-				bp.setDocumentNumber(nfe.tempRecord.getString("NumeroDocumento"));
-				bp.setSpecies(nfe.tempRecord.getString("EspecieDoc"));
-				bp.setAcceptance(nfe.tempRecord.getString("Aceite"));
-				bp.setProcessingDate(nfe.tempRecord.getString("DataProcessameto"));
-				bp.setOurNumber(nfe.tempRecord.getString("NossoNumero"));
-				bp.setBankUse(nfe.tempRecord.getString("UsoDoBanco"));
+				bp.setLinhaDigitavel(nfe.tempRecord.getString("LinhaDigitavel"));
+				bp.setBancoNome(nfe.tempRecord.getString("NomeBanco"));
+				bp.setCodigoBanco(nfe.tempRecord.getString("CodBanco"));
+				bp.setLocalPagamento(nfe.tempRecord.getString("LocalPagamento"));
+				bp.setLocalPagamentoOp(nfe.tempRecord.getString("LocalOpcionalPagamento"));
+				bp.setDataVencimento(nfe.tempRecord.getString("Vencimento"));
+				bp.setCedenteNome(nfe.tempRecord.getString("Cedente"));
+				bp.setCodCedente(nfe.tempRecord.getString("AgenciaCodigoCedente"));
+				bp.setDataEmissao(nfe.tempRecord.getString("Datadocumento"));
+				bp.setNumDocumento(nfe.tempRecord.getString("NumeroDocumento"));
+				bp.setEspecie(nfe.tempRecord.getString("EspecieDoc"));
+				bp.setAceite(nfe.tempRecord.getString("Aceite"));
+				bp.setDataProcessamento(nfe.tempRecord.getString("DataProcessameto"));
+				bp.setNossoNumero(nfe.tempRecord.getString("NossoNumero"));
+				bp.setUsoBanco(nfe.tempRecord.getString("UsoDoBanco"));
 				bp.setCip(nfe.tempRecord.getString("Cip"));
-				bp.setWallet(nfe.tempRecord.getString("Carteira"));
-				bp.setCurrency(nfe.tempRecord.getString("EspecieMoeda"));
-				bp.setQuantity(nfe.tempRecord.getString("Quantidade"));
-				bp.setValue(nfe.tempRecord.getString("Valor"));
-				bp.setDocumentValue(nfe.tempRecord.getString("ValorDocumento"));
+				bp.setCarteira(nfe.tempRecord.getString("Carteira"));
+				bp.setMoeda(nfe.tempRecord.getString("EspecieMoeda"));
+				bp.setQuantidade(nfe.tempRecord.getString("Quantidade"));
+				bp.setValor(nfe.tempRecord.getString("Valor"));
+				bp.setValorDoc(nfe.tempRecord.getString("ValorDocumento"));
 				// Only the first of the seven instruction lines has text; the rest are blank.
-				bp.setInstructionLines(new String[]
+				bp.setInstrucaoCedente(new String[]
 				{
 						"Instrucoes de responsabilidade do cedente    *** Valores expressos em R$ ***",
 						"",
@@ -66,17 +66,17 @@ final class BoletoCancelListener implements DialogInterface.OnCancelListener
 						"",
 						""
 				});
-				bp.setDiscount(nfe.tempRecord.getString("Desconto"));
-				bp.setDeductions(nfe.tempRecord.getString("Deducoes"));
-				bp.setFine(nfe.tempRecord.getString("Multa"));
-				bp.setAdditions(nfe.tempRecord.getString("Acrescimos"));
-				bp.setAmountCharged(nfe.tempRecord.getString("ValorCobrado"));
-				bp.setPayerName(nfe.tempRecord.getString("SacadoNome"));
-				bp.setPayerAddress(nfe.tempRecord.getString("SacadoEndereco"));
-				bp.setPayerZip(nfe.tempRecord.getString("SacadoCep"));
-				bp.setPayerCity(nfe.tempRecord.getString("SacadoCidade"));
-				bp.setPayerState(nfe.tempRecord.getString("SacadoUF"));
-				bp.setPayerDocument(nfe.tempRecord.getString("SacadoCnpj"));
+				bp.setDescontoAbatimento(nfe.tempRecord.getString("Desconto"));
+				bp.setDeducoes(nfe.tempRecord.getString("Deducoes"));
+				bp.setMulta(nfe.tempRecord.getString("Multa"));
+				bp.setAcrescimos(nfe.tempRecord.getString("Acrescimos"));
+				bp.setValorCobrado(nfe.tempRecord.getString("ValorCobrado"));
+				bp.setPagadorNome(nfe.tempRecord.getString("SacadoNome"));
+				bp.setPagadorEndereco(nfe.tempRecord.getString("SacadoEndereco"));
+				bp.setPagadorCep(nfe.tempRecord.getString("SacadoCep"));
+				bp.setPagadorCidade(nfe.tempRecord.getString("SacadoCidade"));
+				bp.setPagadorEstado(nfe.tempRecord.getString("SacadoUF"));
+				bp.setPagadorCpf(nfe.tempRecord.getString("SacadoCnpj"));
 				MainActivity.boletos.add(bp);
 			}
 			// The record is closed before the print activity is launched.

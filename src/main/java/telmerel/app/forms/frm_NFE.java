@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 
 import com.br.norrimex.a7printertest.MainActivity;
-import com.br.norrimex.a7printertest.PrintText;
+import com.br.norrimex.a7printertest.PrintData;
 
 import telmerel.menu.R;
 
@@ -485,7 +485,7 @@ public class frm_NFE extends Activity {
 	
 	// Builds the order receipt text and hands it to the printer activity
 	public final void printOrder() {
-			MainActivity.printItems.clear();			
+			MainActivity.printList.clear();			
 			
 			CompanyTable compData = new CompanyTable();
 			if (!headerRecord.lookup("Id_Emp").equals(""))
@@ -570,7 +570,7 @@ public class frm_NFE extends Activity {
 			strImp = strImp + "\n";
 			strImp = strImp + "\n";
 			
-			MainActivity.printItems.add(new PrintText(strImp));
+			MainActivity.printList.add(new PrintData(strImp));
 			
 			Intent intent = new Intent(context, MainActivity.class);			
 			intent.putExtra("tipoImpressao", "geral");

@@ -115,40 +115,37 @@ public class BoletoActivity extends Activity implements Runnable {
     	// onCreate are included.
     	boleto = new CheckDigitCalculator();    	
 		boleto.setLinhaDigitavel(linhaDigitavel.getText().toString());
-		boleto.setBanco(banco.getText().toString());
-		boleto.setAgencia(agencia.getText().toString());
+		boleto.setBancoNome(banco.getText().toString());
+		boleto.setCodigoBanco(agencia.getText().toString());
 		boleto.setLocalPagamento(localPagamento.getText().toString());
 		boleto.setLocalPagamentoOp(localPagamentoOp.getText().toString());
-		boleto.setAbatimentos(abatimentos.getText().toString());
-		boleto.setVencimento(vencimento.getText().toString());
-		boleto.setCedente(cedente.getText().toString());
+		boleto.setDescontoAbatimento(abatimentos.getText().toString());
+		boleto.setDataVencimento(vencimento.getText().toString());
+		boleto.setCedenteNome(cedente.getText().toString());
 		boleto.setCodCedente(codCedente.getText().toString());
-		boleto.setDataDocumento(dataDocumento.getText().toString());
+		boleto.setDataEmissao(dataDocumento.getText().toString());
 		boleto.setNumDocumento(numDocumento.getText().toString());
-		boleto.setEspecieDoc(especieDoc.getText().toString());
+		boleto.setEspecie(especieDoc.getText().toString());
 		boleto.setAceite(aceite.getText().toString());
 		boleto.setDataProcessamento(dataProcessamento.getText().toString());
 		boleto.setNossoNumero(nossoNumero.getText().toString());
 		boleto.setUsoBanco(usoBanco.getText().toString());
 		boleto.setCip(cip.getText().toString());
 		boleto.setCarteira(carteira.getText().toString());
-		boleto.setEspecieMoeda(especieMoeda.getText().toString());
+		boleto.setMoeda(especieMoeda.getText().toString());
 		boleto.setQuantidade(quantidade.getText().toString());
 		boleto.setValor(valor.getText().toString());
 		boleto.setValorDoc(valorDoc.getText().toString());
-		// This fixed value is set after the call that passes the field text, so it is the last
-		// abatimentos value the boleto receives; moving it above that call changes which value is
-		// passed last.
-		boleto.setAbatimentos(" -200,00");
 		boleto.setDeducoes(deducoes.getText().toString());
 		boleto.setMulta(multa.getText().toString());
 		boleto.setAcrescimos(acrescimos.getText().toString());
 		boleto.setValorCobrado(valorCobrado.getText().toString());
-		boleto.setSacado(sacado.getText().toString());
-		boleto.setEndereco(endereco.getText().toString());
-		boleto.setCep(cep.getText().toString());
-		boleto.setUf(uf.getText().toString());
-		boleto.setCnpj(cnpj.getText().toString());
+		boleto.setInstrucaoCedente(new String[] { instrucoes.getText().toString(), "", "", "", "", "", "" });
+		boleto.setPagadorNome(sacado.getText().toString());
+		boleto.setPagadorEndereco(endereco.getText().toString());
+		boleto.setPagadorCep(cep.getText().toString());
+		boleto.setPagadorEstado(uf.getText().toString());
+		boleto.setPagadorCpf(cnpj.getText().toString());
 	    
 	    printer = new PrinterConnection();
 		// Printing starts only when connect returns true; otherwise the user gets a toast and no
@@ -167,7 +164,7 @@ public class BoletoActivity extends Activity implements Runnable {
 	        thread.start();
 		}
 		else {
-			Toast.makeText(BoletoActivity.this, "N\u00c3\u00a3o foi poss\u00c3\u00advel realizar a conex\u00c3\u00a3o  com a impressora!", Toast.LENGTH_LONG).show();
+			Toast.makeText(BoletoActivity.this, "N\u00e3o foi poss\u00edvel realizar a conex\u00e3o  com a impressora!", Toast.LENGTH_LONG).show();
         }	    		
 	}
 	
@@ -182,7 +179,7 @@ public class BoletoActivity extends Activity implements Runnable {
 		bindViews();
 		
     	boleto = new CheckDigitCalculator();    	
-		boleto.setLinhaDigitavel("23792.38401 61130.370598 68001.271805 1 56220000320000");
+		linhaDigitavel.setText("23792.38401 61130.370598 68001.271805 1 56220000320000");
 		banco.setText("Bradesco");
 		agencia.setText("237-2");
 		localPagamento.setText("Banco Bradesco S.A.");
@@ -203,6 +200,7 @@ public class BoletoActivity extends Activity implements Runnable {
 		quantidade.setText(" ");
 		valor.setText(" ");
 		valorDoc.setText("3.200,00");
+		abatimentos.setText(" -200,00");
 		// Amounts are padded with leading spaces to eight characters, the width of "3.200,00"; for
 		// example "   50,00" is three spaces plus five characters.
 		deducoes.setText("  -10,00");

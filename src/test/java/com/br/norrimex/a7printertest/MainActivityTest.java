@@ -1,0 +1,85 @@
+package com.br.norrimex.a7printertest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import boleto.core.CheckDigitCalculator;
+
+import java.nio.charset.Charset;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.printer.FakePrinter;
+
+/** The print screen as the sales app starts it: the static lists filled, then the intent. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	static final Charset CP850 = Charset.forName("IBM850");
+
+	static MainActivity start(String type) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tipoImpressao", type);
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	/** Turns the main looper until the screen's status leaves "Imprimindo...". */
+	static String awaitStatus(MainActivity screen) throws InterruptedException {
+		TextView status = screen.findViewById(R.id.textView1);
+		for (int i = 0; i < 500 && status.getText().toString().startsWith("Imprimindo"); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return status.getText().toString();
+	}
+
+	@Test
+	public void geralPrintsEachQueuedText() throws Exception {
+		FakePrinter printer = FakePrinter.pairedOverBluetooth("A7", "00:11:22:33:44:55");
+		MainActivity.printList.clear();
+		MainActivity.printList.add(new PrintData("PEDIDO 12                      CLIENTE 7\n"));
+		MainActivity.printList.add(new PrintData("ITEM 1  2 x 10,50 = 21,00\n"));
+		MainActivity screen = start("geral");
+		assertEquals("Impress\u00e3o conclu\u00edda", awaitStatus(screen));
+		String text = printer.text(CP850);
+		assertTrue(text, text.contains("PEDIDO 12") && text.indexOf("ITEM 1") > text.indexOf("PEDIDO 12"));
+		assertTrue(printer.events.contains("cut:66:80"));
+	}
+
+	@Test
+	public void boletosPrintEachSlipWithItsBarcode() throws Exception {
+		FakePrinter printer = FakePrinter.pairedOverBluetooth("A7", "00:11:22:33:44:55");
+		MainActivity.boletos.clear();
+		CheckDigitCalculator slip = new CheckDigitCalculator();
+		slip.setLinhaDigitavel("23792.38401 61130.370598 68001.271805 1 56220000320000");
+		slip.setBancoNome("Bradesco");
+		slip.setCodigoBanco("237-2");
+		slip.setDataVencimento("27/02/2013");
+		slip.setValorDoc("3.200,00");
+		slip.setPagadorNome("EMPRESA EXEMPLO LTDA");
+		slip.setInstrucaoCedente(new String[] { "Nao receber apos o vencimento", "", "", "", "", "", "" });
+		MainActivity.boletos.add(slip);
+		MainActivity screen = start("boletos");
+		assertEquals("Impress\u00e3o conclu\u00edda", awaitStatus(screen));
+		String text = printer.text(CP850);
+		assertTrue(text, text.contains("Bradesco | 237-2") && text.contains("Vencimento: 27/02/2013")
+				&& text.contains("(=) Valor documento: 3.200,00") && text.contains("Nao receber apos o vencimento")
+				&& text.contains("Sacado: EMPRESA EXEMPLO LTDA"));
+		assertTrue(printer.events.contains("barcode:70:23791562200003200002384061130370596800127180"));
+	}
+
+	@Test
+	public void withoutAPairedPrinterTheScreenSaysSo() throws Exception {
+		MainActivity.printList.clear();
+		MainActivity screen = start("geral");
+		assertEquals("N\u00e3o foi poss\u00edvel realizar a conex\u00e3o com a impressora!", awaitStatus(screen));
+	}
+}
