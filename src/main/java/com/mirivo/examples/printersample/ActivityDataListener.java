@@ -12,6 +12,6 @@ final class ActivityDataListener implements TagListener {
 
 	@Override
 	public final void onTag( TagHandler tag ) {
-		PrinterActivity.access$400( activity, tag );
+		activity.handleTag( tag );
 	}
 }

@@ -11,7 +11,7 @@ final class ActivityDisconnectListener implements Notifier {
 
 	@Override
 	public final void onEvent() {
-		PrinterActivity.access$800( activity, "Printer is disconnected" );
+		activity.showMessage( "Printer is disconnected" );
 		activity.runOnUiThread( new DisconnectNotifier( this ) );
 	}
 }

@@ -9,6 +9,6 @@ final class DelayedCallRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		PrinterActivity.access$900( task.activity );
+		task.activity.restartInventory();
 	}
 }

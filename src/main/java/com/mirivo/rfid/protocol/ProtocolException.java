@@ -1,0 +1,16 @@
+package com.mirivo.rfid.protocol;
+
+import java.io.IOException;
+
+/**
+ * A refused or malformed RFID exchange: a negative code, such as -6 for a short reply, -20 for a
+ * failed authentication, or the negated status byte of a reply.
+ */
+public class ProtocolException extends IOException {
+    public final int code;
+
+    public ProtocolException(int code) {
+        super("Protocol error " + code);
+        this.code = code;
+    }
+}
