@@ -7,10 +7,8 @@ import java.io.IOException;
  * failed authentication, or the negated status byte of a reply.
  */
 public class ProtocolException extends IOException {
-    public final int code;
 
     public ProtocolException(int code) {
         super("Protocol error " + code);
-        this.code = code;
     }
 }
