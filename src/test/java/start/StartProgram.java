@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -56,6 +57,12 @@ public class StartProgram {
 		Intent intent = main.setClassName(chosen.activityInfo.packageName, launcher);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		ShadowLooper.idleMainLooper();
+		// What the screen shows is the last screen that the program started on top of it.
+		for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null;) {
+			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+					.setup().get();
+			ShadowLooper.idleMainLooper();
+		}
 		View root = activity.getWindow().getDecorView().getRootView();
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(shot));
@@ -63,6 +70,6 @@ public class StartProgram {
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("START: " + launcher + " is running; its screen: " + png);
+		System.out.println("START: " + launcher + " is running; its screen (" + activity.getClass().getName() + "): " + png);
 	}
 }
