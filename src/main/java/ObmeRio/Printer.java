@@ -272,6 +272,17 @@ public final class Printer implements Serializable {
 		return connection.writeWaiting(cmdBytes, (int) arrayOfByte[0]) != -1;
 	}
 
+	public final boolean feed(int paramInt) {
+		return feedPaper(paramInt);
+	}
+
+	/** The transports flush on every write, so nothing is left to flush or finish. */
+	public final void flush() {
+	}
+
+	public final void finishPrint() {
+	}
+
 	/**
 	 * Each value is sent low byte first. For example, 600 gives 88 then 2. Values outside 0..65535
 	 * do not fit.

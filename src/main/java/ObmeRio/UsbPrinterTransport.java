@@ -190,8 +190,14 @@ public final class UsbPrinterTransport implements PrinterConnection {
             for (int j = 0; j < i; j++) {
                 // 7 is the USB printer interface class
                 if (this.usbDevice.getInterface(j).getInterfaceClass() == 7) {
-                    this.usbManager.requestPermission(this.usbDevice, this.permissionIntent);
-                    this.connected = true;
+                    // Without permission yet, the receiver finishes the setup once it is granted.
+                    if (!this.usbManager.hasPermission(this.usbDevice)) {
+                        this.usbManager.requestPermission(this.usbDevice, this.permissionIntent);
+                        return this.connected = false;
+                    }
+                    // With it, the setup and the check run now, and connected tells their outcome.
+                    this.permissionReceiver.onReceive(this.context, new Intent("com.android.example.SampleTest")
+                            .putExtra("device", this.usbDevice).putExtra("permission", true));
                     return this.connected;
                 }
             }

@@ -5,10 +5,10 @@ import java.text.NumberFormat;
 
 public final class NumberUtils {
 	/**
-	 * Shared DecimalFormat for the default locale at class load. It is not synchronized, so call
-	 * parseNumber from one thread at a time.
+	 * Shared DecimalFormat for pt-BR (decimal comma), as the callers turn '.' into ',' before
+	 * parsing. It is not synchronized, so call parseNumber from one thread at a time.
 	 */
-	public static NumberFormat numberFormat = DecimalFormat.getInstance();
+	public static NumberFormat numberFormat = DecimalFormat.getInstance(new java.util.Locale("pt", "BR"));
 
 	/**
 	 * Null or unparsable input returns 0. parse reads only the leading number, so "12abc" gives

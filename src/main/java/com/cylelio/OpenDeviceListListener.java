@@ -15,7 +15,7 @@ final class OpenDeviceListListener implements View.OnClickListener {
 		// The current printer is closed before another device is chosen. Request code 10 matches
 		// the device list result.
 		if (CyleLio.printer != null) {
-			CyleLio.printer.close();
+			CyleLio.printer.disconnect();
 		}
 		Intent serverIntent = new Intent(app, DeviceListActivity.class);
 		app.startActivityForResult(serverIntent, 10);

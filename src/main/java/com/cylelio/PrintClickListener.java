@@ -23,7 +23,7 @@ final class PrintClickListener implements View.OnClickListener {
 			Toast.makeText(app.context, StringIds.no_printer_object,
 					Toast.LENGTH_LONG).show();
 		} else {
-			if (!CyleLio.printer.isConnected()) {
+			if (!CyleLio.printer.isReady()) {
 				Toast.makeText(app.context, StringIds.warmingconnect,
 						Toast.LENGTH_LONG).show();
 			} else {
@@ -44,7 +44,7 @@ final class PrintClickListener implements View.OnClickListener {
 
 						// The spinner text selects both the charset for getBytes and the code-page
 						// number. Names missing from the maps fall back to "utf-8" and 23.
-						String fontname = app.encodingSpinner.getSelectedItem()
+						String fontname = app.codePageSpinner.getSelectedItem()
 								.toString().trim();
 						HashMap<String, Integer> fontSizeMap = CyleLio.codePageMap;
 						HashMap<String, String> charsetNameMap = CyleLio.charsetMap;
@@ -63,7 +63,7 @@ final class PrintClickListener implements View.OnClickListener {
 								(byte) chinaMaptoSetHeight };
 						String titleMethod = CyleLio.nfeDocument.companyName;
 
-						CyleLio.printer.setFontStyle(false, false, true, false, false);
+						CyleLio.printer.setTextStyle(false, false, true, false, false);
 						// The code-page command goes out just before the company name bytes, so
 						// the table applies to that name.
 						CyleLio.printer.write(cmdbuf, cmdbuf.length);
@@ -239,10 +239,10 @@ final class PrintClickListener implements View.OnClickListener {
 						}
 
 						tmpbuf[0] = 12;
-						CyleLio.printer.sendCommand(tmpbuf);
+						CyleLio.printer.write(tmpbuf);
 						tmpbuf[0] = 24;
-						CyleLio.printer.sendCommand(tmpbuf);
-						CyleLio.printer.printQrCode(CyleLio.qrCode);
+						CyleLio.printer.write(tmpbuf);
+						CyleLio.printer.checkDevice(CyleLio.qrCode);
 						try {
 							Thread.sleep(200L);
 						} catch (InterruptedException e) {
@@ -274,7 +274,7 @@ final class PrintClickListener implements View.OnClickListener {
 						CyleLio.printer.feed(80);
 						CyleLio.printer.finishPrint();
 
-						if (CyleLio.printer.hasCutter()) {
+						if (CyleLio.printer.checkPaper()) {
 							CyleLio.printer.cutPaper();
 						}
 					} else {

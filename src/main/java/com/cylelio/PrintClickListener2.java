@@ -84,8 +84,8 @@ final class PrintClickListener2 implements View.OnClickListener{
 				
 				if(!app.printTextEdit.getText().toString().equals("")){
 					String codepage = app.codePageSpinner.getSelectedItem().toString().trim();
-					HashMap<String,Integer> codePageFontSizeTable = CyleLio.get_codePageFontSizeTable();
-					HashMap<String,String> codePageCharsetTable = CyleLio.get_codePageCharsetTable();
+					HashMap<String,Integer> codePageFontSizeTable = CyleLio.codePageMap;
+					HashMap<String,String> codePageCharsetTable = CyleLio.charsetMap;
 					// Code pages missing from the tables fall back to "utf-8" and 23.
 					String charset = codePageCharsetTable.containsKey(codepage)?codePageCharsetTable.get(codepage):"utf-8";
 					int fontsize = codePageFontSizeTable.containsKey(codepage)?codePageFontSizeTable.get(codepage):23;

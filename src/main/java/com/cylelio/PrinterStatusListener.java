@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Shows getStatusText in statusView. A null or disconnected printer shows a toast instead.
+ * Shows getBatteryLevel in statusView. A null or disconnected printer shows a toast instead.
  */
 final class PrinterStatusListener implements View.OnClickListener {
 	final CyleLio app;
@@ -19,11 +19,11 @@ final class PrinterStatusListener implements View.OnClickListener {
 			Toast.makeText(app.context, StringIds.no_printer_object,
 					Toast.LENGTH_LONG).show();
 		} else {
-			if (!CyleLio.printer.isConnected()) {
+			if (!CyleLio.printer.isReady()) {
 				Toast.makeText(app.context, StringIds.warmingconnect,
 						Toast.LENGTH_LONG).show();
 			} else {
-				app.statusView.setText(CyleLio.printer.getStatusText());
+				app.statusView.setText(CyleLio.printer.getBatteryLevel());
 			}
 		}
 	}
