@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * USB transport that looks for the first device with a printer-class interface. Setup finishes
- * later, in UsbPermissionReceiver, once the permission broadcast arrives. The static fields are
- * shared by every instance.
+ * in UsbPermissionReceiver: within connect when the permission is held, else once the permission
+ * broadcast arrives. The static fields are shared by every instance.
  */
 public final class UsbPrinterTransport implements PrinterConnection {
 
