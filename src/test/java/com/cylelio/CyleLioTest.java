@@ -84,6 +84,7 @@ public class CyleLioTest {
 
 	@Test
 	public void startShowsModelsCodePagesIpFieldAndButtons() {
+		assertNotNull(app.getPackageManager().resolveActivity(app.getIntent(), 0));
 		Spinner models = app.findViewById(WidgetIds.spn_printer_list);
 		assertEquals("DASCOM DT-210", models.getSelectedItem());
 		Spinner codePages = app.findViewById(WidgetIds.spn_language);
@@ -140,6 +141,7 @@ public class CyleLioTest {
 		BluetoothAdapter.getDefaultAdapter().enable();
 		app.findViewById(WidgetIds.btnBT).performClick();
 		Intent request = shadowOf(app).getNextStartedActivityForResult().intent;
+		assertNotNull(app.getPackageManager().resolveActivity(request, 0));
 		DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, request).setup().get();
 		ListView paired = list.findViewById(WidgetIds.paired_devices);
 		paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
