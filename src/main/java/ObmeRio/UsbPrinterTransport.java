@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * USB transport that looks for the first device with a printer-class interface. Setup finishes
- * later, in UsbPermissionReceiver, once the permission broadcast arrives. The static fields are
- * shared by every instance.
+ * in UsbPermissionReceiver: within connect when the permission is held, else once the permission
+ * broadcast arrives. The static fields are shared by every instance.
  */
 public final class UsbPrinterTransport implements PrinterConnection {
 
@@ -190,8 +190,14 @@ public final class UsbPrinterTransport implements PrinterConnection {
             for (int j = 0; j < i; j++) {
                 // 7 is the USB printer interface class
                 if (this.usbDevice.getInterface(j).getInterfaceClass() == 7) {
-                    this.usbManager.requestPermission(this.usbDevice, this.permissionIntent);
-                    this.connected = true;
+                    // Without permission yet, the receiver finishes the setup once it is granted.
+                    if (!this.usbManager.hasPermission(this.usbDevice)) {
+                        this.usbManager.requestPermission(this.usbDevice, this.permissionIntent);
+                        return this.connected = false;
+                    }
+                    // With it, the setup and the check run now, and connected tells their outcome.
+                    this.permissionReceiver.onReceive(this.context, new Intent("com.android.example.SampleTest")
+                            .putExtra("device", this.usbDevice).putExtra("permission", true));
                     return this.connected;
                 }
             }
