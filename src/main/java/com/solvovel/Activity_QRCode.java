@@ -79,7 +79,7 @@ public class Activity_QRCode extends Activity{
 		  sizeAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item, sizes);
 		  sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		  sizeSpinner.setAdapter(sizeAdapter);
-		  sizeSpinner.setOnItemSelectedListener(new QrCodeModeSelectListener(this));	
+		  sizeSpinner.setOnItemSelectedListener(new QrCodeModeSelectListener(this, (byte) 0));	
 		  
 		  levelSpinner = (Spinner)findViewById(ViewIds.spnQRCodeLevel);			
 		  // The order must stay L, M, Q, H. Position 2 (Q) is sent as '2', char code 50.
@@ -88,6 +88,6 @@ public class Activity_QRCode extends Activity{
 		  levelAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item, levels);
 		  levelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		  levelSpinner.setAdapter(levelAdapter);
-		  levelSpinner.setOnItemSelectedListener(new QrCodeSizeSelectListener(this));	
+		  levelSpinner.setOnItemSelectedListener(new QrCodeSizeSelectListener(this, (byte) 0));	
 	 }
 }

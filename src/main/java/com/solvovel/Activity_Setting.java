@@ -33,35 +33,35 @@ public class Activity_Setting extends Activity{
          codepageAdapter = ArrayAdapter.createFromResource(this, ArrayResourceIds.codepage, android.R.layout.simple_spinner_item);
          codepageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
          codepageSpinner.setAdapter(codepageAdapter);
-         codepageSpinner.setOnItemSelectedListener(new CodepageSelectListener(this));
+         codepageSpinner.setOnItemSelectedListener(new CodepageSelectListener(this, (byte) 0));
          
          cutSpinner = (Spinner)findViewById(ViewIds.spnCut);
          cutAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item);
          cutAdapter = ArrayAdapter.createFromResource(this, ArrayResourceIds.cut_paper_list, android.R.layout.simple_spinner_item);
          cutAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
          cutSpinner.setAdapter(cutAdapter);
-         cutSpinner.setOnItemSelectedListener(new CutSelectListener(this));	
+         cutSpinner.setOnItemSelectedListener(new CutSelectListener(this, (byte) 0));	
          
          cashdrawerSpinner = (Spinner)findViewById(ViewIds.spnCashdrawer);  		
          cashdrawerAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item);
          cashdrawerAdapter = ArrayAdapter.createFromResource(this, ArrayResourceIds.open_cashdrawer_list, android.R.layout.simple_spinner_item);
          cashdrawerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
          cashdrawerSpinner.setAdapter(cashdrawerAdapter);
-         cashdrawerSpinner.setOnItemSelectedListener(new CashdrawerSelectListener(this));	 
+         cashdrawerSpinner.setOnItemSelectedListener(new CashdrawerSelectListener(this, (byte) 0));	 
   		
          buzzerSpinner = (Spinner)findViewById(ViewIds.spnBuzzer);  		
          buzzerAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item);
          buzzerAdapter = ArrayAdapter.createFromResource(this, ArrayResourceIds.buzzer_list, android.R.layout.simple_spinner_item);
          buzzerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
          buzzerSpinner.setAdapter(buzzerAdapter);
-         buzzerSpinner.setOnItemSelectedListener(new BuzzerSelectListener(this));	 
+         buzzerSpinner.setOnItemSelectedListener(new BuzzerSelectListener(this, (byte) 0));	 
   		
          feedsSpinner = (Spinner)findViewById(ViewIds.spnFeeds);  		
          feedsAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item);
          feedsAdapter = ArrayAdapter.createFromResource(this, ArrayResourceIds.feeds_list, android.R.layout.simple_spinner_item);
          feedsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
          feedsSpinner.setAdapter(feedsAdapter);
-         feedsSpinner.setOnItemSelectedListener(new FeedsSelectListener(this));	
+         feedsSpinner.setOnItemSelectedListener(new FeedsSelectListener(this, (byte) 0));	
          
          context = getApplicationContext();
          preferenceStore = new HPRTAndroidSDK.e(context);

@@ -29,9 +29,12 @@ final class FileListClickListener implements OnItemClickListener {
 		}
 
 		File file = (File) activity.files.get(position);
-		// Only an entry that is not a plain file opens a nested browser on that folder, with the
-		// same filter and request code 10. Tapping a file does nothing here.
-		if (!file.isFile()) {
+		// A file goes back to the caller in "FilePath"; a folder opens a nested browser on it, with
+		// the same filter and request code 10.
+		if (file.isFile()) {
+			activity.setResult(1, new Intent().putExtra("FilePath", file.getAbsolutePath()));
+			activity.finish();
+		} else {
 
 			Intent intent = new Intent();
 

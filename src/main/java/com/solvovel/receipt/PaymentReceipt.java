@@ -32,6 +32,7 @@ public final class PaymentReceipt
 	public String cardNumber;
 	public String amount;
 	public String date;
+	public String time;
 	String separator = "";
 	public ArrayList items = new ArrayList<>();
 	

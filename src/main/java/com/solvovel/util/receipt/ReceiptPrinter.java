@@ -139,17 +139,9 @@ public final class ReceiptPrinter implements Runnable {
 		}
 
 
-		// The key is formatted before it is shortened, so this line shows all 44 characters while
-		// setKey receives 43.
 		printer.addFields(printer.accessKeyLines, printer.accessKeyPlaceholders, new
                 String[]{ReceiptDevice.formatKey(Invoice.current.accessKey)});
 
-		// the printed key keeps only its first 43 characters
-		if(Invoice.current.accessKey.length() == 44) {
-			// This overwrites the invoice field, so the shortened key remains after this call.
-			// Keys of other lengths pass unchanged.
-			Invoice.current.accessKey = Invoice.current.accessKey.substring(0, 43);
-		}
 		printer.begin();
 		HPRTAndroidSDK.b_2.b();
 		printer.setKey(Invoice.current.accessKey);
