@@ -6,16 +6,11 @@ public class PrinterStatus {
 
 	/** GS r 1, the paper sensor status; the count of bytes read into status (1), or -1. */
 	public static int getTransmitStatus(byte[] status) {
-		return query(new byte[] { 0x1D, 'r', 1 }, status);
+		return b_2.query(new byte[] { 0x1D, 'r', 1 }, status);
 	}
 
 	/** DLE EOT n (n = 1..4), the real-time status; the count of bytes read into status (1), or -1. */
 	public static int getRealTimeStatus(byte n, byte[] status) {
-		return query(new byte[] { 0x10, 0x04, n }, status);
-	}
-
-	private static int query(byte[] command, byte[] status) {
-		if (b_2.write(command) < 0) return -1;
-		return b_2.read(status);
+		return b_2.query(new byte[] { 0x10, 0x04, n }, status);
 	}
 }
