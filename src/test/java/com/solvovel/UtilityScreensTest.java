@@ -242,6 +242,7 @@ public class UtilityScreensTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, manage.keyAdapter.getCount());
+		assertNotNull(printer.awaitEvent("define-nv:0"));
 		assertEquals(java.util.Arrays.asList("define-nv:1", "define-nv:2", "define-nv:1", "define-nv:0"),
 				printer.events.stream().filter(e -> e.startsWith("define-nv")).collect(java.util.stream.Collectors.toList()));
 	}
@@ -252,6 +253,7 @@ public class UtilityScreensTest {
 		main.findViewById(ViewIds.btnPrintImageFile).performClick();
 		choose(main, photo);
 		idleUntil(() -> "succeed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertNotNull(printer.awaitEvent("image:40x50"));
 		assertEquals(java.util.Arrays.asList("image:40x100", "image:40x100", "image:40x50"),
 				printer.events.stream().filter(e -> e.startsWith("image:")).collect(java.util.stream.Collectors.toList()));
 	}
@@ -267,6 +269,6 @@ public class UtilityScreensTest {
 		choose(main, prn);
 		idleUntil(() -> "succeed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		assertTrue(printer.awaitText("ETIQUETA PRN\n").endsWith("ETIQUETA PRN\n"));
-		assertTrue(printer.events.contains("cut"));
+		assertNotNull(printer.awaitEvent("cut"));
 	}
 }
