@@ -1,6 +1,7 @@
 package com.br.norrimex.a7printertest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import boleto.core.CheckDigitCalculator;
+
+import com.app.print.data.invoice.Invoice;
+import com.app.print.data.invoice.InvoiceItem;
 
 import java.nio.charset.Charset;
 
@@ -77,9 +81,38 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void nfePrintsTheDanfeSimplified() throws Exception {
+		FakePrinter printer = FakePrinter.pairedOverBluetooth("A7", "00:11:22:33:44:55");
+		Invoice nfe = MainActivity.nfeData;
+		nfe.issuerName = "DISTRIBUIDORA EXEMPLO LTDA";
+		nfe.issuerStreet = "DAS FLORES, 10";
+		nfe.number = "000123";
+		nfe.series = "1";
+		nfe.accessKey = "35261212345678000190550010000001231000001234";
+		nfe.operationNature = "VENDA";
+		nfe.recipientName = "MERCADO DO BAIRRO";
+		nfe.total = "35,00";
+		nfe.items.clear();
+		InvoiceItem item = new InvoiceItem();
+		item.description = "ARROZ 5KG";
+		item.unit = "UN";
+		item.quantity = "2";
+		item.unitValue = "17,50";
+		item.totalValue = "35,00";
+		nfe.items.add(item);
+		MainActivity screen = start("nfe");
+		assertEquals("Impress\u00e3o conclu\u00edda", awaitStatus(screen));
+		String text = printer.text();
+		assertTrue(text, text.contains(" EMITENTE:\n DISTRIBUIDORA EXEMPLO LTDA\n Rua DAS FLORES, 10")
+				&& text.contains(" 3526 1212 3456 7800 0190 5500 1000 0001 2310 0000 1234") && text.contains("MERCADO DO BAIRRO")
+				&& text.contains("ARROZ 5KG  | UN | 2    | 17,50   | 35,00") && text.contains("Total      |    |      |         | 35,00"));
+		assertNotNull(printer.awaitEvent("barcode:73:"));
+	}
+
+	@Test
 	public void withoutAPairedPrinterTheScreenSaysSo() throws Exception {
-		MainActivity.printList.clear();
-		MainActivity screen = start("geral");
-		assertEquals("N\u00e3o foi poss\u00edvel realizar a conex\u00e3o com a impressora!", awaitStatus(screen));
+		String refused = "N\u00e3o foi poss\u00edvel realizar a conex\u00e3o com a impressora!";
+		assertEquals(refused, awaitStatus(start("geral")));
+		assertEquals(refused, awaitStatus(start("nfe")));
 	}
 }
