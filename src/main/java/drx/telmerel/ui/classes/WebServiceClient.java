@@ -1,7 +1,6 @@
 package drx.telmerel.ui.classes;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -111,7 +110,7 @@ public final class WebServiceClient
 	{
 		try
 		{
-			return call("upload", new String[] { "path", remotePath }, readFile(new File(localPath))) != null;
+			return call("upload", new String[] { "path", remotePath }, readAll(new FileInputStream(localPath))) != null;
 		}
 		catch (IOException e)
 		{
@@ -252,11 +251,6 @@ public final class WebServiceClient
 			if (connection != null)
 				connection.disconnect();
 		}
-	}
-
-	private static byte[] readFile(File file) throws IOException
-	{
-		return readAll(new FileInputStream(file));
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException
