@@ -1,5 +1,10 @@
 package com.lvrenyang.myactivity;
 
+import android.os.Bundle;
+import android.webkit.JavascriptInterface;
+
+import com.lvrenyang.myprinter.PrinterThread;
+
 /*
 holds a reference to the JSAndroidActivity instance
 */
@@ -13,4 +18,17 @@ final class JsActivityHolder {
 	}
     
     final JSAndroidActivity jsActivity;
+
+    /** Called by the page's script: prints the text and a line feed. */
+    @JavascriptInterface
+    public void print(String text) {
+        if (PrinterThread.isAnyConnected()) {
+            byte[] bytes = (text + "\n").getBytes();
+            Bundle data = new Bundle();
+            data.putByteArray("bytespara1", bytes);
+            data.putInt("intpara1", 0);
+            data.putInt("intpara2", bytes.length);
+            PrinterThread.postMessage(100100, data);
+        }
+    }
 }

@@ -31,7 +31,7 @@ final class PrintAllClickListener implements View.OnClickListener {
 		}
 		
 		// Every command below is sent only when connected. Otherwise the user gets a prompt.
-		if(WorkService.workThread.isConnected()) {
+		if(WorkService.workThread.isAnyConnected()) {
 			byte[] flag = new byte[0];
 			
 			//初始化
@@ -48,9 +48,9 @@ final class PrintAllClickListener implements View.OnClickListener {
 			printDensity.putInt("intpara1", MainActivity.pendingDensity);
 
 			//初始化
-			WorkService.workThread.handleCmd(100118, printInit);
+			WorkService.workThread.postMessage(100118, printInit);
 			//设置打印浓度
-			WorkService.workThread.handleCmd(100116, printDensity);
+			WorkService.workThread.postMessage(100116, printDensity);
 			
 			int position = 0;
 			for (position = 0; position < PrintItemStore.printItems.size(); position++) {
@@ -61,12 +61,12 @@ final class PrintAllClickListener implements View.OnClickListener {
 		        // The scaled size is truncated toward zero. For example, pageSize 100 with scale
 		        // 0.755 gives 75.
 		        printPagesize.putInt("intpara1", (int) (printItem.pageSize * MainActivity.scale));
-				WorkService.workThread.handleCmd(100114, printPagesize);
+				WorkService.workThread.postMessage(100114, printPagesize);
 				
 				//打印方向
 				Bundle printDirection = new Bundle();
 				printDirection.putInt("intpara1", printItem.direction);
-				WorkService.workThread.handleCmd(100112, printDirection);
+				WorkService.workThread.postMessage(100112, printDirection);
 				
 				//打印内容
 				Bundle printData = new Bundle();
@@ -81,12 +81,12 @@ final class PrintAllClickListener implements View.OnClickListener {
 				printPageto.putByteArray("bytespara1", flag);
 				printPageto.putInt("intpara1", 0);
 				printPageto.putInt("intpara2", 0);
-				WorkService.workThread.handleCmd(100110, printData);
+				WorkService.workThread.postMessage(100110, printData);
 				
 			}
 			
         	//打印页面
-			WorkService.workThread.handleCmd(100100, printPageto);
+			WorkService.workThread.postMessage(100100, printPageto);
 		} else {
 			Toast.makeText(mainActivity, PrintStatusStrings.connectPrompt, Toast.LENGTH_SHORT).show();
 		}

@@ -62,7 +62,7 @@ public class QrcodeActivity extends Activity implements View.OnClickListener{
 				int err = errorCorrectionIndex+1;
 				//传递打印参数和要打印的数据，工作线程会根据这些数据执行打印内容
 				
-				if(WorkService.workThread.isConnected()){
+				if(WorkService.workThread.isAnyConnected()){
 					Bundle data = new Bundle();
 					data.putString("strpara1",qrcodedata);
 					data.putInt("intpara1",size);
@@ -71,9 +71,9 @@ public class QrcodeActivity extends Activity implements View.OnClickListener{
 					// The checkbox only selects the command code. Both codes get the same bundle
 					// keys.
 					if(useEpsonCheckBox.isChecked()){
-						WorkService.workThread.handleCmd(100123, data);
+						WorkService.workThread.postMessage(100123, data);
 					}else{
-						WorkService.workThread.handleCmd(100122, data);
+						WorkService.workThread.postMessage(100122, data);
 					}
 				}
 				else{

@@ -33,10 +33,10 @@ public class SetKeyActivity extends Activity implements View.OnClickListener {
 			if(keyByte.length != 8)
 				return;
 			// The key is only sent while connected. Otherwise the user gets a prompt.
-			if(WorkService.workThread.isConnected()) {
+			if(WorkService.workThread.isAnyConnected()) {
 				Bundle data = new Bundle();
 				data.putByteArray("bytespara1", keyByte);
-				WorkService.workThread.handleCmd(100104, data);
+				WorkService.workThread.postMessage(100104, data);
 			} else {
 				Toast.makeText(this, PrintStatusStrings.connectPrompt, Toast.LENGTH_SHORT).show();
 			}

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import com.lvrenyang.io.OnDataReceivedListener;
+import com.lvrenyang.listener.ReadListener;
 import com.lvrenyang.util.ByteUtils;
 
-final class TC03DataListener implements OnDataReceivedListener {
+final class TC03DataListener implements ReadListener {
 
 	final TC03Activity activity;
 	

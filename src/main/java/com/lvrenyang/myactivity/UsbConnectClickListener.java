@@ -41,7 +41,7 @@ final class UsbConnectClickListener
 		}
 		else
 		{
-			Toast.makeText(ConnectUSBActivity.context, "No Permission", Toast.LENGTH_LONG).show();
+			Toast.makeText(ConnectUSBActivity.activityContext, "No Permission", Toast.LENGTH_LONG).show();
 		}
 	}
 

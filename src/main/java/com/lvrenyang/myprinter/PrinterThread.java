@@ -21,6 +21,9 @@ import com.lvrenyang.util.FileUtils;
  */
 public final class PrinterThread extends Thread {
 
+	/** Connection progress for the main screen's status bar: arg1 0..100. */
+	public static final int MSG_STATUS = 100301;
+
 	public static UsbConnectionThread usbPortThread = null;
 	public static NetPortThread netPortThread = null;
 	public static SerialPortThread serialPortThread = null;
@@ -61,9 +64,9 @@ public final class PrinterThread extends Thread {
 			serialPortThread = null;
 			NetPortThread.quit();
 			netPortThread = null;
-			IoThread.quit();
+			IoThread.releaseInstance();
 			ttyPortThread = null;
-			UsbConnectionThread.quit();
+			UsbConnectionThread.releaseInstance();
 			usbPortThread = null;
 		// workHandler stays set, but with workLooper null every post method drops its message.
 		if(workLooper!= null){
@@ -148,23 +151,32 @@ public final class PrinterThread extends Thread {
 		}
 	}
 	
+	public static void closeDriverD() {
+		closeBtPort();
+		closeNetPort();
+		closeUsbDriver();
+	}
+
 	public static boolean isConnected() {
 		return connected;
 	}
 	
 	public static boolean isAnyConnected() {
 		// Serial and TTY ports are not checked.
-		return BtPortThread.isOpened() || NetPortThread.isOpened()  || UsbConnectionThread.isOpened() ;
+		return BtPortThread.isOpened() || NetPortThread.isOpened()  || UsbConnectionThread.isConnected() ;
 	}
 
 	@Override
 	public final void run() {
 		Looper.prepare();
-		workLooper = Looper.myLooper();
-		workHandler = new WorkHandler();
-		// Set once workHandler exists. The post methods test the handler and looper rather than
-		// this flag.
-		ready = true;
+		synchronized (PrinterThread.class) {
+			workLooper = Looper.myLooper();
+			workHandler = new WorkHandler();
+			// Set once workHandler exists; start() waits for it, so no request posted after the
+			// service is created is dropped.
+			ready = true;
+			PrinterThread.class.notifyAll();
+		}
 		Looper.loop();
 	}
 
@@ -173,6 +185,15 @@ public final class PrinterThread extends Thread {
 		// Starts this looper thread, then every port thread. A thread can be started only once, so
 		// calling this twice throws.
 		super.start();
+		synchronized (PrinterThread.class) {
+			while (!ready) {
+				try {
+					PrinterThread.class.wait();
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
+		}
 		netPortThread.start();
 		serialPortThread.start();
 		btPortThread.start();

@@ -143,4 +143,12 @@ public final class ViewIds {
 	public final static int tvListItemPrinterName = 2131558787;
 	public final static int tvRightSpace = 2131558570;
 	public final static int vPager = 2131558789;
+
+	// QrcodeActivity's views, in the activity_qrcode layout; no fixed numbers
+	public final static int buttonPrintQRCode = R.id.buttonPrintQRCode;
+	public final static int editTextQrcode = R.id.editTextQrcode;
+	public final static int buttonQrcodetype = R.id.buttonQrcodetype;
+	public final static int buttonQrcodeWidth = R.id.buttonQrcodeWidth;
+	public final static int buttonErrorCorrectionLevel = R.id.buttonErrorCorrectionLevel;
+	public final static int checkBoxUseEpsonQRCmd = R.id.checkBoxUseEpsonQRCmd;
 }

@@ -94,7 +94,7 @@ public class UsbConnectionThread extends Thread
 		{
 			if (listener != null)
 			{
-				listener.onRead(buf, length);
+				listener.onData(buf, length);
 			}
 		}
 	}
