@@ -16,7 +16,7 @@ import com.lvrenyang.util.ByteUtils;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 
-import javax.crypto.Cipher;
+import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -145,8 +145,9 @@ final class WorkHandler extends Handler {
 	}
 
 	/**
-	 * Sends the challenge (1F 1F 02 08 00 + 8 random bytes); the printer answers the challenge
-	 * DES-encrypted under the key it holds, which must equal the same under the typed key.
+	 * Sends the challenge (1F 1F 02 08 00 + 8 random bytes); the printer answers with the first 8
+	 * bytes of HMAC-SHA256 of the challenge under the key it holds, which must equal the same under
+	 * the typed key.
 	 */
 	private static boolean checkKey(byte[] key, byte[] challenge) {
 		try {
@@ -158,9 +159,9 @@ final class WorkHandler extends Handler {
 			byte[] answer = new byte[8];
 			if (read(answer, 8, 3000) != 8)
 				return false;
-			Cipher des = Cipher.getInstance("DES/ECB/NoPadding");
-			des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DES"));
-			return Arrays.equals(answer, des.doFinal(challenge));
+			Mac mac = Mac.getInstance("HmacSHA256");
+			mac.init(new SecretKeySpec(key, "HmacSHA256"));
+			return Arrays.equals(answer, Arrays.copyOf(mac.doFinal(challenge), 8));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

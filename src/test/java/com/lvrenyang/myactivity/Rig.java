@@ -14,6 +14,7 @@ import com.lvrenyang.myprinter.WorkService;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -47,6 +48,16 @@ final class Rig {
 		if (worker != null)
 			shadowOf(worker.getLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Turns the main looper until what a port's reading thread posted there has been handled. */
+	static void awaitMain(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.yield();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	static MainActivity main() {
