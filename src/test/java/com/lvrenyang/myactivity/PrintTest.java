@@ -177,10 +177,10 @@ public class PrintTest {
 		screen.findViewById(R.id.buttonPrintCurve).performClick();
 		Rig.settle();
 		assertDone();
-		assertNotNull(printer.awaitEvent("line:1:176:179"));
+		assertEquals(360, printer.awaitEvents(360).size());
 		assertEquals("line:1:180:183", printer.events.get(0));
 		assertEquals("line:1:360:363", printer.events.get(90));
-		assertEquals(360, printer.events.size());
+		assertEquals("line:1:0:3", printer.events.get(270));
 	}
 
 	@Test
