@@ -64,6 +64,7 @@ public class Activity_QRCode extends Activity{
 		  // requested after the content is set.
 		  this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		  setContentView(LayoutIds.activity_qrcode);		
+		  findViewById(R.id.qrcode_lvrenyang).setVisibility(View.GONE);
 		  
 		  context = getApplicationContext();
 		  dataEditText = (EditText)this.findViewById(ViewIds.txtQRCodeData);

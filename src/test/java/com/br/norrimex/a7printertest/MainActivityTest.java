@@ -53,9 +53,9 @@ public class MainActivityTest {
 		MainActivity.printList.add(new PrintData("ITEM 1  2 x 10,50 = 21,00\n"));
 		MainActivity screen = start("geral");
 		assertEquals("Impress\u00e3o conclu\u00edda", awaitStatus(screen));
+		assertNotNull(printer.awaitEvent("cut:66:80"));
 		String text = printer.text(CP850);
 		assertTrue(text, text.contains("PEDIDO 12") && text.indexOf("ITEM 1") > text.indexOf("PEDIDO 12"));
-		assertTrue(printer.events.contains("cut:66:80"));
 	}
 
 	@Test
@@ -73,6 +73,7 @@ public class MainActivityTest {
 		MainActivity.boletos.add(slip);
 		MainActivity screen = start("boletos");
 		assertEquals("Impress\u00e3o conclu\u00edda", awaitStatus(screen));
+		assertNotNull(printer.awaitEvent("cut"));
 		String text = printer.text(CP850);
 		assertTrue(text, text.contains("Bradesco | 237-2") && text.contains("Vencimento: 27/02/2013")
 				&& text.contains("(=) Valor documento: 3.200,00") && text.contains("Nao receber apos o vencimento")
@@ -102,6 +103,7 @@ public class MainActivityTest {
 		nfe.items.add(item);
 		MainActivity screen = start("nfe");
 		assertEquals("Impress\u00e3o conclu\u00edda", awaitStatus(screen));
+		printer.awaitText("Total      |    |      |         | 35,00");
 		String text = printer.text();
 		assertTrue(text, text.contains(" EMITENTE:\n DISTRIBUIDORA EXEMPLO LTDA\n Rua DAS FLORES, 10")
 				&& text.contains(" 3526 1212 3456 7800 0190 5500 1000 0001 2310 0000 1234") && text.contains("MERCADO DO BAIRRO")
