@@ -309,7 +309,7 @@ public class frm_Menu extends Activity {
 			LayoutScale.decimalSeparator = ',';
 		}
 
-		ServicoLocalizacao.imei = FormatUtils.getImei(this);
+		ServicoLocalizacao.imei = FormatUtils.getDeviceId(this);
 
 		// Exibe mensagem de carregamento
 		progressDialog = new ProgressDialog(this);

@@ -66,7 +66,7 @@ public final class StockTable extends DataTable {
 			// padText, then " Est: " and the quantity formatted with "F2". The stock row id is the
 			// value.
 			repr = new LabeledValue(cursor.getString(idColumn), 
-									" " + FormatUtils.padText(cursor.getString(valorColumn), 50, ' ') + " Est: " +
+									" " + FormatUtils.padRight(cursor.getString(valorColumn), 50, ' ') + " Est: " +
 									   FormatUtils.formatNumber(FormatUtils.parseNumber(cursor.getString(precoColumn)), "F2"));
 			adapter.add(repr);
 			

@@ -2,7 +2,7 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.FormatUtils;
 
 final class AgendaDeleteClickListener implements View.OnClickListener {
    final frm_Agenda f;

@@ -3,7 +3,7 @@ package telmerel.app.forms;
 import android.content.DialogInterface;
 
 import telmerel.app.classes.AgendaTable;
-import drx.dsale.ui.classes.DatabaseHelper;
+import drx.telmerel.ui.classes.DatabaseHelper;
 
 /**
  * Deletes every agenda entry for the date shown on dateButton, then reloads the views.

@@ -4,7 +4,7 @@ import android.app.TimePickerDialog;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.FormatUtils;
 
 final class AgendaTimeClickListener implements OnClickListener {
 

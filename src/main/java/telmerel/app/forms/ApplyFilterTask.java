@@ -2,7 +2,7 @@ package telmerel.app.forms;
 
 import telmerel.app.classes.DbDialect;
 import telmerel.app.classes.DbType;
-import drx.dsale.ui.classes.ProgressDialogs;
+import drx.telmerel.ui.classes.ProgressDialogs;
 
 import java.text.SimpleDateFormat;
 

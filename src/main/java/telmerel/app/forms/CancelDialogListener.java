@@ -3,7 +3,7 @@ package telmerel.app.forms;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-import drx.dsale.ui.classes.DialogHelper2;
+import drx.telmerel.ui.classes.DialogHelper2;
 
 /**
  * Called when the progress dialog closes: shows the error or reloads the data.

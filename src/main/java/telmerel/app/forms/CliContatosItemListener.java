@@ -34,7 +34,7 @@ final class CliContatosItemListener
 			{
 				// Runs only after the new city adapter is set. The id is cleared so later state
 				// changes don't reselect it.
-				FormatUtils.selectById(contatos.cityCombo, contatos.pendingId);
+				FormatUtils.selectItem(contatos.cityCombo, contatos.pendingId);
 				contatos.pendingId = "";
 			}
 		}

@@ -7,7 +7,7 @@ import android.view.View;
 import telmerel.menu.R;
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.DbDialect;
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.FormatUtils;
 
 //evento
 final class ComunicaCancelListener implements DialogInterface.OnCancelListener

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-import drx.dsale.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.LayoutScale;
 
 final class ComunicaExportClickListener implements View.OnClickListener
 {

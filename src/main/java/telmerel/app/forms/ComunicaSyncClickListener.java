@@ -12,12 +12,11 @@ import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.DateChecksum;
 import telmerel.app.classes.DbDialect;
 import telmerel.app.classes.Order;
-import drx.dsale.esp.util.network.NetworkUtils;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.InputDialog;
-import drx.dsale.ui.classes.LabeledValue;
-import drx.dsale.ui.classes.LayoutScale;
-import drx.dsale.ui.classes.WebServiceClient;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.InputDialog;
+import drx.telmerel.ui.classes.LabeledValue;
+import drx.telmerel.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.WebServiceClient;
 
 final class ComunicaSyncClickListener implements View.OnClickListener
 {

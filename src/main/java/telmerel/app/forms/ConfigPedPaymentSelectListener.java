@@ -61,7 +61,7 @@ final class ConfigPedPaymentSelectListener implements AdapterView.OnItemSelected
 		}
 
 		// Reselects the session's term, since setAdapter resets the spinner's selection.
-		FormatUtils.selectSpinnerValue(
+		FormatUtils.selectItem(
 			this.configPedForm.paymentTermCombo,
 			AppGlobals.userSession.camposQtde.getValue()
 		);

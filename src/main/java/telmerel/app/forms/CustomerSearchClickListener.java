@@ -4,7 +4,7 @@ import android.view.View;
 
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.Order;
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.FormatUtils;
 
 final class CustomerSearchClickListener implements View.OnClickListener {
    final frm_Pedido f;

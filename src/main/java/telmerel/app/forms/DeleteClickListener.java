@@ -2,7 +2,7 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.FormatUtils;
 
 /**
  * Only asks for confirmation. The delete itself runs in form.dialogClickListener when "Sim" is
@@ -20,7 +20,7 @@ final class DeleteClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        FormatUtils.confirm(
+        FormatUtils.showConfirm(
         "Confirma a exclus\u00e3o?",
         "Aten\u00e7\u00e3o!",
         "Sim",

@@ -5,7 +5,7 @@ import android.view.View;
 
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.OrderEvents;
-import drx.dsale.esp.sync.data.SyncGlobals;
+import drx.telmerel.esp.sincronizacao.AppConfig;
 
 /**
  * Deletes the selected order item after confirmation, then goes back to the view that matches

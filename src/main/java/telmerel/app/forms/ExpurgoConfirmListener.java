@@ -39,7 +39,7 @@ final class ExpurgoConfirmListener implements DialogInterface.OnClickListener {
             owner.salesHistoryCheckBox.setChecked(false);
          }
 
-         FormatUtils.showMessageWithAction("Expurgo efetuado com Sucesso", "Sucesso", R.drawable.tick, null, owner.context);
+         FormatUtils.showIconMessage("Expurgo efetuado com Sucesso", "Sucesso", R.drawable.tick, null, owner.context);
       } else {
          FormatUtils.showMessage("Data Inicial inválida!", "Inválida", R.drawable.warning, owner.context);
       }

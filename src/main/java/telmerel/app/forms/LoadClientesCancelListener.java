@@ -2,8 +2,8 @@ package telmerel.app.forms;
 
 import android.content.DialogInterface;
 
-import drx.dsale.ui.classes.DialogHelper2;
-import drx.dsale.ui.classes.WebServiceClient;
+import drx.telmerel.ui.classes.DialogHelper2;
+import drx.telmerel.ui.classes.WebServiceClient;
 
 /**
  * Runs when the loading dialog closes. It frees busyFlag first, applies the loaded data, then

@@ -1,9 +1,9 @@
 package telmerel.app.forms;
 
-import drx.dsale.ui.classes.CompressedDictionary;
-import drx.dsale.ui.classes.DatabaseType;
-import drx.dsale.ui.classes.ProgressDialogs;
-import drx.dsale.ui.classes.WebServiceClient;
+import drx.telmerel.ui.classes.CompressedDictionary;
+import drx.telmerel.ui.classes.DatabaseType;
+import drx.telmerel.ui.classes.ProgressDialogs;
+import drx.telmerel.ui.classes.WebServiceClient;
 
 /**
  * Loads the selected pedido and its items from the server.

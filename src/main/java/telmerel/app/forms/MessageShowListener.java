@@ -27,7 +27,7 @@ final class MessageShowListener implements android.view.View.OnClickListener
         owner.messageQuery.body.setText(owner.messageQuery.body.getCursorText());
         owner.messageQuery.saveSent.setText(owner.messageQuery.saveSent.getCursorText());
         owner.messageQuery.release();
-        FormatUtils.selectComboText(owner.comboRecipient, owner.messageQuery.recipient.getValue());
+        FormatUtils.selectItem(owner.comboRecipient, owner.messageQuery.recipient.getValue());
         owner.textMessage.setText(owner.messageQuery.body.getValue());
         // "S" marks a message to be kept in sent items.
         owner.checkSaveSent.setChecked(owner.messageQuery.saveSent.getValue().equals("S"));

@@ -67,7 +67,7 @@ final class NaoAtendSaveClick implements View.OnClickListener {
 				
 			} else {
 				// next value of the table's sequence
-				String seq = FormatUtils.intToStr(FormatUtils.strToInt(AppGlobals.sequenceStore.getValue(nonOrder.tableName + "_Seq")) + 1);
+				String seq = FormatUtils.format(FormatUtils.toInt(AppGlobals.sequenceStore.getValue(nonOrder.tableName + "_Seq")) + 1);
 				// The store keeps the last number used. For example, a stored "41" becomes "42"
 				// and the id becomes "N42".
 				AppGlobals.sequenceStore.setValue(nonOrder.tableName + "_Seq", seq);

@@ -4,9 +4,9 @@ import android.view.View;
 
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.RecordMark;
-import drx.dsale.ui.classes.ComboAdapter;
-import drx.dsale.ui.classes.DatabaseHelper;
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.ComboAdapter;
+import drx.telmerel.ui.classes.DatabaseHelper;
+import drx.telmerel.ui.classes.FormatUtils;
 
 /**
  * Checks the delete request and asks for confirmation; the delete itself runs in f.dialogOk.

@@ -8,10 +8,10 @@ import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.Order;
 import telmerel.app.classes.PedidoSyncUtils;
 import telmerel.app.classes.Visit;
-import drx.dsale.esp.sincronizacao.PedidoTable;
-import drx.dsale.esp.sincronizacao.tabelas.SyncTables;
-import drx.dsale.ui.classes.ComboAdapter;
-import drx.dsale.ui.classes.LabeledValue;
+import drx.telmerel.esp.sincronizacao.PedidoTable;
+import drx.telmerel.esp.sincronizacao.AppConfig;
+import drx.telmerel.ui.classes.ComboAdapter;
+import drx.telmerel.ui.classes.LabeledValue;
 
 /**
  * Runs when deletion is confirmed. Removes the selected order with its items and print queue

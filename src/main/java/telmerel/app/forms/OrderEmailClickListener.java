@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import telmerel.app.classes.AppGlobals;
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.FormatUtils;
 
 final class OrderEmailClickListener implements View.OnClickListener {
    final frm_Pedido f;

@@ -10,8 +10,8 @@ import telmerel.app.classes.PendingOrder;
 import telmerel.app.classes.PendingOrderItem;
 import telmerel.app.classes.Product;
 import telmerel.app.classes.Representative;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.Row;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.Row;
 
 /**
  * Shows the pending order clicked in the list in the bottom panel, then swaps that panel in for

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import telmerel.app.classes.AppGlobals;
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.FormatUtils;
 
 final class OrderMapClickListener implements View.OnClickListener {
    final frm_Pedido f;

@@ -5,9 +5,9 @@ import android.view.View;
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.Order;
 import telmerel.app.classes.Printer;
-import drx.dsale.ui.classes.DialogHelper2;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.ScaledSpinnerAdapter;
+import drx.telmerel.ui.classes.DialogHelper2;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 
 /**
  * Asks whether to print a copy of the selected order and on which printer, offering the stored

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import telmerel.app.classes.CustomerQuery;
-import drx.dsale.ui.classes.ComboAdapter;
-import drx.dsale.ui.classes.DListViewIconColor;
-import drx.dsale.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.ComboAdapter;
+import drx.telmerel.ui.classes.DListViewIconColor;
+import drx.telmerel.ui.classes.LayoutScale;
 
 final class OrderSearchClickListener implements View.OnClickListener {
    final frm_Pedido f;

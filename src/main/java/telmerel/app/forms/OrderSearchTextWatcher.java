@@ -3,7 +3,7 @@ package telmerel.app.forms;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import drx.dsale.ui.classes.DListViewIconColor;
+import drx.telmerel.ui.classes.DListViewIconColor;
 
 final class OrderSearchTextWatcher implements TextWatcher {
    final frm_Pedido f;

@@ -75,7 +75,7 @@ import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 						// If recomputing fails, the combo goes back to the stored term id and the
 						// session term id is not changed.
 						if (!result) {
-							FormatUtils.selectKey(pedido.termCombo, AppGlobals.userSession.paymentTermId.getString());
+							FormatUtils.selectItem(pedido.termCombo, AppGlobals.userSession.paymentTermId.getString());
 							return;
 						} else {
 							pedido.refreshSummary();

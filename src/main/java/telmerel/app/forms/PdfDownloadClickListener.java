@@ -2,9 +2,9 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-import drx.dsale.ui.classes.DialogHelper;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.ProgressDialogs;
+import drx.telmerel.ui.classes.DialogHelper;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.ProgressDialogs;
 
 /**
  * Starts the download of the NFE pdf of the selected pedido.

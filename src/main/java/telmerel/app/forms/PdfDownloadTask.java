@@ -2,10 +2,10 @@ package telmerel.app.forms;
 
 import android.os.Environment;
 
-import drx.dsale.ui.classes.LayoutScale;
-import drx.dsale.ui.classes.ProgressDialogs;
-import drx.dsale.ui.classes.StringRecord;
-import drx.dsale.ui.classes.WebServiceClient;
+import drx.telmerel.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.ProgressDialogs;
+import drx.telmerel.ui.classes.StringRecord;
+import drx.telmerel.ui.classes.WebServiceClient;
 
 import java.io.File;
 import java.util.List;

@@ -6,8 +6,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
 import telmerel.app.classes.AppGlobals;
-import drx.dsale.ui.classes.InputFormat;
-import drx.dsale.ui.classes.ViewHelper;
+import drx.telmerel.ui.classes.InputFormat;
+import drx.telmerel.ui.classes.ViewHelper;
 
 /**
  * Reacts to the filter combo on the product form. It saves the chosen key and lays out the panels

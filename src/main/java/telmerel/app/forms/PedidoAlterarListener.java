@@ -8,11 +8,10 @@ import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.DateChecksum;
 import telmerel.app.classes.Receivable;
 import telmerel.app.classes.RecordMark;
-import drx.dsale.esp.data.order.CurrentOrder;
-import drx.dsale.esp.sincronizacao.PedidoTable;
-import drx.dsale.ui.classes.ComboAdapter;
-import drx.dsale.ui.classes.DialogHelper2;
-import drx.dsale.ui.classes.LabeledValue;
+import drx.telmerel.esp.sincronizacao.PedidoTable;
+import drx.telmerel.ui.classes.ComboAdapter;
+import drx.telmerel.ui.classes.DialogHelper2;
+import drx.telmerel.ui.classes.LabeledValue;
 
 /**
  * Edit-order handler. It needs a selected client and order and must pass the device-date and sync
@@ -28,7 +27,7 @@ final class PedidoAlterarListener implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         if (!frm_Pedido.clientList.isItemSelected()) {
-            drx.dsale.ui.classes.FormatUtils.showMessage("Selecione o cliente!", "Atenção", frm_Pedido.appContext);
+            drx.telmerel.ui.classes.FormatUtils.showMessage("Selecione o cliente!", "Atenção", frm_Pedido.appContext);
         }
         else {
             // The client key is stored before the checks so the overdue lookup and the password
@@ -41,7 +40,7 @@ final class PedidoAlterarListener implements View.OnClickListener
                     // -1 means no order row is selected in the combo.
                     int pos = ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getSelectedPosition();
                     if (pos == -1)
-                        drx.dsale.ui.classes.FormatUtils.showMessage("Selecione o pedido.", "Atenção", frm_Pedido.appContext);
+                        drx.telmerel.ui.classes.FormatUtils.showMessage("Selecione o pedido.", "Atenção", frm_Pedido.appContext);
                     else {
                         pedido.orderDialog.cancel();
                         AppGlobals.userSession.pedidoKey.setValue(((LabeledValue) ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getItem(pos)).value.toString());
@@ -54,7 +53,7 @@ final class PedidoAlterarListener implements View.OnClickListener
                         // ';' or index 1 is out of bounds. A non-numeric overdueDays makes
                         // parseInt throw.
                         if (AppGlobals.syncManager.overdueDays.getValue().equals(""))
-                            nDiasT = drx.dsale.ui.classes.FormatUtils.toInt(AppConfig.titulosContr.split(";", -1)[1]);
+                            nDiasT = drx.telmerel.ui.classes.FormatUtils.toInt(AppConfig.titulosContr.split(";", -1)[1]);
                         else
                             nDiasT = Integer.parseInt(AppGlobals.syncManager.overdueDays.value);
 
@@ -68,7 +67,7 @@ final class PedidoAlterarListener implements View.OnClickListener
                                 DialogHelper2 hlp = new DialogHelper2();
 
                                 if (!hlp.showConfirm("O cliente possui títulos vencidos:" +
-                                        drx.dsale.ui.classes.FormatUtils.formatAmount(new Receivable().sumByClientSinceDays(AppGlobals.syncManager.clientKey.getValue(),nDiasT),"C") + ". Deseja continuar?", "Atenção", "Sim", "Não", frm_Pedido.appContext)) {
+                                        drx.telmerel.ui.classes.FormatUtils.formatAmount(new Receivable().sumByClientSinceDays(AppGlobals.syncManager.clientKey.getValue(),nDiasT),"C") + ". Deseja continuar?", "Atenção", "Sim", "Não", frm_Pedido.appContext)) {
                                     return;
                                 }
                             }
@@ -76,7 +75,7 @@ final class PedidoAlterarListener implements View.OnClickListener
                                 DialogHelper2 hlp = new DialogHelper2();
 
                                 String result = hlp.showInputDialog("Atenção", "O cliente possui títulos vencidos:" +
-                                        drx.dsale.ui.classes.FormatUtils.formatAmount(new Receivable().sumByClientSinceDays(AppGlobals.syncManager.clientKey.getValue(),nDiasT),"C")
+                                        drx.telmerel.ui.classes.FormatUtils.formatAmount(new Receivable().sumByClientSinceDays(AppGlobals.syncManager.clientKey.getValue(),nDiasT),"C")
                                         + ". Informe a senha para liberação, Usuário: " + AppGlobals.baseUrl + ", cliente " +
                                         AppGlobals.syncManager.clientCode.getValue() + " :", frm_Pedido.appContext);
 
@@ -84,13 +83,13 @@ final class PedidoAlterarListener implements View.OnClickListener
                                 // The typed password must equal the check digit computed from the
                                 // channel and the client code.
                                 if (!result.equals(DateChecksum.computeCheckDigit("4",AppGlobals.channel,AppGlobals.syncManager.clientCode.getValue()))) {
-                                    drx.dsale.ui.classes.FormatUtils.showMessage("Senha inválida.", "Atenção", frm_Pedido.appContext);
+                                    drx.telmerel.ui.classes.FormatUtils.showMessage("Senha inválida.", "Atenção", frm_Pedido.appContext);
                                     return;
                                 }
                             }
                             else if (!AppConfig.titulosContr.split(";", -1)[0].equals("N")) {
-                                drx.dsale.ui.classes.FormatUtils.showMessage("O cliente possui títulos vencidos:" +
-                                        drx.dsale.ui.classes.FormatUtils.formatAmount(new Receivable().sumByClientSinceDays(AppGlobals.syncManager.clientKey.getValue(),nDiasT),"C") + ".", "Atenção", frm_Pedido.appContext);
+                                drx.telmerel.ui.classes.FormatUtils.showMessage("O cliente possui títulos vencidos:" +
+                                        drx.telmerel.ui.classes.FormatUtils.formatAmount(new Receivable().sumByClientSinceDays(AppGlobals.syncManager.clientKey.getValue(),nDiasT),"C") + ".", "Atenção", frm_Pedido.appContext);
                                 return;
                             }
 
@@ -100,7 +99,7 @@ final class PedidoAlterarListener implements View.OnClickListener
 
                         // An order with a recorded communication attempt is locked against edits.
                         if (mark.exists("app_pedido", AppGlobals.userSession.pedidoKey.getValue())) {
-                            drx.dsale.ui.classes.FormatUtils.showMessage("Esse pedido possui tentativa de comunicação. Não pode ser alterado!", "Atenção", frm_Pedido.appContext);
+                            drx.telmerel.ui.classes.FormatUtils.showMessage("Esse pedido possui tentativa de comunicação. Não pode ser alterado!", "Atenção", frm_Pedido.appContext);
                         } else {
                             AppGlobals.userSession.reset();
                             CurrentOrder.pedido.pedidoKey.setValue(AppGlobals.userSession.pedidoKey.getValue());

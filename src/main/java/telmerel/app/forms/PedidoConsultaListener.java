@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import telmerel.app.classes.AppGlobals;
-import drx.dsale.ui.classes.ComboAdapter;
-import drx.dsale.ui.classes.LabeledValue;
+import drx.telmerel.ui.classes.ComboAdapter;
+import drx.telmerel.ui.classes.LabeledValue;
 
 /**
  * View-only order handler. Unlike the edit path it skips the date, sync and overdue checks and
@@ -21,14 +21,14 @@ final class PedidoConsultaListener implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         if (!frm_Pedido.clientList.isItemSelected()) {
-            drx.dsale.ui.classes.FormatUtils.showMessage("Selecione o cliente!", "Atenção", frm_Pedido.appContext);
+            drx.telmerel.ui.classes.FormatUtils.showMessage("Selecione o cliente!", "Atenção", frm_Pedido.appContext);
         } else {
             AppGlobals.syncManager.clientKey.setValue(frm_Pedido.clientList.getSelectedKey());
 
 
             int pos = ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getSelectedPosition();
             if (pos == -1)
-                drx.dsale.ui.classes.FormatUtils.showMessage("Selecione o pedido.", "Atenção", frm_Pedido.appContext);
+                drx.telmerel.ui.classes.FormatUtils.showMessage("Selecione o pedido.", "Atenção", frm_Pedido.appContext);
             else {
                 AppGlobals.userSession.pedidoKey.setValue(((LabeledValue) ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getItem(pos)).value.toString());
 

@@ -3,7 +3,7 @@ package telmerel.app.forms;
 import android.view.View;
 import android.widget.Button;
 
-import drx.dsale.ui.classes.DTextBox;
+import drx.telmerel.ui.classes.DTextBox;
 
 /**
  * Keypad buttons type their own label into the text box that last gained focus.

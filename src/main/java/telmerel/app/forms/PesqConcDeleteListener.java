@@ -2,9 +2,9 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-import drx.dsale.esp.forms.obr.pnl_ExtShopPreco;
-import drx.dsale.ui.classes.DialogHelper2;
-import drx.dsale.ui.classes.ItemGroup;
+import drx.telmerel.esp.forms.obr.pnl_ExtShopPreco;
+import drx.telmerel.ui.classes.DialogHelper2;
+import drx.telmerel.ui.classes.ItemGroup;
 
 /**
  * Deletes the saved record for the selected product and blanks its list slots and inputs.

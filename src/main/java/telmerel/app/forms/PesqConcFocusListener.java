@@ -3,7 +3,7 @@ package telmerel.app.forms;
 import android.graphics.Color;
 import android.view.View;
 
-import drx.dsale.ui.classes.DTextBox;
+import drx.telmerel.ui.classes.DTextBox;
 
 /**
  * Tracks activeTextBox for keypad input and highlights the focused box. Attach it only to DTextBox

@@ -3,9 +3,9 @@ package telmerel.app.forms;
 import android.view.View;
 import android.widget.AdapterView;
 
-import drx.dsale.esp.forms.obr.pnl_ExtShopPreco;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.ItemGroup;
+import drx.telmerel.esp.forms.obr.pnl_ExtShopPreco;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.ItemGroup;
 
 /**
  * Opens the keypad panel for the tapped product, prefilled from the saved record for client, brand

@@ -7,10 +7,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
 import telmerel.app.classes.BrandTable;
-import drx.dsale.esp.forms.obr.pnl_ExtShopPreco;
-import drx.dsale.ui.classes.DatabaseHelper;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.ItemGroup;
+import drx.telmerel.esp.forms.obr.pnl_ExtShopPreco;
+import drx.telmerel.ui.classes.DatabaseHelper;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.ItemGroup;
 
 /**
  * Rebuilds the competitor-product list and the merchandising panel whenever a brand is picked.

@@ -2,9 +2,9 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-import drx.dsale.esp.forms.obr.pnl_ExtShopPreco;
-import drx.dsale.ui.classes.DialogHelper;
-import drx.dsale.ui.classes.ItemGroup;
+import drx.telmerel.esp.forms.obr.pnl_ExtShopPreco;
+import drx.telmerel.ui.classes.DialogHelper;
+import drx.telmerel.ui.classes.ItemGroup;
 
 import java.util.Date;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.RecordMark;
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.FormatUtils;
 
 /**
  * Saves the personal reference being edited. Fields are checked in order and the first failure

@@ -4,7 +4,7 @@ import android.view.View;
 
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.FormatUtils;
 
 /**
  * Shows the highest and lowest price allowed for the current item.

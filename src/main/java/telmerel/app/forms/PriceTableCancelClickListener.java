@@ -2,7 +2,7 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.FormatUtils;
 
 /**
  * The price table dialog closes only once a table is selected. Without one, a message shows and

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.PriceTable;
-import drx.dsale.ui.classes.DbConnection;
-import drx.dsale.ui.classes.DialogHelper;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.KeyValueAdapter;
-import drx.dsale.ui.classes.KeyValueItem;
+import drx.telmerel.ui.classes.DbConnection;
+import drx.telmerel.ui.classes.DialogHelper;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.KeyValueAdapter;
+import drx.telmerel.ui.classes.KeyValueItem;
 
 /**
  * Lists the price tables for the current product and pack. It opens the dialog with the item's

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.Product;
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.FormatUtils;
 
 /**
  * Reloads products filtered by the group combo's text, passed as the fifth loadProducts argument.

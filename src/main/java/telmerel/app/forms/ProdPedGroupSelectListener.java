@@ -11,9 +11,9 @@ import android.widget.Toast;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.Product;
 import telmerel.app.classes.SubGroup;
-import drx.dsale.ui.classes.DComboBox;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.LabeledValue;
+import drx.telmerel.ui.classes.DComboBox;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.LabeledValue;
 
 /**
  * Reacts to a group choice by rebuilding the subgroup combo and, when configured, reloading the

@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import telmerel.menu.R;
-import drx.dsale.ui.classes.BitmapLoader;
-import drx.dsale.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.BitmapLoader;
+import drx.telmerel.ui.classes.LayoutScale;
 
 /**
  * Shows the product characteristics in a dialog with a single OK button.

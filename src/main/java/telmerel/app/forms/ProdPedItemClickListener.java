@@ -9,12 +9,10 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import telmerel.app.classes.AppConfig;
-import drx.dsale.esp.sincronizacao.PedidoItemTable;
+import drx.telmerel.esp.sincronizacao.PedidoItemTable;
 import telmerel.app.classes.UserSession;
-import drx.dsale.esp.strict.runtime.STRegistry;
-import drx.dsale.esp.strict.runtime.STUtils;
-import drx.dsale.ui.classes.ComboAdapter;
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.ComboAdapter;
+import drx.telmerel.ui.classes.FormatUtils;
 
 /**
  * Applies the price table picked in the dialog to the current item and recomputes its net price.
@@ -36,7 +34,6 @@ final class ProdPedItemClickListener implements OnItemClickListener {
 		dbHelper.dados.priceTableCode = as[0];
 		dbHelper.dados.priceTableName = as[1];
 		boolean[] blocked = { false };
-		STUtils stutils = STRegistry.instance;
 		PedidoItemTable helper = dbHelper;
 		PedidoItemTable helper1 = dbHelper;
 		// When no price is found, the dialog closes and the net price is not recalculated. Code
@@ -50,7 +47,6 @@ final class ProdPedItemClickListener implements OnItemClickListener {
 			return;
 		}
 		boolean[] blocked1 = { false };
-		STUtils stutils1 = STRegistry.instance;
 		PedidoItemTable helper2 = dbHelper;
 		userSession.record.asString();
 		UserSession session = userSession;

@@ -5,7 +5,7 @@ import static telmerel.app.classes.AppGlobals.userSession;
 
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.Product;
-import drx.dsale.ui.classes.ProgressDialogs;
+import drx.telmerel.ui.classes.ProgressDialogs;
 
 /**
  * Reloads the product list with no filters, passing false as the last argument, then closes the

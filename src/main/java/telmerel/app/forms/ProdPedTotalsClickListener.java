@@ -9,11 +9,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import telmerel.app.classes.AppConfig;
-import drx.dsale.esp.sincronizacao.PedidoItemTable;
+import drx.telmerel.esp.sincronizacao.PedidoItemTable;
 import telmerel.app.classes.UserSession;
-import drx.dsale.esp.strict.runtime.STRegistry;
-import drx.dsale.esp.strict.runtime.STUtils;
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.FormatUtils;
 
 /**
  * Shows the "Totais" message for the current item, using the quantity and price currently typed
@@ -46,7 +44,6 @@ final class ProdPedTotalsClickListener implements OnClickListener {
 		// dados already holds.
 		if (userSession.printed) {
 			boolean[] blocked = { false };
-			STUtils stutils = STRegistry.instance;
 			PedidoItemTable helper = dbHelper;
 			UserSession session = userSession;
 			UserSession session1 = userSession;

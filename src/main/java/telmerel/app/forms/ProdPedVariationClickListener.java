@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import telmerel.app.classes.VacariacaoItem;
-import drx.dsale.app.forms.produtovariacao.ProdutoVariacaoDialog;
-import drx.dsale.app.forms.produtovariacao.VariationItem;
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.app.forms.produtovariacao.ProdutoVariacaoDialog;
+import drx.telmerel.app.forms.produtovariacao.VariationItem;
+import drx.telmerel.ui.classes.FormatUtils;
 
 /**
  * Opens the variation dialog with each row's quantity filled from the item's saved variations.

@@ -3,7 +3,7 @@ package telmerel.app.forms;
 import android.view.View;
 
 import telmerel.app.classes.AppGlobals;
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.FormatUtils;
 
 /**
  * Shows the description of the product held in AppGlobals.cacheManager, titled "Produto".

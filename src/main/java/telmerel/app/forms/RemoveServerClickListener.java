@@ -2,8 +2,8 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-import drx.dsale.ui.classes.ConfirmDialog;
-import drx.dsale.ui.classes.DialogHelper;
+import drx.telmerel.ui.classes.ConfirmDialog;
+import drx.telmerel.ui.classes.DialogHelper;
 
 //evento
 final class RemoveServerClickListener implements View.OnClickListener

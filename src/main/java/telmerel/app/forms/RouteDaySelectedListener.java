@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.Itinerary;
-import drx.dsale.ui.classes.DComboBox;
-import drx.dsale.ui.classes.DatabaseHelper;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.LabeledValue;
-import drx.dsale.ui.classes.ScaledSpinnerAdapter;
+import drx.telmerel.ui.classes.DComboBox;
+import drx.telmerel.ui.classes.DatabaseHelper;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.LabeledValue;
+import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 
 import java.util.Calendar;
 

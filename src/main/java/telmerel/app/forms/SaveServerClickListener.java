@@ -2,9 +2,9 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-import drx.dsale.ui.classes.ComboAdapter;
-import drx.dsale.ui.classes.DialogHelper;
-import drx.dsale.ui.classes.LabeledValue;
+import drx.telmerel.ui.classes.ComboAdapter;
+import drx.telmerel.ui.classes.DialogHelper;
+import drx.telmerel.ui.classes.LabeledValue;
 
 //evento
 final class SaveServerClickListener implements View.OnClickListener

@@ -3,7 +3,7 @@ package telmerel.app.forms;
 import android.view.View;
 import android.widget.AdapterView;
 
-import drx.dsale.ui.classes.ComboAdapter;
+import drx.telmerel.ui.classes.ComboAdapter;
 
 //evento
 final class ServerItemClickListener implements AdapterView.OnItemClickListener

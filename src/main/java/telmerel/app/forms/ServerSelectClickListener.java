@@ -2,10 +2,10 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-import drx.dsale.esp.util.network.NetworkUtils;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.LabeledValue;
-import drx.dsale.ui.classes.WebServiceClient;
+import drx.telmerel.esp.sincronizacao.AppConfig;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.LabeledValue;
+import drx.telmerel.ui.classes.WebServiceClient;
 
 /**
  * Sets up the selected server and reloads the data.
@@ -32,7 +32,7 @@ final class ServerSelectClickListener implements View.OnClickListener {
 		// services need internet
 		if(!NetworkUtils.isNetworkConnected(form)) {
 
-			FormatUtils.showAlertMessage("Sem conexão com a internet.", "Atenção", form.context);
+			FormatUtils.showMessage("Sem conexão com a internet.", "Atenção", form.context);
 			form.busyFlag = true;
 			return;
 		}

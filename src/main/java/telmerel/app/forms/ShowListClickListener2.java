@@ -2,7 +2,7 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-import drx.dsale.ui.classes.IconSpinnerAdapter;
+import drx.telmerel.ui.classes.IconSpinnerAdapter;
 
 /**
  * Switches from the history panel to the product list with its filter panel.

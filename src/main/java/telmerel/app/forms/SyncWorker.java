@@ -16,15 +16,13 @@ import telmerel.app.classes.PedidoSyncUtils;
 import telmerel.app.classes.QueryOptions;
 import telmerel.app.classes.RecordMark;
 import telmerel.app.classes.SyncScope;
-import drx.dsale.esp.sincronizacao.Sincronizador;
-import drx.dsale.esp.webservice.client.SyncClient;
-import drx.dsale.esp.webservice.client.VersionInfo;
-import drx.dsale.ui.classes.CompressedDictionary;
-import drx.dsale.ui.classes.DatabaseHelper;
-import drx.dsale.ui.classes.DatabaseType;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.LayoutScale;
-import drx.dsale.ui.classes.LocalDatabase;
+import drx.telmerel.esp.sincronizacao.Sincronizador;
+import drx.telmerel.ui.classes.CompressedDictionary;
+import drx.telmerel.ui.classes.DatabaseHelper;
+import drx.telmerel.ui.classes.DatabaseType;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.LocalDatabase;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -155,7 +153,6 @@ final class SyncWorker implements Runnable
 					
 					// obtendo conexao
 					QueryOptions connectionData = new QueryOptions();
-					new SyncClient();
 					connectionData.sortField = pedido;
 					PedidoSyncUtils.buildSyncScripts(connectionData);
 							

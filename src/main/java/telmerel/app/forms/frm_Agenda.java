@@ -16,11 +16,11 @@ import android.widget.Button;
 import telmerel.app.classes.AgendaTable;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.City;
-import drx.dsale.ui.classes.DComboBox;
-import drx.dsale.ui.classes.DLabel;
-import drx.dsale.ui.classes.DListBox;
-import drx.dsale.ui.classes.LabeledValue;
-import drx.dsale.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.DComboBox;
+import drx.telmerel.ui.classes.DLabel;
+import drx.telmerel.ui.classes.DListBox;
+import drx.telmerel.ui.classes.LabeledValue;
+import drx.telmerel.ui.classes.LayoutScale;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

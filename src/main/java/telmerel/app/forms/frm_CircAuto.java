@@ -11,10 +11,10 @@ import android.widget.AbsoluteLayout;
 import android.widget.Button;
 
 import telmerel.app.classes.Circular;
-import drx.dsale.ui.classes.DActivity;
-import drx.dsale.ui.classes.DLabel;
-import drx.dsale.ui.classes.DTextBox;
-import drx.dsale.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.DActivity;
+import drx.telmerel.ui.classes.DLabel;
+import drx.telmerel.ui.classes.DTextBox;
+import drx.telmerel.ui.classes.LayoutScale;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -455,7 +455,7 @@ public class frm_CliDados extends AbsoluteLayout {
     {
         boolean result = true;
         if (!(lengthValue.trim().equals("")))
-            e.setMaxLength(FormatUtils.getLength(lengthValue.trim()));
+            e.setMaxLength(FormatUtils.toInt(lengthValue.trim()));
         if (textBoxLayoutValue.indexOf("M") >= 0)
             e.setFormato(InputFormat.Nro_Letras_Upper);	
         if (operation.equals("I"))
@@ -991,7 +991,7 @@ public class frm_CliDados extends AbsoluteLayout {
             }
         }
         // Stored with the mask stripped, and also stored when blank.
-        clientData.cnpj.set(FormatUtils.stripMask(cnpjBox.getTextString()));
+        clientData.cnpj.set(FormatUtils.digitsOnly(cnpjBox.getTextString()));
         if ((stateRegValues[0].indexOf("O") >= 0) && 
         		(!stateRegBox.isBlocked()) && 
         		(stateRegBox.getTextString().trim().equals("")))

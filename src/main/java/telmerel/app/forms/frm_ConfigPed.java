@@ -242,7 +242,7 @@ public class frm_ConfigPed extends DPanel {
 		extConfigPanel.creditTotalValue.setBackgroundColor( Color.WHITE);
 		extConfigPanel.creditTotalValue.setTextColor( Color.BLACK);
 		extConfigPanel.addView( extConfigPanel.creditTotalValue, LayoutScale.newLayoutParams( 150, 32, 160, 130));
-		((AbsoluteLayout.LayoutParams) extConfigPanel.getLayoutParams()).height = (int) (200.0 * LayoutScale.scale);
+		((AbsoluteLayout.LayoutParams) extConfigPanel.getLayoutParams()).height = (int) (200.0 * LayoutScale.scaleY);
         extConfigPanel.setVisibility(View.VISIBLE);
 
 		// limite de credito

@@ -134,7 +134,7 @@ public class frm_ConsAbcCidades extends Activity {
 			// The rank shown starts at 1 and follows the current sort order.
 			rn++;
 			Row row = new Row();
-            row.cells.add( FormatUtils.formatInteger( rn));
+            row.cells.add( FormatUtils.format( rn));
 			row.cells.add(csr.getString(c0));
             row.cells.add( FormatUtils.formatValue( csr.getDouble(c1), "C"));
 			resultList.items.add( row);

@@ -840,7 +840,7 @@ public class frm_FimPedido extends AbsoluteLayout {
             KeyValue item = (KeyValue) AppGlobals.userSession.linkedOrders.get(i);
             Row row = new Row();
             row.cells.add(new PaymentFormTable().getDescription(item.key));
-            row.cells.add(FormatUtils.toDisplayText(item.value));
+            row.cells.add(FormatUtils.toDisplayDate(item.value));
             row.cells.add(FormatUtils.format(item.amount, "C"));
             this.itemList.items.add(row);
         }

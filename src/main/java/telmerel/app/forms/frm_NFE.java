@@ -28,29 +28,29 @@ import telmerel.app.classes.Parameter;
 import telmerel.app.classes.PaymentTermTable;
 import telmerel.app.classes.Product;
 
-import drx.dsale.esp.net.util.NetworkUtils;
+import drx.telmerel.esp.sincronizacao.AppConfig;
 
-import drx.dsale.ui.classes.BitmapLoader;
-import drx.dsale.ui.classes.ColumnSpec;
-import drx.dsale.ui.classes.CompressedDictionary;
-import drx.dsale.ui.classes.DButton;
-import drx.dsale.ui.classes.DComboBox;
-import drx.dsale.ui.classes.DDateBtn;
-import drx.dsale.ui.classes.DLabel;
-import drx.dsale.ui.classes.DListViewIconColor;
-import drx.dsale.ui.classes.DPanel;
-import drx.dsale.ui.classes.DTextBox;
-import drx.dsale.ui.classes.DatabaseHelper;
-import drx.dsale.ui.classes.DatabaseType;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.ImageLayout;
-import drx.dsale.ui.classes.LabeledValue;
-import drx.dsale.ui.classes.LayoutScale;
-import drx.dsale.ui.classes.MessageBox;
-import drx.dsale.ui.classes.Row;
-import drx.dsale.ui.classes.ScaledSpinnerAdapter;
-import drx.dsale.ui.classes.WaitDialog;
-import drx.dsale.ui.classes.WebServiceClient;
+import drx.telmerel.ui.classes.BitmapLoader;
+import drx.telmerel.ui.classes.ColumnSpec;
+import drx.telmerel.ui.classes.CompressedDictionary;
+import drx.telmerel.ui.classes.DButton;
+import drx.telmerel.ui.classes.DComboBox;
+import drx.telmerel.ui.classes.DDateBtn;
+import drx.telmerel.ui.classes.DLabel;
+import drx.telmerel.ui.classes.DListViewIconColor;
+import drx.telmerel.ui.classes.DPanel;
+import drx.telmerel.ui.classes.DTextBox;
+import drx.telmerel.ui.classes.DatabaseHelper;
+import drx.telmerel.ui.classes.DatabaseType;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.ImageLayout;
+import drx.telmerel.ui.classes.LabeledValue;
+import drx.telmerel.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.MessageBox;
+import drx.telmerel.ui.classes.Row;
+import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
+import drx.telmerel.ui.classes.WaitDialog;
+import drx.telmerel.ui.classes.WebServiceClient;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -545,7 +545,7 @@ public class frm_NFE extends Activity {
 			   	}
 			
 				strImp = strImp + FormatUtils.toPrintable(itemRecords.lookup("descricao"))+"\n";
-				strImp = strImp + FormatUtils.padLeft(FormatUtils.formatQuantity(FormatUtils.toDouble(itemRecords.lookup("qtde").replace('.', LayoutScale.decimalSeparator))),19,' ')+"  "+FormatUtils.padRight(unid,5,' ')+FormatUtils.padLeft(FormatUtils.formatValue(FormatUtils.toDouble(itemRecords.lookup("preco").replace('.', LayoutScale.decimalSeparator)),"N2"),10,' ')+FormatUtils.padLeft(FormatUtils.formatValue(FormatUtils.toDouble(itemRecords.lookup("qtde").replace('.', LayoutScale.decimalSeparator))*FormatUtils.toDouble(itemRecords.lookup("preco").replace('.', LayoutScale.decimalSeparator)),"N2"),12,' ')+"\n";
+				strImp = strImp + FormatUtils.padLeft(FormatUtils.format(FormatUtils.toDouble(itemRecords.lookup("qtde").replace('.', LayoutScale.decimalSeparator))),19,' ')+"  "+FormatUtils.padRight(unid,5,' ')+FormatUtils.padLeft(FormatUtils.formatValue(FormatUtils.toDouble(itemRecords.lookup("preco").replace('.', LayoutScale.decimalSeparator)),"N2"),10,' ')+FormatUtils.padLeft(FormatUtils.formatValue(FormatUtils.toDouble(itemRecords.lookup("qtde").replace('.', LayoutScale.decimalSeparator))*FormatUtils.toDouble(itemRecords.lookup("preco").replace('.', LayoutScale.decimalSeparator)),"N2"),12,' ')+"\n";
 			    
 			}
 			itemRecords.release();

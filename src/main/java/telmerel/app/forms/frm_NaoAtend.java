@@ -146,7 +146,7 @@ public class frm_NaoAtend extends DActivity {
 		motivoList.setOnItemClickListener(motivoItemClickListener);
 		motivoList.adapter.showSelection = true;
 
-		FormatUtils.setup();
+		FormatUtils.initialize();
 		mainLayout.addView(motivoList, LayoutScale.newLayoutParams(320, 380, 0,
 				0));
 

@@ -246,7 +246,7 @@ public class frm_NotFis extends AbsoluteLayout {
         // stays on the next client's row for the outer loop. At the end, hasNext turns false and
         // both loops stop.
         while (tempStr.equals(cursor.getString(idIndex))){
-          subTotal += FormatUtils.parseValue(cursor.getString(totalIndex));
+          subTotal += FormatUtils.toDouble(cursor.getString(totalIndex));
           hasNext = cursor.moveToNext();
 	      if (!hasNext) break;
         }

@@ -24,10 +24,9 @@ import telmerel.app.classes.Order;
 import telmerel.app.classes.PedidoSyncUtils;
 import telmerel.app.classes.StringPair;
 import telmerel.app.classes.Visit;
-import drx.dsale.esp.data.pedido.PedidoStore;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.LabeledValue;
-import drx.dsale.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.LabeledValue;
+import drx.telmerel.ui.classes.LayoutScale;
 
 import java.util.Date;
 

@@ -11,9 +11,9 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.AbsoluteLayout;
 
 import telmerel.app.classes.AppConfig;
-import drx.dsale.ui.classes.DActivity;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.DActivity;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.LayoutScale;
 
 /**
  * Unsent-orders screen. The list and the consultation view share one layout, and both are added

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import telmerel.app.classes.AppConfig;
-import drx.dsale.ui.classes.DActivity;
+import drx.telmerel.ui.classes.DActivity;
 
 public class frm_PedPendForms extends DActivity {
 

@@ -16,21 +16,21 @@ import telmerel.app.classes.MarketSearchTable;
 import telmerel.app.classes.MerchMaterialTable;
 import telmerel.app.classes.MerchSearchTable;
 import telmerel.app.classes.ShopPreco;
-import drx.dsale.esp.data.tables.MarketTermsTable;
+import drx.telmerel.esp.sincronizacao.PesquisaMercadoTable;
 import telmerel.app.classes.MerchandisingSurvey;
-import drx.dsale.esp.forms.obr.pnl_ExtPesqMercado;
-import drx.dsale.esp.forms.obr.pnl_ExtShopPreco;
-import drx.dsale.ui.classes.CheckListItem;
-import drx.dsale.ui.classes.ColumnSpec;
-import drx.dsale.ui.classes.DCheckBox;
-import drx.dsale.ui.classes.DCheckListBox;
-import drx.dsale.ui.classes.DComboBox;
-import drx.dsale.ui.classes.DLabel;
-import drx.dsale.ui.classes.DListView;
-import drx.dsale.ui.classes.DPanel;
-import drx.dsale.ui.classes.DTextBox;
-import drx.dsale.ui.classes.InputFormat;
-import drx.dsale.ui.classes.LayoutScale;
+import drx.telmerel.esp.forms.obr.pnl_ExtPesqMercado;
+import drx.telmerel.esp.forms.obr.pnl_ExtShopPreco;
+import drx.telmerel.ui.classes.CheckListItem;
+import drx.telmerel.ui.classes.ColumnSpec;
+import drx.telmerel.ui.classes.DCheckBox;
+import drx.telmerel.ui.classes.DCheckListBox;
+import drx.telmerel.ui.classes.DComboBox;
+import drx.telmerel.ui.classes.DLabel;
+import drx.telmerel.ui.classes.DListView;
+import drx.telmerel.ui.classes.DPanel;
+import drx.telmerel.ui.classes.DTextBox;
+import drx.telmerel.ui.classes.InputFormat;
+import drx.telmerel.ui.classes.LayoutScale;
 
 public class frm_PesqConc extends Activity {
 

@@ -50,7 +50,7 @@ public class frm_TitForms extends Activity {
 
 		// Back steps out one level at a time: first from client detail to the client list, then,
 		// when opened from the menu, to the titles list. Only after that does the form close.
-		if (FormatUtils.isNotNull(titulosCliForm)) {
+		if (FormatUtils.isAlive(titulosCliForm)) {
 			if (titulosCliForm.detailPanel.getVisibility() == View.VISIBLE) {
 				titulosCliForm.detailPanel.setVisibility(View.INVISIBLE);
 				titulosCliForm.listPanel.setVisibility(View.VISIBLE);

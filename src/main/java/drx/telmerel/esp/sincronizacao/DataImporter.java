@@ -37,7 +37,7 @@ import telmerel.app.classes.SubGroup;
 import telmerel.app.classes.SupplierTable;
 import drx.telmerel.ui.classes.DbHelper;
 import drx.telmerel.ui.classes.LayoutScale;
-import drx.telmerel.ui.classes.Messages;
+import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.SyncStatus;
 
 import java.io.BufferedReader;
@@ -159,7 +159,7 @@ public final class DataImporter {
 						// quote.
 						String campos[] = (linha + "^^^^").replace("'", " ").split("\\^", -1);
 						
-						switch(Messages.toInt(campos[0])) {
+						switch(FormatUtils.toInt(campos[0])) {
 							case 198: //Parâmetros de Email
 								// The email section commits once before its first line. Its values
 								// go to sequenceStore, not to a table.

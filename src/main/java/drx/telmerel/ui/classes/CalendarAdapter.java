@@ -65,7 +65,7 @@ public final class CalendarAdapter extends BaseAdapter {
 		if (position+1 >= calendar.firstWeekday && position+1 < calendar.dayOffset) { // Posicao valida pro dia atual
 			// Example: firstWeekday 5 at position 4 gives 4+2-5 = day 1.
 			int day = position+2-calendar.firstWeekday;
-			textView.setText (Messages.intToStr(day)); // Dia do mes
+			textView.setText (FormatUtils.format(day)); // Dia do mes
 			
 			Date date = new Date(calendar.year-1900, calendar.month-1, day); // Data desse dia
 			// dayEvents keys use yyyy-MM-dd, not the dd/MM/yyyy used by the field.

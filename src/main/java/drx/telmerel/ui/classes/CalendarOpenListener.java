@@ -161,7 +161,7 @@ final class CalendarOpenListener implements View.OnClickListener {
 			calendar.dayOffset = calendario.getTime().getDate()+calendar.firstWeekday;
 			
 			calendar.monthLabel.setText (DCalendario.monthName(calendar.month));
-			calendar.yearLabel.setText (Messages.intToStr (calendar.year));
+			calendar.yearLabel.setText (FormatUtils.format(calendar.year));
 			
 			// Grid com dias do calendario
 			calendar.dayGrid = new GridView (calendar.context);

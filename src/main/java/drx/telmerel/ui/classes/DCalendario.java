@@ -124,7 +124,7 @@ public class DCalendario extends Button {
 		dayOffset = maxDays + firstWeekday;
 
 		monthLabel.setText(monthName(inmonth));
-		yearLabel.setText(FormatUtils.formatYear(inyear));
+		yearLabel.setText(FormatUtils.format(inyear));
 
 		((CalendarAdapter) dayGrid.getAdapter()).notifyDataSetChanged();
 	}

@@ -78,7 +78,7 @@ public final class DataField
     {
         // getNumber parses with FormatUtils.numberFormat, so both must use the same number layout
         // to round-trip.
-        this.value = FormatUtils.numToStr( x);
+        this.value = FormatUtils.format( x);
         this.modified = true;
     }
 

@@ -27,7 +27,7 @@ final class DayClickListener implements AdapterView.OnItemClickListener {
 			textView.setBackgroundColor (Color.BLUE); // A corzinha azul
 			
 			// Pegar data selecionada:
-			Date date = new Date (calendar.year-1900, calendar.month-1, Messages.strToInt(textView.getText().toString()));
+			Date date = new Date (calendar.year-1900, calendar.month-1, FormatUtils.toInt(textView.getText().toString()));
 			// The day comes from the cell label. month is 1-12, so the Date call above subtracts
 			// 1.
 			calendar.setText (new SimpleDateFormat ("dd/MM/yyyy").format(date)); // Atualizar campo data:

@@ -27,6 +27,7 @@ public final class LayoutScale
 	public static String appFolder;
 	
 	public static int defaultColor = Color.rgb(20, 20, 120);
+	public static int listSelectColor; // Cor da linha selecionada (R.color.list_select, lida pelo frm_Menu)
 
 
 	public static AbsoluteLayout.LayoutParams newLayoutParams(int width, int height, int x, int y)
@@ -38,4 +39,6 @@ public final class LayoutScale
 	{
 		return new AbsoluteLayout.LayoutParams((int)(width * scaleX), (int)(height * heightScale), (int)(x * scaleX), (int)(y * heightScale));
 	}
+
+	public static AbsoluteLayout.LayoutParams params(int width, int height, int x, int y) { return newLayoutParams(width, height, x, y); }
 }

@@ -25,8 +25,8 @@ final class MaskTextWatcher implements TextWatcher {
 	public final void onTextChanged (CharSequence s, int start, int before, int count) {
 		// setText below fires this watcher again. This check stops that second pass once the text
 		// already matches the mask.
-		if (!picker.textBox.getText().toString().equals (Messages.formatMask (picker.textBox.getText().toString(), "##/##/####"))) { // Evitar loop
-			picker.textBox.setText (Messages.formatMask (picker.textBox.getText().toString(), "##/##/####"));
+		if (!picker.textBox.getText().toString().equals (FormatUtils.applyMask(FormatUtils.digitsOnly(picker.textBox.getText().toString()), "##/##/####"))) { // Evitar loop
+			picker.textBox.setText (FormatUtils.applyMask(FormatUtils.digitsOnly(picker.textBox.getText().toString()), "##/##/####"));
 			// setText resets the cursor, so it is moved to the end to keep typing in order.
 			picker.textBox.setSelection (picker.textBox.getText().toString().length()); // Cursor no final
 		}

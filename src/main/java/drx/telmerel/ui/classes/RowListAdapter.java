@@ -72,7 +72,7 @@ public final class RowListAdapter extends BaseAdapter {
 					// many items as there are columns.
 					text.setText ((CharSequence)((ItemGroup)this.rows.get (position)).items.get (i)); 
 	
-					row.addView (text, LayoutScale.newLayoutParams (column.width, column.height, column.left, column.top)); // Adicionar coluna
+					row.addView (text, LayoutScale.newLayoutParams (column.left, column.top, column.right, column.bottom)); // Adicionar coluna
 				}
 			} else { // Reaproveitar um row desativo :)
 				// A recycled row keeps the layout and styles it was built with. Only the texts are

@@ -28,7 +28,7 @@ public final class ScaledSpinnerAdapter extends ArrayAdapter
             ( (CheckedTextView) ctv ).setSingleLine( false );
             ( (CheckedTextView) ctv ).setPadding( (int) ( 2.0 * LayoutScale.scaleX ), 0, 0, 0 );
             ( (CheckedTextView) ctv ).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            ( (CheckedTextView) ctv ).setMinimumHeight( (int) ( 43.0 * LayoutScale.itemHeightScale ) );
+            ( (CheckedTextView) ctv ).setMinimumHeight( (int) ( 43.0 * LayoutScale.heightScale ) );
         }
 
         return ctv;
