@@ -372,7 +372,7 @@ public class frm_Menu extends Activity {
 		}
 
         VersionTable versiontable = new VersionTable();
-        boolean changeVersion = versiontable.clearFieldValues();
+        boolean changeVersion = VersionTable.requireApkUpgrade();
 
         if (changeVersion) {
             FormatUtils.showConfirm("Nova versao de sistema disponivel (" + AppGlobals.sequenceStore.getValue("VersaoApkServer") + "). Efetue um processo de comunicação!","Atencao", updateAlertListener,frm_Menu.context);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import boleto.core.CheckDigitCalculator;
 import com.br.norrimex.a7printertest.MainActivity;
-import drx.telmerel.ui.classes.AlertHelper;
+import drx.telmerel.ui.classes.DialogHelper2;
 import drx.telmerel.ui.classes.DialogHelper;
 import drx.telmerel.ui.classes.WebServiceClient;
 
@@ -21,7 +21,7 @@ final class BoletoCancelListener implements DialogInterface.OnCancelListener
 		// pending set means the download failed; lastError is appended only when present.
 		if (nfe.pending)
 		{
-			AlertHelper ad2 = new AlertHelper();
+			DialogHelper2 ad2 = new DialogHelper2();
 			ad2.showAlert("Erro ao baixar boleto da NFE:" + (WebServiceClient.lastError == null ? "" : " \n" + WebServiceClient.lastError), "Erro",
 					this.nfe.context);
 		}

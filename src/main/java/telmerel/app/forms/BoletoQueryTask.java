@@ -18,9 +18,9 @@ final class BoletoQueryTask implements Runnable {
 
 		String sleepStatement = "select * from f_telmerel_pedidoboleto('" + clickListener.form.selectedPedido.pedidoId + "')";
 
-		clickListener.form.tempRecord.result = WebServiceClient.readZipWithRetry(sleepStatement, DatabaseType.SQLServer, "cnx_SQLServer");
+		clickListener.form.tempRecord.rawData = WebServiceClient.readZipWithRetry(sleepStatement, DatabaseType.SQLServer, "cnx_SQLServer");
 		
-		clickListener.form.pending = clickListener.form.tempRecord.result == null; 
+		clickListener.form.pending = clickListener.form.tempRecord.rawData == null; 
 		
 		ProgressDialogs.dialog.cancel();
 	}

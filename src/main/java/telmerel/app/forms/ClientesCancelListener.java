@@ -2,7 +2,7 @@ package telmerel.app.forms;
 
 import android.content.DialogInterface;
 
-import drx.telmerel.ui.classes.AlertHelper;
+import drx.telmerel.ui.classes.DialogHelper2;
 import drx.telmerel.ui.classes.WebServiceClient;
 
 final class ClientesCancelListener implements android.content.DialogInterface.OnCancelListener
@@ -16,7 +16,7 @@ final class ClientesCancelListener implements android.content.DialogInterface.On
 		frm_NFE.finishLoading(nfe);
 		if (nfe.queryFailed)
 		{
-			AlertHelper ad2 = new AlertHelper();
+			DialogHelper2 ad2 = new DialogHelper2();
 			ad2.showAlert("Erro ao Carregar Clientes." + (WebServiceClient.lastError == null ? "" : " \n" + WebServiceClient.lastError), "Erro",
 					nfe.context);
 		}

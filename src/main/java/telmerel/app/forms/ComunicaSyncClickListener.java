@@ -13,7 +13,7 @@ import telmerel.app.classes.DateChecksum;
 import telmerel.app.classes.DbDialect;
 import telmerel.app.classes.Order;
 import drx.telmerel.ui.classes.FormatUtils;
-import drx.telmerel.ui.classes.InputDialog;
+import drx.telmerel.ui.classes.DialogHelper2;
 import drx.telmerel.ui.classes.LabeledValue;
 import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.WebServiceClient;
@@ -111,11 +111,11 @@ final class ComunicaSyncClickListener implements View.OnClickListener
 				new DateChecksum();
 				
 				String checkDigit = DateChecksum.computeCheckDigit("2", "alternativo", ""); 
-				InputDialog dialogo = new InputDialog();
+				DialogHelper2 dialogo = new DialogHelper2();
 			
 				// The typed password must equal the check digit computed for "alternativo".
 				// Anything else reopens the gate and stops.
-				if(!dialogo.showInput("Senha!", "Informe a Senha para sincronizar com servidor alternativo. Contate o responsável pelo sistema para recebe-la!" + "\n\n Tipo: Sincronização de dados ", form.activity).equals(checkDigit))
+				if(!dialogo.showInputDialog("Senha!", "Informe a Senha para sincronizar com servidor alternativo. Contate o responsável pelo sistema para recebe-la!" + "\n\n Tipo: Sincronização de dados ", form.activity).equals(checkDigit))
 				{
 					frm_Comunica.sendEnabled = Boolean.TRUE;
 					FormatUtils.showAlert("Senha Inválida!", "Atenção", form.activity);

@@ -10,7 +10,7 @@ import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.OrderType;
 import telmerel.app.classes.PaymentTermTable;
 import telmerel.app.classes.PedidoSyncUtils;
-import drx.telmerel.ui.classes.ConfirmDialog;
+import drx.telmerel.ui.classes.DialogHelper2;
 import drx.telmerel.ui.classes.DialogHelper;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.LabeledValue;
@@ -214,7 +214,7 @@ final class ConfigPedSaveListener implements View.OnClickListener
 
 					msg = "A condição de pagamento foi alterada e o pedido será recalculado. Confirma a alteração da condição de pagamento?";
 
-					if ( !new ConfirmDialog().showConfirm( msg, "Atenção", "Sim", "Não", this.configPedForm.context ) ) {
+					if ( !new DialogHelper2().showConfirm( msg, "Atenção", "Sim", "Não", this.configPedForm.context ) ) {
 						this.configPedForm.paymentTermCombo.setSelectedValue( AppGlobals.userSession.camposQtde.getValue() );
 						return;
 					}

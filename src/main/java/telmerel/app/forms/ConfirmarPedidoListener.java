@@ -204,10 +204,10 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
                 keyValue = (KeyValue) AppGlobals.userSession.linkedOrders.get(i);
                 orderPar.orderId.setText(AppGlobals.userSession.pedidoId.getValue());
                 DataField sequence = orderPar.sequence;
-                // Sequence is 1-based and is set directly, with changed raised, so it is included
+                // Sequence is 1-based and is set directly, with modified raised, so it is included
                 // in the insert.
                 sequence.value = Integer.toString(i + 1);
-                sequence.changed = true;
+                sequence.modified = true;
                 orderPar.paymentMethodId.setText(keyValue.key);
                 orderPar.paymentDate.setText(keyValue.value);
                 orderPar.amount.setNumber(keyValue.amount);

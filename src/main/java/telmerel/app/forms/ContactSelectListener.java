@@ -18,7 +18,7 @@ final class ContactSelectListener implements
 	public final void onItemClick(AdapterView paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
 		// The position is kept so the delete listener can find and remove this row.
-		this.form.contactList.adapter.selectedPosition = paramInt;
+		this.form.contactList.adapter.selectedIndex = paramInt;
 		String id = ((ItemGroup) this.form.contactList.items.get(paramInt)).tag
 				.toString();
 		if (this.form.contactQuery.load(id)) {

@@ -8,7 +8,7 @@ import telmerel.app.classes.ClientRefComercialTable;
 import telmerel.app.classes.ClientRefPessoalTable;
 import telmerel.app.classes.CustomerQuery;
 import telmerel.app.classes.Order;
-import drx.telmerel.ui.classes.ConfirmDialog;
+import drx.telmerel.ui.classes.DialogHelper2;
 import drx.telmerel.ui.classes.FormatUtils;
 
 final class ExcluirClienteClickListener implements android.view.View.OnClickListener {
@@ -21,7 +21,7 @@ final class ExcluirClienteClickListener implements android.view.View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        ConfirmDialog dialog = new ConfirmDialog();
+        DialogHelper2 dialog = new DialogHelper2();
         // Proceeds only when showConfirm returns true.
         if (dialog.showConfirm("Confirma a exclusão?", "Atenção", "Sim", "Não", dados.context)) {
             String clientId = dados.clientData.idField.getValue();

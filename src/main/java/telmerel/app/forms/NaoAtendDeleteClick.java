@@ -6,7 +6,7 @@ import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.NonOrder;
 import telmerel.app.classes.Order;
 import telmerel.app.classes.Visit;
-import drx.telmerel.ui.classes.ConfirmDialog;
+import drx.telmerel.ui.classes.DialogHelper2;
 
 import java.util.Date;
 
@@ -21,9 +21,9 @@ final class NaoAtendDeleteClick implements View.OnClickListener {
 	 * After confirmation, deletes every no-sale row for this client and resets the visit status.
 	 */
 	public final void onClick(View view) {
-		ConfirmDialog dialog = new ConfirmDialog();
+		DialogHelper2 dialog = new DialogHelper2();
 		
-		if(dialog.ask("Confirma a exclusão?", "Atenção", "Sim", "Não", this.form)) {
+		if(dialog.showConfirm("Confirma a exclusão?", "Atenção", "Sim", "Não", this.form)) {
 			NonOrder nonOrder = new NonOrder();
 			nonOrder.deleteWhere("id_cli = \'" + this.form.idCliente + "\'");
 			Visit visit = new Visit();

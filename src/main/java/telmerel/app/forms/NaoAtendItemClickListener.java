@@ -25,7 +25,7 @@ final class NaoAtendItemClickListener implements AdapterView.OnItemClickListener
 				((ItemGroup) form.motivoList.sortedItems.get(i)).items.set(0, "");
 		}
 
-		form.motivoList.adapter.selectedPosition = position;
+		form.motivoList.adapter.selectedIndex = position;
 		form.motivoList.adapter.notifyDataSetChanged();
 
 	}

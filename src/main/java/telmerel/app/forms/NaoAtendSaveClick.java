@@ -25,10 +25,10 @@ final class NaoAtendSaveClick implements View.OnClickListener {
 		// Handles the save button: an existing no-sale record for this client is updated,
 		// otherwise a new one is inserted. Both paths then record a visit with status "M" and
 		// close the form.
-		if(this.form.motivoList.selection.index == -1) {
+		if(this.form.motivoList.adapter.selectedIndex == -1) {
 			FormatUtils.showAlert("Selecione o motivo.", "Atenção", this.form.context);
 		} else {
-			String motivo = ((ItemGroup)this.form.motivoList.groups.get(this.form.motivoList.selection.index)).tag.toString();
+			String motivo = ((ItemGroup)this.form.motivoList.groups.get(this.form.motivoList.adapter.selectedIndex)).tag.toString();
 			NonOrder nonOrder = new NonOrder();
 			nonOrder.openWhereAndMoveLoad("id_cli = \'" + this.form.idCliente + "\'");
 			nonOrder.release();
@@ -57,7 +57,7 @@ final class NaoAtendSaveClick implements View.OnClickListener {
 						occurrence.reason = motivo;
 						occurrence.imei = ServicoLocalizacao.imei;
 						// The reason code is the second item of the selected group, not its tag.
-						occurrence.reasonCode = (String)((ItemGroup)this.form.motivoList.groups.get(this.form.motivoList.selection.index)).items.get(1);
+						occurrence.reasonCode = (String)((ItemGroup)this.form.motivoList.groups.get(this.form.motivoList.adapter.selectedIndex)).items.get(1);
 					}
 					GpsTable gps = new GpsTable();
 					// This passes the row's stored gpsId. Its result is ignored, so this path
@@ -89,7 +89,7 @@ final class NaoAtendSaveClick implements View.OnClickListener {
 						occurrence.clientName = AppGlobals.syncManager.clientName.getValue();
 						occurrence.reason = motivo;
 						occurrence.imei = ServicoLocalizacao.imei;
-						occurrence.reasonCode = (String)((ItemGroup)this.form.motivoList.groups.get(this.form.motivoList.selection.index)).items.get(1);
+						occurrence.reasonCode = (String)((ItemGroup)this.form.motivoList.groups.get(this.form.motivoList.adapter.selectedIndex)).items.get(1);
 					}
 					GpsTable gps = new GpsTable();
 					nonOrder.gpsId.setText(gps.trackLocation("", occurrence, this.form.context));

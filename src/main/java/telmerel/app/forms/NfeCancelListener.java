@@ -6,7 +6,7 @@ import android.content.Intent;
 import boleto.core.CheckDigitCalculator;
 import com.br.norrimex.a7printertest.MainActivity;
 import com.app.print.data.invoice.InvoiceItem;
-import drx.telmerel.ui.classes.AlertHelper;
+import drx.telmerel.ui.classes.DialogHelper2;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.WebServiceClient;
 
@@ -21,7 +21,7 @@ final class NfeCancelListener implements android.content.DialogInterface.OnCance
 	{
 		if (nfe.pending)
 		{
-			AlertHelper ad2 = new AlertHelper();
+			DialogHelper2 ad2 = new DialogHelper2();
 			ad2.showAlert("Erro ao baixar boleto da NFE:" + (WebServiceClient.lastError == null ? "" : " \n" + WebServiceClient.lastError), "Erro", nfe.context);
 		}
 		else
@@ -99,7 +99,7 @@ final class NfeCancelListener implements android.content.DialogInterface.OnCance
 			else
 			{
 				// Without a header row nothing is printed.
-				AlertHelper ad2 = new AlertHelper();
+				DialogHelper2 ad2 = new DialogHelper2();
 				ad2.showAlert("Dados da NFE não encontrados", "Erro", nfe.context);
 			}
 			// auxRecord1 is closed on both branches.

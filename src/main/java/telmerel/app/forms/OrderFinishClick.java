@@ -17,7 +17,7 @@ import telmerel.app.classes.Receivable;
 import telmerel.app.classes.SupplierTable;
 import drx.telmerel.esp.forms.obr.pnl_ExtFimPedido;
 import drx.telmerel.ui.classes.ComboAdapter;
-import drx.telmerel.ui.classes.Database;
+import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.LabeledValue;
 import drx.telmerel.ui.classes.LayoutScale;
@@ -290,7 +290,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
                     String paymentMethodId = AppGlobals.userSession.paymentMethodId.getValue();
                     ComboAdapter paymentAdapter = new ComboAdapter(fimPedidoPanel.context);
                     paymentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    Cursor cursor = Database.db.rawQuery("select descricao, id from app_formpg where id = ?",
+                    Cursor cursor = DatabaseHelper.database.rawQuery("select descricao, id from app_formpg where id = ?",
                             new String[]{paymentMethodId});
                     int idIndex = cursor.getColumnIndex("id");
                     int descriptionIndex = cursor.getColumnIndex("descricao");

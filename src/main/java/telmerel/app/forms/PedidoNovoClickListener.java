@@ -22,7 +22,7 @@ final class PedidoNovoClickListener implements View.OnClickListener {
 		new VersionTable();
 		// A newer app version takes priority over the mandatory-communication flag. Either one
 		// blocks the new order and opens frm_Comunica instead.
-		if (VersionTable.hasNewVersion()) {
+		if (VersionTable.requireApkUpgrade()) {
 			new DialogHelper2().showAlert("Nova versao de sistema disponivel ("
 					+ AppGlobals.sequenceStore.getValue("VersaoApkServer") + "). Efetue um processo de comunicação!",
 					"Atenção", this.screen.context);

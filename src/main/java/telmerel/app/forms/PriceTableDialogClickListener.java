@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.PriceTable;
-import drx.telmerel.ui.classes.DbConnection;
+import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.DialogHelper;
 import drx.telmerel.ui.classes.FormatUtils;
-import drx.telmerel.ui.classes.KeyValueAdapter;
-import drx.telmerel.ui.classes.KeyValueItem;
+import drx.telmerel.ui.classes.ComboAdapter;
+import drx.telmerel.ui.classes.LabeledValue;
 
 /**
  * Lists the price tables for the current product and pack. It opens the dialog with the item's
@@ -53,7 +53,7 @@ final class PriceTableDialogClickListener implements android.view.View.OnClickLi
                 priceListId = AppGlobals.userSession.priceList.getId();
             }
 
-            final KeyValueAdapter adapter = new KeyValueAdapter(form.context);
+            final ComboAdapter adapter = new ComboAdapter(form.context);
 
             adapter.setNotifyOnChange(true);
 
@@ -77,7 +77,7 @@ final class PriceTableDialogClickListener implements android.view.View.OnClickLi
             // seq is cast to integer so that "10" sorts after "2" within a list.
             sql.append(" order by l.descricao, CAST(pr.seq as integer)");
 
-            final Cursor cursor = DbConnection.db.rawQuery(sql.toString(), args.toArray(new String[0]));
+            final Cursor cursor = DatabaseHelper.database.rawQuery(sql.toString(), args.toArray(new String[0]));
             final int idIndex = cursor.getColumnIndex("id");
             final int descricaoIndex = cursor.getColumnIndex("descricao");
             final int precoIndex = cursor.getColumnIndex("preco");
@@ -101,7 +101,7 @@ final class PriceTableDialogClickListener implements android.view.View.OnClickLi
                     {
                         seq = cursor.getString(seqIndex);
                     }
-                    adapter.add(new KeyValueItem(cursor.getString(idIndex) + "^" + seq,
+                    adapter.add(new LabeledValue(cursor.getString(idIndex) + "^" + seq,
                             cursor.getString(descricaoIndex) + " - "
                             + FormatUtils.format(FormatUtils.toDouble(cursor.getString(precoIndex)), "C") + qtdeMin));
                 }
@@ -119,7 +119,7 @@ final class PriceTableDialogClickListener implements android.view.View.OnClickLi
                     {
                         seq = cursor.getString(seqIndex);
                     }
-                    adapter.add(new KeyValueItem(cursor.getString(idIndex) + "^" + seq,
+                    adapter.add(new LabeledValue(cursor.getString(idIndex) + "^" + seq,
                             FormatUtils.format(FormatUtils.toDouble(cursor.getString(precoIndex)), "C") + qtdeMin));
                 }
             }
@@ -128,7 +128,7 @@ final class PriceTableDialogClickListener implements android.view.View.OnClickLi
             form.priceTableList.setAdapter(adapter);
             // The preselection uses the same "<id>^<seq>" form, so the current table matches its
             // row.
-            form.priceTableList.selectKey(AppGlobals.dbHelper.current.priceListId + "^" + AppGlobals.dbHelper.current.priceSeq);
+            form.priceTableList.selectByText(AppGlobals.dbHelper.current.priceListId + "^" + AppGlobals.dbHelper.current.priceSeq);
             form.priceTableDialog.show();
         }
     }

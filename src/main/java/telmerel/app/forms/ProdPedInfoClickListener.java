@@ -32,7 +32,7 @@ final class ProdPedInfoClickListener implements OnClickListener {
 		builder.setTitle("Informa\347\365es");
 		Context context1 = a.context;
 		int i = R.drawable.about;
-		builder.setIcon(BitmapLoader.load(context1, i, 38));
+		builder.setIcon(BitmapLoader.loadScaledDrawable(context1, i, 38));
 		builder.setNeutralButton("OK", null);
 		builder.setMessage(s);
 		// The text views exist only after show(), so they are resized afterwards. Size is in dip

@@ -30,7 +30,7 @@ final class ProdPedItemClickListener implements OnItemClickListener {
 		((ComboAdapter) a.priceTableList.getAdapter()).setSelectedPosition(i);
 		// The value holds code and name split by '^'. Limit -1 keeps trailing empty fields, so
 		// as[1] exists whenever one '^' is present.
-		String as[] = a.priceTableList.getSelectedValue().split("\\^", -1);
+		String as[] = a.priceTableList.getSelectedText().split("\\^", -1);
 		dbHelper.dados.priceTableCode = as[0];
 		dbHelper.dados.priceTableName = as[1];
 		boolean[] blocked = { false };

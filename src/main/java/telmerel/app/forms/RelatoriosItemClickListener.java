@@ -23,7 +23,7 @@ final class RelatoriosItemClickListener implements AdapterView.OnItemClickListen
 			long id) {
 		// The selection is stored on the adapter and redrawn before selectedId() and selectedRow()
 		// are read.
-		form.listView.adapter.selected = position;
+		form.listView.adapter.selectedPosition = position;
 		form.listView.adapter.notifyDataSetChanged();
 		String code = form.listView.selectedId();
 		form.setTitle((CharSequence) form.listView.selectedRow().cells.get(0));
@@ -67,7 +67,7 @@ final class RelatoriosItemClickListener implements AdapterView.OnItemClickListen
 		// Each line becomes one row string; the adapter later splits it on '|' and matches cell i
 		// to column i.
 		while (line.hasCurrentRow) {
-			form.linhasList.rows.add(line.values.toRow());
+			form.linhasList.rows.add(line.values.getCursorText());
 			line.moveNext();
 		}
 		line.closeCursor();

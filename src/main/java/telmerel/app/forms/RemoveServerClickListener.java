@@ -2,7 +2,7 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-import drx.telmerel.ui.classes.ConfirmDialog;
+import drx.telmerel.ui.classes.DialogHelper2;
 import drx.telmerel.ui.classes.DialogHelper;
 
 //evento
@@ -32,7 +32,7 @@ final class RemoveServerClickListener implements View.OnClickListener
 			DialogHelper.showMessageDialog("Selecione o servidor que deseja remover!", "Aten\u00e7\u00e3o", comunica);
 		else
 		{
-			ConfirmDialog ds = new ConfirmDialog();      			
+			DialogHelper2 ds = new DialogHelper2();      			
 			if (ds.showConfirm("Confirma a exclus\u00e3o?", "Aten\u00e7\u00e3o", "Sim", "N\u00e3o", comunica))
 			{
 				//removendo combo

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
 import drx.telmerel.ui.classes.DialogHelper;
-import drx.telmerel.ui.classes.ProgressHelper;
+import drx.telmerel.ui.classes.ProgressDialogs;
 
 final class SearchClickListener implements View.OnClickListener
 {
@@ -52,7 +52,7 @@ final class SearchClickListener implements View.OnClickListener
 				// The text search uses the untrimmed input. The list is hidden and progress shown
 				// before the search thread starts.
 				screen.productList.setVisibility(View.GONE);
-				ProgressHelper.showProgress(screen, screen.progressDialog);
+				ProgressDialogs.showProgress(screen, null);
 				new Thread(new PrecoSearchTask(screen, s)).start();
 				// The combo is disabled unless it already shows "L", and is then switched to "L".
 				if(!screen.filterIconCombo.getSelectedText().equals("L"))

@@ -20,7 +20,7 @@ final class SyncCheckClick implements View.OnClickListener {
       new VersionTable();
       // When clearFieldValues returns true, the new-version alert is shown and frm_Comunica opens;
       // the order is not opened.
-      if (VersionTable.clearFieldValues()) {
+      if (VersionTable.requireApkUpgrade()) {
          DialogHelper2 helper = new DialogHelper2();
          helper.showAlert("Nova versao de sistema disponivel (" + AppGlobals.sequenceStore.getValue("VersaoApkServer") + "). Efetue um processo de comunicação!", "Atenção", owner.context);
          Intent intent = new Intent(owner.context, frm_Comunica.class);

@@ -22,7 +22,6 @@ import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.DatabaseType;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.LayoutScale;
-import drx.telmerel.ui.classes.LocalDatabase;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -158,7 +157,7 @@ final class SyncWorker implements Runnable
 							
 					// executando postagem
 					reader = new CompressedDictionary();				
-					if (connectionData.helper.getCount() > 0)
+					if (connectionData.helper.getStringCount() > 0)
 						if (connectionData.databaseType == DbType.Oracle)
 							reader.rawData = DatabaseHelper.executeQueryReader(connectionData.filterText, connectionData.helper);
 						else if (connectionData.databaseType == DbType.SQLServer)
@@ -181,7 +180,7 @@ final class SyncWorker implements Runnable
 				    {					        
 				    	// limpando numero de comunicao
 				    	new RecordMark();				    	
-	                	LocalDatabase.database.execSQL("delete from app_nrocomu where nrocomu = ?" + 
+	                	DatabaseHelper.database.execSQL("delete from app_nrocomu where nrocomu = ?" + 
            					"   and tabela = ?" +
            					"   and id_reg = ?",
            					new Object[] { FormatUtils.intToString(AppGlobals.retryCount), new Order().tableName, pedidosEnviar.get(q) });

@@ -17,7 +17,7 @@ import drx.telmerel.ui.classes.DLabel;
 import drx.telmerel.ui.classes.DPanel;
 import drx.telmerel.ui.classes.DTextBox;
 import drx.telmerel.ui.classes.DatabaseHelper;
-import drx.telmerel.ui.classes.FilterAdapter;
+import drx.telmerel.ui.classes.IconSpinnerAdapter;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.InputFormat;
 import drx.telmerel.ui.classes.LabeledValue;
@@ -300,7 +300,7 @@ public class frm_ConfigPed extends DPanel {
 		// held a single entry.
 		if (prodForm.filterCombo.getAdapter() == null) {
 			if (prodForm.categoryCombo.getAdapter().getCount() <= 0) {
-				FilterAdapter filterAdapter = prodForm.buildFilterAdapter();
+				IconSpinnerAdapter filterAdapter = prodForm.buildFilterAdapter();
 				prodForm.filterCombo.setAdapter(filterAdapter);
 				if (prodForm.filterValues.length > 1) {
 					prodForm.filterCombo.setSelectedByText(prodForm.filterValues[1]);

@@ -27,7 +27,7 @@ import drx.telmerel.ui.classes.DLabel;
 import drx.telmerel.ui.classes.DListViewIconColor;
 import drx.telmerel.ui.classes.DRadioButton;
 import drx.telmerel.ui.classes.DTextBox;
-import drx.telmerel.ui.classes.DbHelper;
+import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.InputFormat;
 import drx.telmerel.ui.classes.LabeledValue;
@@ -754,7 +754,7 @@ public class frm_FimPedido extends AbsoluteLayout {
     static void reloadPaymentForms(frm_FimPedido form) {
         // The count is compared as text; a count of "0" leaves the combo with its current adapter.
         // form.paymentTypeCombo always exists, so this also runs when Tp Cobr is hidden.
-        if (!DbHelper.queryScalar("select count(*) cont from app_condpgformpg").equals("0")) {
+        if (!DatabaseHelper.queryString("select count(*) cont from app_condpgformpg").equals("0")) {
             form.paymentTypeCombo.setAdapter(new PaymentFormTable()
                     .loadPaymentFormsForTerm(AppGlobals.seller.branchId.getValue(), AppGlobals.userSession.customerId.getValue(),
                     AppGlobals.userSession.paymentTermId.getValue(), form.context));

@@ -46,10 +46,10 @@ import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.ImageLayout;
 import drx.telmerel.ui.classes.LabeledValue;
 import drx.telmerel.ui.classes.LayoutScale;
-import drx.telmerel.ui.classes.MessageBox;
+import drx.telmerel.ui.classes.DialogHelper;
 import drx.telmerel.ui.classes.Row;
 import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
-import drx.telmerel.ui.classes.WaitDialog;
+import drx.telmerel.ui.classes.ProgressDialogs;
 import drx.telmerel.ui.classes.WebServiceClient;
 
 import java.io.BufferedReader;
@@ -174,16 +174,16 @@ public class frm_NFE extends Activity {
 			FormatUtils.showAlert("Selecione o servidor.", "Aten\u00e7\u00e3o", nfe.context);
 			busyFlag = Boolean.TRUE;
 		} else if (!nfe.pedidoList.hasSelection()) {
-			MessageBox.show("Selecione o Pedido", "Aten\u00e7\u00e3o", nfe);
+			DialogHelper.showMessageDialog("Selecione o Pedido", "Aten\u00e7\u00e3o", nfe);
 			busyFlag = Boolean.TRUE;
 		} else if (((PedidoInfo) nfe.pedidoList.getSelectedRow().tag).codigoStatus.equals("100")) {
-			MessageBox.show("NFE j\u00e1 gerada para este Pedido", "Aten\u00e7\u00e3o", nfe);
+			DialogHelper.showMessageDialog("NFE j\u00e1 gerada para este Pedido", "Aten\u00e7\u00e3o", nfe);
 			busyFlag = Boolean.TRUE;
 		} else {
 			nfe.applySelectedServer();
 			nfe.nfeFailed = false;
 			nfe.errorMessage = "";
-			WaitDialog.show(nfe.context, nfe.nfeCancelListener, "Aguarde, gerando NFE...");
+			ProgressDialogs.showProgressMessage(nfe.context, nfe.nfeCancelListener, "Aguarde, gerando NFE...");
 			new Thread(new NfeGenerateTask(nfe)).start();
 		}
 	}
@@ -195,7 +195,7 @@ public class frm_NFE extends Activity {
 		nfe.invoiceButton.setEnabled(false);
 		nfe.printNfeButton.setEnabled(false);
 		nfe.printBoletoButton.setEnabled(false);
-		WaitDialog.show(nfe.context, nfe.loadCancelListener, "Aguarde, carregando pedidos...");
+		ProgressDialogs.showProgressMessage(nfe.context, nfe.loadCancelListener, "Aguarde, carregando pedidos...");
 		new Thread(new PedidoLoadTask(nfe)).start();
 	}
 	
@@ -204,7 +204,7 @@ public class frm_NFE extends Activity {
 	}
 	
 	static void downloadPedido(frm_NFE nfe) {
-		WaitDialog.show(nfe.context, nfe.downloadCancelListener, "Aguarde, download do pedido...");
+		ProgressDialogs.showProgressMessage(nfe.context, nfe.downloadCancelListener, "Aguarde, download do pedido...");
 		new Thread(new PedidoDownloadTask(nfe)).start();
 	}
 	

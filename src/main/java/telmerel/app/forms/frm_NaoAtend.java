@@ -144,7 +144,7 @@ public class frm_NaoAtend extends DActivity {
 		motivoList.items.add(new ColumnSpec(300, 45, 20, 0, 18, false,
 				Gravity.CENTER_VERTICAL | Gravity.LEFT));
 		motivoList.setOnItemClickListener(motivoItemClickListener);
-		motivoList.adapter.showSelection = true;
+		motivoList.adapter.highlight = true;
 
 		FormatUtils.initialize();
 		mainLayout.addView(motivoList, LayoutScale.newLayoutParams(320, 380, 0,

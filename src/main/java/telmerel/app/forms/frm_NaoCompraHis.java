@@ -163,7 +163,7 @@ public class frm_NaoCompraHis extends DPanel {
 	  boolean hasNext = cursor.moveToFirst();
 	  // Old results are cleared before refilling, so a new search replaces the list.
 	  listView.adapter.clear();
-	  listView.adapter.filterText = searchText;
+	  listView.adapter.searchText = searchText;
 	  while (hasNext){
 		  row = new Row();
 		  id_cli = cursor.getString(fieldsIndices[1]);

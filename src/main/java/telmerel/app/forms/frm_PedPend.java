@@ -243,7 +243,7 @@ public class frm_PedPend extends AbsoluteLayout  {
 		indexClientName = displayMode.equals("N") ? cursor.getColumnIndex("nomfant") : cursor.getColumnIndex("descricao");
 		hasRows = cursor.moveToFirst();
 		pendingList.adapter.clear();
-		pendingList.adapter.filterText = text;
+		pendingList.adapter.searchText = text;
 		totalAmount = 0;
 		totalInvoiced = 0;
 		weightOrdered = 0;

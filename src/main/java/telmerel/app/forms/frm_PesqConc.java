@@ -20,7 +20,7 @@ import drx.telmerel.esp.sincronizacao.PesquisaMercadoTable;
 import telmerel.app.classes.MerchandisingSurvey;
 import drx.telmerel.esp.forms.obr.pnl_ExtPesqMercado;
 import drx.telmerel.esp.forms.obr.pnl_ExtShopPreco;
-import drx.telmerel.ui.classes.CheckListItem;
+import drx.telmerel.ui.classes.LabeledFlag;
 import drx.telmerel.ui.classes.ColumnSpec;
 import drx.telmerel.ui.classes.DCheckBox;
 import drx.telmerel.ui.classes.DCheckListBox;
@@ -41,21 +41,21 @@ public class frm_PesqConc extends Activity {
         // Nothing happens unless Cad_MatMerchPsq is exactly S. The list is cleared first so
         // reopening the panel does not append the materials a second time.
         if (form.cadMatMerchFlag.equals("S")) {
-            form.merchCheckList.checkItems.clear();
+            form.merchCheckList.adapter.clear();
             MerchMaterialTable materials = new MerchMaterialTable();
             materials.selectAll();
-            while (materials.hasRecord) {
+            while (materials.hasCurrentRow) {
                 // One marketQuery lookup per material. The item starts checked when a record
                 // already exists for this client, brand and material. Every value passes through
                 // quoteSql before it is spliced into the filter.
                 form.marketQuery.selectWhere("Id_Cli = '" + quoteSql(form.clientId) + "' and id_marca = '"
                         + quoteSql(brandId) + "' and matmerc_id = '" + quoteSql(materials.matMercId.getString()) + "'");
-                form.merchCheckList.checkItems.add(new CheckListItem(materials.matMercId.getString(),
-                        materials.description.getString(), form.marketQuery.hasRecord));
+                form.merchCheckList.adapter.add(new LabeledFlag(materials.matMercId.getString(),
+                        materials.description.getString(), form.marketQuery.hasCurrentRow));
                 materials.next();
             }
             materials.close();
-            form.merchCheckList.setAdapter(form.merchCheckList.checkItems);
+            form.merchCheckList.setAdapter(form.merchCheckList.adapter);
             form.merchPanel.setVisibility(View.VISIBLE);
             form.detailPanel.setVisibility(View.INVISIBLE);
             // The merch panel replaces the detail panel as the content view; the detail panel is

@@ -41,7 +41,7 @@ import drx.telmerel.ui.classes.DialogHelper;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.ProgressDialogs;
-import drx.telmerel.ui.classes.TextFormat;
+import drx.telmerel.ui.classes.InputFormat;
 
 import java.io.File;
 
@@ -576,7 +576,7 @@ public class frm_Precos extends Activity {
 	static void showIntegerKeyboard(frm_Precos precos) {
 		// The search box format is switched to integers before it takes focus and the keyboard is
 		// requested.
-		precos.searchTextBox.setFormato(TextFormat.Nro_Inteiro);
+		precos.searchTextBox.setFormato(InputFormat.Nro_Inteiro);
 		precos.searchTextBox.requestFocus();
 		InputMethodManager inputManager = (InputMethodManager) precos.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager != null && !inputManager.showSoftInput(precos.searchTextBox, InputMethodManager.SHOW_FORCED)) {

@@ -41,7 +41,7 @@ import drx.telmerel.esp.sincronizacao.KeyPair;
 import drx.telmerel.esp.sincronizacao.PedidoItemTable;
 import drx.telmerel.esp.sincronizacao.PedidoTable;
 import drx.telmerel.ui.classes.BitmapLoader;
-import drx.telmerel.ui.classes.ColorListRow;
+import drx.telmerel.ui.classes.Row;
 import drx.telmerel.ui.classes.ColumnSpec;
 import drx.telmerel.ui.classes.DButton;
 import drx.telmerel.ui.classes.DComboBox;
@@ -58,10 +58,9 @@ import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.IconSpinnerAdapter;
 import drx.telmerel.ui.classes.InputFormat;
 import drx.telmerel.ui.classes.LabeledCode;
-import drx.telmerel.ui.classes.LabeledIconCode;
 import drx.telmerel.ui.classes.LayoutScale;
-import drx.telmerel.ui.classes.ListRow;
-import drx.telmerel.ui.classes.MessageDialog;
+import drx.telmerel.ui.classes.ItemGroup;
+import drx.telmerel.ui.classes.DialogHelper;
 import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 
 import java.io.File;
@@ -1156,11 +1155,11 @@ public class frm_ProdPed extends DPanel {
             OrderItem orderItem = new OrderItem();
             orderItem.select("id_cli = '" + AppGlobals.userSession.customerId.getValue() + "' and id_pro = '"
                     + AppGlobals.productCache.selectedProductId.getValue() + "'", "dtped desc");
-            while (orderItem.hasRecord) {
-                ListRow row = new ListRow();
-                row.cells.add(orderItem.dataPedido.getDateText());
-                row.cells.add(FormatUtils.format(orderItem.qtde.getDecimal()));
-                row.cells.add(FormatUtils.format(orderItem.preco.getDecimal(), AppConfig.formatoPreco[0]));
+            while (orderItem.hasCurrentRow) {
+                ItemGroup row = new ItemGroup();
+                row.items.add(orderItem.dataPedido.getDateText());
+                row.items.add(FormatUtils.format(orderItem.qtde.getDecimal()));
+                row.items.add(FormatUtils.format(orderItem.preco.getDecimal(), AppConfig.formatoPreco[0]));
                 lastPurchasesList.rows.add(row);
                 orderItem.moveNext();
             }
@@ -1170,11 +1169,11 @@ public class frm_ProdPed extends DPanel {
             NfsItem nfsItem = new NfsItem();
             nfsItem.select("id_cli = '" + AppGlobals.userSession.customerId.getValue() + "' and id_pro = '"
                     + AppGlobals.productCache.selectedProductId.getValue() + "'", "dtemis desc");
-            while (nfsItem.hasRecord) {
-                ListRow row = new ListRow();
-                row.cells.add(nfsItem.dataEmissao.getDateText());
-                row.cells.add(FormatUtils.format(nfsItem.qtde.getDecimal()));
-                row.cells.add(FormatUtils.format(nfsItem.preco.getDecimal(), AppConfig.formatoPreco[0]));
+            while (nfsItem.hasCurrentRow) {
+                ItemGroup row = new ItemGroup();
+                row.items.add(nfsItem.dataEmissao.getDateText());
+                row.items.add(FormatUtils.format(nfsItem.qtde.getDecimal()));
+                row.items.add(FormatUtils.format(nfsItem.preco.getDecimal(), AppConfig.formatoPreco[0]));
                 lastPurchasesList.rows.add(row);
                 nfsItem.moveNext();
             }
@@ -1189,7 +1188,7 @@ public class frm_ProdPed extends DPanel {
      */
     final void openCurrentProduct() {
         if (AppGlobals.productCache.active.getValue().equals("N")) {
-            MessageDialog.show("Produto inativo!", "Atenção", context);
+            DialogHelper.showMessageDialog("Produto inativo!", "Atenção", context);
         } else {
             productList.setSelectedPosition(-1);
             selectionMode = ProdPedListMode.SelProd;
@@ -1751,7 +1750,7 @@ public class frm_ProdPed extends DPanel {
                     openCurrentProduct();
                 }
             } else {
-                MessageDialog.show("Produto não encontrado!", "Atenção", context);
+                DialogHelper.showMessageDialog("Produto não encontrado!", "Atenção", context);
             }
         }
     }
@@ -1795,22 +1794,22 @@ public class frm_ProdPed extends DPanel {
         if (!savedFilter.equals("")) {
             filterParams[1] = savedFilter;
         }
-        adapter.add(new LabeledIconCode(null, "", R.drawable.nulo));
-        adapter.add(new LabeledIconCode("L", "  Localizar", R.drawable.search));
+        adapter.add(new LabeledCode(null, "", R.drawable.nulo));
+        adapter.add(new LabeledCode("L", "  Localizar", R.drawable.search));
         if (filterParams[0].indexOf("G") >= 0) {
-            adapter.add(new LabeledIconCode("G", "  Grupo", R.drawable.tree));
+            adapter.add(new LabeledCode("G", "  Grupo", R.drawable.tree));
         }
         if (filterParams[0].indexOf("T") >= 0) {
-            adapter.add(new LabeledIconCode("T", "  Todos", R.drawable.prods));
+            adapter.add(new LabeledCode("T", "  Todos", R.drawable.prods));
         }
         if (filterParams[0].indexOf("N") >= 0) {
-            adapter.add(new LabeledIconCode("N", "  Localizar Numérico", R.drawable.number));
+            adapter.add(new LabeledCode("N", "  Localizar Numérico", R.drawable.number));
         }
         if (filterParams[0].indexOf("P") >= 0) {
-            adapter.add(new LabeledIconCode("P", "  Promoção", R.drawable.promocao));
+            adapter.add(new LabeledCode("P", "  Promoção", R.drawable.promocao));
         }
         if (filterParams[0].indexOf("F") >= 0) {
-            adapter.add(new LabeledIconCode("F", "  Fornecedor", R.drawable.flag));
+            adapter.add(new LabeledCode("F", "  Fornecedor", R.drawable.flag));
         }
         return adapter;
     }
@@ -2415,7 +2414,7 @@ public class frm_ProdPed extends DPanel {
                 PedidoItemDados item = (PedidoItemDados) AppGlobals.userSession.items.get(n);
                 // Items whose product is no longer found get no row in the detailed list.
                 if (product.findByKeys(item.idProduto)) {
-                    ColorListRow row = new ColorListRow();
+                    Row row = new Row();
                     row.tag = item.idProduto;
                     row.cells.add(item.descricao);
                     row.cells.add("Qtde:");
@@ -2497,7 +2496,7 @@ public class frm_ProdPed extends DPanel {
             total = 0.0;
             for (int n = 0; n < AppGlobals.userSession.items.size(); n++) {
                 PedidoItemDados item = (PedidoItemDados) AppGlobals.userSession.items.get(n);
-                ColorListRow row = new ColorListRow();
+                Row row = new Row();
                 row.tag = item.idProduto;
                 row.cells.add(item.descricao);
                 row.cells.add(FormatUtils.format(item.qtde));

@@ -51,7 +51,7 @@ public class frm_Relatorios extends DActivity {
 		listView.labels.add(new ColumnSpec(320,
 				60, 0, 0, 20, true, Gravity.CENTER, Color.WHITE, (byte) 0));		
 		
-		listView.adapter.useLabels = true;
+		listView.adapter.highlightSelected = true;
 		listView.setOnItemClickListener(itemClickListener);
 		mainPanel.addView(listView, LayoutScale.newLayoutParams(320, 390, 0, 0));
 		

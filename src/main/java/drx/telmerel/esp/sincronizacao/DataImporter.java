@@ -35,10 +35,9 @@ import telmerel.app.classes.Representative;
 import telmerel.app.classes.RouteCustomer;
 import telmerel.app.classes.SubGroup;
 import telmerel.app.classes.SupplierTable;
-import drx.telmerel.ui.classes.DbHelper;
+import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.FormatUtils;
-import drx.telmerel.ui.classes.SyncStatus;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -63,15 +62,15 @@ public final class DataImporter {
 	// Commits the current transaction and immediately starts a new one
 	private void commitBatch(){
 		rowCount = 0;
-		DbHelper.database.setTransactionSuccessful();
-		DbHelper.database.endTransaction();
-		DbHelper.database.beginTransaction();
+		DatabaseHelper.database.setTransactionSuccessful();
+		DatabaseHelper.database.endTransaction();
+		DatabaseHelper.database.beginTransaction();
 	}
 	
 	/**
 	 * Imports a caret-separated text file line by line, where field 0 picks the record type.
 	 * Returns true only after the whole file is read and committed. On any failure it returns
-	 * false and leaves the reason in SyncStatus.lastError.
+	 * false and leaves the reason in DatabaseHelper.lastError.
 	 */
 	public final boolean importData(Handler handler){
 		// The file name is built from AppGlobals.baseUrl; for example, "7" gives "rep7.txt".
@@ -83,11 +82,11 @@ public final class DataImporter {
 		if (file.exists()){
 			// A transaction already open on the shared database is committed first, so its work is
 			// kept and the import starts its own transaction rather than nesting inside it.
-			if (DbHelper.database.inTransaction()){
-				DbHelper.database.setTransactionSuccessful();
-				DbHelper.database.endTransaction();
+			if (DatabaseHelper.database.inTransaction()){
+				DatabaseHelper.database.setTransactionSuccessful();
+				DatabaseHelper.database.endTransaction();
 			}				
-			DbHelper.database.beginTransaction();
+			DatabaseHelper.database.beginTransaction();
 			
 			// Indexed by record code. Only codes 0 to 26 and 39 to 41 are used as indexes; 198 and
 			// 199 use their own flags.
@@ -208,14 +207,14 @@ public final class DataImporter {
 										new AppGlobals();
 										AppGlobals.initDatabase();
 										new DataReset();
-										SyncStatus.lastError = "Usuário Desativado";
+										DatabaseHelper.lastError = "Usuário Desativado";
 										return false;
 									}
 									// Any other non-blank value must match AppGlobals.dataPath
 									// after trimming, or the import stops before this header's
 									// values are stored.
 									if (!campos[6].trim().equals(AppGlobals.dataPath)){
-										SyncStatus.lastError = "Senha inválida. Corrija a senha de entrada do aplicativo";
+										DatabaseHelper.lastError = "Senha inválida. Corrija a senha de entrada do aplicativo";
 										return false;
 									}
 								}
@@ -779,11 +778,11 @@ public final class DataImporter {
 						// the earlier sections already replaced in the database.
 						if (rowCount == 100){
 							rowCount = 0;
-							if (DbHelper.database.inTransaction()){
-								DbHelper.database.setTransactionSuccessful();
-								DbHelper.database.endTransaction();
+							if (DatabaseHelper.database.inTransaction()){
+								DatabaseHelper.database.setTransactionSuccessful();
+								DatabaseHelper.database.endTransaction();
 							}
-							DbHelper.database.beginTransaction();
+							DatabaseHelper.database.beginTransaction();
 						}
 						linha = in.readLine();
 					}
@@ -799,23 +798,23 @@ public final class DataImporter {
 				} catch (IOException eea) {
 					// linha still holds the last line read, so the error shows which record
 					// stopped the import.
-					SyncStatus.lastError = eea.getMessage() + "\n" + linha; 
+					DatabaseHelper.lastError = eea.getMessage() + "\n" + linha; 
 					return false;
 				} catch (Exception eee) {
-					SyncStatus.lastError = eee.getMessage() + "\n" + linha;
+					DatabaseHelper.lastError = eee.getMessage() + "\n" + linha;
 					return false;
 				}
 			} catch (UnsupportedEncodingException e) {
-				SyncStatus.lastError = e.getMessage() + "\n" + linha;
+				DatabaseHelper.lastError = e.getMessage() + "\n" + linha;
 				return false;
 			} catch (FileNotFoundException e) {
-				SyncStatus.lastError = e.getMessage() + "\n" + linha;
+				DatabaseHelper.lastError = e.getMessage() + "\n" + linha;
 				return false;
 			}
 
 			// This commits the rows inserted since the last batch or section commit.
-			DbHelper.database.setTransactionSuccessful();
-			DbHelper.database.endTransaction();
+			DatabaseHelper.database.setTransactionSuccessful();
+			DatabaseHelper.database.endTransaction();
 
 			// A refresh is needed only when parameter lines (198 or 199) were read.
 			if (screenRefreshRequired){
@@ -825,7 +824,7 @@ public final class DataImporter {
 			return true;
 		}
 		else{
-			SyncStatus.lastError = "Arquivo " + reqFileName + " não encontrado!";
+			DatabaseHelper.lastError = "Arquivo " + reqFileName + " não encontrado!";
 			return false;
 		}
 	}

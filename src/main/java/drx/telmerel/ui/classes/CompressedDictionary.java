@@ -156,4 +156,11 @@ public final class CompressedDictionary
 	{
 		return position <= data.length ? true : false;			
 	}
+
+	//OUTROS NOMES DOS METODOS ACIMA
+	public final String getString(String key) { return lookup(key); }
+	public final boolean openAll() { return load(); }
+	public final boolean parse() { return load(); }
+	public final boolean hasNext() { return nextRecord(); }
+	public final boolean close() { return release(); }
 }

@@ -61,5 +61,15 @@ public class DComboBox extends Spinner {
 		// Throws when nothing is selected or the value is null; check hasSelection first.
 		return ((LabeledValue)getSelectedItem()).value.toString();
 	}
-	
+
+	//OUTROS NOMES DOS METODOS ACIMA
+	public final String getSelectedValue() { return getSelectedText(); }
+	public final String getSelectedKey() { return getSelectedText(); }
+	public final String getSelectedCode() { return getSelectedText(); }
+	public final String getValue() { return getSelectedText(); }
+	public final String getSelected() { return getSelectedText(); }
+	public final boolean isReady() { return hasSelection(); }
+	public final void selectKey(String text) { setSelectedByText(text); }
+	public final void selectValue(String text) { setSelectedByText(text); }
+	public final void setSelectedValue(String text) { setSelectedByText(text); }
 }

@@ -20,6 +20,7 @@ public class DDatePicker extends AbsoluteLayout {
 
 	// Componentes do seletor de datas
 	public DTextBox textBox;
+	public DTextBox dateText, display; // Outros nomes de textBox
 	public Button pickerButton;
 	Context context;
 
@@ -36,7 +37,7 @@ public class DDatePicker extends AbsoluteLayout {
 		super(context);
 		this.context = context;
 
-		textBox = new DTextBox(context);
+		textBox = dateText = display = new DTextBox(context);
 		this.addView(textBox, LayoutScale.newLayoutParams(100, 40, 0, 0));
 		textBox.setPadding(3,0,0,0);
 		// Fixed 17 dip; the two-argument overload bypasses any text scaling.
@@ -69,4 +70,5 @@ public class DDatePicker extends AbsoluteLayout {
 		return date;
 	}
 
+	public final Date getSelectedDate() { return getDate(); }
 }

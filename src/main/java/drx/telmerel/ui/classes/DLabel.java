@@ -37,4 +37,5 @@ public class DLabel extends TextView {
 		super.setTextSize(TypedValue.COMPLEX_UNIT_DIP,  (float) (size*LayoutScale.textScale));
 	}
 
+	public final String getStringValue() { return getTextValue(); }
 }

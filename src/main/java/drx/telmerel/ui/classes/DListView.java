@@ -16,16 +16,17 @@ import java.util.Collections;
  */
 public class DListView extends ListView {
 
-	public RowListAdapter adapter; 
+	public RowListAdapter adapter, groupAdapter; // groupAdapter: outro nome de adapter
 	public ArrayList items = new ArrayList();
 	public ArrayList sortedItems = new ArrayList();
+	public ArrayList rows = sortedItems, groups = sortedItems, itemGroups = sortedItems, itemList = sortedItems, columns = items; // Outros nomes das mesmas listas
 	public int sortMode = 0;
 
 	public DListView(Context context) {
 		super(context);
 		
 		// Built before setAdapter below, with the two public lists this view keeps filling.
-		adapter = new RowListAdapter(context, sortedItems, items);
+		adapter = groupAdapter = new RowListAdapter(context, sortedItems, items);
 
 		this.setDivider(new ColorDrawable(getResources().getColor(
 				R.color.list_divider)));
@@ -66,4 +67,5 @@ public class DListView extends ListView {
 		return super.onTouchEvent(me);
 	}
 
+	public final int getSelected() { return adapter.selectedIndex; }
 }

@@ -16,13 +16,15 @@ import java.util.Collections;
  */
 public class DListViewIconColor extends ListView {
 
-	public SearchListAdapter adapter; 
+	public SearchListAdapter adapter, dataAdapter; // dataAdapter: outro nome de adapter
 
 	public ArrayList colors = new ArrayList();
 	
 	public ArrayList labels = new ArrayList();
 	
 	public ArrayList items = new ArrayList();
+
+	public ArrayList rows = items, columns = labels; // Outros nomes das mesmas listas
 	
 	public int sortColumn = 0; 
 
@@ -34,7 +36,7 @@ public class DListViewIconColor extends ListView {
 
 		this.setDividerHeight(1);
 
-		adapter = new SearchListAdapter(context, items, labels, colors);
+		adapter = dataAdapter = new SearchListAdapter(context, items, labels, colors);
 
 		this.setAdapter(adapter);
 
@@ -108,5 +110,13 @@ public class DListViewIconColor extends ListView {
 		}
 		return super.onTouchEvent(me);
 	}
-    
+
+	//OUTROS NOMES DOS METODOS ACIMA
+	public final Row getSelectedRow() { return getSelectedIconItem(); }
+	public final Row selectedRow() { return getSelectedIconItem(); }
+	public final Row getSelectedEntry() { return getSelectedIconItem(); }
+	public final String getSelectedId() { return getSelectedLabel(); }
+	public final String selectedId() { return getSelectedLabel(); }
+	public final String getSelectedKey() { return getSelectedLabel(); }
+	public final boolean isItemSelected() { return hasSelection(); }
 }

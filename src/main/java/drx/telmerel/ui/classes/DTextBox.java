@@ -233,4 +233,12 @@ public class DTextBox extends EditText
 		}
 	}
 
+	//OUTROS NOMES DOS METODOS ACIMA
+	public final String getTextValue() { return getTextString(); }
+	public final String getValue() { return getTextString(); }
+	public final String getString() { return getTextString(); }
+	public final String text() { return getTextString(); }
+	public final String getSelectedText() { return getTextString(); }
+	public final boolean isReadOnly() { return isBlocked(); }
+	public final boolean hasValue() { return isBlocked(); }
 }

@@ -51,6 +51,17 @@ public final class DataField
             this.table.addField(this);
     }
 
+    //CONSTRUTOR COM O TIPO PRIMEIRO: CHAVE OU NAO PELO ULTIMO ARGUMENTO
+    public DataField( FieldType type, String name, DataTable table, boolean key )
+    {
+        this.owner = table;
+        this.table = table;
+        this.fieldType = type;
+        this.name = name;
+        this.keyField = key;
+        this.table.addField( this );
+    }
+
     //TRATA VALOR NO PROPRIO CAMPO
     public final String getValue()
     {
@@ -303,4 +314,46 @@ public final class DataField
         }
         return out;
     }
+
+    //LINHA ATUAL: A DO CURSOR ABERTO QUANDO O CAMPO NAO FOI ALTERADO, SENAO O VALOR CARREGADO
+    private boolean onCursor()
+    {
+        return !modified && table.cursor != null && !table.cursor.isClosed() && table.hasCurrentRow && columnIndex >= 0;
+    }
+
+    public final String asString() { return onCursor() ? getCursorText() : getValue(); }
+    public final double asDouble() { return onCursor() ? getCursorNumber() : getNumber(); }
+    public final String asDisplayDate() { return onCursor() ? getCursorDisplayDate() : getDisplayDate(); }
+    public final String getDisplay() { return onCursor() ? getCursorDisplayDateTime() : getDisplayDateTime(); }
+
+    //OUTROS NOMES DOS METODOS ACIMA
+    public final String getString() { return asString(); }
+    public final String getText() { return asString(); }
+    public final String asText() { return asString(); }
+    public final String get() { return asString(); }
+    public final String getTextValue() { return asString(); }
+    public final String getTextString() { return asString(); }
+    public final double getDouble() { return asDouble(); }
+    public final double getDoubleValue() { return asDouble(); }
+    public final double asQuantity() { return asDouble(); }
+    public final double getDecimal() { return asDouble(); }
+    public final double getAmount() { return asDouble(); }
+    public final double value() { return asDouble(); }
+    public final int asInt() { return (int) asDouble(); }
+    public final int getIntValue() { return (int) asDouble(); }
+    public final Date asDate() { return getDate(); }
+    public final String getDateText() { return asDisplayDate(); }
+    public final String getDateString() { return asDisplayDate(); }
+    public final String getShortDate() { return asDisplayDate(); }
+    public final String getDisplayText() { return asDisplayDate(); }
+    public final String toDisplayString() { return asDisplayDate(); }
+    public final String asFormattedDate() { return asDisplayDate(); }
+    public final String format() { return asDisplayDate(); }
+    public final String getDisplayString() { return getDisplay(); }
+    public final String getFormattedText() { return getDisplay(); }
+    public final void setValue( CharSequence text ) { setText( text == null ? null : text.toString() ); }
+    public final void set( String text ) { setText( text ); }
+    public final void setString( String text ) { setText( text ); }
+    public final void set( double x ) { setNumber( x ); }
+    public final void setDouble( double x ) { setNumber( x ); }
 }

@@ -40,7 +40,7 @@ public class DataTable //SEUS MEMBROS SAO MAIS ABERTOS PARA OUTROS
     }
 
     //METODO PARA LIMPEZA DE TODOS OS CAMPOS
-    private void clearFieldValues()
+    public final void clearFieldValues()
     {
         int i;
         DataField field;
@@ -625,4 +625,22 @@ public class DataTable //SEUS MEMBROS SAO MAIS ABERTOS PARA OUTROS
         cursor.close();
     }
 
+    //OUTROS NOMES DOS METODOS ACIMA
+    public boolean insert() { return insertRow(); }
+    public void update() { saveRecord(); }
+    public boolean delete() { return deleteByKeyFields(); }
+    public boolean delete( String where ) { return deleteWhere( where ); }
+    public void close() { closeCursor(); }
+    public void Release() { closeCursor(); }
+    public boolean find( String where ) { return findFirst( where ); }
+    public boolean findWhere( String where ) { return findFirst( where ); }
+    public boolean loadWhere( String where ) { return findFirst( where ); }
+    public boolean selectWhere( String where ) { return findFirst( where ); }
+    public void select( String where, String order ) { openWhereOrdered( where, order ); }
+    public boolean next() { return moveNext(); }
+    public boolean isLoaded() { return hasCurrentRow; }
+    public boolean load( String key ) { return findByKeys( key ); }
+    public boolean load() { return findByKeyFieldsAndLoad(); }
+    public boolean loadRecord() { return findByKeyFieldsAndLoad(); }
+    public void clearFields() { clearFieldValues(); }
 }

@@ -161,12 +161,12 @@ public final class FormatUtils
 	}
 
 	// Texto no formato do aparelho para numero; nulo ou invalido da 0
-	public static double toDouble(String text)
+	public static double toDouble(CharSequence text)
 	{
 		double x = 0;
 		try
 		{
-			x = numberFormat.parse(text.trim()).doubleValue();
+			x = numberFormat.parse(text.toString().trim()).doubleValue();
 		} catch (Exception ex)
 		{
 		}
@@ -197,6 +197,8 @@ public final class FormatUtils
 		return x;
 	}
 
+	public static String format(String value) { return format(toDouble(value)); }
+	public static String format(String value, String pattern) { return format(toDouble(value), pattern); }
 	public static String formatNumber(double value) { return format(value); }
 	public static String formatNumber(int value) { return format(value); }
 	public static String formatNumber(double value, String pattern) { return format(value, pattern); }
@@ -211,7 +213,7 @@ public final class FormatUtils
 	public static String formatInt(int value) { return format(value); }
 	public static String intToString(int value) { return format(value); }
 	public static String toText(int value) { return format(value); }
-	public static double parseNumber(String text) { return toDouble(text); }
+	public static double parseNumber(CharSequence text) { return toDouble(text); }
 	public static double parseDouble(String text) { return toDouble(text); }
 	public static double parseDecimal(String text) { return toDouble(text); }
 	public static double parse(String text) { return toDouble(text); }

@@ -277,5 +277,7 @@ public final class SearchListAdapter extends BaseAdapter
         return result;
     }
     
-    View.OnClickListener checkListener = new CheckClickListener(this);    
+    View.OnClickListener checkListener = new CheckClickListener(this);
+
+	public final void clear() { clearRows(); }
 }

@@ -12,7 +12,7 @@ public final class VersionTable extends DataTable
 
 	public VersionTable()
 	{
-		this.tableName = "ger_versoes";
+		this.tableName = "ger_versao";
 
 		this.nameColumn = new DataField(this, FieldType.Texto, "nome", this);
 		this.valueColumn = new DataField(this, FieldType.Texto, "valor", this, (byte) 0);
@@ -20,6 +20,15 @@ public final class VersionTable extends DataTable
 
 	public static boolean requireApkUpgrade()
 	{
-		return (AppGlobals.version + "." + drx.telmerel.esp.sincronizacao.AppConfig.version).compareTo(AppGlobals.sequenceStore.getValue("VersaoApkServer")) < 0;
+		// Parte a parte, como numeros: "1.10" e mais nova que "1.9". Sem versao no servidor, nada muda.
+		String[] app = (AppGlobals.version + "." + drx.telmerel.esp.sincronizacao.AppConfig.version).split("\\.");
+		String[] server = AppGlobals.sequenceStore.getValue("VersaoApkServer").split("\\.");
+		for (int i = 0; i < server.length; i++)
+		{
+			int a = i < app.length ? FormatUtils.toInt(app[i]) : 0;
+			if (a != FormatUtils.toInt(server[i]))
+				return a < FormatUtils.toInt(server[i]);
+		}
+		return false;
 	}
 }
