@@ -292,8 +292,8 @@ public class frm_Menu extends Activity {
 		mainPanel.addView(messageView, LayoutScale.newLayoutParams(320, 400, 0, 0));
 		messageView.setVisibility(View.INVISIBLE);
 
-		DatabaseHelper.restoreDatabase();
-		DatabaseHelper.backupDatabase();
+		DatabaseHelper.restoreDatabase(this);
+		DatabaseHelper.backupDatabase(this);
 		DatabaseHelper.openDatabase(this);
 
 		frm_Menu.instance = this;

@@ -73,7 +73,7 @@ final class CopyDbTask implements Runnable {
 			listener.form.handler
 					.sendMessage(listener.form.handler.obtainMessage());
 
-			DatabaseHelper.backupDatabase();
+			DatabaseHelper.backupDatabase(listener.form);
 
 			// The upload expects the backup at this path. The remote name is
 			// "upddroid\<channel>.<yyyyMMddHHmmss>.telmerel_bkp.db".

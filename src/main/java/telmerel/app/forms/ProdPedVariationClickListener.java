@@ -26,12 +26,12 @@ final class ProdPedVariationClickListener implements OnClickListener {
 		// Each row is blanked first, so a variation with no saved entry shows empty rather than an
 		// old value.
 		for (int i = 0; i < produtovariacaodialog.lista.items.size(); i++) {
-			String s = ((VariationItem) produtovariacaodialog.lista.items.get(i)).variationId;
-			((VariationItem) produtovariacaodialog.lista.items.get(i)).quantity = "";
+			String s = ((VariationItem) produtovariacaodialog.lista.items.get(i)).idVariacao;
+			((VariationItem) produtovariacaodialog.lista.items.get(i)).qtde = "";
 			for (int j = 0; j < dbHelper.dados.variations.size(); j++)
 				if (((VacariacaoItem) dbHelper.dados.variations.get(j)).idVariacao
 						.equals(s)) {
-					((VariationItem) produtovariacaodialog.lista.items.get(i)).quantity = FormatUtils
+					((VariationItem) produtovariacaodialog.lista.items.get(i)).qtde = FormatUtils
 							.toText(((VacariacaoItem) dbHelper.dados.variations.get(j)).qtde);
 					// Only the first saved entry with a matching id is used.
 					break;

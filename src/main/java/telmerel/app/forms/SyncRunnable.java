@@ -70,7 +70,7 @@ final class SyncRunnable implements Runnable
             Thread.sleep(10);
             listener.form.handler.sendMessage(listener.form.handler.obtainMessage());
 
-            DatabaseHelper.backupDatabase();
+            DatabaseHelper.backupDatabase(listener.form);
 
             // Remote name is channel plus a 14-digit yyyyMMddHHmmss timestamp, so repeated uploads
             // do not collide.

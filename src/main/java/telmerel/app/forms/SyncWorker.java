@@ -19,6 +19,7 @@ import telmerel.app.classes.SyncScope;
 import drx.telmerel.esp.sincronizacao.Sincronizador;
 import drx.telmerel.ui.classes.CompressedDictionary;
 import drx.telmerel.ui.classes.DatabaseHelper;
+import drx.telmerel.ui.classes.WebServiceClient;
 import drx.telmerel.ui.classes.DatabaseType;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.LayoutScale;
@@ -78,7 +79,7 @@ final class SyncWorker implements Runnable
 			{						
 			  	if (sincronizador.servidorUrl.equals(""))
 			  	{
-			  		if (!DatabaseHelper.validateUser())
+			  		if (!WebServiceClient.validateUser())
 			  			// verificando tolerancia			  		
 			  			frm_Comunica.checkTolerance("Verificando Licenca - tolerancia");
 			  		else
@@ -90,7 +91,7 @@ final class SyncWorker implements Runnable
 			  	}				
 			  	else
 			  	{
-			  		if (!DatabaseHelper.validateUserLegacy(sincronizador.servidorUrl, sincronizador.pastaPadrao, AppGlobals.channel, AppGlobals.dataPath))
+			  		if (!WebServiceClient.validateUserLegacy(sincronizador.servidorUrl, sincronizador.pastaPadrao, AppGlobals.channel, AppGlobals.dataPath))
 					{
 						// verificando tolerancia
 						frm_Comunica.checkTolerance("Verificando Licenca - tolerancia");
@@ -122,7 +123,7 @@ final class SyncWorker implements Runnable
 					DbDialect.message = "HORÁRIO PROIBIDO PARA SINCRONIZAÇÃO.";
 				else
 				{
-					DbDialect.message = DatabaseHelper.lastError + "Erro ao validar usuário de Aplicação. Tente novamente!";
+					DbDialect.message = WebServiceClient.lastError + "Erro ao validar usuário de Aplicação. Tente novamente!";
 				}
 				Thread.sleep(10);
 				controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
@@ -159,11 +160,11 @@ final class SyncWorker implements Runnable
 					reader = new CompressedDictionary();				
 					if (connectionData.helper.getStringCount() > 0)
 						if (connectionData.databaseType == DbType.Oracle)
-							reader.rawData = DatabaseHelper.executeQueryReader(connectionData.filterText, connectionData.helper);
+							reader.rawData = WebServiceClient.executeQueryReader(connectionData.filterText, connectionData.helper);
 						else if (connectionData.databaseType == DbType.SQLServer)
-							reader.rawData = DatabaseHelper.executeQueryReaderBE(connectionData.filterText, connectionData.helper, DatabaseType.SQLServer, "cnx_SQLServer");
+							reader.rawData = WebServiceClient.executeQueryReaderBE(connectionData.filterText, connectionData.helper, DatabaseType.SQLServer, "cnx_SQLServer");
 						else if (connectionData.databaseType == DbType.ODBC_Firebird)
-							reader.rawData = DatabaseHelper.executeQueryReaderBE(connectionData.filterText, connectionData.helper, DatabaseType.ODBC, "cnx_Firebird");
+							reader.rawData = WebServiceClient.executeQueryReaderBE(connectionData.filterText, connectionData.helper, DatabaseType.ODBC, "cnx_Firebird");
 					reader.parse();
 					
 					// tratando retorno
@@ -208,7 +209,7 @@ final class SyncWorker implements Runnable
 			// enviando comunicacoes
 			if (!sincronizador.sendData(controller.form.handler, syncScope))
 			{
-			    DbDialect.message = DatabaseHelper.lastError + ". Erro ao enviar dados PDA -> Servidor. Tente novamente!";
+			    DbDialect.message = WebServiceClient.lastError + ". Erro ao enviar dados PDA -> Servidor. Tente novamente!";
 				Thread.sleep(10);
 				controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
 				controller.form.progressDialog.cancel();							
@@ -223,7 +224,7 @@ final class SyncWorker implements Runnable
 			DbDialect.message =  "Verificando atualização do sistema..."; Thread.sleep(10); controller.form.handler.sendMessage(controller.form.handler.obtainMessage());	
 			
 			// tentando obter nova versao
-			if (DatabaseHelper.downloadFile(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName + "/version.inf", "upddroid\\version.inf"))
+			if (WebServiceClient.downloadFile(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName + "/version.inf", "upddroid\\version.inf"))
 			{
 				File arquivo = new File(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName , "version.inf");
 						
@@ -330,9 +331,9 @@ final class SyncWorker implements Runnable
 
 									    // uploading do arquivo
 										DbDialect.message =  "Atualizando versao.inf"; Thread.sleep(10); controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
-							    		if (!DatabaseHelper.uploadFile(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName + "/version1.inf", "upddroid\\version.inf"))
+							    		if (!WebServiceClient.uploadFile(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName + "/version1.inf", "upddroid\\version.inf"))
 							    		{
-							    			DbDialect.message = DatabaseHelper.lastError + "Enviando informações do sistema.";
+							    			DbDialect.message = WebServiceClient.lastError + "Enviando informações do sistema.";
 											Thread.sleep(10);
 											controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
 											controller.form.progressDialog.cancel();
@@ -406,8 +407,8 @@ final class SyncWorker implements Runnable
 						    		catch (IOException e)
 								    {
 						    			controller.form.progress = -1;
-						    			DatabaseHelper.lastError = e.getMessage();
-						    			DbDialect.message = "Erro Recebendo atualização do sistema: " + DatabaseHelper.lastError;
+						    			WebServiceClient.lastError = e.getMessage();
+						    			DbDialect.message = "Erro Recebendo atualização do sistema: " + WebServiceClient.lastError;
 										Thread.sleep(10);
 										controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
 										controller.form.progressDialog.cancel();
@@ -436,7 +437,7 @@ final class SyncWorker implements Runnable
 			// -----------------------------------			
 			if (!Sincronizador.syncUpdates(controller.form.handler, controller.form.syncOption.isChecked()))
 			{				
-				DbDialect.message = DatabaseHelper.lastError; 
+				DbDialect.message = WebServiceClient.lastError; 
 				Thread.sleep(10);
 				controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
 				controller.form.progressDialog.cancel();							

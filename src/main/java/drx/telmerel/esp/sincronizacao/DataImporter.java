@@ -38,6 +38,7 @@ import telmerel.app.classes.SupplierTable;
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.WebServiceClient;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -70,7 +71,7 @@ public final class DataImporter {
 	/**
 	 * Imports a caret-separated text file line by line, where field 0 picks the record type.
 	 * Returns true only after the whole file is read and committed. On any failure it returns
-	 * false and leaves the reason in DatabaseHelper.lastError.
+	 * false and leaves the reason in WebServiceClient.lastError.
 	 */
 	public final boolean importData(Handler handler){
 		// The file name is built from AppGlobals.baseUrl; for example, "7" gives "rep7.txt".
@@ -207,14 +208,14 @@ public final class DataImporter {
 										new AppGlobals();
 										AppGlobals.initDatabase();
 										new DataReset();
-										DatabaseHelper.lastError = "Usuário Desativado";
+										WebServiceClient.lastError = "Usuário Desativado";
 										return false;
 									}
 									// Any other non-blank value must match AppGlobals.dataPath
 									// after trimming, or the import stops before this header's
 									// values are stored.
 									if (!campos[6].trim().equals(AppGlobals.dataPath)){
-										DatabaseHelper.lastError = "Senha inválida. Corrija a senha de entrada do aplicativo";
+										WebServiceClient.lastError = "Senha inválida. Corrija a senha de entrada do aplicativo";
 										return false;
 									}
 								}
@@ -798,17 +799,17 @@ public final class DataImporter {
 				} catch (IOException eea) {
 					// linha still holds the last line read, so the error shows which record
 					// stopped the import.
-					DatabaseHelper.lastError = eea.getMessage() + "\n" + linha; 
+					WebServiceClient.lastError = eea.getMessage() + "\n" + linha; 
 					return false;
 				} catch (Exception eee) {
-					DatabaseHelper.lastError = eee.getMessage() + "\n" + linha;
+					WebServiceClient.lastError = eee.getMessage() + "\n" + linha;
 					return false;
 				}
 			} catch (UnsupportedEncodingException e) {
-				DatabaseHelper.lastError = e.getMessage() + "\n" + linha;
+				WebServiceClient.lastError = e.getMessage() + "\n" + linha;
 				return false;
 			} catch (FileNotFoundException e) {
-				DatabaseHelper.lastError = e.getMessage() + "\n" + linha;
+				WebServiceClient.lastError = e.getMessage() + "\n" + linha;
 				return false;
 			}
 
@@ -824,7 +825,7 @@ public final class DataImporter {
 			return true;
 		}
 		else{
-			DatabaseHelper.lastError = "Arquivo " + reqFileName + " não encontrado!";
+			WebServiceClient.lastError = "Arquivo " + reqFileName + " não encontrado!";
 			return false;
 		}
 	}

@@ -184,22 +184,20 @@ public final class DatabaseHelper
 		return res;
 	}
 
-	public static void backupDatabase()
+	public static void backupDatabase(Context context)
 	{
 		try
 		{
 			File sd = Environment.getExternalStorageDirectory();
-			File data = Environment.getDataDirectory();
 
 			if (sd.canWrite())
 			{
-				File tempdir = new File(sd, "/acme/" + LayoutScale.appFolder + "/");
+				File tempdir = new File(sd, "/drx/" + LayoutScale.appFolder + "/");
 
 				if (!tempdir.exists()) tempdir.mkdirs();
 
-				String currentDBPath = "/data/" + LayoutScale.packageName + "/databases/telmerel.db";
-				String backupDBPath = "/acme/" + LayoutScale.appFolder + "/telmerel_bkp.db";
-				File currentDB = new File(data, currentDBPath);
+				String backupDBPath = "/drx/" + LayoutScale.appFolder + "/telmerel_bkp.db";
+				File currentDB = context.getDatabasePath("telmerel.db");
 				File backupDB = new File(sd, backupDBPath);
 
 				if (currentDB.exists())
@@ -218,18 +216,16 @@ public final class DatabaseHelper
 		}
 	}
 
-	public static void restoreDatabase()
+	public static void restoreDatabase(Context context)
 	{
 		try
 		{
 			File sd = Environment.getExternalStorageDirectory();
-			File data = Environment.getDataDirectory();
 
 			if (sd.canWrite())
 			{
-				String currentDBPath = "/data/" + LayoutScale.packageName + "/databases/telmerel.db";
-				String backupDBPath = "/acme/" + LayoutScale.appFolder + "/telmerel_restore.db";
-				File currentDB = new File(data, currentDBPath);
+				String backupDBPath = "/drx/" + LayoutScale.appFolder + "/telmerel_restore.db";
+				File currentDB = context.getDatabasePath("telmerel.db");
 				File backupDB = new File(sd, backupDBPath);
 
 				if (backupDB.exists())

@@ -72,14 +72,14 @@ public final class DialogHelper2
      * @param title Título exibido na barra
      * @param message Mensagem exibida
      * @param adapter Itens do combo-box
-     * @param defaultText Texto do item selecionado inicialmente
      * @param label Label para o combo-box
+     * @param defaultText Texto do item selecionado inicialmente
      * @param okText Texto do botão de ok
      * @param yesText Texto do botão de cancelamento
      * @param context Contexto da Activity
      *@return String com o texto selecionado
      */
-    public final String showComboDialog(String title, String message, ScaledSpinnerAdapter adapter, String defaultText, String label, String okText, String yesText, Context context)
+    public final String showComboDialog(String title, String message, ScaledSpinnerAdapter adapter, String label, String defaultText, String okText, String yesText, Context context)
     {
         // Without the reflected handles the nested loop cannot run, so "" is returned and no
         // dialog is shown.
