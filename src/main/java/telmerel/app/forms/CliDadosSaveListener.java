@@ -46,12 +46,12 @@ final class CliDadosSaveListener implements View.OnClickListener {
 
             // In each *Values array, an "O" anywhere in element 0 makes the field required. A
             // required field fails only when hasValue() is false and the trimmed text is empty.
-            if (dados.emailValues[0].indexOf("O") >= 0 && (!dados.emailBox.hasValue()) && dados.emailBox.getText().trim().equals("")) {
+            if (dados.emailValues[0].indexOf("O") >= 0 && (!dados.emailBox.hasValue()) && dados.emailBox.getTextString().trim().equals("")) {
                 FormatUtils.showAlert("Informe o E-Mail.", "Atenção", dados.context);
                 camposValidados = false;
             }
 
-            else if ((!dados.emailBox.getText().trim().equals("")) && (dados.emailBox.getText().trim().indexOf('@') < 0 || dados.emailBox.getText().trim().indexOf('.') < 0)) {
+            else if ((!dados.emailBox.getTextString().trim().equals("")) && (dados.emailBox.getTextString().trim().indexOf('@') < 0 || dados.emailBox.getTextString().trim().indexOf('.') < 0)) {
                 // Reached for non-empty text lacking '@' or '.'. Only the presence of both
                 // characters is checked, anywhere in the text, so "a.b@c" passes.
                 FormatUtils.showAlert("Email incorreto.", "Atenção", dados.context);
@@ -63,19 +63,19 @@ final class CliDadosSaveListener implements View.OnClickListener {
                 // Email is stored as typed, untrimmed.
                 dados.clientData.email.setText(dados.emailBox.getText());
 
-                if (dados.phone1Values[0].indexOf("O") >= 0 && !dados.phone1Box.hasValue() && dados.phone1Box.getText().trim().equals("")) {
+                if (dados.phone1Values[0].indexOf("O") >= 0 && !dados.phone1Box.hasValue() && dados.phone1Box.getTextString().trim().equals("")) {
                     FormatUtils.showAlert("Informe o Fone 1.", "Atenção", dados.context);
                     camposValidados = false;
                 }
 
-                else if (!dados.phone1Box.getText().trim().equals("") && dados.phone1Values.length > 3) {
+                else if (!dados.phone1Box.getTextString().trim().equals("") && dados.phone1Values.length > 3) {
                     // The length rule applies only when the text is non-empty and the array has at
                     // least four elements. Element 2 "N" counts digits only; otherwise trimmed
                     // characters are counted. The count must reach element 3 as an integer: with
                     // minimum "10", "(11) 9876-5432" has 10 digits and 14 characters, so it passes
                     // either way.
                     if (dados.phone1Values[2].equals("N")? FormatUtils.digitsOnly(dados.phone1Box.getText()
-                            ).length() < FormatUtils.toInt(dados.phone1Values[3]): dados.phone1Box.getText().trim().length() < FormatUtils.toInt(dados.phone1Values[3])) {
+                            ).length() < FormatUtils.toInt(dados.phone1Values[3]): dados.phone1Box.getTextString().trim().length() < FormatUtils.toInt(dados.phone1Values[3])) {
                         FormatUtils.showAlert("Fone 1 inválido.", "Atenção", dados.context);
                         camposValidados = false;
                     }
@@ -97,21 +97,21 @@ final class CliDadosSaveListener implements View.OnClickListener {
 
                     // Extensions have only the required check, with no length rule, and are stored
                     // as typed.
-                    if (dados.ramal1Values[0].indexOf("O") >= 0 && !dados.ramal1Box.hasValue() && dados.ramal1Box.getText().trim().equals("")) {
+                    if (dados.ramal1Values[0].indexOf("O") >= 0 && !dados.ramal1Box.hasValue() && dados.ramal1Box.getTextString().trim().equals("")) {
                         FormatUtils.showAlert("Informe o Ramal 1.", "Atenção", dados.context);
                         camposValidados = false;
                     } else {
                         dados.clientData.extension1.setText(dados.ramal1Box.getText());
 
                         dados.clientData.phone2.setText(dados.phone2Box.getText());
-                        if (dados.phone2Values[0].indexOf("O") >= 0 && !dados.phone2Box.hasValue() && dados.phone2Box.getText().trim().equals("")) {
+                        if (dados.phone2Values[0].indexOf("O") >= 0 && !dados.phone2Box.hasValue() && dados.phone2Box.getTextString().trim().equals("")) {
                             FormatUtils.showAlert("Informe o Fone 2.", "Atenção", dados.context);
                             camposValidados = false;
                         }
 
-                        else if (!dados.phone2Box.getText().trim().equals("") && dados.phone2Values.length > 3) {
+                        else if (!dados.phone2Box.getTextString().trim().equals("") && dados.phone2Values.length > 3) {
                             if (dados.phone2Values[2].equals("N")? FormatUtils.digitsOnly(dados.phone2Box.getText()
-                                    ).length() < FormatUtils.toInt(dados.phone2Values[3]): dados.phone2Box.getText().trim().length() < FormatUtils.toInt(dados.phone2Values[3])) {
+                                    ).length() < FormatUtils.toInt(dados.phone2Values[3]): dados.phone2Box.getTextString().trim().length() < FormatUtils.toInt(dados.phone2Values[3])) {
                                 FormatUtils.showAlert("Fone 2 inválido.", "Atenção", dados.context);
                                 camposValidados = false;
                             }
@@ -128,7 +128,7 @@ final class CliDadosSaveListener implements View.OnClickListener {
                                 }
                             }
 
-                            if (dados.ramal2Values[0].indexOf("O") >= 0 && !dados.ramal2Box.hasValue() && dados.ramal2Box.getText().trim().equals("")) {
+                            if (dados.ramal2Values[0].indexOf("O") >= 0 && !dados.ramal2Box.hasValue() && dados.ramal2Box.getTextString().trim().equals("")) {
                                 FormatUtils.showAlert("Informe o Ramal 2.", "Atenção", dados.context);
                                 camposValidados = false;
                             } else {
@@ -136,14 +136,14 @@ final class CliDadosSaveListener implements View.OnClickListener {
 
                                 // Fax and mobile follow the same required, length and digits-only
                                 // rules as the phones.
-                                if (dados.faxValues[0].indexOf("O") >= 0 && !dados.faxBox.hasValue() && dados.faxBox.getText().trim().equals("")) {
+                                if (dados.faxValues[0].indexOf("O") >= 0 && !dados.faxBox.hasValue() && dados.faxBox.getTextString().trim().equals("")) {
                                     FormatUtils.showAlert("Informe o Fax.", "Atenção", dados.context);
                                     camposValidados = false;
                                 }
 
-                                else if (!dados.faxBox.getText().trim().equals("") && dados.faxValues.length > 3) {
+                                else if (!dados.faxBox.getTextString().trim().equals("") && dados.faxValues.length > 3) {
                                     if (dados.faxValues[2].equals("N")? FormatUtils.digitsOnly(dados.faxBox.getText()
-                                            ).length() < FormatUtils.toInt(dados.faxValues[3]): dados.faxBox.getText().trim().length() < FormatUtils.toInt(dados.faxValues[3])) {
+                                            ).length() < FormatUtils.toInt(dados.faxValues[3]): dados.faxBox.getTextString().trim().length() < FormatUtils.toInt(dados.faxValues[3])) {
                                         FormatUtils.showAlert("Fax inválido.", "Atenção", dados.context);
                                         camposValidados = false;
                                     }
@@ -160,20 +160,20 @@ final class CliDadosSaveListener implements View.OnClickListener {
                                     }
                                 }
 
-                                if (dados.ramalFaxValues[0].indexOf("O") >= 0 && !dados.ramalFaxBox.hasValue() && dados.ramalFaxBox.getText().trim().equals("")) {
+                                if (dados.ramalFaxValues[0].indexOf("O") >= 0 && !dados.ramalFaxBox.hasValue() && dados.ramalFaxBox.getTextString().trim().equals("")) {
                                     FormatUtils.showAlert("Informe o Ramal Fax.", "Atenção", dados.context);
                                     camposValidados = false;
                                 } else {
                                     dados.clientData.faxExtension.setText(dados.ramalFaxBox.getText());
 
-                                    if (dados.cellValues[0].indexOf("O") >= 0 && !dados.cellBox.hasValue() && dados.cellBox.getText().trim().equals("")) {
+                                    if (dados.cellValues[0].indexOf("O") >= 0 && !dados.cellBox.hasValue() && dados.cellBox.getTextString().trim().equals("")) {
                                         FormatUtils.showAlert("Informe o Celular.", "Atenção", dados.context);
                                         camposValidados = false;
                                     }
 
-                                    else if (!dados.cellBox.getText().trim().equals("") && dados.cellValues.length > 3) {
+                                    else if (!dados.cellBox.getTextString().trim().equals("") && dados.cellValues.length > 3) {
                                         if (dados.cellValues[2].equals("N")? FormatUtils.digitsOnly(dados.cellBox.getText()
-                                                ).length() < FormatUtils.toInt(dados.cellValues[3]): dados.cellBox.getText().trim().length() < FormatUtils.toInt(dados.cellValues[3])) {
+                                                ).length() < FormatUtils.toInt(dados.cellValues[3]): dados.cellBox.getTextString().trim().length() < FormatUtils.toInt(dados.cellValues[3])) {
                                             FormatUtils.showAlert("Celular inválido.", "Atenção", dados.context);
                                             camposValidados = false;
                                         }

@@ -32,7 +32,7 @@ final class PessoalSaveClickListener implements View.OnClickListener
 			
 		// An "O" in entry 0 of a field's config makes the field required, unless its box is
 		// read-only.
-		if(form.nomeConfig[0].indexOf("O") >= 0 && !form.nomeBox.isReadOnly() && form.nomeBox.getText().trim().equals(""))
+		if(form.nomeConfig[0].indexOf("O") >= 0 && !form.nomeBox.isReadOnly() && form.nomeBox.getTextString().trim().equals(""))
 		{
 			FormatUtils.showAlert("Informe o Nome.", "Atenção", form.context);
 			return;
@@ -40,13 +40,13 @@ final class PessoalSaveClickListener implements View.OnClickListener
 		
 		form.query.descriptionField.setValue(form.nomeBox.getText());
 		
-		if(form.foneConfig[0].indexOf("O") >= 0 && !form.foneBox.isReadOnly() && form.foneBox.getText().trim().equals(""))
+		if(form.foneConfig[0].indexOf("O") >= 0 && !form.foneBox.isReadOnly() && form.foneBox.getTextString().trim().equals(""))
 		{
 			FormatUtils.showAlert("Informe o Fone.", "Atenção", form.context);
 			return;
 		}
 		
-		if(!form.foneBox.getText().trim().equals(""))
+		if(!form.foneBox.getTextString().trim().equals(""))
 		{
 			// The length check needs at least four config entries, with entry 3 as the minimum.
 			// When entry 2 is "N", only digits count, so "(11) 9" has length 3.
@@ -62,7 +62,7 @@ final class PessoalSaveClickListener implements View.OnClickListener
 				}
 				else
 				{
-					if(form.foneBox.getText().trim().length() < FormatUtils.parseNumber((form.foneConfig[3])))
+					if(form.foneBox.getTextString().trim().length() < FormatUtils.parseNumber((form.foneConfig[3])))
 					{
 						FormatUtils.showAlert("Fone inválido.", "Atenção", form.context);
 						return;
@@ -82,7 +82,7 @@ final class PessoalSaveClickListener implements View.OnClickListener
 				form.query.fone.setValue(FormatUtils.digitsOnly(form.foneBox.getText()));
 		}
 		
-		if(form.obsConfig[0].indexOf("O") >= 0 && !form.obsBox.isReadOnly() && form.obsBox.getText().trim().equals(""))
+		if(form.obsConfig[0].indexOf("O") >= 0 && !form.obsBox.isReadOnly() && form.obsBox.getTextString().trim().equals(""))
 		{
 			FormatUtils.showAlert("Informe uma observacao.", "Atenção", form.context);
 			return;

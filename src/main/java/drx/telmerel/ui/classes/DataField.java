@@ -94,7 +94,7 @@ public final class DataField
     }
 
     //TRATA VALOR NULO
-    public final void setText( String text )
+    public final void setText( CharSequence text )
     {
         // null is stored as "" but still marks the field modified, so it will be written.
         this.modified = true;
@@ -104,7 +104,7 @@ public final class DataField
         }
         else
         {
-            this.value = text;
+            this.value = text.toString();
         }
     }
 
@@ -351,7 +351,7 @@ public final class DataField
     public final String format() { return asDisplayDate(); }
     public final String getDisplayString() { return getDisplay(); }
     public final String getFormattedText() { return getDisplay(); }
-    public final void setValue( CharSequence text ) { setText( text == null ? null : text.toString() ); }
+    public final void setValue( CharSequence text ) { setText( text ); }
     public final void set( String text ) { setText( text ); }
     public final void setString( String text ) { setText( text ); }
     public final void set( double x ) { setNumber( x ); }

@@ -293,7 +293,7 @@ public final class FormatUtils
 		String cpf = digitsOnly(text);
 		if (cpf.length() != 11 || cpf.matches("(\\d)\\1{10}"))
 			return false;
-		return checkDigit(cpf, 9, 10) == cpf.charAt(9) - '0' && checkDigit(cpf, 10, 11) == cpf.charAt(10) - '0';
+		return checkDigit(cpf, 9, 11) == cpf.charAt(9) - '0' && checkDigit(cpf, 10, 12) == cpf.charAt(10) - '0';
 	}
 
 	public static boolean isValidCnpj(String text)
@@ -301,19 +301,16 @@ public final class FormatUtils
 		String cnpj = digitsOnly(text);
 		if (cnpj.length() != 14 || cnpj.matches("(\\d)\\1{13}"))
 			return false;
-		return checkDigit(cnpj, 12, 9) == cnpj.charAt(12) - '0' && checkDigit(cnpj, 13, 9) == cnpj.charAt(13) - '0';
+		return checkDigit(cnpj, 12, 10) == cnpj.charAt(12) - '0' && checkDigit(cnpj, 13, 10) == cnpj.charAt(13) - '0';
 	}
 
-	// Digito modulo 11 dos primeiros n digitos, com pesos decrescentes a partir de firstWeight
-	// (CPF: 10 ou 11, sem volta; CNPJ: de 2 a 9 da direita para a esquerda, firstWeight 9)
-	private static int checkDigit(String digits, int n, int firstWeight)
+	// Digito modulo 11 dos n primeiros digitos: pesos 2, 3, 4... da direita para a esquerda,
+	// voltando a 2 depois de maxWeight - 1 (CPF: sem volta; CNPJ: de 2 a 9)
+	private static int checkDigit(String digits, int n, int maxWeight)
 	{
 		int sum = 0;
 		for (int i = 0; i < n; i++)
-		{
-			int weight = (firstWeight == 9) ? 2 + (n - 1 - i) % 8 : firstWeight - i;
-			sum += (digits.charAt(i) - '0') * weight;
-		}
+			sum += (digits.charAt(i) - '0') * (2 + (n - 1 - i) % (maxWeight - 2));
 		int r = sum % 11;
 		return r < 2 ? 0 : 11 - r;
 	}
