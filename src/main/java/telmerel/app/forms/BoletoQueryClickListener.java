@@ -27,7 +27,7 @@ final class BoletoQueryClickListener implements View.OnClickListener {
 			DialogHelper.showMessageDialog("Selecione o Pedido", "Atenção", form);
 		else
 		{
-		form.selectedPedido = (PedidoInfo)form.pedidoList.getSelectedItem().data;
+		form.selectedPedido = (PedidoInfo)form.pedidoList.getSelectedItem().tag;
 
 		form.applySelectedServer();
 

@@ -21,7 +21,7 @@ final class DownloadNfeListener implements android.view.View.OnClickListener
 			DialogHelper.showMessageDialog("Selecione o Pedido", "Atenção", nfe);
 			return;
 		}
-		nfe.selectedPedido = (PedidoInfo) nfe.pedidoList.getSelectedEntry().data;
+		nfe.selectedPedido = (PedidoInfo) nfe.pedidoList.getSelectedEntry().tag;
 		nfe.applySelectedServer();
 		// pending is reset before the worker runs so an earlier failure is not reported.
 		nfe.pending = false;

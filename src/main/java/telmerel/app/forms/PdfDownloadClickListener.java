@@ -32,7 +32,7 @@ final class PdfDownloadClickListener implements View.OnClickListener {
 		}
 		else {	
 
-			form.selectedPedido = (PedidoNfe) form.pedidoList.getSelectedRow().data;
+			form.selectedPedido = (PedidoNfe) form.pedidoList.getSelectedRow().tag;
 			
 			// nfe not generated yet
 			if(!form.selectedPedido.nfeStatus.equals("100")) {

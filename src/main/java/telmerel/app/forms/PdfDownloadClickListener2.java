@@ -28,7 +28,7 @@ final class PdfDownloadClickListener2 implements View.OnClickListener {
 			DialogHelper.showMessageDialog("Selecione o Pedido", "Atenção", form);
 				else
 				{
-					form.selectedPedido = (PedidoInfo)form.pedidoList.getSelectedItem().data;
+					form.selectedPedido = (PedidoInfo)form.pedidoList.getSelectedItem().tag;
 
 					if (!form.selectedPedido.nfeStatus.equals("100"))
 					{

@@ -21,7 +21,7 @@ final class PedidoItemClickListener implements AdapterView.OnItemClickListener {
 		// Redraws the rows so the new selectedPosition is painted.
 		form.pedidoList.adapter.notifyDataSetChanged();
 
-		PedidoNfe pedido = (PedidoNfe) form.pedidoList.getSelectedRow().data;
+		PedidoNfe pedido = (PedidoNfe) form.pedidoList.getSelectedRow().tag;
 
 		// invoiced pedido: enable the print buttons that apply, otherwise
 		// enable the invoice button

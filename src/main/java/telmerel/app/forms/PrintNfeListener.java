@@ -45,7 +45,7 @@ final class PrintNfeListener implements android.view.View.OnClickListener
 			frm_NFE.busyFlag = true;
 			return;
 		}
-		nfe.selectedPedido = (PedidoInfo) nfe.pedidoList.getSelectedEntry().data;
+		nfe.selectedPedido = (PedidoInfo) nfe.pedidoList.getSelectedEntry().tag;
 		// The server value is '^'-separated: fields 2, 3 and 4 are URL, user and password. Limit
 		// -1 keeps empty trailing fields.
 		String[] items = ((LabeledValue) nfe.serverCombo.getSelectedItem()).value.toString().split("\\^", -1);

@@ -60,7 +60,7 @@ final class ShowEmailDialogListener implements View.OnClickListener {
         }
         // This runs on every click, so the box shows the current order's address, not the last
         // typed one.
-        PedidoInfo pedido = (PedidoInfo) this.nfe.pedidoList.getSelectedEntry().data;
+        PedidoInfo pedido = (PedidoInfo) this.nfe.pedidoList.getSelectedEntry().tag;
         nfe.textBox.setText(pedido.email);
         // No e-mail on the order: fall back to the customer's registered one
         if (nfe.textBox.getTextString().equals("")) {

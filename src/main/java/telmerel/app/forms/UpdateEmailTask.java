@@ -13,7 +13,7 @@ final class UpdateEmailTask implements Runnable
 	@Override
 	public void run()
 	{
-		PedidoInfo pedido = (PedidoInfo) nfe.pedidoList.getSelectedEntry().data;
+		PedidoInfo pedido = (PedidoInfo) nfe.pedidoList.getSelectedEntry().tag;
 		try
 		{
 			// Store the e-mail on the order only when it was changed in the dialog

@@ -136,5 +136,9 @@ public class DListBox extends ListView {
     	// Calling super last keeps the normal click and scroll handling.
     	return super.onTouchEvent(me);
     }
-    
+
+	//OUTROS NOMES DOS METODOS ACIMA
+	public final String getSelectedIconItem() { return getSelectedText(); }
+	public final String getSelectedId() { return getSelectedText(); }
+	public final void reset() { clearItems(); }
 }
