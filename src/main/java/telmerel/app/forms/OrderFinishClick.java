@@ -225,7 +225,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
             // The profitability button is shown only when the supplier table is available after
             // load and refresh.
             SupplierTable supplier = new SupplierTable();
-            supplier.load();
+            supplier.findByKeyFieldsAndLoad();
             supplier.refresh();
 
             if (supplier.available) {

@@ -56,7 +56,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
       // Loads the selected client into the shared syncManager record. Every check below reads that
       // record, so this must run first.
       AppGlobals.syncManager.id.setValue(frm_Pedido.clientList.getSelectedId());
-      AppGlobals.syncManager.load();
+      AppGlobals.syncManager.findByKeyFieldsAndLoad();
       // If verifyDeviceDate returns false, nothing further happens on this click.
       if (DateChecksum.verifyDeviceDate(frm_Pedido.appContext))
       {

@@ -49,7 +49,7 @@ final class PesqConcSaveListener implements View.OnClickListener
                 pesqConc.marketQuery.productRecordId.setValue(pesqConc.productRecord.recordId.getValue());
             } else {
                 pesqConc.marketQuery.productRecordId.setValue(pesqConc.productRecord.recordId.getValue());
-                pesqConc.marketQuery.load();
+                pesqConc.marketQuery.findByKeyFieldsAndLoad();
             }
 
             pnl_ExtShopPreco preco = pesqConc.shopPrecoPanel;

@@ -40,7 +40,7 @@ public class DataTable //SEUS MEMBROS SAO MAIS ABERTOS PARA OUTROS
     }
 
     //METODO PARA LIMPEZA DE TODOS OS CAMPOS
-    public final void clearFieldValues()
+    private void clearFieldValues()
     {
         int i;
         DataField field;
@@ -640,7 +640,6 @@ public class DataTable //SEUS MEMBROS SAO MAIS ABERTOS PARA OUTROS
     public boolean next() { return moveNext(); }
     public boolean isLoaded() { return hasCurrentRow; }
     public boolean load( String key ) { return findByKeys( key ); }
-    public boolean load() { return findByKeyFieldsAndLoad(); }
     public boolean loadRecord() { return findByKeyFieldsAndLoad(); }
     public void clearFields() { clearFieldValues(); }
 }
