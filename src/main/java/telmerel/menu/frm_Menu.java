@@ -292,8 +292,8 @@ public class frm_Menu extends Activity {
 		mainPanel.addView(messageView, LayoutScale.newLayoutParams(320, 400, 0, 0));
 		messageView.setVisibility(View.INVISIBLE);
 
-		DatabaseHelper.restoreDatabase();
-		DatabaseHelper.backupDatabase();
+		DatabaseHelper.restoreDatabase(this);
+		DatabaseHelper.backupDatabase(this);
 		DatabaseHelper.openDatabase(this);
 
 		frm_Menu.instance = this;
@@ -309,7 +309,7 @@ public class frm_Menu extends Activity {
 			LayoutScale.decimalSeparator = ',';
 		}
 
-		ServicoLocalizacao.imei = FormatUtils.getImei(this);
+		ServicoLocalizacao.imei = FormatUtils.getDeviceId(this);
 
 		// Exibe mensagem de carregamento
 		progressDialog = new ProgressDialog(this);
@@ -372,7 +372,7 @@ public class frm_Menu extends Activity {
 		}
 
         VersionTable versiontable = new VersionTable();
-        boolean changeVersion = versiontable.clearFieldValues();
+        boolean changeVersion = VersionTable.requireApkUpgrade();
 
         if (changeVersion) {
             FormatUtils.showConfirm("Nova versao de sistema disponivel (" + AppGlobals.sequenceStore.getValue("VersaoApkServer") + "). Efetue um processo de comunicação!","Atencao", updateAlertListener,frm_Menu.context);

@@ -2,9 +2,9 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-import drx.dsale.ui.classes.DialogHelper;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.ProgressDialogs;
+import drx.telmerel.ui.classes.DialogHelper;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.ProgressDialogs;
 
 /**
  * Starts the download of the NFE pdf of the selected pedido.
@@ -32,7 +32,7 @@ final class PdfDownloadClickListener implements View.OnClickListener {
 		}
 		else {	
 
-			form.selectedPedido = (PedidoNfe) form.pedidoList.getSelectedRow().data;
+			form.selectedPedido = (PedidoNfe) form.pedidoList.getSelectedRow().tag;
 			
 			// nfe not generated yet
 			if(!form.selectedPedido.nfeStatus.equals("100")) {

@@ -2,9 +2,9 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-import drx.dsale.esp.forms.obr.pnl_ExtShopPreco;
-import drx.dsale.ui.classes.DialogHelper;
-import drx.dsale.ui.classes.ItemGroup;
+import drx.telmerel.esp.forms.obr.pnl_ExtShopPreco;
+import drx.telmerel.ui.classes.DialogHelper;
+import drx.telmerel.ui.classes.ItemGroup;
 
 import java.util.Date;
 
@@ -49,7 +49,7 @@ final class PesqConcSaveListener implements View.OnClickListener
                 pesqConc.marketQuery.productRecordId.setValue(pesqConc.productRecord.recordId.getValue());
             } else {
                 pesqConc.marketQuery.productRecordId.setValue(pesqConc.productRecord.recordId.getValue());
-                pesqConc.marketQuery.load();
+                pesqConc.marketQuery.findByKeyFieldsAndLoad();
             }
 
             pnl_ExtShopPreco preco = pesqConc.shopPrecoPanel;

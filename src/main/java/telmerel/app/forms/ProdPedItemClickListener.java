@@ -9,12 +9,10 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import telmerel.app.classes.AppConfig;
-import drx.dsale.esp.sincronizacao.PedidoItemTable;
+import drx.telmerel.esp.sincronizacao.PedidoItemTable;
 import telmerel.app.classes.UserSession;
-import drx.dsale.esp.strict.runtime.STRegistry;
-import drx.dsale.esp.strict.runtime.STUtils;
-import drx.dsale.ui.classes.ComboAdapter;
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.ComboAdapter;
+import drx.telmerel.ui.classes.FormatUtils;
 
 /**
  * Applies the price table picked in the dialog to the current item and recomputes its net price.
@@ -32,11 +30,10 @@ final class ProdPedItemClickListener implements OnItemClickListener {
 		((ComboAdapter) a.priceTableList.getAdapter()).setSelectedPosition(i);
 		// The value holds code and name split by '^'. Limit -1 keeps trailing empty fields, so
 		// as[1] exists whenever one '^' is present.
-		String as[] = a.priceTableList.getSelectedValue().split("\\^", -1);
+		String as[] = a.priceTableList.getSelectedText().split("\\^", -1);
 		dbHelper.dados.priceTableCode = as[0];
 		dbHelper.dados.priceTableName = as[1];
 		boolean[] blocked = { false };
-		STUtils stutils = STRegistry.instance;
 		PedidoItemTable helper = dbHelper;
 		PedidoItemTable helper1 = dbHelper;
 		// When no price is found, the dialog closes and the net price is not recalculated. Code
@@ -50,7 +47,6 @@ final class ProdPedItemClickListener implements OnItemClickListener {
 			return;
 		}
 		boolean[] blocked1 = { false };
-		STUtils stutils1 = STRegistry.instance;
 		PedidoItemTable helper2 = dbHelper;
 		userSession.record.asString();
 		UserSession session = userSession;

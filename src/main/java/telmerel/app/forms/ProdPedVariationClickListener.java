@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import telmerel.app.classes.VacariacaoItem;
-import drx.dsale.app.forms.produtovariacao.ProdutoVariacaoDialog;
-import drx.dsale.app.forms.produtovariacao.VariationItem;
-import drx.dsale.ui.classes.FormatUtils;
+import drx.telmerel.app.forms.produtovariacao.ProdutoVariacaoDialog;
+import drx.telmerel.app.forms.produtovariacao.VariationItem;
+import drx.telmerel.ui.classes.FormatUtils;
 
 /**
  * Opens the variation dialog with each row's quantity filled from the item's saved variations.
@@ -26,12 +26,12 @@ final class ProdPedVariationClickListener implements OnClickListener {
 		// Each row is blanked first, so a variation with no saved entry shows empty rather than an
 		// old value.
 		for (int i = 0; i < produtovariacaodialog.lista.items.size(); i++) {
-			String s = ((VariationItem) produtovariacaodialog.lista.items.get(i)).variationId;
-			((VariationItem) produtovariacaodialog.lista.items.get(i)).quantity = "";
+			String s = ((VariationItem) produtovariacaodialog.lista.items.get(i)).idVariacao;
+			((VariationItem) produtovariacaodialog.lista.items.get(i)).qtde = "";
 			for (int j = 0; j < dbHelper.dados.variations.size(); j++)
 				if (((VacariacaoItem) dbHelper.dados.variations.get(j)).idVariacao
 						.equals(s)) {
-					((VariationItem) produtovariacaodialog.lista.items.get(i)).quantity = FormatUtils
+					((VariationItem) produtovariacaodialog.lista.items.get(i)).qtde = FormatUtils
 							.toText(((VacariacaoItem) dbHelper.dados.variations.get(j)).qtde);
 					// Only the first saved entry with a matching id is used.
 					break;

@@ -33,37 +33,35 @@ import telmerel.app.classes.PedidoItemDados;
 import telmerel.app.classes.ProductCodeTable;
 import telmerel.app.classes.ProductTable;
 import telmerel.app.classes.ProdutoPacote;
-import drx.dsale.app.forms.produtovariacao.ProdutoVariacaoDialog;
-import drx.dsale.app.forms.stock.StockDialog;
-import drx.dsale.esp.forms.obr.pnl_ExtProdPedCons;
-import drx.dsale.esp.forms.obr.pnl_ExtProdPedIte;
-import drx.dsale.esp.order.ext.ExtItem;
-import drx.dsale.esp.order.ext.ExtItemEditor;
-import drx.dsale.esp.order.ext.ExtOrder;
-import drx.dsale.esp.order.ext.ExtState;
-import drx.dsale.ui.classes.BitmapLoader;
-import drx.dsale.ui.classes.ColorListRow;
-import drx.dsale.ui.classes.ColumnSpec;
-import drx.dsale.ui.classes.DButton;
-import drx.dsale.ui.classes.DComboBox;
-import drx.dsale.ui.classes.DComboBoxIcon;
-import drx.dsale.ui.classes.DLabel;
-import drx.dsale.ui.classes.DListBox;
-import drx.dsale.ui.classes.DListView;
-import drx.dsale.ui.classes.DListViewIconColor;
-import drx.dsale.ui.classes.DPanel;
-import drx.dsale.ui.classes.DTextBox;
-import drx.dsale.ui.classes.DatabaseHelper;
-import drx.dsale.ui.classes.DialogHelper2;
-import drx.dsale.ui.classes.FormatUtils;
-import drx.dsale.ui.classes.IconSpinnerAdapter;
-import drx.dsale.ui.classes.InputFormat;
-import drx.dsale.ui.classes.LabeledCode;
-import drx.dsale.ui.classes.LabeledIconCode;
-import drx.dsale.ui.classes.LayoutScale;
-import drx.dsale.ui.classes.ListRow;
-import drx.dsale.ui.classes.MessageDialog;
-import drx.dsale.ui.classes.ScaledSpinnerAdapter;
+import drx.telmerel.app.forms.produtovariacao.ProdutoVariacaoDialog;
+import drx.telmerel.app.forms.stock.StockDialog;
+import drx.telmerel.esp.forms.obr.pnl_ExtProdPedCons;
+import drx.telmerel.esp.forms.obr.pnl_ExtProdPedIte;
+import drx.telmerel.esp.sincronizacao.KeyPair;
+import drx.telmerel.esp.sincronizacao.PedidoItemTable;
+import drx.telmerel.esp.sincronizacao.PedidoTable;
+import drx.telmerel.ui.classes.BitmapLoader;
+import drx.telmerel.ui.classes.Row;
+import drx.telmerel.ui.classes.ColumnSpec;
+import drx.telmerel.ui.classes.DButton;
+import drx.telmerel.ui.classes.DComboBox;
+import drx.telmerel.ui.classes.DComboBoxIcon;
+import drx.telmerel.ui.classes.DLabel;
+import drx.telmerel.ui.classes.DListBox;
+import drx.telmerel.ui.classes.DListView;
+import drx.telmerel.ui.classes.DListViewIconColor;
+import drx.telmerel.ui.classes.DPanel;
+import drx.telmerel.ui.classes.DTextBox;
+import drx.telmerel.ui.classes.DatabaseHelper;
+import drx.telmerel.ui.classes.DialogHelper2;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.IconSpinnerAdapter;
+import drx.telmerel.ui.classes.InputFormat;
+import drx.telmerel.ui.classes.LabeledCode;
+import drx.telmerel.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.ItemGroup;
+import drx.telmerel.ui.classes.DialogHelper;
+import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 
 import java.io.File;
 
@@ -1157,11 +1155,11 @@ public class frm_ProdPed extends DPanel {
             OrderItem orderItem = new OrderItem();
             orderItem.select("id_cli = '" + AppGlobals.userSession.customerId.getValue() + "' and id_pro = '"
                     + AppGlobals.productCache.selectedProductId.getValue() + "'", "dtped desc");
-            while (orderItem.hasRecord) {
-                ListRow row = new ListRow();
-                row.cells.add(orderItem.dataPedido.getDateText());
-                row.cells.add(FormatUtils.format(orderItem.qtde.getDecimal()));
-                row.cells.add(FormatUtils.format(orderItem.preco.getDecimal(), AppConfig.formatoPreco[0]));
+            while (orderItem.hasCurrentRow) {
+                ItemGroup row = new ItemGroup();
+                row.items.add(orderItem.dataPedido.getDateText());
+                row.items.add(FormatUtils.format(orderItem.qtde.getDecimal()));
+                row.items.add(FormatUtils.format(orderItem.preco.getDecimal(), AppConfig.formatoPreco[0]));
                 lastPurchasesList.rows.add(row);
                 orderItem.moveNext();
             }
@@ -1171,11 +1169,11 @@ public class frm_ProdPed extends DPanel {
             NfsItem nfsItem = new NfsItem();
             nfsItem.select("id_cli = '" + AppGlobals.userSession.customerId.getValue() + "' and id_pro = '"
                     + AppGlobals.productCache.selectedProductId.getValue() + "'", "dtemis desc");
-            while (nfsItem.hasRecord) {
-                ListRow row = new ListRow();
-                row.cells.add(nfsItem.dataEmissao.getDateText());
-                row.cells.add(FormatUtils.format(nfsItem.qtde.getDecimal()));
-                row.cells.add(FormatUtils.format(nfsItem.preco.getDecimal(), AppConfig.formatoPreco[0]));
+            while (nfsItem.hasCurrentRow) {
+                ItemGroup row = new ItemGroup();
+                row.items.add(nfsItem.dataEmissao.getDateText());
+                row.items.add(FormatUtils.format(nfsItem.qtde.getDecimal()));
+                row.items.add(FormatUtils.format(nfsItem.preco.getDecimal(), AppConfig.formatoPreco[0]));
                 lastPurchasesList.rows.add(row);
                 nfsItem.moveNext();
             }
@@ -1190,7 +1188,7 @@ public class frm_ProdPed extends DPanel {
      */
     final void openCurrentProduct() {
         if (AppGlobals.productCache.active.getValue().equals("N")) {
-            MessageDialog.show("Produto inativo!", "Atenção", context);
+            DialogHelper.showMessageDialog("Produto inativo!", "Atenção", context);
         } else {
             productList.setSelectedPosition(-1);
             selectionMode = ProdPedListMode.SelProd;
@@ -1752,7 +1750,7 @@ public class frm_ProdPed extends DPanel {
                     openCurrentProduct();
                 }
             } else {
-                MessageDialog.show("Produto não encontrado!", "Atenção", context);
+                DialogHelper.showMessageDialog("Produto não encontrado!", "Atenção", context);
             }
         }
     }
@@ -1796,22 +1794,22 @@ public class frm_ProdPed extends DPanel {
         if (!savedFilter.equals("")) {
             filterParams[1] = savedFilter;
         }
-        adapter.add(new LabeledIconCode(null, "", R.drawable.nulo));
-        adapter.add(new LabeledIconCode("L", "  Localizar", R.drawable.search));
+        adapter.add(new LabeledCode(null, "", R.drawable.nulo));
+        adapter.add(new LabeledCode("L", "  Localizar", R.drawable.search));
         if (filterParams[0].indexOf("G") >= 0) {
-            adapter.add(new LabeledIconCode("G", "  Grupo", R.drawable.tree));
+            adapter.add(new LabeledCode("G", "  Grupo", R.drawable.tree));
         }
         if (filterParams[0].indexOf("T") >= 0) {
-            adapter.add(new LabeledIconCode("T", "  Todos", R.drawable.prods));
+            adapter.add(new LabeledCode("T", "  Todos", R.drawable.prods));
         }
         if (filterParams[0].indexOf("N") >= 0) {
-            adapter.add(new LabeledIconCode("N", "  Localizar Numérico", R.drawable.number));
+            adapter.add(new LabeledCode("N", "  Localizar Numérico", R.drawable.number));
         }
         if (filterParams[0].indexOf("P") >= 0) {
-            adapter.add(new LabeledIconCode("P", "  Promoção", R.drawable.promocao));
+            adapter.add(new LabeledCode("P", "  Promoção", R.drawable.promocao));
         }
         if (filterParams[0].indexOf("F") >= 0) {
-            adapter.add(new LabeledIconCode("F", "  Fornecedor", R.drawable.flag));
+            adapter.add(new LabeledCode("F", "  Fornecedor", R.drawable.flag));
         }
         return adapter;
     }
@@ -2416,7 +2414,7 @@ public class frm_ProdPed extends DPanel {
                 PedidoItemDados item = (PedidoItemDados) AppGlobals.userSession.items.get(n);
                 // Items whose product is no longer found get no row in the detailed list.
                 if (product.findByKeys(item.idProduto)) {
-                    ColorListRow row = new ColorListRow();
+                    Row row = new Row();
                     row.tag = item.idProduto;
                     row.cells.add(item.descricao);
                     row.cells.add("Qtde:");
@@ -2498,7 +2496,7 @@ public class frm_ProdPed extends DPanel {
             total = 0.0;
             for (int n = 0; n < AppGlobals.userSession.items.size(); n++) {
                 PedidoItemDados item = (PedidoItemDados) AppGlobals.userSession.items.get(n);
-                ColorListRow row = new ColorListRow();
+                Row row = new Row();
                 row.tag = item.idProduto;
                 row.cells.add(item.descricao);
                 row.cells.add(FormatUtils.format(item.qtde));

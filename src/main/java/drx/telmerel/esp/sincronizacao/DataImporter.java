@@ -35,10 +35,10 @@ import telmerel.app.classes.Representative;
 import telmerel.app.classes.RouteCustomer;
 import telmerel.app.classes.SubGroup;
 import telmerel.app.classes.SupplierTable;
-import drx.telmerel.ui.classes.DbHelper;
+import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.LayoutScale;
-import drx.telmerel.ui.classes.Messages;
-import drx.telmerel.ui.classes.SyncStatus;
+import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.WebServiceClient;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -63,15 +63,15 @@ public final class DataImporter {
 	// Commits the current transaction and immediately starts a new one
 	private void commitBatch(){
 		rowCount = 0;
-		DbHelper.database.setTransactionSuccessful();
-		DbHelper.database.endTransaction();
-		DbHelper.database.beginTransaction();
+		DatabaseHelper.database.setTransactionSuccessful();
+		DatabaseHelper.database.endTransaction();
+		DatabaseHelper.database.beginTransaction();
 	}
 	
 	/**
 	 * Imports a caret-separated text file line by line, where field 0 picks the record type.
 	 * Returns true only after the whole file is read and committed. On any failure it returns
-	 * false and leaves the reason in SyncStatus.lastError.
+	 * false and leaves the reason in WebServiceClient.lastError.
 	 */
 	public final boolean importData(Handler handler){
 		// The file name is built from AppGlobals.baseUrl; for example, "7" gives "rep7.txt".
@@ -83,11 +83,11 @@ public final class DataImporter {
 		if (file.exists()){
 			// A transaction already open on the shared database is committed first, so its work is
 			// kept and the import starts its own transaction rather than nesting inside it.
-			if (DbHelper.database.inTransaction()){
-				DbHelper.database.setTransactionSuccessful();
-				DbHelper.database.endTransaction();
+			if (DatabaseHelper.database.inTransaction()){
+				DatabaseHelper.database.setTransactionSuccessful();
+				DatabaseHelper.database.endTransaction();
 			}				
-			DbHelper.database.beginTransaction();
+			DatabaseHelper.database.beginTransaction();
 			
 			// Indexed by record code. Only codes 0 to 26 and 39 to 41 are used as indexes; 198 and
 			// 199 use their own flags.
@@ -159,7 +159,7 @@ public final class DataImporter {
 						// quote.
 						String campos[] = (linha + "^^^^").replace("'", " ").split("\\^", -1);
 						
-						switch(Messages.toInt(campos[0])) {
+						switch(FormatUtils.toInt(campos[0])) {
 							case 198: //Parâmetros de Email
 								// The email section commits once before its first line. Its values
 								// go to sequenceStore, not to a table.
@@ -208,14 +208,14 @@ public final class DataImporter {
 										new AppGlobals();
 										AppGlobals.initDatabase();
 										new DataReset();
-										SyncStatus.lastError = "Usuário Desativado";
+										WebServiceClient.lastError = "Usuário Desativado";
 										return false;
 									}
 									// Any other non-blank value must match AppGlobals.dataPath
 									// after trimming, or the import stops before this header's
 									// values are stored.
 									if (!campos[6].trim().equals(AppGlobals.dataPath)){
-										SyncStatus.lastError = "Senha inválida. Corrija a senha de entrada do aplicativo";
+										WebServiceClient.lastError = "Senha inválida. Corrija a senha de entrada do aplicativo";
 										return false;
 									}
 								}
@@ -779,11 +779,11 @@ public final class DataImporter {
 						// the earlier sections already replaced in the database.
 						if (rowCount == 100){
 							rowCount = 0;
-							if (DbHelper.database.inTransaction()){
-								DbHelper.database.setTransactionSuccessful();
-								DbHelper.database.endTransaction();
+							if (DatabaseHelper.database.inTransaction()){
+								DatabaseHelper.database.setTransactionSuccessful();
+								DatabaseHelper.database.endTransaction();
 							}
-							DbHelper.database.beginTransaction();
+							DatabaseHelper.database.beginTransaction();
 						}
 						linha = in.readLine();
 					}
@@ -799,23 +799,23 @@ public final class DataImporter {
 				} catch (IOException eea) {
 					// linha still holds the last line read, so the error shows which record
 					// stopped the import.
-					SyncStatus.lastError = eea.getMessage() + "\n" + linha; 
+					WebServiceClient.lastError = eea.getMessage() + "\n" + linha; 
 					return false;
 				} catch (Exception eee) {
-					SyncStatus.lastError = eee.getMessage() + "\n" + linha;
+					WebServiceClient.lastError = eee.getMessage() + "\n" + linha;
 					return false;
 				}
 			} catch (UnsupportedEncodingException e) {
-				SyncStatus.lastError = e.getMessage() + "\n" + linha;
+				WebServiceClient.lastError = e.getMessage() + "\n" + linha;
 				return false;
 			} catch (FileNotFoundException e) {
-				SyncStatus.lastError = e.getMessage() + "\n" + linha;
+				WebServiceClient.lastError = e.getMessage() + "\n" + linha;
 				return false;
 			}
 
 			// This commits the rows inserted since the last batch or section commit.
-			DbHelper.database.setTransactionSuccessful();
-			DbHelper.database.endTransaction();
+			DatabaseHelper.database.setTransactionSuccessful();
+			DatabaseHelper.database.endTransaction();
 
 			// A refresh is needed only when parameter lines (198 or 199) were read.
 			if (screenRefreshRequired){
@@ -825,7 +825,7 @@ public final class DataImporter {
 			return true;
 		}
 		else{
-			SyncStatus.lastError = "Arquivo " + reqFileName + " não encontrado!";
+			WebServiceClient.lastError = "Arquivo " + reqFileName + " não encontrado!";
 			return false;
 		}
 	}
