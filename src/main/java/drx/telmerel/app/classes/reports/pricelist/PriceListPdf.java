@@ -6,17 +6,20 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.b.b.ah;
-import com.b.b.ai;
-import com.b.b.aj;
-import com.b.b.e_2;
-import com.b.b.f.ec;
-import com.b.b.f.eg;
-import com.b.b.f.fo;
-import com.b.b.h;
-import com.b.b.k;
-import com.b.b.l;
-import com.b.b.p;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.draw.LineSeparator;
+
+import java.awt.Color;
 
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.Parameter;
@@ -37,12 +40,12 @@ public final class PriceListPdf {
 
 
 	// Fields
-	k document;
+	Document document;
 	PriceListData data;
 	Date generatedAt;
 	String pdfPath;
-	com.b.b.f.d.b_2 pdfStyle = new com.b.b.f.d.b_2();
-	com.b.b.f.c_2 font = null;
+	LineSeparator pdfStyle = new LineSeparator();
+	BaseFont font = null;
 
 	/**
 	 * The font is loaded once per instance. If loading fails, it stays null and the error is only
@@ -53,8 +56,8 @@ public final class PriceListPdf {
 		String fontPath = "assets/fonts/brandon_medium.otf";
 
 		try {
-			font = com.b.b.f.c_2.a(fontPath, "UTF-8", true);
-		} catch (l e) {
+			font = BaseFont.createFont(fontPath, "UTF-8", true);
+		} catch (DocumentException e) {
 
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -79,53 +82,53 @@ public final class PriceListPdf {
 		// Widths for the code, description and price cells, in the order they are added; they sum
 		// to 100.
 		float [] columnWidths = new float[]{15, 60, 25};
- 		eg table = new eg(columnWidths);
+ 		PdfPTable table = new PdfPTable(columnWidths);
 
-		table.b(100.0f);
-		table.c(10.0f);
-		table.d(20.0f);
+		table.setWidthPercentage(100.0f);
+		table.setSpacingBefore(10.0f);
+		table.setSpacingAfter(20.0f);
 		
-		p headerFont = new p(font, 14.0f, 0, e_2.e);
+		Font headerFont = new Font(font, 14.0f, 0, Color.BLACK);
 
-		ec headerCell;
+		PdfPCell headerCell;
 
-		headerCell = new ec(new aj("C\u00f3digo", headerFont));
-		headerCell.p(1.0f);
-		headerCell.m(1.0f);
-		headerCell.n(0.0f);
-		headerCell.o(1.0f);
-		headerCell.q(22.0f);
-		headerCell.a(e_2.b);
-		headerCell.e(1);
-		table.a(headerCell);
+		headerCell = new PdfPCell(new Phrase("C\u00f3digo", headerFont));
+		headerCell.setBorderWidthBottom(1.0f);
+		headerCell.setBorderWidthLeft(1.0f);
+		headerCell.setBorderWidthRight(0.0f);
+		headerCell.setBorderWidthTop(1.0f);
+		headerCell.setMinimumHeight(22.0f);
+		headerCell.setBackgroundColor(Color.LIGHT_GRAY);
+		headerCell.setHorizontalAlignment(1);
+		table.addCell(headerCell);
 		
-		headerCell = new ec(new aj("Descri\u00e7\u00e3o", headerFont));
-		headerCell.p(1.0f);
-		headerCell.m(0.0f);
-		headerCell.n(0.0f);
-		headerCell.o(1.0f);
-		headerCell.q(22.0f);
-		headerCell.a(e_2.b);
-		headerCell.e(1);
-		table.a(headerCell);
+		headerCell = new PdfPCell(new Phrase("Descri\u00e7\u00e3o", headerFont));
+		headerCell.setBorderWidthBottom(1.0f);
+		headerCell.setBorderWidthLeft(0.0f);
+		headerCell.setBorderWidthRight(0.0f);
+		headerCell.setBorderWidthTop(1.0f);
+		headerCell.setMinimumHeight(22.0f);
+		headerCell.setBackgroundColor(Color.LIGHT_GRAY);
+		headerCell.setHorizontalAlignment(1);
+		table.addCell(headerCell);
 		
-		headerCell = new ec(new aj("Pre\u00e7o", headerFont));
-		headerCell.p(1.0f);
-		headerCell.m(0.0f);
-		headerCell.n(1.0f);
-		headerCell.o(1.0f);
-		headerCell.q(22.0f);
-		headerCell.a(e_2.b);
-		headerCell.e(1);
-		table.a(headerCell);
+		headerCell = new PdfPCell(new Phrase("Pre\u00e7o", headerFont));
+		headerCell.setBorderWidthBottom(1.0f);
+		headerCell.setBorderWidthLeft(0.0f);
+		headerCell.setBorderWidthRight(1.0f);
+		headerCell.setBorderWidthTop(1.0f);
+		headerCell.setMinimumHeight(22.0f);
+		headerCell.setBackgroundColor(Color.LIGHT_GRAY);
+		headerCell.setHorizontalAlignment(1);
+		table.addCell(headerCell);
 		
 		// one header row
-		table.c(1);
+		table.setHeaderRows(1);
 		
 
-		p cellFont = new p(font, 10.0f, 0, e_2.e);
+		Font cellFont = new Font(font, 10.0f, 0, Color.BLACK);
 
-		ec cell;
+		PdfPCell cell;
 
 
 		// items is a raw list, so every element must be a PriceListItem or the cast throws
@@ -134,38 +137,38 @@ public final class PriceListPdf {
 
 			PriceListItem item = (PriceListItem)data.items.get(i);
 
-			cell = new ec(new aj(" " + item.code, cellFont));
-			cell.p(0.1f);
-			cell.m(0.1f);
-			cell.n(0.0f);
-			cell.o(0.0f);
-			cell.q(20.0f);
-			cell.e(0);
-			table.a(cell);
+			cell = new PdfPCell(new Phrase(" " + item.code, cellFont));
+			cell.setBorderWidthBottom(0.1f);
+			cell.setBorderWidthLeft(0.1f);
+			cell.setBorderWidthRight(0.0f);
+			cell.setBorderWidthTop(0.0f);
+			cell.setMinimumHeight(20.0f);
+			cell.setHorizontalAlignment(0);
+			table.addCell(cell);
 			
-			cell = new ec(new aj(item.description, cellFont));
-			cell.p(0.1f);
-			cell.m(0.0f);
-			cell.n(0.0f);
-			cell.o(0.0f);
-			cell.q(20.0f);
-			cell.e(0);
-			table.a(cell);
+			cell = new PdfPCell(new Phrase(item.description, cellFont));
+			cell.setBorderWidthBottom(0.1f);
+			cell.setBorderWidthLeft(0.0f);
+			cell.setBorderWidthRight(0.0f);
+			cell.setBorderWidthTop(0.0f);
+			cell.setMinimumHeight(20.0f);
+			cell.setHorizontalAlignment(0);
+			table.addCell(cell);
 			
-			cell = new ec(new aj(item.price + " ", cellFont));
-			cell.p(0.1f);
-			cell.m(0.0f);
-			cell.n(0.1f);
-			cell.o(0.0f);
-			cell.q(20.0f);
-			cell.e(2);
-			table.a(cell);
+			cell = new PdfPCell(new Phrase(item.price + " ", cellFont));
+			cell.setBorderWidthBottom(0.1f);
+			cell.setBorderWidthLeft(0.0f);
+			cell.setBorderWidthRight(0.1f);
+			cell.setBorderWidthTop(0.0f);
+			cell.setMinimumHeight(20.0f);
+			cell.setHorizontalAlignment(2);
+			table.addCell(cell);
 			
 		}
 		
 		try {
-			document.a(table);
-		} catch (l e) {
+			document.add(table);
+		} catch (DocumentException e) {
 			e.printStackTrace();
 		}
 
@@ -179,29 +182,29 @@ public final class PriceListPdf {
 	 */
 	private void addLabelLine(String label, String value){
 		
-		ai paragraph = new ai();
+		Paragraph paragraph = new Paragraph();
 		
 		if(!TextUtils.isEmpty(label)){
-			p labelFont = new p(font, 12.0f, 0, e_2.c);
-			h labelChunk = new h(label + " ", labelFont);
-			paragraph.a(0);
-			paragraph.a(labelChunk);
+			Font labelFont = new Font(font, 12.0f, 0, Color.GRAY);
+			Chunk labelChunk = new Chunk(label + " ", labelFont);
+			paragraph.setAlignment(0);
+			paragraph.add(labelChunk);
 		}
 		
 		if(!TextUtils.isEmpty(value)){
-			p valueFont = new p(font, 12.0f, 0, e_2.e);
+			Font valueFont = new Font(font, 12.0f, 0, Color.BLACK);
 
-			h valueChunk = new h(value, valueFont);
-			paragraph.a(0);
-			paragraph.a(valueChunk);
+			Chunk valueChunk = new Chunk(value, valueFont);
+			paragraph.setAlignment(0);
+			paragraph.add(valueChunk);
 		}
 
 		
 		try {
 			if(paragraph.size() > 0){
-				document.a(paragraph);
+				document.add(paragraph);
 			}
-		} catch (l e) {
+		} catch (DocumentException e) {
 
 			e.printStackTrace();
 		}
@@ -220,7 +223,7 @@ public final class PriceListPdf {
 		// previous list, since FileOutputStream truncates an existing file.
 		pdfPath += "/drx/"+LayoutScale.appFolder+"/listapreco/" + AppGlobals.baseUrl + ".pdf";
 
-		document = new k();
+		document = new Document();
 
 		File file = new File(pdfPath);
 		File folder = new File(file.getParent());
@@ -232,26 +235,26 @@ public final class PriceListPdf {
 					folder.mkdir();
 				}
 
-				fo.a(document, new FileOutputStream(pdfPath));
+				PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
 
-				document.a();
-				document.a(ah.k);
+				document.open();
+				document.setPageSize(PageSize.A4);
 
-				document.f();
-				document.a((new Parameter()).getValue("Rep_Descri"));
-				document.b((new Parameter()).getValue("Rep_Descri"));
-				document.c();
+				document.addCreationDate();
+				document.addAuthor((new Parameter()).getValue("Rep_Descri"));
+				document.addCreator((new Parameter()).getValue("Rep_Descri"));
+				document.addProducer();
 
 				String title = "Lista de Pre\u00e7o: "+this.data.title;
 
-				p titleFont = new p(font, 14.0f, 1, e_2.e);
-				h titleChunk = new h(title, titleFont);
-				ai paragraph = new ai(titleChunk);
-				paragraph.a(1);
+				Font titleFont = new Font(font, 14.0f, 1, Color.BLACK);
+				Chunk titleChunk = new Chunk(title, titleFont);
+				Paragraph paragraph = new Paragraph(titleChunk);
+				paragraph.setAlignment(1);
 
 				try {
-					document.a(paragraph);
-				} catch (l e) {
+					document.add(paragraph);
+				} catch (DocumentException e) {
 
 					e.printStackTrace();
 				}
@@ -270,7 +273,7 @@ public final class PriceListPdf {
 				// afterwards.
 				DialogHelper.showMessageDialog(e.getMessage(), "", context);
 
-			} catch (l e) {
+			} catch (DocumentException e) {
 
 				DialogHelper.showMessageDialog(e.getMessage(), "", context);
 
@@ -279,7 +282,7 @@ public final class PriceListPdf {
 
 			if (document != null) {
 				// This runs on success and on failure alike, before the file is shared.
-				document.b();
+				document.close();
 
 				if(hasContent){
 
