@@ -14,20 +14,20 @@ public final class BranchTable extends RecordSpinnerBase{
 		// The column names passed below are the table's own names. Renaming a Java field does not
 		// change which column it maps to.
 		tableName = "app_filial";
-		cnpj = new DataField(this, FieldType.Texto, "cnpj", this);
-		tradeName = new DataField(this, FieldType.Texto, "nomfant", this);
-		stateRegistration = new DataField(this, FieldType.Texto, "ie", this);
-		address = new DataField(this, FieldType.Texto, "endereco", this);
-		district = new DataField(this, FieldType.Texto, "bairro", this);
-		stateId = new DataField(this, FieldType.Texto, "id_uf", this);
-		country = new DataField(this, FieldType.Texto, "pais", this);
-		zipCode = new DataField(this, FieldType.Texto, "cep", this);
-		phone = new DataField(this, FieldType.Texto, "telefone", this);
-		fax = new DataField(this, FieldType.Texto, "fax", this);
-		email = new DataField(this, FieldType.Texto, "email", this);
-		cityId = new DataField(this, FieldType.Texto, "id_cidade", this);
-		siteUrl = new DataField(this, FieldType.Texto, "urlsite", this);
-		logoUrl = new DataField(this, FieldType.Texto, "urllogo", this);
+		cnpj = new DataField(this, FieldType.Texto, "cnpj", this, (byte) 0);
+		tradeName = new DataField(this, FieldType.Texto, "nomfant", this, (byte) 0);
+		stateRegistration = new DataField(this, FieldType.Texto, "ie", this, (byte) 0);
+		address = new DataField(this, FieldType.Texto, "endereco", this, (byte) 0);
+		district = new DataField(this, FieldType.Texto, "bairro", this, (byte) 0);
+		stateId = new DataField(this, FieldType.Texto, "id_uf", this, (byte) 0);
+		country = new DataField(this, FieldType.Texto, "pais", this, (byte) 0);
+		zipCode = new DataField(this, FieldType.Texto, "cep", this, (byte) 0);
+		phone = new DataField(this, FieldType.Texto, "telefone", this, (byte) 0);
+		fax = new DataField(this, FieldType.Texto, "fax", this, (byte) 0);
+		email = new DataField(this, FieldType.Texto, "email", this, (byte) 0);
+		cityId = new DataField(this, FieldType.Texto, "id_cidade", this, (byte) 0);
+		siteUrl = new DataField(this, FieldType.Texto, "urlsite", this, (byte) 0);
+		logoUrl = new DataField(this, FieldType.Texto, "urllogo", this, (byte) 0);
 	}
 
 	// Fields

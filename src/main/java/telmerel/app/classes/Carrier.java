@@ -3,7 +3,7 @@ package telmerel.app.classes;
 /**
  * Only the table name differs from LookupTable.
  */
-public final class Carrier extends LookupTable
+public final class Carrier extends RecordSpinnerBase
 {
 	public Carrier() 
 	{

@@ -11,7 +11,7 @@ import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 /**
  * Lookup over app_cidade with an extra id_uf column.
  */
-public final class City extends LookupTable
+public final class City extends RecordSpinnerBase
 {
 	public DataField stateId;
 	

@@ -69,7 +69,7 @@ public final class ClientRefPessoalTable extends RecordSpinnerBase {
 			quoteText(new CompanyTable().getCompanyDescription(companyIdField.getValue())) +
 			"','" + quoteText(AppGlobals.token) + "', '" +
 			quoteText(AppGlobals.sequenceStore.getValue("Rep_Descri")) + "', '" +
-			quoteText(new CustomerQuery().getCustomerDescription(this.idCli.getValue())) + "'" : "")
+			quoteText(new CustomerQuery().getDescription(this.idCli.getValue())) + "'" : "")
 		.append(")");
 
 		return SQL.toString();

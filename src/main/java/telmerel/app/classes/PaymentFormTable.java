@@ -18,11 +18,11 @@ public final class PaymentFormTable extends RecordSpinnerBase{
 
 	public PaymentFormTable(){
 		tableName = "app_formpg";
-		minInstallmentValue = new DataField(this, FieldType.Double, "vlrminparc", this);
-		maxAvgTerm = new DataField(this, FieldType.Double, "przmedmax", this);
-		minAvgTerm = new DataField(this, FieldType.Double, "przmedmin", this);
-		level = new DataField(this, FieldType.Numerico, "nivel", this);
-		personType = new DataField(this, FieldType.Texto, "tppes", this);
+		minInstallmentValue = new DataField(this, FieldType.Double, "vlrminparc", this, (byte) 0);
+		maxAvgTerm = new DataField(this, FieldType.Double, "przmedmax", this, (byte) 0);
+		minAvgTerm = new DataField(this, FieldType.Double, "przmedmin", this, (byte) 0);
+		level = new DataField(this, FieldType.Numerico, "nivel", this, (byte) 0);
+		personType = new DataField(this, FieldType.Texto, "tppes", this, (byte) 0);
 	}
 
 
@@ -94,6 +94,10 @@ public final class PaymentFormTable extends RecordSpinnerBase{
 		spinner.sort(null);
 
 		return spinner;
+	}
+
+	public final boolean loadById(String id){
+		return findByKeys(id);
 	}
 
 	// Fields

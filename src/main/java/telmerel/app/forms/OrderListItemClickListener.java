@@ -32,7 +32,7 @@ final class OrderListItemClickListener implements AdapterView.OnItemClickListene
             // repValue keeps its previous text.
             if(AppGlobals.initialized){
 		        Representative rep=new Representative();
-                f.repValue.setText(rep.getName(pedido.repId.get()));
+                f.repValue.setText(rep.getDescription(pedido.repId.get()));
             }
             PaymentTermTable cp=new PaymentTermTable();
             f.condPagValue.setText(cp.getDescription(pedido.paymentConditionId.get()));

@@ -93,7 +93,7 @@ final class PesqConcItemSelectedListener implements AdapterView.OnItemSelectedLi
             // saved record or blanked. Otherwise showMarketDetail takes over.
             if (pesqConc.cadPesqMercadoFlag.equals("S")) {
                 BrandTable brand = new BrandTable();
-                pesqConc.brandNameLabel.setText(brand.getName(brandKey));
+                pesqConc.brandNameLabel.setText(brand.getDescription(brandKey));
                 if (pesqConc.merchRecord.find("Id_Cli = '" + pesqConc.clientId + "' and id_marca = '" +
                         brandKey + "'")) {
                     pesqConc.basketsTextBox.setText(pesqConc.merchRecord.baskets.getValue());

@@ -502,7 +502,7 @@ public class frm_NFE extends Activity {
 			strImp = strImp + compData.companyName.getText()+"\n";
 			strImp = strImp + compData.address.getText()+"\n" ;
 
-			String stringTemp = (new City()).getName(compData.cityCode.getText());
+			String stringTemp = (new City()).getDescription(compData.cityCode.getText());
 			if (stringTemp.equals("")) {
 				stringTemp = compData.cityName.getText();
 			}
