@@ -5,7 +5,7 @@ import android.view.View;
 
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.ServicoLocalizacao;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.LabeledValue;
@@ -73,7 +73,7 @@ final class LoginClickListener implements View.OnClickListener {
         }
 
         if (!menu.usuario.equals("")) {
-            if ((userChanged || prepostoChanged) && (new Order().existsOrderNumber(AppGlobals.syncManager.pedidos.getValue()))) {
+            if ((userChanged || prepostoChanged) && (new Pedido().existsOrderNumber(AppGlobals.syncManager.pedidos.getValue()))) {
                 FormatUtils.showWarning("O usuário " + menu.usuario + " possui pedidos! Faça uma comunicação para enviá-los ou exclua os pedidos antes de efetuar a troca de Usuário!", "Atenção", frm_Menu.context);
                 return;
             }

@@ -1,5 +1,6 @@
 package telmerel.app.classes;
 
+import drx.dsale.app.classes.Pedido;
 import android.os.Environment;
 
 import java.io.File;
@@ -34,7 +35,7 @@ public final class AppGlobals {
 	public static CustomerQuery syncManager = new CustomerQuery();
 	public static Product cacheManager = new Product();
 
-	public static Order userSession = new Order();
+	public static Pedido userSession = new Pedido();
 	public static PedidoItem dbHelper = new PedidoItem();
 	public static PedidoItemVariacao printQueue = new PedidoItemVariacao();
 	public static ProductVariation cardStore = new ProductVariation();
@@ -82,7 +83,7 @@ public final class AppGlobals {
 			new Parameter().deleteAll();
 			new PedidoItem().deleteAll();
 			new PedidoItemEstoque().deleteAll();
-			new Order().deleteAll();
+			new Pedido().deleteAll();
 			new PendingOrder().deleteAll();
 			new PendingOrderItem().deleteAll();
 			new Carrier().deleteAll();

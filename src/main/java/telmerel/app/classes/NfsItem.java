@@ -1,5 +1,6 @@
 package telmerel.app.classes;
 
+import drx.dsale.app.classes.Pedido;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -36,7 +37,7 @@ public final class NfsItem extends DataTable {
     description = new DataField(this, FieldType.Texto, "descricao", this, (byte) 0);
   }
 
-  public static ScaledSpinnerAdapter buildDateSpinner(Order order,
+  public static ScaledSpinnerAdapter buildDateSpinner(Pedido order,
       Context context) {
     ScaledSpinnerAdapter spinnerAdapter = new ScaledSpinnerAdapter(context);
     spinnerAdapter
@@ -87,7 +88,7 @@ public final class NfsItem extends DataTable {
     return spinnerAdapter;
   }
 
-  public static void loadProducts(ProductAdapter productAdapter, Order order,
+  public static void loadProducts(ProductAdapter productAdapter, Pedido order,
       String date) {
     Cursor cursor;
     String sql;

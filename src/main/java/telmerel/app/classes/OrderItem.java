@@ -1,5 +1,6 @@
 package telmerel.app.classes;
 
+import drx.dsale.app.classes.Pedido;
 import android.database.Cursor;
 import android.text.TextUtils;
 import telmerel.app.forms.ProductAdapter;
@@ -54,7 +55,7 @@ public final class OrderItem extends DataTable {
      * description gets "(quantity x price)" from that item. orderDate must not be null, because
      * the filter calls equals on it.
      */
-    public static void loadProducts(ProductAdapter adapter, Order order, String orderDate) {
+    public static void loadProducts(ProductAdapter adapter, Pedido order, String orderDate) {
         // When the third exibLisPre entry is "S", the join with app_preco keeps only products
         // priced in the order's price list. With multiEmpresa, products with no company or with
         // AppGlobals.companyId pass. With a date, distinct also covers hpi.preco and hpi.qtde, so
@@ -80,7 +81,7 @@ public final class OrderItem extends DataTable {
         if (AppConfig.exibLisPre[2].equals("S")) {
             args.add(String.valueOf(order.priceListId.getValue()));
         }
-        args.add(String.valueOf(order.clientId.getValue()));
+        args.add(String.valueOf(order.customerId.getValue()));
         // This is the same test the SQL uses, so an empty date adds neither the placeholder nor
         // its value.
         if (!orderDate.equals("")) {

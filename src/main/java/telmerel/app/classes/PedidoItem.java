@@ -1,5 +1,6 @@
 package telmerel.app.classes;
 
+import drx.dsale.app.classes.Pedido;
 import drx.telmerel.ui.classes.DataField;
 import drx.telmerel.ui.classes.DataTable;
 import drx.telmerel.ui.classes.FieldType;
@@ -194,7 +195,7 @@ public final class PedidoItem extends DataTable {
 	 * Moves this item into OrderItem and its queued variations into OrderItemVariation, then
 	 * deletes this row. Always returns true.
 	 */
-	public final boolean gravar(OrderItem item, Order order) {
+	public final boolean gravar(OrderItem item, Pedido order) {
 		// Transfere as variacoes do item antes de remove-las
 		AppGlobals.printQueue.openWhereAndMoveLoad("id_pedite = '" + quoteSql(idItem.getValue()) + "'");
 		while (AppGlobals.printQueue.hasCurrentRow) {

@@ -1,5 +1,6 @@
 package telmerel.app.classes;
 
+import drx.dsale.app.classes.Pedido;
 import android.content.Context;
 
 import telmerel.app.forms.frm_Pedido;
@@ -32,7 +33,7 @@ public final class PedidoSyncUtils {
     public static String lastError;
 
     public static void filterPedidoById(String pedidoItemId) {
-        EspContext.pedidoItem.filterWhere("id_ped = '" + pedidoItemId + "'");
+        drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.filterWhere("id_ped = '" + pedidoItemId + "'");
     }
 
     public static boolean savePedidoSequence() {
@@ -44,37 +45,37 @@ public final class PedidoSyncUtils {
             String seqId = FormatUtils.toText(1 + FormatUtils.toInt(AppGlobals.sequenceStore.getValue(dbHelper.tableName + "_Seq")));
             AppGlobals.sequenceStore.setValue(dbHelper.tableName + "_Seq", seqId);
             localPedido.id = seqId;
-            EspContext.pedidoItem.pedidoLink.second = AppGlobals.dbHelper.dados.id;
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.second = AppGlobals.dbHelper.dados.id;
             AppGlobals.dbHelper.dados.idPedido = AppGlobals.userSession.pedidoId.asString();
-            EspContext.pedidoItem.pedidoLink.first = AppGlobals.userSession.pedidoId.asString();
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.first = AppGlobals.userSession.pedidoId.asString();
             for (int i = 0; i < AppGlobals.dbHelper.dados.listaVariacoes.size(); i++) {
                 ((VariacaoItem) AppGlobals.dbHelper.dados.listaVariacoes.get(i)).idPedido = AppGlobals.dbHelper.dados.id;
             }
             AppGlobals.userSession.items.add(AppGlobals.dbHelper.dados);
-            EspContext.pedido.itens.add(EspContext.pedidoItem.pedidoLink);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.add(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink);
             AppGlobals.userSession.sortItemIds();
             dbHelper = AppGlobals.dbHelper;
             dbHelper.carregarDe(AppGlobals.dbHelper.dados, 1 + AppGlobals.userSession.items.size(), false);
-            EspContext.pedidoItem.itemKey.setString(EspContext.pedidoItem.pedidoLink.second);
-            EspContext.pedidoItem.pedidoKey.setString(EspContext.pedidoItem.pedidoLink.first);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.itemKey.setString(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.second);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoKey.setString(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.first);
             dbHelper = AppGlobals.dbHelper;
-            EspContext.pedidoItem.insertRow();
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.insertRow();
             return true;
         }
         AppGlobals.userSession.items.set(AppGlobals.dbHelper.rowIndex, PedidoItemDados.copiar(AppGlobals.dbHelper.dados));
-        EspContext.pedido.itens.set(AppGlobals.dbHelper.rowIndex, KeyPair.copyOf(EspContext.pedidoItem.pedidoLink));
+        drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.set(AppGlobals.dbHelper.rowIndex, KeyPair.copyOf(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink));
         dbHelper = AppGlobals.dbHelper;
         dbHelper.carregarDe(AppGlobals.dbHelper.dados, -1, true);
-        EspContext.pedidoItem.itemKey.setString(EspContext.pedidoItem.pedidoLink.second);
-        EspContext.pedidoItem.pedidoKey.setString(EspContext.pedidoItem.pedidoLink.first);
+        drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.itemKey.setString(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.second);
+        drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoKey.setString(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.first);
         dbHelper = AppGlobals.dbHelper;
-        EspContext.pedidoItem.saveRecord();
+        drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.saveRecord();
         return true;
     }
 
     public static boolean processPendingSync(int number) {
         PedidoTable pedido = new PedidoTable();
-        Order order = new Order();
+        Pedido order = new Pedido();
         OrderHeader cabecalho = new OrderHeader();
         PedidoEnvioTable pedidoEnvio = new PedidoEnvioTable();
         PedidoItemTable pedidoItem = new PedidoItemTable();
@@ -178,11 +179,11 @@ public final class PedidoSyncUtils {
     public static boolean addItemToPedido(Context context, String priceListId, String paymentTermId) {
         boolean[] cancel1 = new boolean[1];
 
-        PedidoTable localPedido = EspContext.pedido;
+        PedidoTable localPedido = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
 
         if (!cancel1[0]) {
-            Order session = AppGlobals.userSession;
-            PedidoTable pedido = EspContext.pedido;
+            Pedido session = AppGlobals.userSession;
+            PedidoTable pedido = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
             CompanyTable empresa = new CompanyTable();
             Double maxSurcharge;
             Double maxDiscount;
@@ -308,7 +309,7 @@ public final class PedidoSyncUtils {
             }
 
             session = AppGlobals.userSession;
-            pedido = EspContext.pedido;
+            pedido = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
 
             CustomerQuery cliente = new CustomerQuery();
             cliente.findByKeys(session.customerId.asString());
@@ -468,7 +469,7 @@ public final class PedidoSyncUtils {
         ClientContact contato = new ClientContact();
         ContatoTable contatoSql = new ContatoTable();
         PedidoTable pedidoSql = new PedidoTable();
-        Order pedido = new Order();
+        Pedido pedido = new Pedido();
         PedidoItemTable pedidoItemSql = new PedidoItemTable();
         PedidoItem pedidoItem = new PedidoItem();
         PedidoItemVariacao pedidoGrade = new PedidoItemVariacao();
@@ -781,7 +782,7 @@ public final class PedidoSyncUtils {
                         }
                     }
 
-                    opcoes.helper.writeString(refPessoalSql.getInsertSql(opcoes.databaseType));
+                    opcoes.helper.writeString(refPessoalSql.buildInsertSql(opcoes.databaseType));
 
                     refPessoalSql.moveNextAndLoad();
                 }
@@ -809,7 +810,7 @@ public final class PedidoSyncUtils {
                     }
                 }
 
-                opcoes.helper.writeString(pedido.getInsertSql(cliente, cliente.registrationType.asString().equals("I"), opcoes.databaseType));
+                opcoes.helper.writeString(pedido.buildInsertSql(cliente, cliente.registrationType.asString().equals("I"), opcoes.databaseType));
                 if (!"".equals("")) {
                     opcoes.helper.writeString("");
                 }
@@ -833,7 +834,7 @@ public final class PedidoSyncUtils {
                             }
                         }
 
-                        opcoes.helper.writeString(pedidoItem.getInsertSql());
+                        opcoes.helper.writeString(pedidoItem.clearFieldValues());
                         if (!"".equals("")) {
                             opcoes.helper.writeString("");
                         }
@@ -935,13 +936,13 @@ public final class PedidoSyncUtils {
             comandoSql = "update app_REPRESENTANTES SET " +
                     "PDAPEDNROATU = " + pedidoNumero.getCurrentOrderNumber() +
                     "   ,PDANROCOMUNICACAO = " + FormatUtils.toText(AppGlobals.retryCount) +
-                    "   ,DSALEVERSAO = '" + AppGlobals.version + "." + EspContext.version + "'" +
+                    "   ,DSALEVERSAO = '" + AppGlobals.version + "." + drx.telmerel.esp.sincronizacao.AppConfig.version + "'" +
                     " where app_REPRESENTANTE_ID = '" + AppGlobals.token + "'";
         } else {
             comandoSql = "update app_PREPOSTOS SET " +
                     "PDAPEDNROATU = " + pedidoNumero.getCurrentOrderNumber() +
                     "   ,PDANROCOMUNICACAO = " + FormatUtils.toText(AppGlobals.retryCount) +
-                    "   ,DSALEVERSAO = '" + AppGlobals.version + "." + EspContext.version + "'" +
+                    "   ,DSALEVERSAO = '" + AppGlobals.version + "." + drx.telmerel.esp.sincronizacao.AppConfig.version + "'" +
                     " where app_REPRESENTANTE_ID = '" + AppGlobals.token + "'" +
                     "   AND PREPOSTO  = '" + AppGlobals.companyCode + "'";
         }
@@ -968,11 +969,11 @@ public final class PedidoSyncUtils {
             BufferedWriter escritor =
                     new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath), "UTF8"));
 
-            Order pedido = new Order();
+            Pedido pedido = new Pedido();
             PedidoTable pedidoSql = new PedidoTable();
             if (!cancel[0]) {
                 toFill = new ArrayList<>();
-                pedido = new Order();
+                pedido = new Pedido();
                 pedido.findByKeys(pedidoId);
 
                 CompanyTable empresa;
@@ -1068,7 +1069,7 @@ public final class PedidoSyncUtils {
 
             boolean[] cancel1 = new boolean[1];
             if (!cancel1[0]) {
-                linhas = Order.buildItemLines(pedidoId);
+                linhas = Pedido.buildItemLines(pedidoId);
             }
 
             for (i = 0; i < linhas.size(); i++) {
@@ -1077,7 +1078,7 @@ public final class PedidoSyncUtils {
 
             boolean[] cancel2 = new boolean[1];
             if (!cancel2[0]) {
-                linhas = Order.buildTotalLines(pedidoId);
+                linhas = Pedido.buildTotalLines(pedidoId);
             }
 
             for (i = 0; i < linhas.size(); i++) {
@@ -1102,10 +1103,10 @@ public final class PedidoSyncUtils {
         refreshPedidoItems();
         if (AppGlobals.userSession.isNew()) {
             AppGlobals.userSession.insertOrder();
-            EspContext.pedido.saveRecord();
+            drx.telmerel.esp.sincronizacao.AppConfig.pedido.insertRow();
         } else {
             AppGlobals.userSession.updateOrder();
-            EspContext.pedido.insertRow();
+            drx.telmerel.esp.sincronizacao.AppConfig.pedido.saveRecord();
             OrderNumber pedidoNumero = new OrderNumber();
             pedidoNumero.setCurrentOrderNumber(AppGlobals.userSession.number.asString());
         }
@@ -1126,7 +1127,7 @@ public final class PedidoSyncUtils {
 
         DatabaseHelper.database.beginTransaction();
         PedidoTable pedido = new PedidoTable();
-        Order order = new Order();
+        Pedido order = new Pedido();
         OrderHeader cabecalho = new OrderHeader();
         PedidoEnvioTable pedidoEnvio = new PedidoEnvioTable();
         PedidoItemTable pedidoItem = new PedidoItemTable();
@@ -1210,7 +1211,7 @@ public final class PedidoSyncUtils {
         DatabaseHelper.database.beginTransaction();
 
         PedidoTable pedido = new PedidoTable();
-        Order order = new Order();
+        Pedido order = new Pedido();
         OrderHeader cabecalho = new OrderHeader();
         PedidoEnvioTable pedidoEnvio = new PedidoEnvioTable();
         PedidoItemTable pedidoItem = new PedidoItemTable();
@@ -1339,10 +1340,10 @@ public final class PedidoSyncUtils {
         DatabaseHelper.database.beginTransaction();
         if (AppGlobals.userSession.isNew()) {
             AppGlobals.userSession.insertOrder();
-            EspContext.pedido.saveRecord();
+            drx.telmerel.esp.sincronizacao.AppConfig.pedido.insertRow();
         } else {
             AppGlobals.userSession.updateOrder();
-            EspContext.pedido.insertRow();
+            drx.telmerel.esp.sincronizacao.AppConfig.pedido.saveRecord();
             OrderNumber pedidoNumero = new OrderNumber();
             pedidoNumero.setCurrentOrderNumber(AppGlobals.userSession.number.asString());
         }
@@ -1352,11 +1353,11 @@ public final class PedidoSyncUtils {
     }
 
     private static void refreshPedidoItems() {
-        for (int i = 0; i <= EspContext.pedido.itens.size() - 1; i++) {
+        for (int i = 0; i <= drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.size() - 1; i++) {
             AppGlobals.dbHelper.carregarDe((PedidoItemDados) AppGlobals.userSession.items.get(i), i + 1, true);
-            EspContext.pedidoItem.itemKey.setString(((KeyPair) EspContext.pedido.itens.get(i)).second);
-            EspContext.pedidoItem.pedidoKey.setString(((KeyPair) EspContext.pedido.itens.get(i)).first);
-            EspContext.pedidoItem.saveRecord();
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.itemKey.setString(((KeyPair) drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.get(i)).second);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoKey.setString(((KeyPair) drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.get(i)).first);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.saveRecord();
         }
     }
 }

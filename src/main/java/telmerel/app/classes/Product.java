@@ -1,5 +1,6 @@
 package telmerel.app.classes;
 
+import drx.dsale.app.classes.Pedido;
 import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public final class Product extends RecordSpinnerBase {
 
     //region Stock
 
-    public static double getStockBalance(Order pedido, String idProduto) {
+    public static double getStockBalance(Pedido pedido, String idProduto) {
         double sld;
         if (!AppConfig.filEstoque[0].equals("S")) {
             sld = FormatUtils.toDouble(DatabaseHelper.queryString(
@@ -105,7 +106,7 @@ public final class Product extends RecordSpinnerBase {
         return sld;
     }
 
-    public final double getAvailableStock(Order order, int itemIndex) {
+    public final double getAvailableStock(Pedido order, int itemIndex) {
         double sld = 0D;
         if (!AppConfig.filEstoque[0].equals("S")) {
             sld = this.stock.getNumber();
@@ -131,7 +132,7 @@ public final class Product extends RecordSpinnerBase {
                 sld = estoque.quantity.getCursorNumber();
             estoque.release();
 
-            Order pedido = new Order();
+            Pedido pedido = new Pedido();
             PedidoItem pedidoItem = new PedidoItem();
             pedidoItem.openWhereAndMove("id_pro = '" + this.idField.getValue() + "'");
             while (pedidoItem.hasCurrentRow) {

@@ -28,7 +28,6 @@ public final class SentMessageTable extends DataTable {
   
 
   // copies the messages flagged for history into app_menshis, then empties this table
-  @Override
   public final void clearFieldValues() {
 
     // One history object is reused. Each insertRow writes the four fields just set, and id_emp is

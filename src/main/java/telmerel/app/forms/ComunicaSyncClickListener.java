@@ -11,7 +11,7 @@ import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.DateChecksum;
 import telmerel.app.classes.DbDialect;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import drx.dsale.esp.util.network.NetworkUtils;
 import drx.dsale.ui.classes.FormatUtils;
 import drx.dsale.ui.classes.InputDialog;
@@ -86,7 +86,7 @@ final class ComunicaSyncClickListener implements View.OnClickListener
 			table.closeCursor();
 		}
 		
-		Order order = new Order();
+		Pedido order = new Pedido();
 		
 		// An order with an empty dthrfim is unfinished and blocks the sync until it is finished.
 		if(order.findFirst("dthrfim = ''"))

@@ -10,7 +10,7 @@ import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.GpsTable;
 import telmerel.app.classes.KeyValue;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.OrderPayment;
 import telmerel.app.classes.OrderType;
 import telmerel.app.classes.OccurrenceLog;
@@ -440,15 +440,15 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
                 this.pedido.context.startActivity(intent);
             }
         }
-        Order order;
+        Pedido order;
         // "1" prints plain; "2" or "3" prints with a logo and passes the value on; any other value
         // prints nothing.
         if (printCopy) if (action.equals("1")) {
-            order = new Order();
-            Order.printOrder(this.pedido.context, AppGlobals.userSession.pedidoId.getValue());
+            order = new Pedido();
+            Pedido.printOrder(this.pedido.context, AppGlobals.userSession.pedidoId.getValue());
         } else if ((action.equals("2")) || (action.equals("3"))) {
-            order = new Order();
-            Order.printOrderLogo(this.pedido.context, AppGlobals.userSession.pedidoId.getValue(), action);
+            order = new Pedido();
+            Pedido.printOrderLogo(this.pedido.context, AppGlobals.userSession.pedidoId.getValue(), action);
         }
         // Uses frm_Pedido.appContext because this screen has already been finished.
         Toast.makeText(frm_Pedido.appContext, "Salvo com sucesso!", Toast.LENGTH_LONG).show();

@@ -3,7 +3,7 @@ package telmerel.app.forms;
 import android.view.View;
 
 import telmerel.app.classes.AppGlobals;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import drx.dsale.ui.classes.FormatUtils;
 
 final class CustomerSearchClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class CustomerSearchClickListener implements View.OnClickListener {
                   FormatUtils.showMessage("Selecione o cliente!","Atenção",frm_Pedido.appContext);
                   return;
               }
-              Order order=new Order();
+              Pedido order=new Pedido();
               frm_Pedido.orderList.setAdapter(order.createItemAdapter(AppGlobals.syncManager.clientId.get(),frm_Pedido.appContext));
 	      if(frm_Pedido.orderList.getAdapter().getCount()==1) frm_Pedido.orderList.setSelectedPosition(0);
               f.orderDialog.show();

@@ -7,7 +7,7 @@ import telmerel.app.classes.ClientContact;
 import telmerel.app.classes.ClientRefComercialTable;
 import telmerel.app.classes.ClientRefPessoalTable;
 import telmerel.app.classes.CustomerQuery;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import drx.telmerel.ui.classes.ConfirmDialog;
 import drx.telmerel.ui.classes.FormatUtils;
 
@@ -27,7 +27,7 @@ final class ExcluirClienteClickListener implements android.view.View.OnClickList
             String clientId = dados.clientData.idField.getValue();
             // Escape quotes so the id cannot break out of the SQL literal
             String quotedId = String.valueOf(clientId).replace("'", "''");
-            Order order = new Order();
+            Pedido order = new Pedido();
             order.openWhereAndMoveLoad("id_cli = '" + quotedId + "'");
             order.release();
             // A customer with any order under id_cli is never deleted; the alert is shown instead.

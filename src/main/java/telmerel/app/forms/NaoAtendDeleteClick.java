@@ -4,7 +4,7 @@ import android.view.View;
 
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.NonOrder;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.Visit;
 import drx.telmerel.ui.classes.ConfirmDialog;
 
@@ -27,7 +27,7 @@ final class NaoAtendDeleteClick implements View.OnClickListener {
 			NonOrder nonOrder = new NonOrder();
 			nonOrder.deleteWhere("id_cli = \'" + this.form.idCliente + "\'");
 			Visit visit = new Visit();
-			Order order = new Order();
+			Pedido order = new Pedido();
 			// The visit goes back to "P" when the client already has an order number, otherwise to
 			// an empty status.
 			String status = order.existsOrderNumber(AppGlobals.syncManager.clientCode.getValue())? "P": "";

@@ -3,7 +3,7 @@ package telmerel.app.forms;
 import android.view.View;
 
 import telmerel.app.classes.AppConfig;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import drx.telmerel.ui.classes.DialogHelper;
 
 final class ObservationClick implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class ObservationClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      Order order = new Order();
+      Pedido order = new Pedido();
       // The order is reloaded on every click.
       order.load(owner.pedidoId);
       String message = "";

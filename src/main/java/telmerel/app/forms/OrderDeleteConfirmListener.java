@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.Date;
 
 import telmerel.app.classes.AppGlobals;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.PedidoSyncUtils;
 import telmerel.app.classes.Visit;
 import drx.dsale.esp.sincronizacao.PedidoTable;
@@ -30,14 +30,14 @@ final class OrderDeleteConfirmListener implements DialogInterface.OnClickListene
      AppGlobals.userSession.pedidoId.getValue(key);
      SyncTables.pedido.pedidoKey.prepare(AppGlobals.userSession.pedidoId.get());
      PedidoTable pedidoTable = SyncTables.pedido;
-     Order order=AppGlobals.userSession;
+     Pedido order=AppGlobals.userSession;
      PedidoSyncUtils.filterPedidoById(AppGlobals.userSession.pedidoId.get());
      // Items and print entries are deleted before the order row itself.
      AppGlobals.orderItems.deleteByOrder(AppGlobals.userSession.pedidoId.get());
      AppGlobals.printQueue.deleteByOrder(AppGlobals.userSession.pedidoId.get());
      SyncTables.pedido.deleteById(AppGlobals.userSession.pedidoId.get());
      AppGlobals.userSession.reset();
-     Order deleteOrder=new Order();
+     Pedido deleteOrder=new Pedido();
      // If the client has no order left, a visit dated now is saved with empty text.
      if(!deleteOrder.existsOrderNumber(AppGlobals.syncManager.clientId.get())){
         Visit countVisits=new Visit();

@@ -8,7 +8,7 @@ import android.view.View;
 
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.PaymentFormTable;
 import telmerel.app.classes.PaymentTermTable;
 import telmerel.app.classes.PedidoSyncUtils;
@@ -49,7 +49,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
                 // Every call above reads pedidoId from the session, so the session is cleared only
                 // after they have all run.
                 AppGlobals.userSession.clearOrder();
-                frm_Pedido.orderList.setAdapter((new Order()).createItemAdapter(AppGlobals.syncManager.pending.getValue(), frm_Pedido.appContext));
+                frm_Pedido.orderList.setAdapter((new Pedido()).createItemAdapter(AppGlobals.syncManager.pending.getValue(), frm_Pedido.appContext));
 
             }
             frm_PedForms.prodView.productList.setVisibility(View.INVISIBLE);

@@ -3,7 +3,7 @@ package telmerel.app.forms;
 import android.view.View;
 
 import telmerel.app.classes.AppGlobals;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.Printer;
 import drx.dsale.ui.classes.DialogHelper2;
 import drx.dsale.ui.classes.FormatUtils;
@@ -37,10 +37,10 @@ final class OrderPrintClickListener implements View.OnClickListener {
                         // Printer "1" prints the plain order. "2" and "3" print with a logo and
                         // pass the printer id along.
                         if(result.equals("1")){
-                            Order order=new Order();
+                            Pedido order=new Pedido();
                             order.printOrder(frm_Pedido.appContext,AppGlobals.userSession.pedidoId.get());
                         } else if(result.equals("2") || result.equals("3")) {
-                            Order order=new Order();
+                            Pedido order=new Pedido();
                             order.printOrderLogo(frm_Pedido.appContext,AppGlobals.userSession.pedidoId.get(),result);
                         }
                 }

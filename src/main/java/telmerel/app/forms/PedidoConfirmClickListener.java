@@ -14,7 +14,7 @@ import telmerel.app.classes.ClientContact;
 import telmerel.app.classes.DateChecksum;
 import telmerel.app.classes.GpsDataTable;
 import telmerel.app.classes.GpsTable;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.Receivable;
 import telmerel.app.classes.RecordMark;
 import drx.telmerel.ui.classes.DialogHelper;
@@ -38,7 +38,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    Order localOrder = new Order();
+    Pedido localOrder = new Pedido();
     String str1;
     // An order with an empty "dthrfim" is still open. No order may start until it is finished,
     // whichever client is selected.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import telmerel.menu.R;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.PedidoItemDados;
 import drx.telmerel.esp.sincronizacao.KeyPair;
 import drx.telmerel.ui.classes.BitmapLoader;
@@ -306,7 +306,7 @@ public final class ProductAdapter extends BaseAdapter
         }
 
         int imageId = 0;
-        Order order = AppGlobals.userSession;
+        Pedido order = AppGlobals.userSession;
 
         // binarySearch gives a defined result only if order.itemIds is sorted.
         if (Arrays.binarySearch(order.itemIds, item.id) >= 0)

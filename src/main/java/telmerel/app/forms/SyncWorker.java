@@ -11,7 +11,7 @@ import telmerel.app.classes.AppFlags;
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.DbDialect;
 import telmerel.app.classes.DbType;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.PedidoSyncUtils;
 import telmerel.app.classes.QueryOptions;
 import telmerel.app.classes.RecordMark;
@@ -140,7 +140,7 @@ final class SyncWorker implements Runnable
 			// -------------------------									
 			if (AppConfig.validaEstoque.split(";", -1)[1].equals("S")) // obtendo pedidos a enviar
 			{
-				Order pedidoLista = new Order();
+				Pedido pedidoLista = new Pedido();
 				ArrayList<String> pedidosEnviar = pedidoLista.listPendingIds();
 							
 				// enviando pedidos de venda ao servidor para atualizacao de estoque
@@ -187,7 +187,7 @@ final class SyncWorker implements Runnable
 	                	LocalDatabase.database.execSQL("delete from app_nrocomu where nrocomu = ?" + 
            					"   and tabela = ?" +
            					"   and id_reg = ?",
-           					new Object[] { FormatUtils.intToString(AppGlobals.retryCount), new Order().tableName, pedidosEnviar.get(q) });
+           					new Object[] { FormatUtils.intToString(AppGlobals.retryCount), new Pedido().tableName, pedidosEnviar.get(q) });
 	                	
 	                	// exibindo mensagem
 						DbDialect.sendDelayedMessage(controller.form.handler, "Estoque insuficiente.");						

@@ -11,7 +11,7 @@ import telmerel.menu.R;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.Carrier2;
 import telmerel.app.classes.CustomerQuery;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.OrderType;
 import telmerel.app.classes.PaymentFormTable;
 import telmerel.app.classes.PaymentTermTable;
@@ -589,7 +589,7 @@ public class frm_ConsPed extends AbsoluteLayout {
 
 		setVisibility(View.VISIBLE);
 
-		Order order = new Order();
+		Pedido order = new Pedido();
 		order.findByKeys(pedidoId);
 
 		// orderNumber must be set before updateHeader, which looks up the customer by it.

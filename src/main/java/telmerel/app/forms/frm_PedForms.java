@@ -20,7 +20,7 @@ import telmerel.menu.R;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.HelpLauncher;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.PedidoSyncUtils;
 import telmerel.app.classes.StringPair;
 import telmerel.app.classes.Visit;
@@ -117,7 +117,7 @@ public class frm_PedForms extends Activity {
 			PedidoStore.pedido.deleteByKey(AppGlobals.userSession.pedidoId.getId());	
 			AppGlobals.userSession.clearItems();
 			// A visit with empty text is saved only when no order exists for the current client.
-			if (! new Order().existsOrderNumber(AppGlobals.syncManager.currentClient.getId())) {
+			if (! new Pedido().existsOrderNumber(AppGlobals.syncManager.currentClient.getId())) {
 				new Visit().saveVisit(
 						AppGlobals.syncManager.currentClient.getId(),
 						new Date(),

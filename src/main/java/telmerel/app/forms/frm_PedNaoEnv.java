@@ -15,7 +15,7 @@ import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.CustomerQuery;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import drx.telmerel.ui.classes.BitmapLoader;
 import drx.telmerel.ui.classes.ColumnSpec;
 import drx.telmerel.ui.classes.DButton;
@@ -226,7 +226,7 @@ public class frm_PedNaoEnv extends AbsoluteLayout  {
 		frm_PedNEnvForms.naoEnvView.detailLayout.setVisibility(VISIBLE);
 		
 		where = "id_cli = " + DatabaseUtils.sqlEscapeString(String.valueOf(frm_PedNEnvForms.consView.selectedClientId));
-		Order order = new Order();
+		Pedido order = new Pedido();
 		order.openWhereOrdered(where, "id");
 		detailList.items.clear();
 		while(order.hasCurrentRow) {

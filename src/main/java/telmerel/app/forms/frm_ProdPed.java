@@ -27,7 +27,7 @@ import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.GroupTable;
 import telmerel.app.classes.ItemEditor;
 import telmerel.app.classes.NfsItem;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.OrderItem;
 import telmerel.app.classes.PedidoItemDados;
 import telmerel.app.classes.ProductCodeTable;
@@ -1088,8 +1088,8 @@ public class frm_ProdPed extends DPanel {
         ExtItemEditor extEditorCalc = ExtState.itemEditor;
         ItemEditor editorCalc = AppGlobals.dbHelper;
         AppGlobals.userSession.priceCondition.getValue();
-        Order order = AppGlobals.userSession;
-        Order orderRef = AppGlobals.userSession;
+        Pedido order = AppGlobals.userSession;
+        Pedido orderRef = AppGlobals.userSession;
         AppGlobals.productCache.packQuantity.getDouble();
         if (!skipCalc[0]) {
             AppGlobals.dbHelper.dados.calculatePrice(AppGlobals.userSession.pricingParam,
@@ -1415,8 +1415,8 @@ public class frm_ProdPed extends DPanel {
                     ExtItemEditor extEditorCalc = ExtState.itemEditor;
                     ItemEditor editorCalc = AppGlobals.dbHelper;
                     AppGlobals.userSession.priceCondition.getValue();
-                    Order order = AppGlobals.userSession;
-                    Order orderRef = AppGlobals.userSession;
+                    Pedido order = AppGlobals.userSession;
+                    Pedido orderRef = AppGlobals.userSession;
                     AppGlobals.productCache.packQuantity.getDouble();
                     if (!skipCalc[0]) {
                         AppGlobals.dbHelper.dados.calculatePrice(AppGlobals.userSession.pricingParam,
@@ -2236,13 +2236,13 @@ public class frm_ProdPed extends DPanel {
 
         boolean[] recalculate = {true};
         ExtOrder extOrder = ExtState.order;
-        Order order = AppGlobals.userSession;
+        Pedido order = AppGlobals.userSession;
         if (recalculate[0]) {
             // Totals are recalculated before any of them are read for display.
             AppGlobals.userSession.recalculateTotals();
         }
         ExtOrder extOrderRef = ExtState.order;
-        Order orderRef = AppGlobals.userSession;
+        Pedido orderRef = AppGlobals.userSession;
         totalValue.setText(FormatUtils.format(AppGlobals.userSession.total.getDouble(), "C"));
         totalsPanelTotBoniValue.setText(FormatUtils.format(AppGlobals.userSession.totalBonus, "N2"));
         totalsPanelTotTrocaValue.setText(FormatUtils.format(AppGlobals.userSession.totalExchange));
@@ -2253,7 +2253,7 @@ public class frm_ProdPed extends DPanel {
         totalsPanelTotIpiValue.setText(FormatUtils.format(AppGlobals.userSession.totalIpi, "C"));
         totalsPanelTotStValue.setText(FormatUtils.format(AppGlobals.userSession.totalSt, "C"));
         AppConfig.saldoCons.split(";", -1)[1].equals("S");
-        Order balanceOrder = AppGlobals.userSession;
+        Pedido balanceOrder = AppGlobals.userSession;
         // Saldo Atual adds the balance of the company's other orders, excluding this one, the
         // company's initial balance, and this order's balance. For example, 100 + 50 + (-20) =
         // 130. The forecast row below follows the same rule with the forecast values.
@@ -2265,7 +2265,7 @@ public class frm_ProdPed extends DPanel {
                 + CompanyTable.getInitialBalance(AppGlobals.userSession.companyId.getValue())
                 + AppGlobals.userSession.totalBalance, "N2"));
         if (AppConfig.saldoContr[3].equals("S")) {
-            Order prevOrder = AppGlobals.userSession;
+            Pedido prevOrder = AppGlobals.userSession;
             double saldoPrevOferta = prevOrder.sumBalancePrevExcept(prevOrder.companyId.getValue(),
                     AppGlobals.userSession.orderId.getValue());
             totalsPanelSaldoPedPrevValue.setText(FormatUtils.format(AppGlobals.userSession.totalPrevBalance, "N2"));
@@ -2543,7 +2543,7 @@ public class frm_ProdPed extends DPanel {
         if (AppConfig.ultimasCompras[4].equals("S") && dateCombo.getAdapter() == null) {
             if (AppConfig.ultimasCompras[0].equals("2")) {
                 new OrderItem();
-                Order order = AppGlobals.userSession;
+                Pedido order = AppGlobals.userSession;
                 ScaledSpinnerAdapter adapter = new ScaledSpinnerAdapter(context);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 // With exibLisPre[2] "S", only dates of products priced in the order's price list

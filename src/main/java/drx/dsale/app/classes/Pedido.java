@@ -23,6 +23,29 @@ import drx.dsale.ui.classes.FormatUtils;
 import drx.dsale.ui.classes.LabeledValue;
 import drx.dsale.ui.classes.ScaledSpinnerAdapter;
 
+import telmerel.app.classes.AppConfig;
+import telmerel.app.classes.AppGlobals;
+import telmerel.app.classes.BranchTable;
+import telmerel.app.classes.Carrier2;
+import telmerel.app.classes.City;
+import telmerel.app.classes.CompanyTable;
+import telmerel.app.classes.CustomerQuery;
+import telmerel.app.classes.DbDialect;
+import telmerel.app.classes.DbType;
+import telmerel.app.classes.GpsTable;
+import telmerel.app.classes.KeyValue;
+import telmerel.app.classes.OrderHeader;
+import telmerel.app.classes.OrderPayment;
+import telmerel.app.classes.OrderType;
+import telmerel.app.classes.Parameter;
+import telmerel.app.classes.PaymentFormTable;
+import telmerel.app.classes.PaymentTermTable;
+import telmerel.app.classes.PedidoItem;
+import telmerel.app.classes.PedidoItemDados;
+import telmerel.app.classes.PriceListTable;
+import telmerel.app.classes.Product;
+import telmerel.app.classes.VariacaoItem;
+
 import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -193,7 +216,7 @@ public final class Pedido extends DataTable {
      */
     public static void printOrder(Context context,String id_ped) {
 
-        Company s_company;
+        CompanyTable s_company;
 
         MainActivity.printList.clear();
 
@@ -201,7 +224,7 @@ public final class Pedido extends DataTable {
         orderHeader.findByKeys(id_ped);
 
 
-        s_company = new Company();
+        s_company = new CompanyTable();
         // With no company on the order, openAllAndLoad is used instead of a lookup by id.
         if (!orderHeader.companyId.getValue().equals(""))
             s_company.openWhereAndMoveLoad("id = '"+sqlText(orderHeader.companyId.getValue())+"'");
@@ -358,7 +381,7 @@ public final class Pedido extends DataTable {
      */
     public static void printOrderLogo(Context context,String id_ped, String option) {
 
-        Company s_company;
+        CompanyTable s_company;
 
         PrintItemStore.items.clear();
 
@@ -366,7 +389,7 @@ public final class Pedido extends DataTable {
         orderHeader.findByKeys(id_ped);
 
 
-        s_company = new Company();
+        s_company = new CompanyTable();
         if (!orderHeader.companyId.getValue().equals(""))
             s_company.openWhereAndMoveLoad("id = '"+sqlText(orderHeader.companyId.getValue())+"'");
         else
@@ -981,7 +1004,7 @@ public final class Pedido extends DataTable {
         sql.append(", "+Double.toString(surcharge.getNumber()).replace(',', '.')+"");
 
         // The version column joins the app version and the sync version with a dot.
-        sql.append(", '"+AppGlobals.version+"."+SyncConfig.version+"'");
+        sql.append(", '"+AppGlobals.version+"."+drx.telmerel.esp.sincronizacao.AppConfig.version+"'");
 
         sql.append(addGpsStart ? ", "+(""+DbDialect.timestampLiteral((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(domGpsStart.date.getDateTime()),type))+"" : "");
         sql.append(addGpsStart ? ", "+ Double.toString(domGpsStart.latitude.getNumber()).replace(',','.') : "");
@@ -1013,8 +1036,8 @@ public final class Pedido extends DataTable {
         // stay empty and are not appended.
         if (AppConfig.sendDescriptions.equals("S"))
         {
-            new Company();
-            s_desc_emp = Company.getCompanyDescription(companyId.getValue());
+            new CompanyTable();
+            s_desc_emp = CompanyTable.getCompanyDescription(companyId.getValue());
             s_desc_cli = customer.legalName.getValue();
             s_desc_condpgto = new PaymentTermTable().getDescriptionById(paymentTermId.getValue());
             s_desc_listapre =  new PriceListTable().getDescriptionById(priceListId.getValue());
@@ -1163,7 +1186,7 @@ public final class Pedido extends DataTable {
         sortItemIds();
 
         linkedOrders.clear();
-        PedidoPgto storeIo = new PedidoPgto();
+        OrderPayment storeIo = new OrderPayment();
         storeIo.openWhereAndMove("id_ped = '"+sqlText(pedidoId.getValue())+"'");
         while (storeIo.hasCurrentRow) {
             KeyValue order;
@@ -1234,7 +1257,7 @@ public final class Pedido extends DataTable {
      */
     public final double sumBalanceExcept(String emp, String s_id) {
         double sum = 0;
-        openAll();
+        openAllAndMove();
         while (this.hasCurrentRow) {
             if (companyId.getCursorText().equals(emp) && !s_id.equals(pedidoId.getCursorText()))
                 sum += this.balanceValue.getCursorNumber();
@@ -1267,7 +1290,7 @@ public final class Pedido extends DataTable {
         PedidoItem cursorDomObj;
 
         cursorDomObj = new PedidoItem();
-        cursorDomObj.openWhereAndMove(cursorDomObj.idPedido.name+" = "+pedidoId.getValue());
+        cursorDomObj.openWhereAndMove(cursorDomObj.idPedido.name+" = '"+sqlText(pedidoId.getValue())+"'");
         while (cursorDomObj.hasCurrentRow) {
             totalQty += cursorDomObj.qtde.getCursorNumber()+cursorDomObj.qtdeBoni.getCursorNumber()+cursorDomObj.qtdeTroca.getCursorNumber();
             totalBonus += cursorDomObj.qtdeBoni.getCursorNumber()*cursorDomObj.preco.getCursorNumber();
@@ -1285,6 +1308,19 @@ public final class Pedido extends DataTable {
     }
 
 
+    /** True while the header of pedidoId has no row in app_pedido yet. */
+    public final boolean isNew() {
+        return !existsByKeys(pedidoId.getValue());
+    }
+
+    public final boolean insertOrder() {
+        return insertRow();
+    }
+
+    public final void updateOrder() {
+        saveRecord();
+    }
+
     /**
      * With an empty id, reports whether the table has any order; otherwise, whether any order has
      * customer id s_id.
@@ -1292,7 +1328,7 @@ public final class Pedido extends DataTable {
     public final boolean existsOrderNumber(String s_id) {
 
         if (s_id.equals(""))
-            openAll();
+            openAllAndMove();
         else
             openWhereAndMove(customerId.name+" = '"+sqlText(s_id)+"'");
         boolean ret = this.hasCurrentRow;
@@ -1309,7 +1345,7 @@ public final class Pedido extends DataTable {
     public final double sumBalanceExceptOrder(String s_companyId, String s_id) {
 
         double sum = 0;
-        openAll();
+        openAllAndMove();
         while (hasCurrentRow) {
             if (companyId.getCursorText().equals(s_companyId) && !s_id.equals(pedidoId.getCursorText())) {
                 sum += balanceValue.getCursorNumber();

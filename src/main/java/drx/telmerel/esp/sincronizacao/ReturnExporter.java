@@ -16,7 +16,7 @@ import telmerel.app.classes.ContactType;
 import telmerel.app.classes.CustomerQuery;
 import telmerel.app.classes.DbDialect;
 import telmerel.app.classes.NonOrder;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.OrderType;
 import telmerel.app.classes.PackagingTable;
 import telmerel.app.classes.PaymentFormTable;
@@ -89,7 +89,7 @@ public final class ReturnExporter
         // These row objects are reused across the loops below, so each loop releases its cursor
         // before the same object is opened again.
         RecordMark marcaRegistro = new RecordMark();
-        Order pedido = new Order();
+        Pedido pedido = new Pedido();
         PedidoTable pedidoExt = new PedidoTable();
         PedidoItemTable itemExt = new PedidoItemTable();
         PedidoItem item = new PedidoItem();
@@ -448,7 +448,7 @@ public final class ReturnExporter
      * Timestamps use yyyy-MM-dd HH:mm:ss and the delivery date uses yyyy-MM-dd. Double.toString
      * ignores locale, e.g. 1234.5 gives "1234.5", and it switches to exponent form from 1.0E7 up.
      */
-    private static String formatRecord2(CustomerQuery record, Order record2)
+    private static String formatRecord2(CustomerQuery record, Pedido record2)
     {
         String line = "";
         try
@@ -472,7 +472,7 @@ public final class ReturnExporter
      * Record 202: descriptions of the ids in record 2 plus Rep_Descri. It is written after record
      * 2 and is dropped if any lookup throws.
      */
-    private static String formatRecord202(Order record)
+    private static String formatRecord202(Pedido record)
     {
         String line = "";
         try
@@ -490,7 +490,7 @@ public final class ReturnExporter
      * Record 3: one item, led by the order number so it can be matched to record 2. Amounts from
      * FormatUtils.formatNumber have any comma turned into a point, e.g. "2,50" gives "2.50".
      */
-    private static String formatItemRecord3(Order record, PedidoItem record2)
+    private static String formatItemRecord3(Pedido record, PedidoItem record2)
     {
         String line = "";
         try

@@ -3,7 +3,7 @@ package drx.telmerel.esp.forms.obr;
 import android.content.Context;
 
 import telmerel.app.classes.AppGlobals;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.PendingOrder;
 import telmerel.app.classes.Receivable;
 import telmerel.app.forms.frm_ConfigPed;
@@ -31,7 +31,7 @@ public class pnl_ExtConfigPed extends DPanel {
         this.balanceLabel.setText(FormatUtils.format(AppGlobals.syncManager.creditSource.asDouble(), "C"));
         double mCliContas = new Receivable().sumByClient(AppGlobals.userSession.customerId.value());
         double mVlrPend = new PendingOrder().pendingBalance(AppGlobals.userSession.customerId.value());
-        Order order = AppGlobals.userSession;
+        Pedido order = AppGlobals.userSession;
         double mVlrPed = order.sumCustomerTotal(order.customerId.value(), AppGlobals.userSession.pedidoId.value());
         // Available = credit − receivables − pending − current order. Example: 1000 − 300 − 200 −
         // 600 = −100, shown in red.
