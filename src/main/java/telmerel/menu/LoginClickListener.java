@@ -20,7 +20,7 @@ final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        drx.telmerel.esp.sincronizacao.config.SyncSettings.isReady();
+        drx.telmerel.esp.sincronizacao.AppConfig.isReady();
         String gpsMonitor;
         gpsMonitor = AppGlobals.networkState.getValue("GPSMonitorar");
         if (gpsMonitor.equals("S")) {

@@ -299,7 +299,7 @@ public class frm_Menu extends Activity {
 		frm_Menu.instance = this;
 		frm_Menu.context = this;
 		this.setContentView(mainPanel);
-		this.setTitle(this.getResources().getString(R.string.app_name) + " " + AppGlobals.version + "." + drx.telmerel.esp.sincronizacao.config.SyncSettings.version);
+		this.setTitle(this.getResources().getString(R.string.app_name) + " " + AppGlobals.version + "." + drx.telmerel.esp.sincronizacao.AppConfig.version);
 
 		// Detects the decimal separator used by the number formatter
 		String test = FormatUtils.formatNumber(1.23456789E06, "0.00");
@@ -323,7 +323,7 @@ public class frm_Menu extends Activity {
 
 		mainPanel.setOnLongClickListener(new OptionsMenuLongClickListener(this));
 
-		drx.telmerel.esp.sincronizacao.config.SyncSettings.reset();
+		drx.telmerel.esp.sincronizacao.AppConfig.reset();
 
 	}
 
@@ -331,7 +331,7 @@ public class frm_Menu extends Activity {
 		AppGlobals appGlobals = new AppGlobals();
 		appGlobals.initDatabase();
 
-		new drx.telmerel.esp.sincronizacao.config.SyncSettings();
+		new drx.telmerel.esp.sincronizacao.AppConfig();
 
 		AppGlobals.sequenceStore.setValue("usuario", AppGlobals.channel);
 		AppGlobals.sequenceStore.setValue("senha", AppGlobals.dataPath);
@@ -385,7 +385,7 @@ public class frm_Menu extends Activity {
 
 	public static void scheduleStartupChecks() {
 		new Handler().postDelayed(new StartupMessageCheckTask(), 400);
-		drx.telmerel.esp.sincronizacao.config.SyncSettings.init(frm_Menu.context);
+		drx.telmerel.esp.sincronizacao.AppConfig.init(frm_Menu.context);
 	}
 
 	@Override

@@ -40,8 +40,8 @@ final class GpsLocationListener implements LocationListener {
       if (owner.locationData != null) {
         owner.locationData.locationType = location0.getProvider();
         // The comma replace keeps a dot decimal separator whatever the locale.
-        owner.locationData.latitude = FormatUtils.formatNumber(location0.getLatitude() + ServicoLocalizacao.totalDistance).replace(',', '.');
-        owner.locationData.longitude = FormatUtils.formatNumber(location0.getLongitude() + ServicoLocalizacao.totalDistance).replace(',', '.');
+        owner.locationData.latitude = FormatUtils.formatNumber(location0.getLatitude()).replace(',', '.');
+        owner.locationData.longitude = FormatUtils.formatNumber(location0.getLongitude()).replace(',', '.');
         owner.locationData.timestamp = location0.getTime();
         owner.locationData.dateTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(location0.getTime()));
         owner.locationData.saveOccurrence();

@@ -143,10 +143,10 @@ public final class NfsItem extends DataTable {
             + (date.equals("") ? "" : "\n(" + cursor.getString(columnQtde) + " x "
                 + FormatUtils.formatNumber(FormatUtils.parseNumber(cursor
                     .getString(columnPreco)), "C") + ")");
-        item.um = cursor.getString(um);
-        item.packSize = cursor.getString(qtdEmb);
-        item.priceLabel = "";
-        item.stockLabel = "";
+        item.unit = cursor.getString(um);
+        item.packQuantity = cursor.getString(qtdEmb);
+        item.priceText = "";
+        item.minPriceText = "";
         item.code = cursor.getString(columnCod);
         item.defaultPackageId = cursor.getString(columnPM);
         item.launch = cursor.getString(columnLancamento).equals("S");

@@ -119,11 +119,11 @@ public final class OrderItem extends DataTable {
                 itemProd.id = cursor.getString(id_col);
                 itemProd.description = cursor.getString(description_col)+ (orderDate.equals("")? "" : "\n("+ cursor.getString(qtdehpi_col) +" x "+ FormatUtils.formatNumber(FormatUtils.parseNumber(cursor.getString(preco_col)), "C") +")");
                 itemProd.unit = cursor.getString(um_col);
-                itemProd.packageQty = cursor.getString(qtd_emb_col);
-                itemProd.image = "";
-                itemProd.imagePath = "";
+                itemProd.packQuantity = cursor.getString(qtd_emb_col);
+                itemProd.priceText = "";
+                itemProd.minPriceText = "";
                 itemProd.code = cursor.getString(cod_col);
-                itemProd.defaultPackagingId = cursor.getString(emb_def_col);
+                itemProd.defaultPackageId = cursor.getString(emb_def_col);
                 // ifnull in the query turns a missing lancamento into '', so this equals never
                 // meets null. Only "S" marks a launch.
                 itemProd.launch = cursor.getString(lancamento_col).equals("S");

@@ -218,8 +218,8 @@ public final class Product extends RecordSpinnerBase {
             productItem.unit = produto.getString(umIdx);
             productItem.packQuantity = produto.getString(qtdembIdx);
             productItem.defaultPackageId = produto.getString(idEmbDefIdx);
-            productItem.auxiliary1 = "";
-            productItem.auxiliary2 = "";
+            productItem.priceText = "";
+            productItem.minPriceText = "";
             productItem.launch = produto.getString(lancamentoIdx).equals("S");
 
             productAdapter.items.add(productItem);
@@ -290,8 +290,8 @@ public final class Product extends RecordSpinnerBase {
             productItem.unit = produto.getString(umIdx);
             productItem.packQuantity = produto.getString(qtdembIdx);
             productItem.defaultPackageId = produto.getString(idEmbDefIdx);
-            productItem.auxiliary1 = "";
-            productItem.auxiliary2 = "";
+            productItem.priceText = "";
+            productItem.minPriceText = "";
             productItem.launch = produto.getString(lancamentoIdx).equals("S");
 
             productAdapter.items.add(productItem);

@@ -41,8 +41,8 @@ final class ProviderLocationListener implements LocationListener {
         owner.callback.locationType = location0.getProvider();
         // The comma replace keeps a dot decimal separator whatever FormatUtils produces for the
         // locale, e.g. 12,5 becomes 12.5.
-        owner.callback.latitude = FormatUtils.formatNumber(location0.getLatitude() + ServicoLocalizacao.totalDistance).replace(',', '.');
-        owner.callback.longitude = FormatUtils.formatNumber(location0.getLongitude() + ServicoLocalizacao.totalDistance).replace(',', '.');
+        owner.callback.latitude = FormatUtils.formatNumber(location0.getLatitude()).replace(',', '.');
+        owner.callback.longitude = FormatUtils.formatNumber(location0.getLongitude()).replace(',', '.');
         owner.callback.timestamp = location0.getTime();
         // Formatted in the device's default time zone.
         owner.callback.dateTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(location0.getTime()));

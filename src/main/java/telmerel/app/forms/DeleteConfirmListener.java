@@ -29,11 +29,11 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
         if (AppGlobals.dbHelper.selectedIndex != -1)
         {
             AppGlobals.dbHelper.delete("id = '" + AppGlobals.dbHelper.current.id + "'");
-            SyncGlobals.pedidoItem.delete("id_pedite = '" + AppGlobals.dbHelper.current.id + "'");
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.delete("id_pedite = '" + AppGlobals.dbHelper.current.id + "'");
             // The same index is removed from both in-memory lists, so they must hold the same
             // items in the same order.
             AppGlobals.userSession.items.remove(AppGlobals.dbHelper.selectedIndex);
-            SyncGlobals.pedido.items.remove(AppGlobals.dbHelper.selectedIndex);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedido.items.remove(AppGlobals.dbHelper.selectedIndex);
             // Only the first change of the order is reported
             if (!AppGlobals.userSession.modified)
             {

@@ -28,14 +28,14 @@ final class OrderDeleteConfirmListener implements DialogInterface.OnClickListene
      // shown.
      String key=((LabeledValue)cb.getItem(selPos)).value.toString();
      AppGlobals.userSession.pedidoId.getValue(key);
-     SyncTables.pedido.pedidoKey.prepare(AppGlobals.userSession.pedidoId.get());
-     PedidoTable pedidoTable = SyncTables.pedido;
+     drx.telmerel.esp.sincronizacao.AppConfig.pedido.pedidoKey.prepare(AppGlobals.userSession.pedidoId.get());
+     PedidoTable pedidoTable = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
      Pedido order=AppGlobals.userSession;
      PedidoSyncUtils.filterPedidoById(AppGlobals.userSession.pedidoId.get());
      // Items and print entries are deleted before the order row itself.
      AppGlobals.orderItems.deleteByOrder(AppGlobals.userSession.pedidoId.get());
      AppGlobals.printQueue.deleteByOrder(AppGlobals.userSession.pedidoId.get());
-     SyncTables.pedido.deleteById(AppGlobals.userSession.pedidoId.get());
+     drx.telmerel.esp.sincronizacao.AppConfig.pedido.deleteById(AppGlobals.userSession.pedidoId.get());
      AppGlobals.userSession.reset();
      Pedido deleteOrder=new Pedido();
      // If the client has no order left, a visit dated now is saved with empty text.

@@ -103,11 +103,11 @@ final class PedidoAlterarListener implements View.OnClickListener
                             drx.dsale.ui.classes.FormatUtils.showMessage("Esse pedido possui tentativa de comunicação. Não pode ser alterado!", "Atenção", frm_Pedido.appContext);
                         } else {
                             AppGlobals.userSession.reset();
-                            CurrentOrder.pedido.pedidoKey.setValue(AppGlobals.userSession.pedidoKey.getValue());
-                            CurrentOrder.pedido.load();
-                            AppGlobals.userSession.loadFrom(CurrentOrder.pedido, CurrentOrder.pedidoItem);
+                            drx.telmerel.esp.sincronizacao.AppConfig.pedido.pedidoKey.setValue(AppGlobals.userSession.pedidoKey.getValue());
+                            drx.telmerel.esp.sincronizacao.AppConfig.pedido.load();
+                            AppGlobals.userSession.loadFrom(drx.telmerel.esp.sincronizacao.AppConfig.pedido, drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem);
 
-                            PedidoTable pill = CurrentOrder.pedido;
+                            PedidoTable pill = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
 
                             Intent intent2 = new Intent(frm_Pedido.appContext, frm_PedForms.class);
                             // form_call tells frm_PedForms it was opened for editing.

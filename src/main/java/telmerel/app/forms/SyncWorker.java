@@ -250,7 +250,7 @@ final class SyncWorker implements Runnable
 					    	String[] cabecalho = linha.split("\\|", -1);			      	
 					    	
 							// testando build superior
-					    	String version = AppGlobals.version + "." + VersionInfo.revision;
+					    	String version = AppGlobals.version + "." + drx.telmerel.esp.sincronizacao.AppConfig.version;
 					      	String newVersion = cabecalho[0]; 
 					    	
 							if (version.compareTo(newVersion) < 0)
@@ -263,7 +263,7 @@ final class SyncWorker implements Runnable
 							if (!upgrade && cabecalho.length > 1) 
 							{
 								// identificando versao a regra
-								version = AppGlobals.version + "." + VersionInfo.revision; 
+								version = AppGlobals.version + "." + drx.telmerel.esp.sincronizacao.AppConfig.version; 
 								newVersion = cabecalho[1];
 								if (version.compareTo(newVersion) < 0)
 								{									

@@ -108,13 +108,13 @@ public class frm_PedForms extends Activity {
 		
 		if (AppGlobals.userSession.isValid()) {
 			// Walks the stored order's items alongside the session's items
-			for (i = 0; i <= PedidoStore.pedido.itens.size() - 1; i++) {
-				PedidoStore.pedido.itens.get(i);
+			for (i = 0; i <= drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.size() - 1; i++) {
+				drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.get(i);
 				AppGlobals.userSession.items.get(i);
 			}
 			AppGlobals.dbHelper.deleteItems(AppGlobals.userSession.pedidoId.getId());
 			PedidoSyncUtils.filterPedidoById(AppGlobals.userSession.pedidoId.getId());
-			PedidoStore.pedido.deleteByKey(AppGlobals.userSession.pedidoId.getId());	
+			drx.telmerel.esp.sincronizacao.AppConfig.pedido.deleteByKey(AppGlobals.userSession.pedidoId.getId());	
 			AppGlobals.userSession.clearItems();
 			// A visit with empty text is saved only when no order exists for the current client.
 			if (! new Pedido().existsOrderNumber(AppGlobals.syncManager.currentClient.getId())) {

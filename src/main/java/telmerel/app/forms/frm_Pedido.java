@@ -469,7 +469,7 @@ public class frm_Pedido extends Activity {
 		order.customerOrder.setText("");
 		order.contact.setText("");
 		order.remarks.setText("");
-		OrderSession.current.orderId.setText(AppGlobals.currentOrder.orderId.getValue());
+		drx.telmerel.esp.sincronizacao.AppConfig.pedido.orderId.setText(AppGlobals.currentOrder.orderId.getValue());
 		// The prompt runs only when newOrderPrompt[0] is "S" and the caller did not ask to skip
 		// it. An empty answer aborts after the order has been reset and the sequence consumed, but
 		// before the session items are cleared or the forms open.
@@ -481,7 +481,7 @@ public class frm_Pedido extends Activity {
 		}
 		// Session items are cleared only once the order is going ahead, so a cancelled prompt
 		// leaves them intact.
-		OrderSession.current.items.clear();
+		drx.telmerel.esp.sincronizacao.AppConfig.pedido.items.clear();
 		Intent intent = new Intent(appContext, frm_PedForms.class);
 		intent.putExtra("form_call", "frm_Pedido.Novo");
 		appContext.startActivity(intent);

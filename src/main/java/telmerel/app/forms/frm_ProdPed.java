@@ -1055,7 +1055,7 @@ public class frm_ProdPed extends DPanel {
             AppGlobals.dbHelper.dados.idProdEmb = ped.packCombo.getSelectedValue();
             AppGlobals.dbHelper.dados.idEmbPreco = "";
         }
-        ExtItemEditor extEditor = ExtState.itemEditor;
+        ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
         ItemEditor editor = AppGlobals.dbHelper;
         ItemEditor editorRef = AppGlobals.dbHelper;
         // Price lookup for the chosen pack. If loadPrice fails and camposProdPed has eight or
@@ -1085,7 +1085,7 @@ public class frm_ProdPed extends DPanel {
             }
         }
         boolean[] skipCalc = {false};
-        ExtItemEditor extEditorCalc = ExtState.itemEditor;
+        ExtItemEditor extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
         ItemEditor editorCalc = AppGlobals.dbHelper;
         AppGlobals.userSession.priceCondition.getValue();
         Pedido order = AppGlobals.userSession;
@@ -1363,7 +1363,7 @@ public class frm_ProdPed extends DPanel {
             // and every input is cleared.
             if (AppGlobals.dbHelper.rowIndex == -1) {
                 AppGlobals.dbHelper.dados = new PedidoItemDados();
-                ExtState.itemEditor.current = new ExtItem();
+                drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.current = new ExtItem();
                 AppGlobals.dbHelper.dados.idProduto = id;
 
                 observationText.setText("");
@@ -1389,7 +1389,7 @@ public class frm_ProdPed extends DPanel {
                 } else {
                     boolean[] skipLoad = {false};
                     AppGlobals.dbHelper.dados.idListaPreco = AppGlobals.userSession.priceListId.getValue();
-                    ExtItemEditor extEditor = ExtState.itemEditor;
+                    ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
                     ItemEditor editor = AppGlobals.dbHelper;
                     ItemEditor editorRef = AppGlobals.dbHelper;
                     // Same lookup rule as in onPackChanged. On failure the item panel is hidden
@@ -1412,7 +1412,7 @@ public class frm_ProdPed extends DPanel {
                         }
                     }
                     boolean[] skipCalc = {false};
-                    ExtItemEditor extEditorCalc = ExtState.itemEditor;
+                    ExtItemEditor extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
                     ItemEditor editorCalc = AppGlobals.dbHelper;
                     AppGlobals.userSession.priceCondition.getValue();
                     Pedido order = AppGlobals.userSession;
@@ -1432,8 +1432,8 @@ public class frm_ProdPed extends DPanel {
             } else {
                 AppGlobals.dbHelper.dados = PedidoItemDados.copiar(
                         (PedidoItemDados) AppGlobals.userSession.items.get(AppGlobals.dbHelper.rowIndex));
-                ExtState.itemEditor.current = ExtItem.copy(
-                        (ExtItem) ExtState.order.items.get(AppGlobals.dbHelper.rowIndex));
+                drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.current = ExtItem.copy(
+                        (ExtItem) drx.telmerel.esp.sincronizacao.AppConfig.pedido.items.get(AppGlobals.dbHelper.rowIndex));
                 if (packEnabled) {
                     // packListenerEnabled is cleared before the stored pack is selected in code.
                     // Stock is reconverted right after, since it depends on the pack.
@@ -2235,13 +2235,13 @@ public class frm_ProdPed extends DPanel {
         }
 
         boolean[] recalculate = {true};
-        ExtOrder extOrder = ExtState.order;
+        ExtOrder extOrder = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
         Pedido order = AppGlobals.userSession;
         if (recalculate[0]) {
             // Totals are recalculated before any of them are read for display.
             AppGlobals.userSession.recalculateTotals();
         }
-        ExtOrder extOrderRef = ExtState.order;
+        ExtOrder extOrderRef = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
         Pedido orderRef = AppGlobals.userSession;
         totalValue.setText(FormatUtils.format(AppGlobals.userSession.total.getDouble(), "C"));
         totalsPanelTotBoniValue.setText(FormatUtils.format(AppGlobals.userSession.totalBonus, "N2"));
@@ -2527,7 +2527,7 @@ public class frm_ProdPed extends DPanel {
         boolean[] skipCalc = {false};
         AppGlobals.dbHelper.dados.desconto = FormatUtils.parseDouble(discountText.getTextString());
         AppGlobals.dbHelper.dados.acrescimo = FormatUtils.parseDouble(surchargeText.getTextString());
-        ExtItemEditor extEditor = ExtState.itemEditor;
+        ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
         ItemEditor editor = AppGlobals.dbHelper;
         if (!skipCalc[0]) {
             AppGlobals.dbHelper.dados.recalculate();

@@ -27,7 +27,7 @@ public class frm_Sobre extends Activity {
 		// The version line joins AppGlobals.version and the sync config version with a dot.
 		versionLabel.setText(
 				 "  TelmeRel - Força de Vendas \n"
-				+"  Versão: "+AppGlobals.version+"."+drx.telmerel.esp.sincronizacao.config.SyncConfig.version);
+				+"  Versão: "+AppGlobals.version+"."+drx.telmerel.esp.sincronizacao.AppConfig.version);
 		versionLabel.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon) , null, null, null);
 	
 		panel.addView(versionLabel, LayoutScale.newLayoutParams(300, 40, 20, 100));

@@ -478,9 +478,9 @@ public final class Sincronizador {
 		                   "&id_user=" + AppGlobals.channel.replace("'", "''")	                	            			                	            		    				            
 		                   + "&senha=" + FormatUtils.urlEncode(AppGlobals.dataPath.replace("'", "''"))
 		                   + "&cliente=" + FormatUtils.urlEncode(AppGlobals.buildTag.replace("'", "''"))
-		                   + "&imei=" + FormatUtils.urlEncode(EspConfig.deviceId.replace("'", "''"))
+		                   + "&imei=" + FormatUtils.urlEncode(AppConfig.deviceId.replace("'", "''"))
 		                   + "&pedcount=" + qtdePedidosAbertos
-		                   + "&appversao=" + AppGlobals.version + "." + EspConfig.version
+		                   + "&appversao=" + AppGlobals.version + "." + AppConfig.version
 		                   + "&resolucao=H=" + LayoutScale.baseHeight + "_W=" + LayoutScale.baseWidth + "_Dpi=" + LayoutScale.baseDensity
 		                   + "&modelo=" + FormatUtils.urlEncode(FormatUtils.deviceModel().replace("'", "''"))
 		                   + "&ioversao=" + Build.VERSION.RELEASE
@@ -515,10 +515,10 @@ public final class Sincronizador {
 		
 		bExportPending[0] = true;
             		
-		String ftpServer = EspConfig.prefs.getValor("FTP_Server");
-		String ftpUser = EspConfig.prefs.getValor("FTP_User");
-		String ftpPath = EspConfig.prefs.getValor("FTP_Pasta");
-		String ftpSenha = EspConfig.prefs.getValor("FTP_Senha");
+		String ftpServer = AppConfig.prefs.getValor("FTP_Server");
+		String ftpUser = AppConfig.prefs.getValor("FTP_User");
+		String ftpPath = AppConfig.prefs.getValor("FTP_Pasta");
+		String ftpSenha = AppConfig.prefs.getValor("FTP_Senha");
 		
 		AppGlobals.buildTag = ftpPath.replace("\\", "").replace("/", "");
 		
