@@ -169,7 +169,7 @@ public final class PedidoItem extends DataTable {
 		}
 		// The delete runs even when listaVariacoes is empty, so an item with no variations leaves
 		// no queue rows for this filter.
-		AppGlobals.printQueue.deleteWhere("id_pedite = '" + quoteSql(dados.idPedido) + "'");
+		AppGlobals.printQueue.deleteWhere("id_pedite = '" + quoteSql(dados.id) + "'");
 		// Every queue field is set on each pass, so each inserted row carries one variation plus
 		// the order and item ids.
 		for (int i = 0; i < dados.listaVariacoes.size(); ++i) {

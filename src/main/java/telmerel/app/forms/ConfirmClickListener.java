@@ -297,7 +297,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 		PedidoSyncUtils.savePedidoSequence();
 
 		if (f.stockFilialPanel != null)
-			f.stockFilialPanel.refresh();
+			f.stockFilialPanel.saveStock();
 
 		// Only the first confirmed item, while changed is still false, saves the current pedido.
 		// Later items find changed already true.

@@ -23,7 +23,7 @@ final class PriceListClickListener implements android.view.View.OnClickListener
     {
         if (form.stockFilialPanel != null)
         {
-            form.stockFilialPanel.open();
+            form.stockFilialPanel.refresh();
         }
         else
         {

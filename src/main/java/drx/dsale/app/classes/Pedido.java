@@ -1132,8 +1132,8 @@ public final class Pedido extends DataTable {
             pedidoDados_domObj.qtdeBoni = FormatUtils.toDouble(grf_select.getString(idx_qtdeboni));
             pedidoDados_domObj.qtdeTroca = FormatUtils.toDouble(grf_select.getString(idx_qtdetroca));
             pedidoDados_domObj.preco = FormatUtils.toDouble(grf_select.getString(idx_preco));
-            pedidoDados_domObj.preLista = FormatUtils.toDouble(grf_select.getString(idx_prelista));
-            pedidoDados_domObj.preSuge = FormatUtils.toDouble(grf_select.getString(idx_presuge));
+            pedidoDados_domObj.precoTabela = FormatUtils.toDouble(grf_select.getString(idx_prelista));
+            pedidoDados_domObj.precoSugerido = FormatUtils.toDouble(grf_select.getString(idx_presuge));
             pedidoDados_domObj.desconto = FormatUtils.toDouble(grf_select.getString(idx_desconto));
             pedidoDados_domObj.acrescimo = FormatUtils.toDouble(grf_select.getString(idx_acrescimo));
             pedidoDados_domObj.ipi = FormatUtils.toDouble(grf_select.getString(idx_ipi));
@@ -1144,34 +1144,34 @@ public final class Pedido extends DataTable {
             // Price limits, delivery date and minimum-quantity price are set only when the column
             // is non-null and non-empty. Otherwise the item keeps its own default.
             if (grf_select.getString(idx_prelstmin) != null && !grf_select.getString(idx_prelstmin).equals(""))
-                pedidoDados_domObj.preLstMin = FormatUtils.toDouble(grf_select.getString(idx_prelstmin));
+                pedidoDados_domObj.precoMinimo = FormatUtils.toDouble(grf_select.getString(idx_prelstmin));
             if (grf_select.getString(idx_prelstmax) != null && !grf_select.getString(idx_prelstmax).equals(""))
-                pedidoDados_domObj.preLstMax = FormatUtils.toDouble(grf_select.getString(idx_prelstmax));
+                pedidoDados_domObj.precoMaximo = FormatUtils.toDouble(grf_select.getString(idx_prelstmax));
             if (grf_select.getString(idx_dtentre) != null && !grf_select.getString(idx_dtentre).equals(""))
-                pedidoDados_domObj.dtEntre = grf_select.getString(idx_dtentre);
-            pedidoDados_domObj.idLisPre = grf_select.getString(idx_id_lispre);
+                pedidoDados_domObj.dtEntrega = grf_select.getString(idx_dtentre);
+            pedidoDados_domObj.idListaPreco = grf_select.getString(idx_id_lispre);
             if (grf_select.getString(idx_preqtdemin) != null && !grf_select.getString(idx_preqtdemin).equals(""))
-                pedidoDados_domObj.preQtdeMin = FormatUtils.toDouble(grf_select.getString(idx_preqtdemin));
-            pedidoDados_domObj.idEmb = grf_select.getString(idx_id_emb);
+                pedidoDados_domObj.qtdeMinima = FormatUtils.toDouble(grf_select.getString(idx_preqtdemin));
+            pedidoDados_domObj.idEmbalagem = grf_select.getString(idx_id_emb);
             // promocao is true only for the exact value "S".
             pedidoDados_domObj.promocao = grf_select.getString(idx_promocao).equals("S");
-            pedidoDados_domObj.preSeq = grf_select.getString(idx_preseq);
+            pedidoDados_domObj.precoSeq = grf_select.getString(idx_preseq);
             pedidoDados_domObj.obs = grf_select.getString(idx_obs);
-            pedidoDados_domObj.estoqueDeb = FormatUtils.toDouble(grf_select.getString(idx_estoquedeb));
+            pedidoDados_domObj.estoqueDebito = FormatUtils.toDouble(grf_select.getString(idx_estoquedeb));
 
             // Variations come from AppGlobals.printQueue rows whose id_pedite is this item's id.
             AppGlobals.printQueue.openWhereAndMoveLoad("id_pedite = '"+sqlText(pedidoDados_domObj.id)+"'");
-            pedidoDados_domObj.variacoes.clear();
+            pedidoDados_domObj.listaVariacoes.clear();
             while (AppGlobals.printQueue.hasCurrentRow) {
                 variacaoItem = new VariacaoItem();
-                variacaoItem.id = AppGlobals.printQueue.id.getValue();
-                variacaoItem.itemId = AppGlobals.printQueue.itemId.getValue();
-                variacaoItem.groupId = AppGlobals.printQueue.groupId.getValue();
-                variacaoItem.optionId = AppGlobals.printQueue.optionId.getValue();
-                variacaoItem.label = AppGlobals.printQueue.label.getValue();
-                variacaoItem.quantity = AppGlobals.printQueue.quantity.getNumber();
+                variacaoItem.idPedido = AppGlobals.printQueue.idItem.getValue();
+                variacaoItem.idPedidoItem = AppGlobals.printQueue.idPedido.getValue();
+                variacaoItem.idProduto = AppGlobals.printQueue.idProduto.getValue();
+                variacaoItem.idVariacao = AppGlobals.printQueue.idVariacao.getValue();
+                variacaoItem.descricaoVariacao = AppGlobals.printQueue.descricao.getValue();
+                variacaoItem.qtde = AppGlobals.printQueue.qtde.getNumber();
 
-                pedidoDados_domObj.variacoes.add(variacaoItem);
+                pedidoDados_domObj.listaVariacoes.add(variacaoItem);
                 AppGlobals.printQueue.moveNextAndLoad();
             }
             AppGlobals.printQueue.release();

@@ -17,7 +17,7 @@ final class DeleteClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Removes by position. The button is only enabled by showEdit, so selectedIndex points at
         // an existing entry here.
-        AppGlobals.userSession.installments.remove(this.dialog.selectedIndex);
+        AppGlobals.userSession.linkedOrders.remove(this.dialog.selectedIndex);
         this.dialog.cancel();
         frm_PedForms.fimPedidoView.reloadItemList();
     }

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Edits one entry of AppGlobals.userSession.installments. Callers set selectedIndex first: a valid
+ * Edits one entry of AppGlobals.userSession.linkedOrders. Callers set selectedIndex first: a valid
  * position for showEdit, or -1 so that saving appends a new entry.
  */
 public final class InstallmentDialog extends Dialog {
@@ -72,7 +72,7 @@ public final class InstallmentDialog extends Dialog {
     {
         // Entry fields are key = payment-form text, value = due date as stored text, amount =
         // installment value.
-        KeyValue kv = (KeyValue) AppGlobals.userSession.installments.get(selectedIndex);
+        KeyValue kv = (KeyValue) AppGlobals.userSession.linkedOrders.get(selectedIndex);
         formCombo.setSelectedByText(kv.key);
         // The save listener stores value as "yyyy-MM-dd", so it is converted here for display.
         dueDate.setText(FormatUtils.toDisplayDate(kv.value));

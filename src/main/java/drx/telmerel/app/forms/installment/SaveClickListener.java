@@ -39,7 +39,7 @@ final class SaveClickListener implements View.OnClickListener {
             else
             {
                 // remaining balance: order total minus the other installments
-                double rest = AppGlobals.userSession.syncManager.getTotal() - frm_PedForms.fimPedidoView.sumTotalExcluding(this.dialog.selectedIndex);
+                double rest = AppGlobals.userSession.total.getNumber() - frm_PedForms.fimPedidoView.sumTotalExcluding(this.dialog.selectedIndex);
                 // The balance leaves out the entry being edited, so its old amount does not count
                 // against itself. The balance is also rounded through formatNumber, so an amount
                 // equal to the balance as displayed passes even when rest carries more decimals.
@@ -59,7 +59,7 @@ final class SaveClickListener implements View.OnClickListener {
                     {
                         // Editing changes the stored KeyValue in place, so only new entries are
                         // added below.
-                        kv = (KeyValue) AppGlobals.userSession.installments.get(this.dialog.selectedIndex);
+                        kv = (KeyValue) AppGlobals.userSession.linkedOrders.get(this.dialog.selectedIndex);
                     }
 
                     kv.key = this.dialog.formCombo.getSelectedText();
@@ -69,7 +69,7 @@ final class SaveClickListener implements View.OnClickListener {
 
                     if (this.dialog.selectedIndex == -1)
                     {
-                        AppGlobals.userSession.installments.add(kv);
+                        AppGlobals.userSession.linkedOrders.add(kv);
                     }
 
                     this.dialog.cancel();

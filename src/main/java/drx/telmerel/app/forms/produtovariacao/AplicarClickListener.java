@@ -18,24 +18,24 @@ final class AplicarClickListener implements View.OnClickListener {
 		double totalQtde = 0;
 		VariacaoItem variacaoItem;
 		
-		AppGlobals.dbHelper.itemAtual.variacoes.clear();
+		AppGlobals.dbHelper.dados.listaVariacoes.clear();
 		
 		for(int posicao = 0; posicao < this.dialogo.lista.itens.size(); posicao++) {
 			if(FormatUtils.toDouble(((VariationItem)this.dialogo.lista.itens.get(posicao)).qtde) != 0) {
 				variacaoItem = new VariacaoItem();
-				variacaoItem.idItem = AppGlobals.userSession.geradorId.novoId();
+				variacaoItem.idPedidoItem = AppGlobals.dbHelper.dados.id;
 				variacaoItem.idPedido = "";
-				variacaoItem.idProduto = AppGlobals.dbHelper.itemAtual.idProduto;
+				variacaoItem.idProduto = AppGlobals.dbHelper.dados.idProduto;
 				variacaoItem.idVariacao = ((VariationItem)this.dialogo.lista.itens.get(posicao)).idVariacao;
 				variacaoItem.descricaoVariacao = ((VariationItem)this.dialogo.lista.itens.get(posicao)).descricaoVariacao;
 				variacaoItem.qtde = FormatUtils.toDouble(((VariationItem)this.dialogo.lista.itens.get(posicao)).qtde);
-				AppGlobals.dbHelper.itemAtual.variacoes.add(variacaoItem);
+				AppGlobals.dbHelper.dados.listaVariacoes.add(variacaoItem);
 				
 				totalQtde = totalQtde + FormatUtils.toDouble(((VariationItem)this.dialogo.lista.itens.get(posicao)).qtde);
 			}
 		}
 		
 		this.dialogo.cancel();
-		frm_PedForms.prodView.txtQtde.setText(FormatUtils.format(totalQtde));
+		frm_PedForms.prodView.quantityText.setText(FormatUtils.format(totalQtde));
 	}
 }

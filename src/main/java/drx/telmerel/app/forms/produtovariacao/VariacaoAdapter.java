@@ -34,7 +34,7 @@ public final class VariacaoAdapter extends BaseAdapter {
 			totalQtde = totalQtde + FormatUtils.toDouble(((VariationItem)this.itens.get(posicao)).qtde);
 		}
 		
-		frm_PedForms.prodView.dialogoVariacao.setTitle("Qtd Total:  " + FormatUtils.format(totalQtde));
+		frm_PedForms.prodView.variationHelper.setTitle("Qtd Total:  " + FormatUtils.format(totalQtde));
 	}
 	
 	public final int getCount() {

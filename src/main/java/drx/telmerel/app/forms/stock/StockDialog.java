@@ -77,9 +77,9 @@ public final class StockDialog extends Dialog {
 
             {
                 // the debited quantity is only looked up for an order item that already exists
-                String[] args = AppGlobals.dbHelper.itemIndex == -1
-                        ? new String[] { String.valueOf(AppGlobals.dbHelper.currentItem.productId) }
-                        : new String[] { String.valueOf(AppGlobals.dbHelper.currentItem.id), String.valueOf(AppGlobals.dbHelper.currentItem.productId) };
+                String[] args = AppGlobals.dbHelper.rowIndex == -1
+                        ? new String[] { String.valueOf(AppGlobals.dbHelper.dados.idProduto) }
+                        : new String[] { String.valueOf(AppGlobals.dbHelper.dados.id), String.valueOf(AppGlobals.dbHelper.dados.idProduto) };
                 // Placeholder order follows the SQL text. A new item (itemIndex -1) binds only the
                 // product id. An existing item binds its id for the subquery first, then the
                 // product id. The subquery turns comma decimals into dots because saveStock stores
@@ -90,7 +90,7 @@ public final class StockDialog extends Dialog {
                                 "e.id_filial idfilial,  " +
                                 " f.descricao as descricao, " +
                                 " e.estoque as estoque," +
-                                (AppGlobals.dbHelper.itemIndex == -1 ? "0" : " (select sum(cast(replace(qtde, ',','.') as numeric(12,3))) estoquedeb from app_pediteestoque pite where pite.id_pedite = ? and pite.id_filial = e.id_filial)") +
+                                (AppGlobals.dbHelper.rowIndex == -1 ? "0" : " (select sum(cast(replace(qtde, ',','.') as numeric(12,3))) estoquedeb from app_pediteestoque pite where pite.id_pedite = ? and pite.id_filial = e.id_filial)") +
                                 " estoquedeb" +
                             " from app_estoque e " +
                             " inner join app_filial f on e.id_filial = f.id" +
@@ -128,19 +128,19 @@ public final class StockDialog extends Dialog {
     {
         // Clears every stored debit of this item first. Branches now at 0 then disappear, because
         // rows are written only for non-zero debits below.
-        AppGlobals.logger.deleteWhere("id_pedite = '" + AppGlobals.dbHelper.currentItem.id + "'");
+        AppGlobals.logger.deleteWhere("id_pedite = '" + AppGlobals.dbHelper.dados.id + "'");
         for (int i = 0; i < this.stockAdapter.items.size(); i++)
         {
             StockItem item = (StockItem) this.stockAdapter.items.get(i);
             if (item.debitQty != 0)
             {
                 // Column values are set again before each insert.
-                AppGlobals.logger.orderIdColumn.setValue(AppGlobals.dbHelper.currentItem.orderId);
-                AppGlobals.logger.itemIdColumn.setValue(AppGlobals.dbHelper.currentItem.id);
-                AppGlobals.logger.productIdColumn.setValue(AppGlobals.dbHelper.currentItem.productId);
-                AppGlobals.logger.branchIdColumn.setValue(item.branchId);
-                AppGlobals.logger.quantityColumn.setValue(FormatUtils.formatNumber(item.debitQty));
-                AppGlobals.logger.insert();
+                AppGlobals.logger.idPedido.setValue(AppGlobals.dbHelper.dados.idPedido);
+                AppGlobals.logger.idItem.setValue(AppGlobals.dbHelper.dados.id);
+                AppGlobals.logger.idProduto.setValue(AppGlobals.dbHelper.dados.idProduto);
+                AppGlobals.logger.idFilial.setValue(item.branchId);
+                AppGlobals.logger.qtde.setValue(FormatUtils.formatNumber(item.debitQty));
+                AppGlobals.logger.insertRow();
             }
         }
     }
