@@ -51,7 +51,7 @@ final class LoginClickListener implements View.OnClickListener {
             return;
         }
 
-        if (AppConfig.spareConfig.equals("S")) {
+        if (AppConfig.extraConfig.equals("S")) {
             if (menu.prepostoField.getText().toString().equals("") || (menu.prepostoField.getTextString().indexOf("'") >= 0)) {
                 FormatUtils.showAlert("Preposto inválido!", "Atenção", frm_Menu.context);
                 return;
@@ -68,7 +68,7 @@ final class LoginClickListener implements View.OnClickListener {
         if (!menu.usuario.equals("") && !menu.usuario.equals(AppGlobals.channel)) {
             userChanged = true;
         }
-        if (AppConfig.spareConfig.equals("S") && !menu.preposto.equals("") && !menu.preposto.equals(AppGlobals.companyCode)) {
+        if (AppConfig.extraConfig.equals("S") && !menu.preposto.equals("") && !menu.preposto.equals(AppGlobals.companyCode)) {
             prepostoChanged = true;
         }
 

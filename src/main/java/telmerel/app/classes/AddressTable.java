@@ -112,6 +112,11 @@ public final class AddressTable extends DataTable {
 	public static String lastFilter = "";
 
 	/**
+	 * Extra columns of the remote t_telmerel_app_endereconovo insert, between cep and uf; none.
+	 */
+	public static String extraColumns = "";
+
+	/**
 	 * Constroi adapter de bairros de uma cidade
 	 */
 	public static ScaledSpinnerAdapter buildNeighborhoodSpinner(final String cityId, final Context context) {

@@ -232,6 +232,7 @@ public final class AppConfig extends Parameter {
 		exibDtEntre = AppGlobals.networkState.getValue("ExibDtEntre");
 		limCredContr = AppGlobals.networkState.getValue("LimCredContr").split(";", -1);
 		obsItem = AppGlobals.networkState.getValue("ObsItem").split(";", -1);
+		extraConfig = AppGlobals.networkState.getValue("UsaPreposto");
 		exibFilial = AppGlobals.networkState.getValue("ExibFilial").split(";", -1);
 		filEstoque = AppGlobals.networkState.getValue("FilEstoque").split(";", -1);
 		avisAnivCont = AppGlobals.networkState.getValue("AvisAnivCont");

@@ -58,7 +58,7 @@ public final class ClientRefPessoalTable extends RecordSpinnerBase {
 		.append(AppConfig.enviaDados ? "'#V[seq_app_sinc]#'," : "")
 		.append("'#V[seq_app_clientenovo]#',")
 		.append("null,")
-		.append(this.tpCad.getValue().equals("I") ? "null" : "'" + quoteText(keyField.getValue()) + "'")
+		.append(this.tpCad.getValue().equals("I") ? "null" : "'" + quoteText(id.getValue()) + "'")
 		.append(",").append("'").append(descriptionField.getValue().replace("'", "")).append("'")
 		.append(",").append("'").append(this.fone.getValue().replace("'", ""))
 		.append("'").append(",").append("'").append(this.obs.getValue().replace("'", ""))

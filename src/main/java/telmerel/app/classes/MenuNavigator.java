@@ -140,7 +140,7 @@ public final class MenuNavigator {
 			new VersionTable();
 			// A true result here is reported to the user as a newer server version being
 			// available.
-			if (VersionTable.clearFieldValues()) {
+			if (VersionTable.requireApkUpgrade()) {
 				new DialogHelper2().showAlert("Nova versao de sistema disponivel ("
 						+ AppGlobals.sequenceStore.getValue("VersaoApkServer")
 						+ "). Efetue um processo de comunicação!", "Atenção", context);

@@ -9,7 +9,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.Date;
 
-import drx.telmerel.esp.sincronizacao.Sincronizador;
 import drx.telmerel.ui.classes.DatabaseType;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.LayoutScale;
@@ -78,9 +77,9 @@ public final class OccurrenceLog {
 
   static boolean uploadToServer(StringOutputStream outputStream) {
     try {
-      if (!WebServiceClient.execSqlBatch(Sincronizador.dbServer,
-          FormatUtils.encodeCredential(Sincronizador.dbUser), FormatUtils
-              .encodeCredential(Sincronizador.dbPassword), outputStream,
+      if (!WebServiceClient.execSqlBatch(WebServiceClient.serviceUrl,
+          FormatUtils.encodeCredential(WebServiceClient.userName), FormatUtils
+              .encodeCredential(WebServiceClient.password), outputStream,
           DatabaseType.SQLServer, "cnx_SQLServer")) {
          return false;
       }
@@ -100,7 +99,7 @@ public final class OccurrenceLog {
         + locationType + "|" + latitude + "|"
         + longitude + "|" + dateTime;
 
-    String sql = buildInsertSql(Sincronizador.dbType, fileContent);
+    String sql = buildInsertSql(new DbDialect().dbType, fileContent);
 
     outputStream.writeString(sql);
 
@@ -140,7 +139,7 @@ public final class OccurrenceLog {
       } else {
         String sql = readFirstLine(basePathname + "/" + fileList[i]);
         if (sql != null)
-          outputStream.writeString(buildInsertSql(Sincronizador.dbType, sql));
+          outputStream.writeString(buildInsertSql(new DbDialect().dbType, sql));
       }
     }
 

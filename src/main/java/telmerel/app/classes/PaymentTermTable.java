@@ -151,7 +151,7 @@ public final class PaymentTermTable extends RecordSpinnerBase {
 			+ "where tpped.id_condpg = app_condpg.id)=0");
 		while (hasCurrentRow) {
 			adapter.add(new LabeledValue(
-					keyField.getString() ,
+					idField.getString() ,
 					descriptionField.getString() ));
 			moveNext();
 		}

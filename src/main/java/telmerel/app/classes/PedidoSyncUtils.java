@@ -55,7 +55,7 @@ public final class PedidoSyncUtils {
             drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.add(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink);
             AppGlobals.userSession.sortItemIds();
             dbHelper = AppGlobals.dbHelper;
-            dbHelper.carregarDe(AppGlobals.dbHelper.dados, 1 + AppGlobals.userSession.items.size(), false);
+            dbHelper.gravarDados(AppGlobals.dbHelper.dados, 1 + AppGlobals.userSession.items.size(), false);
             drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.itemKey.setString(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.second);
             drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoKey.setString(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.first);
             dbHelper = AppGlobals.dbHelper;
@@ -65,7 +65,7 @@ public final class PedidoSyncUtils {
         AppGlobals.userSession.items.set(AppGlobals.dbHelper.rowIndex, PedidoItemDados.copiar(AppGlobals.dbHelper.dados));
         drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.set(AppGlobals.dbHelper.rowIndex, KeyPair.copyOf(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink));
         dbHelper = AppGlobals.dbHelper;
-        dbHelper.carregarDe(AppGlobals.dbHelper.dados, -1, true);
+        dbHelper.gravarDados(AppGlobals.dbHelper.dados, -1, true);
         drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.itemKey.setString(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.second);
         drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoKey.setString(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.first);
         dbHelper = AppGlobals.dbHelper;
@@ -159,7 +159,7 @@ public final class PedidoSyncUtils {
                                 if (marca.table.asText().equals("app_naoped")) {
                                     naoPedido.deleteByKeys(marca.recordId.asText());
                                 } else {
-                                    if (marca.table.asText().equals("tabelasgeral")) {
+                                    if (marca.table.asText().equals("TabelasGeral")) {
                                         new SentMessageTable().clearFieldValues();
                                         new DatabaseScript().execute();
                                     }
@@ -365,7 +365,7 @@ public final class PedidoSyncUtils {
                         if (!cancel20[0]) {
                             itemUnico.calcularTotal();
                         }
-                        if (AppConfig.ipiExibList[0].equals("S")) {
+                        if (AppConfig.exibIpi[0].equals("S")) {
                             if (produto.ipiValue.asDouble() != 0) {
                                 itemUnico.ipi = produto.ipiValue.asDouble() * itemUnico.qtde;
                             } else {
@@ -441,10 +441,10 @@ public final class PedidoSyncUtils {
         opcoes.pageSize = 0;
         opcoes.offset = 0;
         opcoes.limit = 0;
-        opcoes.flagA = 0;
-        opcoes.flagB = 0;
-        opcoes.flagC = 0;
-        opcoes.flagD = 0;
+        opcoes.extraFilter = 0;
+        opcoes.secondaryFilter = 0;
+        opcoes.minValue = 0;
+        opcoes.maxValue = 0;
 
         if (AppConfig.enviaDados) {
             if (opcoes.databaseType == DbType.SQLServer) {
@@ -482,7 +482,7 @@ public final class PedidoSyncUtils {
         if (pedido.findByKeys(opcoes.sortField) && cliente.findByKeys(pedido.customerId.asString())) {
             if (cliente.registrationType.asString().equals("I")) {
                 opcoes.pageIndex++;
-                marca.register(FormatUtils.toText(AppGlobals.retryCount), cliente.tableName, cliente.clientId.asString());
+                marca.register(FormatUtils.toText(AppGlobals.retryCount), cliente.tableName, cliente.id.asString());
 
                 if (opcoes.databaseType == DbType.SQLServer) {
                     opcoes.helper.writeString("select nextval from t_telmerel_app_sequence (updlock) where tabela = 't_telmerel_app_clientenovo'\u001eseq_app_clientenovo");
@@ -503,15 +503,15 @@ public final class PedidoSyncUtils {
                 comandoSql = "insert into t_telmerel_app_clientenovo  (id_app_clientenovo," +
                         (AppConfig.enviaDados ? " id_app_sinc," : "") +
                         "   id_app_emp,   id_app_cliente,   razaosocial,   nomefantasia,   cnpj,   ie,   telefone1,   telefone2,   fax,   email,   id_app_rep,   obs,   exportado,   dtinclusao,   acao,   celular,   id_app_ramativ,   tipo" +
-                        (AppConfig.enviaDescricoes.equals("S")
+                        (AppConfig.retornoGeraDescri.equals("S")
                                 ? ",descricaoemp,descricaorep,descricaocondpgto,descricaolistapre,descricaoformpgto,descricaotransp,descricaoportador,descricaoramativ"
                                 : "") +
                         ")values  ('#V[seq_app_clientenovo]#'," +
                         (AppConfig.enviaDados ? "'#V[seq_app_sinc]#'," : "") +
-                        AppGlobals.empresaId + "," +
-                        (cliente.registrationType.asString().equals("I") ? "null" : "'" + cliente.clientId.asString() + "'") +
-                        ",'" + cliente.corporateName.asString().replace("'", "") +
-                        "','" + cliente.tradeName.asString().replace("'", "") +
+                        AppGlobals.companyId + "," +
+                        (cliente.registrationType.asString().equals("I") ? "null" : "'" + cliente.id.asString() + "'") +
+                        ",'" + cliente.description.asString().replace("'", "") +
+                        "','" + cliente.fantasyName.asString().replace("'", "") +
                         "','" + cliente.cnpj.asString().replace("'", "") +
                         "','" + cliente.stateRegistration.asString().replace("'", "") +
                         "','" + cliente.phone1.asString().replace("'", "") +
@@ -520,42 +520,42 @@ public final class PedidoSyncUtils {
                         "','" + cliente.email.asString().replace("'", "") +
                         "','" + AppGlobals.token +
                         "','" + cliente.notes.asString().replace("'", "") +
-                        "','N'," + DbDialect.nowLiteral(opcoes.databaseType) +
+                        "','N'," + DbDialect.currentTimestampSql(opcoes.databaseType) +
                         ",'" + cliente.registrationType.asString() +
                         "','" + cliente.mobile.asString().replace("'", "") +
                         "'," +
-                        (cliente.activityBranchId.asString().equals("") ? "null" : "'" + cliente.activityBranchId.asString() + "'") +
+                        (cliente.businessLineId.asString().equals("") ? "null" : "'" + cliente.businessLineId.asString() + "'") +
                         "," +
-                        (cliente.customerType.asString().equals("") ? "null" : "'" + cliente.customerType.asString() + "'");
-                if (AppConfig.enviaDescricoes.equals("S")) {
+                        (cliente.type.asString().equals("") ? "null" : "'" + cliente.type.asString() + "'");
+                if (AppConfig.retornoGeraDescri.equals("S")) {
                     new CompanyTable();
-                    comandoSql += ", '" + CompanyTable.descriptionOf(cliente.companyId.asString()) +
+                    comandoSql += ", '" + CompanyTable.getCompanyDescription(cliente.companyId.asString()) +
                             "', '" + AppGlobals.sequenceStore.getValue("Rep_Descri") +
-                            "', '" + new PaymentTermTable().getDescriptionById(cliente.paymentTermId.asString()) +
+                            "', '" + new PaymentTermTable().getDescriptionById(cliente.paymentConditionId.asString()) +
                             "', '" + new PriceListTable().getDescriptionById(cliente.priceListId.asString()) +
                             "', '" + new PaymentFormTable().getDescriptionById(cliente.companyId.asString()) +
                             "', '" + new Carrier2().getDescriptionById(cliente.carrierId.asString()) +
-                            "', '" + new BearerTable().getDescriptionById(cliente.bearerId.asString()) +
-                            "', '" + new ActivityBranchTable().getDescriptionById(cliente.activityId.asString()) + "'";
+                            "', '" + new Carrier().getDescriptionById(cliente.portfolioId.asString()) +
+                            "', '" + new BusinessBranch().getDescriptionById(cliente.businessLineId.asString()) + "'";
                 }
                 comandoSql += ")";
                 opcoes.helper.writeString(comandoSql);
 
-                if (clienteSql.findByKeys(cliente.clientId.asString()) && !"".equals("")) {
+                if (clienteSql.findByKeys(cliente.id.asString()) && !"".equals("")) {
                     opcoes.helper.writeString("");
                 }
 
-                contato.openWhereAndMoveLoad("Id_Cli = '" + cliente.clientId.asString() + "'");
+                contato.openWhereAndMoveLoad("Id_Cli = '" + cliente.id.asString() + "'");
                 while (contato.hasCurrentRow) {
                     if (contato.registrationType.asString().equals("I")) {
-                        opcoes.flagA++;
+                        opcoes.extraFilter++;
                     } else {
                         if (contato.registrationType.asString().equals("A")) {
-                            opcoes.flagB++;
+                            opcoes.secondaryFilter++;
                         }
                     }
 
-                    marca.register(FormatUtils.toText(AppGlobals.retryCount), contato.tableName, contato.contactId.asString());
+                    marca.register(FormatUtils.toText(AppGlobals.retryCount), contato.tableName, contato.id.asString());
 
                     if (opcoes.databaseType == DbType.SQLServer) {
                         opcoes.helper.writeString("select nextval from t_telmerel_app_sequence (updlock) where tabela = 't_telmerel_app_contatonovo'\u001eseq_app_contatonovo");
@@ -573,7 +573,7 @@ public final class PedidoSyncUtils {
                     comandoSql = "insert into t_telmerel_app_contatonovo  (id_app_contatonovo," +
                             (AppConfig.enviaDados ? "   id_app_sinc," : "") +
                             "   id_app_clientenovo,   id_app_cliente,   id_app_contato,   nome,   cpf,   dtnasc,   telefone,   ramal,   area,   email,   id_app_tpcont,   celular,   acao,   exportado,   dtinclusao,   clinovo" +
-                            (AppConfig.enviaDescricoes.equals("S")
+                            (AppConfig.retornoGeraDescri.equals("S")
                                     ? ",descricaoemp,id_app_rep,descricaorep,descricaocliente,descricaotpcont" : "") +
                             (contato.fatherName.asString().equals("") ? "" : ",nomepai") +
                             (contato.motherName.asString().equals("") ? "" : ",nomemae") +
@@ -590,12 +590,12 @@ public final class PedidoSyncUtils {
                             (contato.spouseName.asString().equals("") ? "" : ",nome_conjuge") +
                             (contato.spouseProfessionId.asString().equals("") ? "" : ",id_app_profissao_conjuge") +
                             (contato.spouseWorkplace.asString().equals("") ? "" : ",local_trabalho_conjuge") +
-                            (contato.dependents.asString().equals("") ? "" : ",num_dependentes") +
+                            (contato.dependentsCount.asString().equals("") ? "" : ",num_dependentes") +
                             (contato.spouseSalary.asString().equals("") ? "" : ",salario_conjuge") +
                             ")values  ('#V[seq_app_contatonovo]#'," +
                             (AppConfig.enviaDados ? "'#V[seq_app_sinc]#'," : "") +
                             "'#V[seq_app_clientenovo]#',null," +
-                            (contato.registrationType.asString().equals("I") ? "null" : "'" + contato.contactId.asString() + "'") +
+                            (contato.registrationType.asString().equals("I") ? "null" : "'" + contato.id.asString() + "'") +
                             ",'" + contato.name.asString().replace("'", "") +
                             "','" + contato.cpf.asString().replace("'", "") +
                             "'," + (contato.birthDate.asString().equals("") ? "null" : DbDialect.dateLiteral(contato.birthDate.asString(), opcoes.databaseType)) +
@@ -604,17 +604,17 @@ public final class PedidoSyncUtils {
                             "','" + contato.areaCode.asString().replace("'", "") +
                             "','" + contato.email.asString().replace("'", "") +
                             "','" + contato.contactTypeId.asString() +
-                            "','" + contato.mobile.asString().replace("'", "") +
+                            "','" + contato.cellPhone.asString().replace("'", "") +
                             "','" + contato.registrationType.asString() +
-                            "','N'," + DbDialect.nowLiteral(opcoes.databaseType) +
+                            "','N'," + DbDialect.currentTimestampSql(opcoes.databaseType) +
                             ",'S'";
-                    if (AppConfig.enviaDescricoes.equals("S")) {
+                    if (AppConfig.retornoGeraDescri.equals("S")) {
                         new CompanyTable();
-                        comandoSql += ", '" + CompanyTable.descriptionOf(contato.companyId.asString()) +
+                        comandoSql += ", '" + CompanyTable.getCompanyDescription(contato.companyId.asString()) +
                                 "','" + AppGlobals.token +
                                 "', '" + AppGlobals.sequenceStore.getValue("Rep_Descri") +
-                                "', '" + new CustomerQuery().getDescriptionById(contato.clientId.asString()) +
-                                "', '" + new TypeTable().getDescriptionById(contato.contactTypeId.asString()) + "'";
+                                "', '" + new CustomerQuery().getDescriptionById(contato.idCli.asString()) +
+                                "', '" + new ContactType().getDescriptionById(contato.contactTypeId.asString()) + "'";
                     }
                     comandoSql += (contato.fatherName.asString().equals("") ? "" : ",'" + contato.fatherName.asString().replace("'", "") + "'") +
                             (contato.motherName.asString().equals("") ? "" : ",'" + contato.motherName.asString().replace("'", "") + "'") +
@@ -631,12 +631,12 @@ public final class PedidoSyncUtils {
                             (contato.spouseName.asString().equals("") ? "" : ",'" + contato.spouseName.asString().replace("'", "") + "'") +
                             (contato.spouseProfessionId.asString().equals("") ? "" : ",'" + contato.spouseProfessionId.asString().replace("'", "") + "'") +
                             (contato.spouseWorkplace.asString().equals("") ? "" : ",'" + contato.spouseWorkplace.asString().replace("'", "") + "'") +
-                            (contato.dependents.asString().equals("") ? "" : ",'" + contato.dependents.asString().replace("'", "") + "'") +
+                            (contato.dependentsCount.asString().equals("") ? "" : ",'" + contato.dependentsCount.asString().replace("'", "") + "'") +
                             (contato.spouseSalary.asString().equals("") ? "" : "," + Double.toString(contato.spouseSalary.asDouble()).replace(',', '.')) +
                             ")";
                     opcoes.helper.writeString(comandoSql);
 
-                    if (contatoSql.findByKeys(contato.contactId.asString()) && !"".equals("")) {
+                    if (contatoSql.findByKeys(contato.id.asString()) && !"".equals("")) {
                         opcoes.helper.writeString("");
                     }
 
@@ -645,7 +645,7 @@ public final class PedidoSyncUtils {
 
                 contato.release();
 
-                endereco.openWhereAndMoveLoad("Id_Cli = '" + cliente.clientId.asString() + "'");
+                endereco.openWhereAndMoveLoad("Id_Cli = '" + cliente.id.asString() + "'");
                 while (endereco.hasCurrentRow) {
                     if (endereco.registrationType.asString().equals("I")) {
                         opcoes.offset++;
@@ -665,7 +665,7 @@ public final class PedidoSyncUtils {
                             opcoes.helper.writeString(AddressTable.getFirebirdSequenceQuery());
                         } else {
                             if (opcoes.databaseType == DbType.Oracle) {
-                                opcoes.helper.writeString(AddressTable.clearFieldValues());
+                                opcoes.helper.writeString(AddressTable.getOracleSequenceQuery());
                             }
                         }
                     }
@@ -675,34 +675,34 @@ public final class PedidoSyncUtils {
                             "   id_app_clientenovo,   id_app_cliente,   id_app_endereco,   endereco,   numero,   complemento,   bairro,   cep," +
                             AddressTable.extraColumns +
                             "uf,   id_app_tpender,   telefone,   id_app_cidade,   pontoref,   acao,   exportado,   dtinclusao,   clinovo" +
-                            (AppConfig.enviaDescricoes.equals("S")
+                            (AppConfig.retornoGeraDescri.equals("S")
                                     ? ",descricaoemp,id_app_rep,descricaorep,descricaocliente,descricaouf,descricaotpender,descricaocidade"
                                     : "") +
                             ")values  ('#V[seq_app_endereconovo]#'," +
                             (AppConfig.enviaDados ? "'#V[seq_app_sinc]#'," : "") +
                             "'#V[seq_app_clientenovo]#',null," +
                             (endereco.registrationType.asString().equals("I") ? "null" : "'" + endereco.id.asString() + "'") +
-                            ",'" + endereco.street.asString().replace("'", "") +
+                            ",'" + endereco.address.asString().replace("'", "") +
                             "','" + endereco.number.asString().replace("'", "") +
                             "','" + endereco.complement.asString().replace("'", "") +
-                            "','" + endereco.district.asString().replace("'", "") +
-                            "','" + endereco.zipCode.asString().replace("'", "") +
+                            "','" + endereco.neighborhood.asString().replace("'", "") +
+                            "','" + endereco.zip.asString().replace("'", "") +
                             "','" + endereco.stateId.asString().replace("'", "") +
-                            "','" + endereco.typeId.asString().replace("'", "") +
+                            "','" + endereco.addressType.asString().replace("'", "") +
                             "','" + endereco.phone.asString().replace("'", "") +
                             "','" + endereco.cityId.asString().replace("'", "") +
-                            "','" + endereco.reference.asString().replace("'", "") +
+                            "','" + endereco.landmark.asString().replace("'", "") +
                             "','" + endereco.registrationType.asString() +
-                            "','N'," + DbDialect.nowLiteral(opcoes.databaseType) +
+                            "','N'," + DbDialect.currentTimestampSql(opcoes.databaseType) +
                             ",'S'";
-                    if (AppConfig.enviaDescricoes.equals("S")) {
+                    if (AppConfig.retornoGeraDescri.equals("S")) {
                         new CompanyTable();
-                        comandoSql += ", '" + CompanyTable.descriptionOf(endereco.companyId.asString()) +
+                        comandoSql += ", '" + CompanyTable.getCompanyDescription(endereco.companyId.asString()) +
                                 "','" + AppGlobals.token +
                                 "', '" + AppGlobals.sequenceStore.getValue("Rep_Descri") +
                                 "', '" + new CustomerQuery().getDescriptionById(endereco.clientId.asString()) +
-                                "', '" + new StateTable().getDescriptionById(endereco.stateId.asString()) +
-                                "', '" + new TypeTable().getDescriptionById(endereco.typeId.asString()) +
+                                "', '" + new StateUf().getDescriptionById(endereco.stateId.asString()) +
+                                "', '" + new AddressType().getDescriptionById(endereco.addressType.asString()) +
                                 "', '" + new City().getDescriptionById(endereco.cityId.asString()) + "'";
                     }
                     comandoSql += ")";
@@ -717,7 +717,7 @@ public final class PedidoSyncUtils {
 
                 endereco.release();
 
-                refComercialSql.openWhereAndMoveLoad("id_cli = '" + cliente.clientId.asString() + "'");
+                refComercialSql.openWhereAndMoveLoad("id_cli = '" + cliente.id.asString() + "'");
                 while (refComercialSql.hasCurrentRow) {
                     if (opcoes.databaseType == DbType.SQLServer) {
                         opcoes.helper.writeString("select nextval from t_telmerel_app_sequence (updlock) where tabela = 't_telmerel_app_refcomercialnovo'\u001eseq_app_refcomercialnovo");
@@ -735,29 +735,29 @@ public final class PedidoSyncUtils {
                     comandoSql = "insert into t_telmerel_app_refcomercialnovo  (id_app_refcomercialnovo," +
                             (AppConfig.enviaDados ? "   id_app_sinc," : "") +
                             "   id_app_clientenovo,   id_app_cliente,   id_app_refcomercial,   descricao,   id_app_uf,   id_app_cidade,   cidadetexto,   contato,   telefone,   acao,   exportado,   dtinclusao,   clinovo" +
-                            (AppConfig.enviaDescricoes.equals("S")
+                            (AppConfig.retornoGeraDescri.equals("S")
                                     ? ",descricaoemp,id_app_rep,descricaorep,descricaocliente,descricaouf,descricaocidade" : "") +
                             ")values  ('#V[seq_app_refcomercialnovo]#'," +
                             (AppConfig.enviaDados ? "'#V[seq_app_sinc]#'," : "") +
                             "'#V[seq_app_clientenovo]#',null," +
-                            (refComercialSql.registrationType.asString().equals("I") ? "null" : "'" + refComercialSql.refId.asString() + "'") +
+                            (refComercialSql.tpCad.asString().equals("I") ? "null" : "'" + refComercialSql.id.asString() + "'") +
                             ",'" + refComercialSql.description.asString().replace("'", "") +
-                            "','" + refComercialSql.stateId.asString() +
-                            "','" + refComercialSql.cityId.asString() +
-                            "','" + refComercialSql.cityText.asString().replace("'", "") +
-                            "','" + refComercialSql.contact.asString().replace("'", "") +
-                            "','" + refComercialSql.phone.asString().replace("'", "") +
-                            "','" + refComercialSql.registrationType.asString() +
-                            "','N'," + DbDialect.nowLiteral(opcoes.databaseType) +
+                            "','" + refComercialSql.idUf.asString() +
+                            "','" + refComercialSql.idCidade.asString() +
+                            "','" + refComercialSql.cidadeTexto.asString().replace("'", "") +
+                            "','" + refComercialSql.contato.asString().replace("'", "") +
+                            "','" + refComercialSql.fone.asString().replace("'", "") +
+                            "','" + refComercialSql.tpCad.asString() +
+                            "','N'," + DbDialect.currentTimestampSql(opcoes.databaseType) +
                             ",'S'";
-                    if (AppConfig.enviaDescricoes.equals("S")) {
+                    if (AppConfig.retornoGeraDescri.equals("S")) {
                         new CompanyTable();
-                        comandoSql += ", '" + CompanyTable.descriptionOf(refComercialSql.companyId.asString()) +
+                        comandoSql += ", '" + CompanyTable.getCompanyDescription(refComercialSql.companyId.asString()) +
                                 "','" + AppGlobals.token +
                                 "', '" + AppGlobals.sequenceStore.getValue("Rep_Descri") +
-                                "', '" + new CustomerQuery().getDescriptionById(refComercialSql.clientId.asString()) +
-                                "', '" + new StateTable().getDescriptionById(refComercialSql.stateId.asString()) +
-                                "', '" + new City().getDescriptionById(refComercialSql.cityId.asString()) + "'";
+                                "', '" + new CustomerQuery().getDescriptionById(refComercialSql.idCli.asString()) +
+                                "', '" + new StateUf().getDescriptionById(refComercialSql.idUf.asString()) +
+                                "', '" + new City().getDescriptionById(refComercialSql.idCidade.asString()) + "'";
                     }
                     comandoSql += ")";
                     opcoes.helper.writeString(comandoSql);
@@ -767,7 +767,7 @@ public final class PedidoSyncUtils {
 
                 refComercialSql.release();
 
-                refPessoalSql.openWhereAndMoveLoad("id_cli = '" + cliente.clientId.asString() + "'");
+                refPessoalSql.openWhereAndMoveLoad("id_cli = '" + cliente.id.asString() + "'");
                 while (refPessoalSql.hasCurrentRow) {
                     if (opcoes.databaseType == DbType.SQLServer) {
                         opcoes.helper.writeString("select nextval from t_telmerel_app_sequence (updlock) where tabela = 't_telmerel_app_refpessoalnovo'\u001eseq_app_refpessoalnovo");
@@ -859,7 +859,7 @@ public final class PedidoSyncUtils {
                                 comandoSql = " INSERT INTO t_telmerel_app_pedidoitemvariacao( \tid_app_pedidoitemvariacao, \tid_app_pedidoitem, \tid_app_produto, \tid_app_variacao, \tdescricaovariacao, \tqtde)VALUES('#V[seq_app_pedidoitemvariacao]#', '#V[seq_app_pedidoitem]#', '" +
                                         pedidoGrade.idProduto.asString().replace("'", "") + "', '" +
                                         pedidoGrade.idVariacao.asString().replace("'", "") + "', '" +
-                                        pedidoGrade.descricaoVariacao.asString().replace("'", "") + "', " +
+                                        pedidoGrade.descricao.asString().replace("'", "") + "', " +
                                         Double.toString(pedidoGrade.qtde.asDouble()).replace(",", ".") + ")";
                                 opcoes.helper.writeString(comandoSql);
                             }
@@ -932,7 +932,7 @@ public final class PedidoSyncUtils {
         opcoes.filterText = comandoSql;
 
         OrderNumber pedidoNumero = new OrderNumber();
-        if (!AppConfig.spareConfig.equals("S")) {
+        if (!AppConfig.extraConfig.equals("S")) {
             comandoSql = "update app_REPRESENTANTES SET " +
                     "PDAPEDNROATU = " + pedidoNumero.getCurrentOrderNumber() +
                     "   ,PDANROCOMUNICACAO = " + FormatUtils.toText(AppGlobals.retryCount) +
@@ -1032,7 +1032,7 @@ public final class PedidoSyncUtils {
                 toFill.add(texto);
 
                 texto = "Cliente...: " +
-                        FormatUtils.padRight(cliente.corporateName.asString(), 40, ' ');
+                        FormatUtils.padRight(cliente.description.asString(), 40, ' ');
                 texto += "Ord Comp: " + pedido.purchaseOrder.asString();
 
                 toFill.add(texto);
@@ -1112,7 +1112,7 @@ public final class PedidoSyncUtils {
         }
 
         Visit visita = new Visit();
-        visita.saveVisit(AppGlobals.syncManager.clientId.asString(), new Date(), "P");
+        visita.saveVisit(AppGlobals.syncManager.id.asString(), new Date(), "P");
         DatabaseHelper.database.setTransactionSuccessful();
         DatabaseHelper.database.endTransaction();
         frm_Pedido.refreshVisitIcon();
@@ -1143,7 +1143,7 @@ public final class PedidoSyncUtils {
                         DatabaseHelper.database.execSQL("delete from ext_cliente " +
                                 " where id_cli = ?", new Object[]{order.customerId.asString()});
                         DatabaseHelper.database.execSQL("delete from app_cliente " +
-                                " where id_cli = ?", new Object[]{order.customerId.asString()});
+                                " where id = ?", new Object[]{order.customerId.asString()});
                         DatabaseHelper.database.execSQL("delete from ext_endereco " +
                                 " where id_ender in " +
                                 "(select id from app_endereco where id_cli = ?)", new Object[]{order.customerId.asString()});
@@ -1354,7 +1354,7 @@ public final class PedidoSyncUtils {
 
     private static void refreshPedidoItems() {
         for (int i = 0; i <= drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.size() - 1; i++) {
-            AppGlobals.dbHelper.carregarDe((PedidoItemDados) AppGlobals.userSession.items.get(i), i + 1, true);
+            AppGlobals.dbHelper.gravarDados((PedidoItemDados) AppGlobals.userSession.items.get(i), i + 1, true);
             drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.itemKey.setString(((KeyPair) drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.get(i)).second);
             drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoKey.setString(((KeyPair) drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.get(i)).first);
             drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.saveRecord();

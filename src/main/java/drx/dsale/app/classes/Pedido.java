@@ -261,7 +261,7 @@ public final class Pedido extends DataTable {
         s_cabec += "NUMERO: "+orderHeader.number.getValue()+"\n";
         // The customer's fantasy name is printed, or the legal name when the fantasy name is
         // empty.
-        s_cabec += "CLIENTE: "+ (s_customer.fantasyName.getValue().equals("") ? s_customer.legalName.getValue() : s_customer.fantasyName.getValue()) + "\n";
+        s_cabec += "CLIENTE: "+ (s_customer.fantasyName.getValue().equals("") ? s_customer.description.getValue() : s_customer.fantasyName.getValue()) + "\n";
         s_cabec += "ORD. COMP.: "+orderHeader.purchaseOrder.getValue()+"\n";
         String s_new = new OrderType().getDescriptionById(orderHeader.orderTypeId.getValue());
 
@@ -423,7 +423,7 @@ public final class Pedido extends DataTable {
         s_cabec += "REPRES: "+new Parameter().getValue("Rep_Descri")+" - "+AppGlobals.sequenceStore.getValue("rep_fone")+"\n";
 
         s_cabec += "NUMERO: "+orderHeader.number.getValue()+"\n";
-        s_cabec += "CLIENTE: "+ (s_customer.fantasyName.getValue().equals("") ? s_customer.legalName.getValue() : s_customer.fantasyName.getValue()) + "\n";
+        s_cabec += "CLIENTE: "+ (s_customer.fantasyName.getValue().equals("") ? s_customer.description.getValue() : s_customer.fantasyName.getValue()) + "\n";
         s_cabec += "ORD. COMP.: "+orderHeader.purchaseOrder.getValue()+"\n";
         String s_new = new OrderType().getDescriptionById(orderHeader.orderTypeId.getValue());
 
@@ -559,13 +559,13 @@ public final class Pedido extends DataTable {
             s_columnHeader = "   Vlr ST" + s_columnHeader;
         }
 
-        if (AppConfig.ipiFlags[2].equals("S")) {
+        if (AppConfig.exibIpi[2].equals("S")) {
             col++;
             b_detectTotalTitle = false;
             s_columnHeader = "  Vlr IPI" + s_columnHeader;
         }
 
-        if (AppConfig.ipiFlags[1].equals("S")) {
+        if (AppConfig.exibIpi[1].equals("S")) {
             col++;
             b_detectTotalTitle = false;
             s_columnHeader = "  % IPI" + s_columnHeader;
@@ -573,7 +573,7 @@ public final class Pedido extends DataTable {
 
         // printFlags may hold fewer than six entries, and the length test keeps index 5 from being
         // read then.
-        if (AppConfig.printFlags.length >= 6 && AppConfig.printFlags[5].equals("S")) {
+        if (AppConfig.impressaoPedido.length >= 6 && AppConfig.impressaoPedido[5].equals("S")) {
             s_columnHeader = " Pre Uni" + s_columnHeader;
         }
 
@@ -610,7 +610,7 @@ public final class Pedido extends DataTable {
                 if (col > 1)
                     s_lineItem += FormatUtils.padLeft(FormatUtils.formatNumber(old_cursorDomObj.qtde.getCursorNumber()*old_cursorDomObj.preco.getCursorNumber(), "N2"), 10, ' ');
 
-                if (AppConfig.printFlags.length >= 6 && AppConfig.printFlags[5].equals("S"))
+                if (AppConfig.impressaoPedido.length >= 6 && AppConfig.impressaoPedido[5].equals("S"))
                 {
                     // A zero pack quantity prints the plain price instead of dividing by zero.
                     if (produto_domObj.packQuantity.getCursorNumber() != 0)
@@ -619,10 +619,10 @@ public final class Pedido extends DataTable {
                         s_lineItem += FormatUtils.padLeft(FormatUtils.formatNumber(old_cursorDomObj.preco.getCursorNumber(), "N2"), 8, ' ');
                 }
 
-                if (AppConfig.ipiFlags[1].equals("S"))
+                if (AppConfig.exibIpi[1].equals("S"))
                     s_lineItem += FormatUtils.padLeft(FormatUtils.formatNumber(produto_domObj.ipiPercent.getCursorNumber(), "N2"), 6, ' ');
 
-                if (AppConfig.ipiFlags[2].equals("S"))
+                if (AppConfig.exibIpi[2].equals("S"))
                     s_lineItem += FormatUtils.padLeft(FormatUtils.formatNumber(old_cursorDomObj.ipi.getCursorNumber(), "N2"), 9, ' ');
 
                 if (orderType_domObj.stCalc.getValue().equals("S"))
@@ -642,7 +642,7 @@ public final class Pedido extends DataTable {
                 // Observations print only when itemObsFlags[0] is "S" and the text is not blank.
                 // They come in 70-character pieces after a 12-space indent, so a 150-character
                 // note gives lines of 70, 70 and 10, the last padded to 70.
-                if (AppConfig.itemObsFlags[0].equals("S") && !old_cursorDomObj.obs.getCursorText().trim().equals(""))
+                if (AppConfig.obsItem[0].equals("S") && !old_cursorDomObj.obs.getCursorText().trim().equals(""))
                 {
                     s_lineItemObs = old_cursorDomObj.obs.getCursorText();
                     for (int pos = 0; pos < old_cursorDomObj.obs.getCursorText().length(); pos += i_maxWidth-40)
@@ -693,7 +693,7 @@ public final class Pedido extends DataTable {
         s_lineItem = "OBS: " + old_domObj.notes.getValue();
         // Tot Prod is shown only when IPI totals (ipiFlags[0]) or ST calculation is on. cont
         // counts how many 60-character note pieces are already used.
-        if ( !AppConfig.ipiFlags[0].equals("S") && !orderType_domObj.stCalc.getValue().equals("S") )
+        if ( !AppConfig.exibIpi[0].equals("S") && !orderType_domObj.stCalc.getValue().equals("S") )
         {
             cont = 0;
         }
@@ -717,7 +717,7 @@ public final class Pedido extends DataTable {
             ret_colStr.add(s_lineOut);
         }
 
-        if (AppConfig.ipiFlags[0].equals("S"))
+        if (AppConfig.exibIpi[0].equals("S"))
         {
             val_tmpStr = FormatUtils.padLeft("Tot IPI:" + FormatUtils.padLeft(FormatUtils.formatNumber(old_domObj.ipiValue.getNumber(), "N2"), 12, ' '), 22, ' ');
             // Each amount line takes the next note piece if one remains, otherwise 60 blanks.
@@ -898,7 +898,7 @@ public final class Pedido extends DataTable {
         domGpsEnd = new GpsTable();
         // GPS columns are sent only when gpsFlags[1] is "S" and the referenced GPS row is found.
         // Start and end are decided separately, so a start fix can go out without an end fix.
-        if (AppConfig.gpsFlags[1].equals("S")) {
+        if (AppConfig.utiGps[1].equals("S")) {
             addGpsStart = domGpsStart.findByKeys(gpsStartId.getValue());
             if (!domGpsEnd.findByKeys(gpsEndId.getValue())) {
                 addGpsEnd = false;
@@ -910,8 +910,8 @@ public final class Pedido extends DataTable {
         boolean addGpsUpdate = false;
         // gpsFlags[6] is read only when the array has at least seven entries. A shorter flag list
         // leaves the update column out.
-        if (AppConfig.gpsFlags.length > 6) {
-            addGpsUpdate = AppConfig.gpsFlags[6].equals("S");
+        if (AppConfig.utiGps.length > 6) {
+            addGpsUpdate = AppConfig.utiGps[6].equals("S");
         }
 
         StringBuilder sql = new StringBuilder();
@@ -922,7 +922,7 @@ public final class Pedido extends DataTable {
         // column and value counts no longer line up.
         sql.append("insert into t_telmerel_app_pedido ");
         sql.append(" (id_app_pedido,");
-        sql.append(AppConfig.useSyncId ? "   id_app_sinc," : "");
+        sql.append(AppConfig.enviaDados ? "   id_app_sinc," : "");
         sql.append("   id_app_emp,");
         sql.append("   id_app_clientenovo,");
         sql.append("   id_app_cliente,");
@@ -957,12 +957,12 @@ public final class Pedido extends DataTable {
         sql.append("   ,id_app_filial");
         sql.append(installmentDates.getValue().equals("") ? "" : " ,parceladatas");
 
-        sql.append(AppConfig.sendDescriptions.equals("S") ? ",descricaoemp,descricaocliente,descricaocondpgto,descricaolistapre,descricaotpped,descricaorep,descricaoformpgto,descricaotransp,descricaofilial" : "");
+        sql.append(AppConfig.retornoGeraDescri.equals("S") ? ",descricaoemp,descricaocliente,descricaocondpgto,descricaolistapre,descricaotpped,descricaorep,descricaoformpgto,descricaotransp,descricaofilial" : "");
         sql.append(") ");
 
         // #V[...]# markers are replaced by sequence values when the statement is sent
         sql.append("VALUES ('#V[seq_app_pedido]#'");
-        sql.append(AppConfig.useSyncId ? ", '#V[seq_app_sinc]#'" : "");
+        sql.append(AppConfig.enviaDados ? ", '#V[seq_app_sinc]#'" : "");
         sql.append(", '"+sqlText(companyId.getValue())+"'");
         // A new customer gets the clientenovo sequence marker and a null customer id; an existing
         // one gets the reverse. Exactly one of the two columns is filled.
@@ -1034,11 +1034,11 @@ public final class Pedido extends DataTable {
         String s_desc_filial = "";
         // Descriptions are looked up only when sendDescriptions is "S". Otherwise the nine strings
         // stay empty and are not appended.
-        if (AppConfig.sendDescriptions.equals("S"))
+        if (AppConfig.retornoGeraDescri.equals("S"))
         {
             new CompanyTable();
             s_desc_emp = CompanyTable.getCompanyDescription(companyId.getValue());
-            s_desc_cli = customer.legalName.getValue();
+            s_desc_cli = customer.description.getValue();
             s_desc_condpgto = new PaymentTermTable().getDescriptionById(paymentTermId.getValue());
             s_desc_listapre =  new PriceListTable().getDescriptionById(priceListId.getValue());
             s_desc_tpped = new OrderType().getDescriptionById(orderTypeId.getValue());
@@ -1048,7 +1048,7 @@ public final class Pedido extends DataTable {
             s_desc_filial = new BranchTable().getDescriptionById(branchId.getValue());
         }
 
-        sql.append(AppConfig.sendDescriptions.equals("S") ? ", '"+sqlText(s_desc_emp)+"', '"+sqlText(s_desc_cli)+"', '"+sqlText(s_desc_condpgto)+"', '"+sqlText(s_desc_listapre)+"', '"+sqlText(s_desc_tpped)+"', '"+sqlText(s_desc_rep)+"', '"+sqlText(s_desc_formpgto)+"', '"+sqlText(s_desc_transp)+"', '"+sqlText(s_desc_filial)+"'" : "");
+        sql.append(AppConfig.retornoGeraDescri.equals("S") ? ", '"+sqlText(s_desc_emp)+"', '"+sqlText(s_desc_cli)+"', '"+sqlText(s_desc_condpgto)+"', '"+sqlText(s_desc_listapre)+"', '"+sqlText(s_desc_tpped)+"', '"+sqlText(s_desc_rep)+"', '"+sqlText(s_desc_formpgto)+"', '"+sqlText(s_desc_transp)+"', '"+sqlText(s_desc_filial)+"'" : "");
 
         sql.append(")");
 
@@ -1223,7 +1223,7 @@ public final class Pedido extends DataTable {
         if (customer.findByKeys(customerId.getValue())) {
             // clientNameMode "N" picks the fantasy name and any other value the legal name. When
             // no customer is found the description is not set.
-            id_rec.clientDescription.setText(AppConfig.clientNameMode.equals("N") ? customer.fantasyName.getValue() : customer.legalName.getValue());
+            id_rec.clientDescription.setText(AppConfig.clieCampoExib.equals("N") ? customer.fantasyName.getValue() : customer.description.getValue());
         }
         id_rec.productTypeId.setText(orderTypeId.getValue());
         id_rec.total.setText(total.getValue());

@@ -12,7 +12,7 @@ public final class VersionTable extends DataTable
 
 	public VersionTable()
 	{
-		this.tableName = "ger_versoes";
+		this.tableName = "ger_versao";
 
 		this.nameColumn = new DataField(this, FieldType.Texto, "nome", this);
 		this.valueColumn = new DataField(this, FieldType.Texto, "valor", this, (byte) 0);

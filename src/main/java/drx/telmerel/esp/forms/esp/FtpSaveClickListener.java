@@ -13,14 +13,14 @@ final class FtpSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppConfig.prefs.set("FTP_Server", screen.serverBox.getTextString());
-        AppConfig.prefs.set("FTP_User", screen.userBox.getTextString());
-        AppConfig.prefs.set("FTP_Senha", screen.passwordBox.getTextString());
-        AppConfig.prefs.set("FTP_Pasta", screen.folderBox.getTextString());
+        AppConfig.prefs.setValor("FTP_Server", screen.serverBox.getTextString());
+        AppConfig.prefs.setValor("FTP_User", screen.userBox.getTextString());
+        AppConfig.prefs.setValor("FTP_Senha", screen.passwordBox.getTextString());
+        AppConfig.prefs.setValor("FTP_Pasta", screen.folderBox.getTextString());
         // Flags are stored as "S" or "N"; frm_EspParFTP checks the box only for exactly "S", so
         // any other stored value shows as unchecked.
-        AppConfig.prefs.set("FTP_RemCompact", screen.compressSendBox.isChecked() ? "S" : "N");
-        AppConfig.prefs.set("FTP_RetCompact", screen.compressReturnBox.isChecked() ? "S" : "N");
+        AppConfig.prefs.setValor("FTP_RemCompact", screen.compressSendBox.isChecked() ? "S" : "N");
+        AppConfig.prefs.setValor("FTP_RetCompact", screen.compressReturnBox.isChecked() ? "S" : "N");
         // The values are written before the screen closes, so leaving the screen any other way
         // keeps the old settings.
         screen.finish();

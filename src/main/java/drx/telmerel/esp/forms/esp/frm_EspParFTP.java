@@ -105,13 +105,13 @@ public class frm_EspParFTP extends Activity {
         layout.addView(saveButton, LayoutScale.newLayoutParams(160, 45, 80, 330));
         // Stored values are loaded only after every box exists, and they overwrite nothing the
         // user has typed yet.
-        serverBox.setText(AppConfig.prefs.get("FTP_Server"));
-        userBox.setText(AppConfig.prefs.get("FTP_User"));
-        passwordBox.setText(AppConfig.prefs.get("FTP_Senha"));
-        folderBox.setText(AppConfig.prefs.get("FTP_Pasta"));
+        serverBox.setText(AppConfig.prefs.getValor("FTP_Server"));
+        userBox.setText(AppConfig.prefs.getValor("FTP_User"));
+        passwordBox.setText(AppConfig.prefs.getValor("FTP_Senha"));
+        folderBox.setText(AppConfig.prefs.getValor("FTP_Pasta"));
         // Only "S" checks the box, matching what FtpSaveClickListener writes.
-        compressSendBox.setChecked(AppConfig.prefs.get("FTP_RemCompact").equals("S"));
-        compressReturnBox.setChecked(AppConfig.prefs.get("FTP_RetCompact").equals("S"));
+        compressSendBox.setChecked(AppConfig.prefs.getValor("FTP_RemCompact").equals("S"));
+        compressReturnBox.setChecked(AppConfig.prefs.getValor("FTP_RetCompact").equals("S"));
         setContentView(layout);
     }
 }

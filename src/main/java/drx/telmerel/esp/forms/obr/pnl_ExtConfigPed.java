@@ -28,14 +28,14 @@ public class pnl_ExtConfigPed extends DPanel {
      */
     public final void refreshLimit() {
         this.configForm.creditLimitLabel.setText("Limite Disponível");
-        this.balanceLabel.setText(FormatUtils.format(AppGlobals.syncManager.creditSource.asDouble(), "C"));
+        this.balanceLabel.setText(FormatUtils.format(AppGlobals.syncManager.creditLimit.asDouble(), "C"));
         double mCliContas = new Receivable().sumByClient(AppGlobals.userSession.customerId.value());
         double mVlrPend = new PendingOrder().pendingBalance(AppGlobals.userSession.customerId.value());
         Pedido order = AppGlobals.userSession;
         double mVlrPed = order.sumCustomerTotal(order.customerId.value(), AppGlobals.userSession.pedidoId.value());
         // Available = credit − receivables − pending − current order. Example: 1000 − 300 − 200 −
         // 600 = −100, shown in red.
-        double mLimite = ((AppGlobals.syncManager.creditSource.asDouble() - mCliContas) - mVlrPend) - mVlrPed;
+        double mLimite = ((AppGlobals.syncManager.creditLimit.asDouble() - mCliContas) - mVlrPend) - mVlrPed;
         this.configForm.creditLimitValue.setText(FormatUtils.format(mLimite, "C"));
         if (mLimite < 0.0d) {
             // -65536 is opaque red (0xFFFF0000). -16777216 below is opaque black.
