@@ -33,7 +33,7 @@ public final class PedidoSyncUtils {
     public static String lastError;
 
     public static void filterPedidoById(String pedidoItemId) {
-        drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.filterWhere("id_ped = '" + pedidoItemId + "'");
+        drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.deleteWhere("id_ped = '" + pedidoItemId + "'");
     }
 
     public static boolean savePedidoSequence() {

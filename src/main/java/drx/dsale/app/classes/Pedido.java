@@ -150,7 +150,7 @@ public final class Pedido extends DataTable {
      */
     public boolean needsReload = false;
 
-    public ArrayList items;
+    public ArrayList<PedidoItemDados> items;
 
     /**
      * After clearFieldValues this holds one KeyValue per payment row of the order.
