@@ -17,8 +17,8 @@ import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.AddressType;
 import telmerel.app.classes.CustomerQuery;
 import telmerel.app.classes.GroupTable;
-import telmerel.app.classes.ItineraryPlaceholder;
-import telmerel.app.classes.MessageSender;
+import telmerel.app.classes.Itinerary;
+import telmerel.app.classes.DbDialect;
 import telmerel.app.classes.NfsItem;
 import telmerel.app.classes.NotaFiscalTable;
 import telmerel.app.classes.OrderType;
@@ -77,7 +77,7 @@ public final class DataImporter {
 		// The file name is built from AppGlobals.baseUrl; for example, "7" gives "rep7.txt".
 		String reqFileName = "rep" + AppGlobals.baseUrl + ".txt";
 
-		MessageSender.sendDelayedMessage(handler, "Importando " + reqFileName);
+		DbDialect.sendDelayedMessage(handler, "Importando " + reqFileName);
 		
 		File file = new File(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName + "/" + reqFileName);
 		if (file.exists()){
@@ -104,7 +104,7 @@ public final class DataImporter {
 			Receivable receivable = new Receivable();
 			OrderType orderType = new OrderType();
 			RouteCustomer routeCustomer = new RouteCustomer();
-			ItineraryPlaceholder itinerary = new ItineraryPlaceholder();
+			Itinerary itinerary = new Itinerary();
 			PaymentFormTable paymentForm = new PaymentFormTable();
 			GroupTable group = new GroupTable();
 			PriceListTable priceList = new PriceListTable();
@@ -164,30 +164,30 @@ public final class DataImporter {
 								// The email section commits once before its first line. Its values
 								// go to sequenceStore, not to a table.
 								if (!emailParamsUpdated) {
-									MessageSender.sendDelayedMessage(handler, "Importando Parametros E-mail");
+									DbDialect.sendDelayedMessage(handler, "Importando Parametros E-mail");
 									commitBatch();
 									emailParamsUpdated = true;
 								}
-								AppGlobals.sequenceStore.put("SMTP_Servidor",campos[1]);
-								AppGlobals.sequenceStore.put("SMTP_Usuario",campos[2]);
-								AppGlobals.sequenceStore.put("SMTP_Senha",campos[3]);
-								AppGlobals.sequenceStore.put("SMTP_De",campos[4]);
-								AppGlobals.sequenceStore.put("SMTP_CC",campos[5]);												
-								AppGlobals.sequenceStore.put("SMTP_ReqAut",campos[6]);
-								AppGlobals.sequenceStore.put("SMTP_SSL",campos[7]);
+								AppGlobals.sequenceStore.setValue("SMTP_Servidor",campos[1]);
+								AppGlobals.sequenceStore.setValue("SMTP_Usuario",campos[2]);
+								AppGlobals.sequenceStore.setValue("SMTP_Senha",campos[3]);
+								AppGlobals.sequenceStore.setValue("SMTP_De",campos[4]);
+								AppGlobals.sequenceStore.setValue("SMTP_CC",campos[5]);												
+								AppGlobals.sequenceStore.setValue("SMTP_ReqAut",campos[6]);
+								AppGlobals.sequenceStore.setValue("SMTP_SSL",campos[7]);
 								// no break: the line is also handled as a general parameter
 								
 							case 199: //Parametros
 								// Lines of type 198 reach here too by falling through, so they
 								// also set screenRefreshRequired.
 								if (!screenRefreshRequired) {
-									MessageSender.sendDelayedMessage(handler, "Importando Parametros");
+									DbDialect.sendDelayedMessage(handler, "Importando Parametros");
 									screenRefreshRequired = true;
 								}
 								// Lines with an empty key are skipped, so an empty string is never
 								// used as a parameter name.
 								if (!campos[1].equals("")){
-									AppGlobals.parameters.put(campos[1], campos[2]);
+									AppGlobals.networkState.setValue(campos[1], campos[2]);
 								}
 								break;
 							case  0: //Cabecalho
@@ -197,7 +197,7 @@ public final class DataImporter {
 								// Once the flag is set, later lines of the same code only append,
 								// even if they are not contiguous.
 								if (!processedSections[0]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Parâmetros de Sincronização");
+									DbDialect.sendDelayedMessage(handler, "Importando Parâmetros de Sincronização");
 									processedSections[0] = true;
 								}
 								// A blank password field skips both checks below. "zeradados" is
@@ -228,23 +228,23 @@ public final class DataImporter {
 						    	// imported. The header must come first for the skip to work.
 						    	processadoDtGeracao = ! novaDtGeracao.equals(DtGeracao); 
 						    	
-								AppGlobals.sequenceStore.put("Tipo",campos[2]);
-								AppGlobals.sequenceStore.put("VersaoLayout",campos[3]);
-								AppGlobals.sequenceStore.put("DtNFInicial",campos[4]);
-								AppGlobals.sequenceStore.put("DtNFFinal",campos[5]);						
-								AppGlobals.sequenceStore.put("Senha",campos[6]);
-								AppGlobals.sequenceStore.put("DropBoxAcessToken",campos[7]);
-								AppGlobals.sequenceStore.put("DropBoxSincImgProduto",campos[8]);
+								AppGlobals.sequenceStore.setValue("Tipo",campos[2]);
+								AppGlobals.sequenceStore.setValue("VersaoLayout",campos[3]);
+								AppGlobals.sequenceStore.setValue("DtNFInicial",campos[4]);
+								AppGlobals.sequenceStore.setValue("DtNFFinal",campos[5]);						
+								AppGlobals.sequenceStore.setValue("Senha",campos[6]);
+								AppGlobals.sequenceStore.setValue("DropBoxAcessToken",campos[7]);
+								AppGlobals.sequenceStore.setValue("DropBoxSincImgProduto",campos[8]);
 								break;
 							case 1: //Representante
 								if (!processedSections[1]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Representante");
+									DbDialect.sendDelayedMessage(handler, "Importando Representante");
 									representative.deleteAll();
 									commitBatch();
 									processedSections[1] = true;
 									// Only the first representative line sets Rep_Descri. Later
 									// representatives are inserted but do not change it.
-									AppGlobals.sequenceStore.put("Rep_Descri",campos[2]);
+									AppGlobals.sequenceStore.setValue("Rep_Descri",campos[2]);
 								}
 								representative.codeField.setValue(campos[1]);
 								representative.descriptionField.setValue(campos[2]);
@@ -255,7 +255,7 @@ public final class DataImporter {
 								break;
 							case 2: //Cidade
 								if (!processedSections[2]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Cidades");
+									DbDialect.sendDelayedMessage(handler, "Importando Cidades");
 									city.deleteAll();
 									commitBatch();
 									processedSections[2] = true;
@@ -270,7 +270,7 @@ public final class DataImporter {
 							case 3: //Cliente
 								if (processadoDtGeracao) {
 									if (!processedSections[3]) {
-										MessageSender.sendDelayedMessage(handler, "Importando Clientes");
+										DbDialect.sendDelayedMessage(handler, "Importando Clientes");
 										customer.deleteAll();
 										commitBatch();
 										processedSections[3] = true;
@@ -315,7 +315,7 @@ public final class DataImporter {
 								break;
 							case 4: //Condição de Pagamento
 								if (!processedSections[4]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Cond Pgto");
+									DbDialect.sendDelayedMessage(handler, "Importando Cond Pgto");
 									payment.deleteAll();
 									commitBatch();
 									processedSections[4] = true;
@@ -334,7 +334,7 @@ public final class DataImporter {
 								break;
 							case 5: //Contato
 								if (!processedSections[5]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Contatos");
+									DbDialect.sendDelayedMessage(handler, "Importando Contatos");
 									contact.deleteAll();
 									commitBatch();
 									processedSections[5] = true;
@@ -356,7 +356,7 @@ public final class DataImporter {
 								break;
 							case 6: //Empresa
 								if (!processedSections[6]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Empresas");
+									DbDialect.sendDelayedMessage(handler, "Importando Empresas");
 									company.deleteAll();
 									commitBatch();
 									processedSections[6] = true;
@@ -379,7 +379,7 @@ public final class DataImporter {
 								company.logoUrl.setValue(campos[16]);
 								company.mulatra.setValue(campos[17].replace('.',LayoutScale.decimalSeparator));
 								company.juratra.setValue(campos[18].replace('.',LayoutScale.decimalSeparator));
-								company.defaultPaymentType.setValue(campos[19]);
+								company.defaultOrderType.setValue(campos[19]);
 								company.defaultPriceList.setValue(campos[20]);
 								company.defaultFreightType.setValue(campos[21]);
 								company.defaultBranchId.setValue(campos[22]);
@@ -395,7 +395,7 @@ public final class DataImporter {
 								break;
 							case 7: //Enderecos
 								if (!processedSections[7]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Enderecos");
+									DbDialect.sendDelayedMessage(handler, "Importando Enderecos");
 									address.deleteAll();
 									commitBatch();
 									processedSections[7] = true;
@@ -417,7 +417,7 @@ public final class DataImporter {
 								break;
 							case 8: //Forma Pgto
 								if (!processedSections[8]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Formas de Pagamento");
+									DbDialect.sendDelayedMessage(handler, "Importando Formas de Pagamento");
 									paymentForm.deleteAll();
 									commitBatch();
 									processedSections[8] = true;
@@ -434,7 +434,7 @@ public final class DataImporter {
 								break;
 							case 9: //Grupo
 								if (!processedSections[9]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Grupos");
+									DbDialect.sendDelayedMessage(handler, "Importando Grupos");
 									group.deleteAll();
 									commitBatch();
 									processedSections[9] = true;
@@ -447,7 +447,7 @@ public final class DataImporter {
 								break;
 							case 10: //Lista de Precos
 								if (!processedSections[10]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Listas de Preço");
+									DbDialect.sendDelayedMessage(handler, "Importando Listas de Preço");
 									priceList.deleteAll();
 									commitBatch();
 									processedSections[10] = true;
@@ -462,7 +462,7 @@ public final class DataImporter {
 								break;
 							case 11: //Nota Fiscal
 								if (!processedSections[11]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Notas Fiscais");
+									DbDialect.sendDelayedMessage(handler, "Importando Notas Fiscais");
 									notaFiscal.deleteAll();
 									commitBatch();
 									processedSections[11] = true;
@@ -487,7 +487,7 @@ public final class DataImporter {
 								break;
 							case 12: //Nota Fiscal - Itens
 								if (!processedSections[12]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Notas Fiscais - Itens");
+									DbDialect.sendDelayedMessage(handler, "Importando Notas Fiscais - Itens");
 									nfsItem.deleteAll();
 									commitBatch();
 									processedSections[12] = true;
@@ -505,7 +505,7 @@ public final class DataImporter {
 								break;								
 							case 13: // Preco
 								if (!processedSections[13]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Precos");
+									DbDialect.sendDelayedMessage(handler, "Importando Precos");
 									price.deleteAll();
 									commitBatch();
 									processedSections[13] = true;
@@ -525,7 +525,7 @@ public final class DataImporter {
 								break;
 							case 14: //Produto
 								if (!processedSections[14]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Produtos");
+									DbDialect.sendDelayedMessage(handler, "Importando Produtos");
 									product.deleteAll();
 									commitBatch();
 									processedSections[14] = true;
@@ -559,7 +559,7 @@ public final class DataImporter {
 								break;
 							case 15: //SubGrupo
 								if (!processedSections[15]) {
-									MessageSender.sendDelayedMessage(handler, "Importando SubGrupos");
+									DbDialect.sendDelayedMessage(handler, "Importando SubGrupos");
 									subgroup.deleteAll();
 									commitBatch();
 									processedSections[15] = true;
@@ -573,7 +573,7 @@ public final class DataImporter {
 								break;
 							case 16: //Titulos a Receber
 								if (!processedSections[16]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Titulos");
+									DbDialect.sendDelayedMessage(handler, "Importando Titulos");
 									receivable.deleteAll();
 									commitBatch();
 									processedSections[16] = true;
@@ -591,7 +591,7 @@ public final class DataImporter {
 								break;
 							case 17: //Tipo Contato
 								if (!processedSections[17]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Tipos de Contatos");
+									DbDialect.sendDelayedMessage(handler, "Importando Tipos de Contatos");
 									contactType.deleteAll();
 									commitBatch();
 									processedSections[17] = true;
@@ -604,7 +604,7 @@ public final class DataImporter {
 								break;
 							case 18: //Tipo Endereco
 								if (!processedSections[18]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Tipos de Endereço");
+									DbDialect.sendDelayedMessage(handler, "Importando Tipos de Endereço");
 									addressType.deleteAll();
 									commitBatch();
 									processedSections[18] = true;
@@ -617,7 +617,7 @@ public final class DataImporter {
 								break;
 							case 19: //Tipo de Pedido
 								if (!processedSections[19]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Tipos de Pedido");
+									DbDialect.sendDelayedMessage(handler, "Importando Tipos de Pedido");
 									orderType.deleteAll();
 									commitBatch();
 									processedSections[19] = true;
@@ -641,7 +641,7 @@ public final class DataImporter {
 								break;
 							case 20: //Transportadora
 								if (!processedSections[20]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Transportadoras");
+									DbDialect.sendDelayedMessage(handler, "Importando Transportadoras");
 									carrier2.deleteAll();
 									commitBatch();
 									processedSections[20] = true;
@@ -654,7 +654,7 @@ public final class DataImporter {
 								break;
 							case 21: //Portador
 								if (!processedSections[21]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Portador");
+									DbDialect.sendDelayedMessage(handler, "Importando Portador");
 									carrier.deleteAll();
 									commitBatch();
 									processedSections[21] = true;
@@ -667,7 +667,7 @@ public final class DataImporter {
 								break;
 							case 22: //Fornecedor
 								if (!processedSections[22]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Fornecedores");
+									DbDialect.sendDelayedMessage(handler, "Importando Fornecedores");
 									supplier.deleteAll();
 									commitBatch();
 									processedSections[22] = true;
@@ -680,7 +680,7 @@ public final class DataImporter {
 								break;
 							case 23: //Roteiro
 								if (!processedSections[23]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Roteiros");
+									DbDialect.sendDelayedMessage(handler, "Importando Roteiros");
 									itinerary.deleteAll();
 									commitBatch();
 									processedSections[23] = true;
@@ -694,7 +694,7 @@ public final class DataImporter {
 								break;
 							case 24: //Cliente X Roteiro
 								if (!processedSections[24]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Clientes por Roteiro");
+									DbDialect.sendDelayedMessage(handler, "Importando Clientes por Roteiro");
 									routeCustomer.deleteAll();
 									commitBatch();
 									processedSections[24] = true;
@@ -708,7 +708,7 @@ public final class DataImporter {
 								break;	
 							case 25: //Embalagem
 								if (!processedSections[25]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Embalagens");
+									DbDialect.sendDelayedMessage(handler, "Importando Embalagens");
 									packaging.deleteAll();
 									commitBatch();
 									processedSections[25] = true;
@@ -721,7 +721,7 @@ public final class DataImporter {
 								break;
 							case 26: //ProdEmb
 								if (!processedSections[26]) {
-									MessageSender.sendDelayedMessage(handler, "Importando ProdEmb");
+									DbDialect.sendDelayedMessage(handler, "Importando ProdEmb");
 									productPackaging.deleteAll();
 									commitBatch();
 									processedSections[26] = true;
@@ -736,7 +736,7 @@ public final class DataImporter {
 
 							case 39: //Cliente X Cond Pg
 								if (!processedSections[39]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Cliente X Cond Pg");
+									DbDialect.sendDelayedMessage(handler, "Importando Cliente X Cond Pg");
 									clienteCondPg.deleteAll();
 									commitBatch();
 									processedSections[39] = true;
@@ -748,7 +748,7 @@ public final class DataImporter {
 								break;
 							case 40: //Cliente X Form Pg
 								if (!processedSections[40]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Cliente X Form Pg");
+									DbDialect.sendDelayedMessage(handler, "Importando Cliente X Form Pg");
 									clienteFormPg.deleteAll();
 									commitBatch();
 									processedSections[40] = true;
@@ -760,7 +760,7 @@ public final class DataImporter {
 								break;
 							case 41: //CondPg X Form Pg
 								if (!processedSections[41]) {
-									MessageSender.sendDelayedMessage(handler, "Importando Cond Pg X Form Pg");
+									DbDialect.sendDelayedMessage(handler, "Importando Cond Pg X Form Pg");
 									condPgFormPg.deleteAll();
 									commitBatch();
 									processedSections[41] = true;
@@ -795,7 +795,7 @@ public final class DataImporter {
 					// An error returns before this point, so the next run compares against the old
 					// date and imports customers again. If the file has no header line, the empty
 					// string is stored.
-					AppGlobals.sequenceStore.put("DtGeracao", novaDtGeracao);
+					AppGlobals.sequenceStore.setValue("DtGeracao", novaDtGeracao);
 				} catch (IOException eea) {
 					// linha still holds the last line read, so the error shows which record
 					// stopped the import.
@@ -819,7 +819,7 @@ public final class DataImporter {
 
 			// A refresh is needed only when parameter lines (198 or 199) were read.
 			if (screenRefreshRequired){
-				AppConfig.clearFieldValues();
+				AppConfig.load();
 			}
 			
 			return true;

@@ -25,7 +25,7 @@ import telmerel.app.classes.PedidoItem;
 import telmerel.app.classes.PriceListTable;
 import telmerel.app.classes.RecordMark;
 import telmerel.app.classes.SentMessageTable;
-import telmerel.app.classes.ShippingCompany;
+import telmerel.app.classes.Carrier2;
 import telmerel.app.classes.StateUf;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.LayoutScale;
@@ -300,7 +300,7 @@ public final class ReturnExporter
             if (hasData)
             {
             	//Salva o nome do ultimo arquivo de retorno gerado
-                AppGlobals.sequenceStore.setValor("FileUltRet", retFileName);
+                AppGlobals.sequenceStore.setValue("FileUltRet", retFileName);
                 try
                 {
                 	//Envia o arquivo de retorno ao servidor
@@ -313,7 +313,7 @@ public final class ReturnExporter
                         return success;
                     }
                     // SeqSinc moves to retryCount only after a successful upload.
-                    AppGlobals.sequenceStore.setValor("SeqSinc", (new StringBuilder()).append(AppGlobals.retryCount).toString());
+                    AppGlobals.sequenceStore.setValue("SeqSinc", (new StringBuilder()).append(AppGlobals.retryCount).toString());
                 }
                 catch (Exception ex)
                 {
@@ -324,7 +324,7 @@ public final class ReturnExporter
             }
             // This is reached after a successful upload or when no record was written, and
             // FileUltRet is cleared in both cases.
-            AppGlobals.sequenceStore.setValor("FileUltRet", "");
+            AppGlobals.sequenceStore.setValue("FileUltRet", "");
             success = true;
         }
         catch (IOException ex)
@@ -347,7 +347,7 @@ public final class ReturnExporter
         String line = "";
         try
         {
-            line = (new StringBuilder("4^")).append(record.id.getValue()).append("^").append(record.companyId.getValue()).append("^").append(record.corporateName.getValue()).append("^").append(record.fantasyName.getValue()).append("^").append(record.cnpj.getValue()).append("^").append(record.stateRegistration.getValue()).append("^").append(record.phone1.getValue()).append("^").append(record.phone2.getValue()).append("^").append(record.fax.getValue()).append("^").append(record.extension1.getValue()).append("^").append(record.extension2.getValue()).append("^").append(record.faxExtension.getValue()).append("^").append(record.email.getValue()).append("^").append(record.paymentConditionId.getValue()).append("^").append(record.notes.getValue()).append("^").append(record.status.getValue()).append("^").append(record.priceListId.getValue()).append("^").append(record.paymentMethodId.getValue()).append("^").append(record.carrierId.getValue()).append("^").append(record.type.getValue()).append("^").append(record.mobile.getValue()).append("^").append(record.portfolioId.getValue()).append("^").append(record.businessLineId.getValue()).append("^").append(record.registrationType.getValue()).toString();
+            line = (new StringBuilder("4^")).append(record.id.getValue()).append("^").append(record.companyId.getValue()).append("^").append(record.description.getValue()).append("^").append(record.fantasyName.getValue()).append("^").append(record.cnpj.getValue()).append("^").append(record.stateRegistration.getValue()).append("^").append(record.phone1.getValue()).append("^").append(record.phone2.getValue()).append("^").append(record.fax.getValue()).append("^").append(record.extension1.getValue()).append("^").append(record.extension2.getValue()).append("^").append(record.faxExtension.getValue()).append("^").append(record.email.getValue()).append("^").append(record.paymentConditionId.getValue()).append("^").append(record.notes.getValue()).append("^").append(record.status.getValue()).append("^").append(record.priceListId.getValue()).append("^").append(record.paymentMethodId.getValue()).append("^").append(record.carrierId.getValue()).append("^").append(record.type.getValue()).append("^").append(record.mobile.getValue()).append("^").append(record.portfolioId.getValue()).append("^").append(record.businessLineId.getValue()).append("^").append(record.registrationType.getValue()).toString();
         }
         catch (Exception ex)
         {
@@ -364,7 +364,7 @@ public final class ReturnExporter
         String line = "";
         try
         {
-            line = (new StringBuilder("5^")).append(record.id.getValue()).append("^").append(record.companyId.getValue()).append("^").append(record.clientCode.getValue()).append("^").append(record.contactName.getValue()).append("^").append(record.idCli.getValue()).append("^").append(record.cpf.getValue()).append("^").append(record.birthDate.getValue()).append("^").append(record.phone.getValue()).append("^").append(record.extension.getValue()).append("^").append(record.areaCode.getValue()).append("^").append(record.email.getValue()).append("^").append(record.contactTypeId.getValue()).append("^").append(record.cellPhone.getValue()).append("^S^").append(record.registrationType.getValue()).toString();
+            line = (new StringBuilder("5^")).append(record.id.getValue()).append("^").append(record.companyId.getValue()).append("^").append(record.code.getValue()).append("^").append(record.description.getValue()).append("^").append(record.idCli.getValue()).append("^").append(record.cpf.getValue()).append("^").append(record.birthDate.getValue()).append("^").append(record.phone.getValue()).append("^").append(record.extension.getValue()).append("^").append(record.areaCode.getValue()).append("^").append(record.email.getValue()).append("^").append(record.contactTypeId.getValue()).append("^").append(record.cellPhone.getValue()).append("^S^").append(record.registrationType.getValue()).toString();
         }
         catch (Exception ex)
         {
@@ -399,7 +399,7 @@ public final class ReturnExporter
         try
         {
             new CompanyTable();
-            line = (new StringBuilder("204^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append(AppGlobals.sequenceStore.getValor("Rep_Descri")).append("^").append((new PaymentTermTable()).getDescription(record.paymentConditionId.getValue())).append("^").append((new PriceListTable()).getDescription(record.priceListId.getValue())).append("^").append((new PaymentFormTable()).getDescription(record.paymentMethodId.getValue())).append("^").append((new ShippingCompany()).getDescription(record.carrierId.getValue())).append("^").append((new Carrier()).getDescription(record.portfolioId.getValue())).append("^").append((new BusinessBranch()).getDescription(record.businessLineId.getValue())).toString();
+            line = (new StringBuilder("204^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append(AppGlobals.sequenceStore.getValue("Rep_Descri")).append("^").append((new PaymentTermTable()).getDescription(record.paymentConditionId.getValue())).append("^").append((new PriceListTable()).getDescription(record.priceListId.getValue())).append("^").append((new PaymentFormTable()).getDescription(record.paymentMethodId.getValue())).append("^").append((new Carrier2()).getDescription(record.carrierId.getValue())).append("^").append((new Carrier()).getDescription(record.portfolioId.getValue())).append("^").append((new BusinessBranch()).getDescription(record.businessLineId.getValue())).toString();
         }
         catch (Exception ex)
         {
@@ -417,7 +417,7 @@ public final class ReturnExporter
         try
         {
             new CompanyTable();
-            line = (new StringBuilder("205^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append(AppGlobals.sequenceStore.getValor("Rep_Descri")).append("^").append((new CustomerQuery()).getDescription(record.idCli.getValue())).append("^").append((new ContactType()).getDescription(record.contactTypeId.getValue())).toString();
+            line = (new StringBuilder("205^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append(AppGlobals.sequenceStore.getValue("Rep_Descri")).append("^").append((new CustomerQuery()).getDescription(record.idCli.getValue())).append("^").append((new ContactType()).getDescription(record.contactTypeId.getValue())).toString();
         }
         catch (Exception ex)
         {
@@ -435,7 +435,7 @@ public final class ReturnExporter
         try
         {
             new CompanyTable();
-            line = (new StringBuilder("206^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append(AppGlobals.sequenceStore.getValor("Rep_Descri")).append("^").append((new CustomerQuery()).getDescription(record.clientId.getValue())).append("^").append((new StateUf()).getDescription(record.stateId.getValue())).append("^").append((new AddressType()).getDescription(record.addressType.getValue())).append("^").append((new City()).getDescription(record.cityId.getValue())).toString();
+            line = (new StringBuilder("206^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append(AppGlobals.sequenceStore.getValue("Rep_Descri")).append("^").append((new CustomerQuery()).getDescription(record.clientId.getValue())).append("^").append((new StateUf()).getDescription(record.stateId.getValue())).append("^").append((new AddressType()).getDescription(record.addressType.getValue())).append("^").append((new City()).getDescription(record.cityId.getValue())).toString();
         }
         catch (Exception ex)
         {
@@ -478,7 +478,7 @@ public final class ReturnExporter
         try
         {
             new CompanyTable();
-            line = (new StringBuilder("202^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append((new CustomerQuery()).getDescription(record.customerId.getValue())).append("^").append((new PaymentTermTable()).getDescription(record.paymentTermId.getValue())).append("^").append((new PriceListTable()).getDescription(record.priceListId.getValue())).append("^").append((new OrderType()).getDescription(record.orderTypeId.getValue())).append("^").append(AppGlobals.sequenceStore.getValor("Rep_Descri")).append("^").append((new PaymentFormTable()).getDescription(record.paymentMethodId.getValue())).append("^").append((new ShippingCompany()).getDescription(record.carrierId.getValue())).append("^").append((new BranchTable()).getDescription(record.branchId.getValue())).toString();
+            line = (new StringBuilder("202^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append((new CustomerQuery()).getDescription(record.customerId.getValue())).append("^").append((new PaymentTermTable()).getDescription(record.paymentTermId.getValue())).append("^").append((new PriceListTable()).getDescription(record.priceListId.getValue())).append("^").append((new OrderType()).getDescription(record.orderTypeId.getValue())).append("^").append(AppGlobals.sequenceStore.getValue("Rep_Descri")).append("^").append((new PaymentFormTable()).getDescription(record.paymentMethodId.getValue())).append("^").append((new Carrier2()).getDescription(record.carrierId.getValue())).append("^").append((new BranchTable()).getDescription(record.branchId.getValue())).toString();
         }
         catch (Exception ex)
         {

@@ -139,10 +139,10 @@ public final class Sincronizador {
 				WebServiceClient.lastError = "Arquivo " + fileName + " n\u00e3o encontrado ";
 				return false;
 			} else {
-				arquivoUltRecebimento = AppGlobals.sequenceStore.getValor("FileUltRet");
+				arquivoUltRecebimento = AppGlobals.sequenceStore.getValue("FileUltRet");
 			
 				if(arquivoUltRecebimento.equals("")) {
-					AppGlobals.retryCount = FormatUtils.toInt(AppGlobals.sequenceStore.getValor("SeqSinc")) + 1;
+					AppGlobals.retryCount = FormatUtils.toInt(AppGlobals.sequenceStore.getValue("SeqSinc")) + 1;
 				} else {
 					try {
 						jSObj = WebServiceClient.fetchFileInfo("usuarios\\" + AppGlobals.licenseKey + "\\exp\\" + arquivoUltRecebimento);
@@ -167,17 +167,17 @@ public final class Sincronizador {
 					}
 				
 					if(!existe) {
-						AppGlobals.retryCount = FormatUtils.toInt(AppGlobals.sequenceStore.getValor("SeqSinc")) + 1;
+						AppGlobals.retryCount = FormatUtils.toInt(AppGlobals.sequenceStore.getValue("SeqSinc")) + 1;
 					} else {
-						AppGlobals.retryCount = FormatUtils.toInt(AppGlobals.sequenceStore.getValor("SeqSinc")) + 2;
+						AppGlobals.retryCount = FormatUtils.toInt(AppGlobals.sequenceStore.getValue("SeqSinc")) + 2;
 					}
 				}            
 			
 				AppGlobals.token = AppGlobals.baseUrl;
 			
-				AppGlobals.sequenceStore.setValor("RepCod", AppGlobals.baseUrl);
-				AppGlobals.sequenceStore.setValor("Rep_Id", AppGlobals.token);
-				AppGlobals.sequenceStore.setValor("id_emp", AppGlobals.companyId);
+				AppGlobals.sequenceStore.setValue("RepCod", AppGlobals.baseUrl);
+				AppGlobals.sequenceStore.setValue("Rep_Id", AppGlobals.token);
+				AppGlobals.sequenceStore.setValue("id_emp", AppGlobals.companyId);
 			
 				return true;
 			}
@@ -191,8 +191,8 @@ public final class Sincronizador {
 		File storagePath, pasta, arquivo;
 		Product produto;
 		
-		if(!AppGlobals.sequenceStore.getValor("DropBoxAcessToken").equals("")) {
-			if(AppGlobals.sequenceStore.getValor("DropBoxSincImgProduto").equals("S")) {
+		if(!AppGlobals.sequenceStore.getValue("DropBoxAcessToken").equals("")) {
+			if(AppGlobals.sequenceStore.getValue("DropBoxSincImgProduto").equals("S")) {
 				sincronizarArquivos(messageHandler, "I");
 			}
 		} else {
@@ -263,13 +263,13 @@ public final class Sincronizador {
 	                        codigo = ((StringRecord)fileList.get(i)).thirdValue.replace(".jpg", "").replace(".png", "").replace("(", ",").replace(telmerel.app.classes.AppConfig.sincImagens[2], "").toString().split(",", -1)[0];
 	                            
 	                        if(telmerel.app.classes.AppConfig.sincImagens[1].equals("I")) {
-	                            if(!produto.existe("LOWER(id) = '" + codigo.replace("'", "''") + "'")) {
+	                            if(!produto.existsWhere("LOWER(id) = '" + codigo.replace("'", "''") + "'")) {
 	                            	idx3 = 0;
 	                            } else {
 	                                idx3 = 1;
 	                            }
 	                        } else {
-	                            if(!produto.existe("LOWER(codigo) = '" + codigo.replace("'", "''") + "'")) {
+	                            if(!produto.existsWhere("LOWER(codigo) = '" + codigo.replace("'", "''") + "'")) {
 	                            	idx3 = 0;
 	                            } else {
 	                                idx3 = 1;
@@ -336,7 +336,7 @@ public final class Sincronizador {
            
            caminho = pasta.getPath();
            
-           dropBoxAcessToken = AppGlobals.sequenceStore.getValor("DropBoxAcessToken");
+           dropBoxAcessToken = AppGlobals.sequenceStore.getValue("DropBoxAcessToken");
            
            DropBoxClient dbxClient = new DropBoxClient(dropBoxAcessToken);
            
@@ -390,14 +390,14 @@ public final class Sincronizador {
                                
                            if(telmerel.app.classes.AppConfig.sincImagens[1].equals("I"))
                            {
-                               if(!produto.existe("LOWER(id) = '" + inputLine.replace("'", "''") + "'"))
+                               if(!produto.existsWhere("LOWER(id) = '" + inputLine.replace("'", "''") + "'"))
                                {
                                    bExiste = false;
                                }
                            }
                            else
                            {
-                               if(!produto.existe("LOWER(codigo) = '" + inputLine.replace("'", "''") + "'"))
+                               if(!produto.existsWhere("LOWER(codigo) = '" + inputLine.replace("'", "''") + "'"))
                                {
                                    bExiste = false;
                                }                                       
