@@ -1058,25 +1058,72 @@ public final class Pedido extends DataTable {
 
 
     /**
-     * Replaces pedidoTo.linkedOrders with one KeyPair of pedidoKey and itemKey per item row of
+     * Replaces pedidoTo.itens with one KeyPair of pedidoKey and itemKey per item row of
      * this order, then releases pedidoItemFrom.
      */
     public final void copyItemsTo(PedidoTable pedidoTo, PedidoItemTable pedidoItemFrom) {
 
-        pedidoTo.linkedOrders.clear();
+        pedidoTo.itens.clear();
         pedidoItemFrom.openWhereAndMoveLoad("id_ped = '"+sqlText(pedidoId.getValue())+"'");
         while (pedidoItemFrom.hasCurrentRow) {
             KeyPair order;
             order = new KeyPair();
             order.first = pedidoItemFrom.pedidoKey.getValue();
             order.second = pedidoItemFrom.itemKey.getValue();
-            pedidoTo.linkedOrders.add(order);
+            pedidoTo.itens.add(order);
             pedidoItemFrom.moveNextAndLoad();
         }
         pedidoItemFrom.release();
 
     }
 
+
+    /** Clears the header values; the key pedidoId is kept, so the order can be reloaded. */
+    private void clearFields() {
+        for (int i = 0; i < fields.size(); i++) {
+            DataField field = (DataField) fields.get(i);
+            if (!keyFields.contains(field)) {
+                field.value = null;
+                field.modified = false;
+            }
+        }
+    }
+
+    /** Empties the session's order but keeps pedidoId. */
+    public final void reset() {
+        clearFields();
+        clearItems();
+        linkedOrders.clear();
+        changed = false;
+    }
+
+    /** Ends the session's order: nothing of it stays, not even pedidoId. */
+    public final void clearOrder() {
+        reset();
+        pedidoId.setText("");
+    }
+
+    public final void clearItems() {
+        items.clear();
+        sortItemIds();
+    }
+
+    /** True while the session holds an order. */
+    public final boolean isValid() {
+        return !pedidoId.getValue().equals("");
+    }
+
+    /**
+     * Loads the order that pedido (ext_pedido) points at: its items and payments, its header and the
+     * ext_pedite links of its items.
+     */
+    public final boolean loadFrom(PedidoTable pedido, PedidoItemTable pedidoItem) {
+        pedidoId.setText(pedido.pedidoKey.getValue());
+        clearFieldValues();
+        boolean found = findByKeys(pedidoId.getValue());
+        copyItemsTo(pedido, pedidoItem);
+        return found;
+    }
 
     /**
      * Clears the header fields, then rebuilds items with their variations, itemIds and the payment

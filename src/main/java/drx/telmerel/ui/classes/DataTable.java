@@ -53,12 +53,6 @@ public class DataTable //SEUS MEMBROS SAO MAIS ABERTOS PARA OUTROS
         }
     }
 
-    //LIMPA OS CAMPOS; clearFieldValues fica privado porque subclasses usam o mesmo nome para outras coisas
-    public final void clearFields()
-    {
-        clearFieldValues();
-    }
-
 
    //ADICIONA UM CAMPO A TABELA
     public final void addField( DataField field )
