@@ -10,7 +10,7 @@ import android.widget.AdapterView.OnItemClickListener;
 
 import telmerel.app.classes.AppConfig;
 import drx.dsale.esp.sincronizacao.PedidoItemTable;
-import telmerel.app.classes.UserSession;
+import drx.dsale.app.classes.Pedido;
 import drx.dsale.esp.strict.runtime.STRegistry;
 import drx.dsale.esp.strict.runtime.STUtils;
 import drx.dsale.ui.classes.ComboAdapter;
@@ -53,8 +53,8 @@ final class ProdPedItemClickListener implements OnItemClickListener {
 		STUtils stutils1 = STRegistry.instance;
 		PedidoItemTable helper2 = dbHelper;
 		userSession.record.asString();
-		UserSession session = userSession;
-		UserSession session1 = userSession;
+		Pedido session = userSession;
+		Pedido session1 = userSession;
 		cacheManager.priceBase.asDouble();
 		if (!blocked1[0])
 			dbHelper.dados.calculateNetPrice(

@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 
 import telmerel.app.classes.AppConfig;
 import drx.dsale.esp.sincronizacao.PedidoItemTable;
-import telmerel.app.classes.UserSession;
+import drx.dsale.app.classes.Pedido;
 import drx.dsale.esp.strict.runtime.STRegistry;
 import drx.dsale.esp.strict.runtime.STUtils;
 import drx.dsale.ui.classes.FormatUtils;
@@ -48,8 +48,8 @@ final class ProdPedTotalsClickListener implements OnClickListener {
 			boolean[] blocked = { false };
 			STUtils stutils = STRegistry.instance;
 			PedidoItemTable helper = dbHelper;
-			UserSession session = userSession;
-			UserSession session1 = userSession;
+			Pedido session = userSession;
+			Pedido session1 = userSession;
 			cacheManager.classification.asString();
 			syncManager.stGroup.asString();
 			syncManager.stRule.asString();

@@ -5,7 +5,7 @@ import static telmerel.app.classes.AppGlobals.dbHelper;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import telmerel.app.classes.VacariacaoItem;
+import telmerel.app.classes.VariacaoItem;
 import drx.dsale.app.forms.produtovariacao.ProdutoVariacaoDialog;
 import drx.dsale.app.forms.produtovariacao.VariationItem;
 import drx.dsale.ui.classes.FormatUtils;
@@ -29,10 +29,10 @@ final class ProdPedVariationClickListener implements OnClickListener {
 			String s = ((VariationItem) produtovariacaodialog.lista.items.get(i)).variationId;
 			((VariationItem) produtovariacaodialog.lista.items.get(i)).quantity = "";
 			for (int j = 0; j < dbHelper.dados.variations.size(); j++)
-				if (((VacariacaoItem) dbHelper.dados.variations.get(j)).idVariacao
+				if (((VariacaoItem) dbHelper.dados.variations.get(j)).idVariacao
 						.equals(s)) {
 					((VariationItem) produtovariacaodialog.lista.items.get(i)).quantity = FormatUtils
-							.toText(((VacariacaoItem) dbHelper.dados.variations.get(j)).qtde);
+							.toText(((VariacaoItem) dbHelper.dados.variations.get(j)).qtde);
 					// Only the first saved entry with a matching id is used.
 					break;
 				}

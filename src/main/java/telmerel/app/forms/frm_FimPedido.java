@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import telmerel.menu.R;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
-import telmerel.app.classes.CarrierTable;
+import telmerel.app.classes.Carrier2;
 import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.KeyValue;
 import telmerel.app.classes.PaymentFormTable;
@@ -306,7 +306,7 @@ public class frm_FimPedido extends AbsoluteLayout {
             this.carrierLabel.setTextSize(16.0f);
             this.mainLayout.addView(this.carrierLabel, LayoutScale.newLayoutParams(60, 36, 0, totalPaidRow + 4));
             this.mainLayout.addView(this.carrierCombo, LayoutScale.newLayoutParams(260, 42, 60, totalPaidRow));
-            this.carrierCombo.setAdapter(new CarrierTable().loadCarriers(this.context));
+            this.carrierCombo.setAdapter(new Carrier2().loadCarriers(this.context));
             // exibTransp needs at least two entries when the first is "S". A second entry of "N"
             // shows the carrier but locks it.
             if (AppConfig.exibTransp[1].equals("N")) {

@@ -12,7 +12,7 @@ import android.widget.Button;
 import telmerel.menu.R;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.Carrier2;
-import telmerel.app.classes.Customer;
+import telmerel.app.classes.CustomerQuery;
 import telmerel.app.classes.OrderHeader;
 import telmerel.app.classes.OrderItem;
 import telmerel.app.classes.OrderType;
@@ -577,7 +577,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 	}
 	// **************************************************************************************************************
 	public final void loadTitle(){
-		Customer customer = new Customer();
+		CustomerQuery customer = new CustomerQuery();
 		customer.findByKeys(this.customerId);
 		// Customers of type "N" are titled by their fantasy name. All others are titled by their
 		// description.
@@ -736,7 +736,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 			showExtraTotals = orderType.stCalc.getString().equals("S");
 			// Check if customer has ST calculation
 			if (showExtraTotals){
-				Customer customer = new Customer();
+				CustomerQuery customer = new CustomerQuery();
 				if (customer.findByKeys(orderHeader.clientId.getString())){
 					if (customer.calculatedSt.getString().equals("N")){
 						showExtraTotals = false;

@@ -30,13 +30,13 @@ import telmerel.menu.R;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.City;
-import telmerel.app.classes.Company;
-import telmerel.app.classes.Customer;
+import telmerel.app.classes.CompanyTable;
+import telmerel.app.classes.CustomerQuery;
 import telmerel.app.classes.DatasetForm;
 import telmerel.app.classes.Itinerary;
 import telmerel.app.classes.MenuNavigator;
-import telmerel.app.classes.Order;
-import telmerel.app.classes.OrderSequence;
+import drx.dsale.app.classes.Pedido;
+import telmerel.app.classes.OrderNumber;
 import telmerel.app.classes.Visit;
 import drx.dsale.esp.sincronizacao.MenuBuilder;
 import drx.dsale.esp.custom.orders.OrderSession;
@@ -396,7 +396,7 @@ public class frm_Pedido extends Activity {
 
 	// Prepares the current order for the selected client and opens the order forms
 	static void startNewOrder(boolean skipPrompt) {
-		Order order = AppGlobals.currentOrder;
+		Pedido order = AppGlobals.currentOrder;
 		String clientId = AppGlobals.syncManager.clientKeyField.getValue();
 		order.items.clear();
 		// The persistent counter under "<seqKey>_Seq" is read, incremented and written back before
@@ -405,14 +405,14 @@ public class frm_Pedido extends Activity {
 		String nextSeq = FormatUtils.toText(FormatUtils.toInt(AppGlobals.sequenceStore.getValue(order.seqKey + "_Seq")) + 1);
 		AppGlobals.sequenceStore.setValue(order.seqKey + "_Seq", nextSeq);
 		order.orderId.setText(nextSeq);
-		new OrderSequence();
+		new OrderNumber();
 		// The order number is the last number plus one, but unlike the sequence above it is not
 		// written back here.
-		order.orderNumber.setText(FormatUtils.toText(FormatUtils.toInt(OrderSequence.lastNumber()) + 1));
+		order.orderNumber.setText(FormatUtils.toText(FormatUtils.toInt(OrderNumber.getCurrentOrderNumber()) + 1));
 		order.companyId.setText(AppGlobals.companyId);
 		order.stored = false;
 		order.clientId.setText(clientId);
-		Company company = new Company();
+		CompanyTable company = new CompanyTable();
 		if (company.load(AppGlobals.companyId)) {
 			order.priceTable.setText(company.priceTable.getValue());
 			order.operation.setText(company.operation.getValue());
@@ -425,7 +425,7 @@ public class frm_Pedido extends Activity {
 		} else {
 			order.allowBonus.setText("N");
 		}
-		Customer customer = new Customer();
+		CustomerQuery customer = new CustomerQuery();
 		if (customer.load(clientId)) {
 			// Person type "I" maps to individual "S"; any other type, including empty, gives "N".
 			order.individual.setText(customer.personType.getValue().equals("I") ? "S" : "N");
@@ -746,7 +746,7 @@ public class frm_Pedido extends Activity {
 		AppGlobals.syncManager.clientKeyField.setText(clientId);
 		AppGlobals.syncManager.clientKeyField.getValue();
 		if (AppGlobals.syncManager.isLoaded()) {
-			Order order = new Order();
+			Pedido order = new Pedido();
 			orderList.setAdapter(order.createItemAdapter(
 					AppGlobals.syncManager.clientKeyField.getValue(), appContext));
 		}

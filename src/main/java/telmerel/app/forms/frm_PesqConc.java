@@ -13,7 +13,7 @@ import android.widget.Button;
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.BrandTable;
 import telmerel.app.classes.MarketSearchTable;
-import telmerel.app.classes.MerchMaterialTable;
+import telmerel.app.classes.MaterialMerchTable;
 import telmerel.app.classes.MerchSearchTable;
 import telmerel.app.classes.ShopPreco;
 import drx.dsale.esp.data.tables.MarketTermsTable;
@@ -42,7 +42,7 @@ public class frm_PesqConc extends Activity {
         // reopening the panel does not append the materials a second time.
         if (form.cadMatMerchFlag.equals("S")) {
             form.merchCheckList.checkItems.clear();
-            MerchMaterialTable materials = new MerchMaterialTable();
+            MaterialMerchTable materials = new MaterialMerchTable();
             materials.selectAll();
             while (materials.hasRecord) {
                 // One marketQuery lookup per material. The item starts checked when a record

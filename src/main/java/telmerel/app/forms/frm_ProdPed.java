@@ -25,13 +25,13 @@ import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.CategoryTable;
 import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.GroupTable;
-import telmerel.app.classes.ItemEditor;
+import telmerel.app.classes.PedidoItem;
 import telmerel.app.classes.NfsItem;
 import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.OrderItem;
 import telmerel.app.classes.PedidoItemDados;
-import telmerel.app.classes.ProductCodeTable;
-import telmerel.app.classes.ProductTable;
+import telmerel.app.classes.ProductCode;
+import telmerel.app.classes.Product;
 import telmerel.app.classes.ProdutoPacote;
 import drx.dsale.app.forms.produtovariacao.ProdutoVariacaoDialog;
 import drx.dsale.app.forms.stock.StockDialog;
@@ -1056,8 +1056,8 @@ public class frm_ProdPed extends DPanel {
             AppGlobals.dbHelper.dados.idEmbPreco = "";
         }
         ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
-        ItemEditor editor = AppGlobals.dbHelper;
-        ItemEditor editorRef = AppGlobals.dbHelper;
+        PedidoItem editor = AppGlobals.dbHelper;
+        PedidoItem editorRef = AppGlobals.dbHelper;
         // Price lookup for the chosen pack. If loadPrice fails and camposProdPed has eight or
         // fewer entries, nothing stops the flow, and the price is still calculated from whatever
         // was loaded.
@@ -1086,7 +1086,7 @@ public class frm_ProdPed extends DPanel {
         }
         boolean[] skipCalc = {false};
         ExtItemEditor extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
-        ItemEditor editorCalc = AppGlobals.dbHelper;
+        PedidoItem editorCalc = AppGlobals.dbHelper;
         AppGlobals.userSession.priceCondition.getValue();
         Pedido order = AppGlobals.userSession;
         Pedido orderRef = AppGlobals.userSession;
@@ -1390,8 +1390,8 @@ public class frm_ProdPed extends DPanel {
                     boolean[] skipLoad = {false};
                     AppGlobals.dbHelper.dados.idListaPreco = AppGlobals.userSession.priceListId.getValue();
                     ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
-                    ItemEditor editor = AppGlobals.dbHelper;
-                    ItemEditor editorRef = AppGlobals.dbHelper;
+                    PedidoItem editor = AppGlobals.dbHelper;
+                    PedidoItem editorRef = AppGlobals.dbHelper;
                     // Same lookup rule as in onPackChanged. On failure the item panel is hidden
                     // instead of reverting a pack. Returning here leaves the filter or history
                     // panel that opened the product still in place.
@@ -1413,7 +1413,7 @@ public class frm_ProdPed extends DPanel {
                     }
                     boolean[] skipCalc = {false};
                     ExtItemEditor extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
-                    ItemEditor editorCalc = AppGlobals.dbHelper;
+                    PedidoItem editorCalc = AppGlobals.dbHelper;
                     AppGlobals.userSession.priceCondition.getValue();
                     Pedido order = AppGlobals.userSession;
                     Pedido orderRef = AppGlobals.userSession;
@@ -1743,7 +1743,7 @@ public class frm_ProdPed extends DPanel {
                 ? " and (ifnull(id_emp,'') = '' or id_emp = '" + AppGlobals.companyId + "')" : ""))) {
             openCurrentProduct();
         } else {
-            ProductCodeTable codeTable = new ProductCodeTable();
+            ProductCode codeTable = new ProductCode();
             if (codeTable.findWhere("codigo = '" + code.replace("'", "''") + "'"
                     + (AppConfig.filtraEmpresa
                     ? " and (ifnull(id_emp,'') = '' or id_emp = '" + AppGlobals.companyId + "')" : ""))) {
@@ -2411,7 +2411,7 @@ public class frm_ProdPed extends DPanel {
                 consultList.columns.add(new ColumnSpec(316, 0, 2, y, 14, false, 3,
                         getResources().getColor(R.color.list_text_yello), (byte) 0));
             }
-            ProductTable product = new ProductTable();
+            Product product = new Product();
             for (int n = 0; n < AppGlobals.userSession.items.size(); n++) {
                 PedidoItemDados item = (PedidoItemDados) AppGlobals.userSession.items.get(n);
                 // Items whose product is no longer found get no row in the detailed list.
@@ -2528,7 +2528,7 @@ public class frm_ProdPed extends DPanel {
         AppGlobals.dbHelper.dados.desconto = FormatUtils.parseDouble(discountText.getTextString());
         AppGlobals.dbHelper.dados.acrescimo = FormatUtils.parseDouble(surchargeText.getTextString());
         ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
-        ItemEditor editor = AppGlobals.dbHelper;
+        PedidoItem editor = AppGlobals.dbHelper;
         if (!skipCalc[0]) {
             AppGlobals.dbHelper.dados.recalculate();
         }
