@@ -1,7 +1,7 @@
 package telmerel.app.classes;
 
 /**
- * Only the table name differs from LookupTable.
+ * Only the table name differs from RecordSpinnerBase.
  */
 public final class Carrier extends RecordSpinnerBase
 {
