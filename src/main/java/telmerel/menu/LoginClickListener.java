@@ -5,7 +5,7 @@ import android.view.View;
 
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.ServicoLocalizacao;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.LabeledValue;
@@ -20,7 +20,7 @@ final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        drx.telmerel.esp.sincronizacao.config.SyncSettings.isReady();
+        drx.telmerel.esp.sincronizacao.AppConfig.isReady();
         String gpsMonitor;
         gpsMonitor = AppGlobals.networkState.getValue("GPSMonitorar");
         if (gpsMonitor.equals("S")) {
@@ -51,7 +51,7 @@ final class LoginClickListener implements View.OnClickListener {
             return;
         }
 
-        if (AppConfig.spareConfig.equals("S")) {
+        if (AppConfig.extraConfig.equals("S")) {
             if (menu.prepostoField.getText().toString().equals("") || (menu.prepostoField.getTextString().indexOf("'") >= 0)) {
                 FormatUtils.showAlert("Preposto inválido!", "Atenção", frm_Menu.context);
                 return;
@@ -68,12 +68,12 @@ final class LoginClickListener implements View.OnClickListener {
         if (!menu.usuario.equals("") && !menu.usuario.equals(AppGlobals.channel)) {
             userChanged = true;
         }
-        if (AppConfig.spareConfig.equals("S") && !menu.preposto.equals("") && !menu.preposto.equals(AppGlobals.companyCode)) {
+        if (AppConfig.extraConfig.equals("S") && !menu.preposto.equals("") && !menu.preposto.equals(AppGlobals.companyCode)) {
             prepostoChanged = true;
         }
 
         if (!menu.usuario.equals("")) {
-            if ((userChanged || prepostoChanged) && (new Order().existsOrderNumber(AppGlobals.syncManager.pedidos.getValue()))) {
+            if ((userChanged || prepostoChanged) && (new Pedido().existsOrderNumber(AppGlobals.syncManager.pedidos.getValue()))) {
                 FormatUtils.showWarning("O usuário " + menu.usuario + " possui pedidos! Faça uma comunicação para enviá-los ou exclua os pedidos antes de efetuar a troca de Usuário!", "Atenção", frm_Menu.context);
                 return;
             }

@@ -1,9 +1,9 @@
 package telmerel.app.classes;
 
 /**
- * Only the table name differs from LookupTable.
+ * Only the table name differs from RecordSpinnerBase.
  */
-public final class Carrier extends LookupTable
+public final class Carrier extends RecordSpinnerBase
 {
 	public Carrier() 
 	{

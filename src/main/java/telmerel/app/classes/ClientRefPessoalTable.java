@@ -58,7 +58,7 @@ public final class ClientRefPessoalTable extends RecordSpinnerBase {
 		.append(AppConfig.enviaDados ? "'#V[seq_app_sinc]#'," : "")
 		.append("'#V[seq_app_clientenovo]#',")
 		.append("null,")
-		.append(this.tpCad.getValue().equals("I") ? "null" : "'" + quoteText(keyField.getValue()) + "'")
+		.append(this.tpCad.getValue().equals("I") ? "null" : "'" + quoteText(id.getValue()) + "'")
 		.append(",").append("'").append(descriptionField.getValue().replace("'", "")).append("'")
 		.append(",").append("'").append(this.fone.getValue().replace("'", ""))
 		.append("'").append(",").append("'").append(this.obs.getValue().replace("'", ""))
@@ -69,7 +69,7 @@ public final class ClientRefPessoalTable extends RecordSpinnerBase {
 			quoteText(new CompanyTable().getCompanyDescription(companyIdField.getValue())) +
 			"','" + quoteText(AppGlobals.token) + "', '" +
 			quoteText(AppGlobals.sequenceStore.getValue("Rep_Descri")) + "', '" +
-			quoteText(new CustomerQuery().getCustomerDescription(this.idCli.getValue())) + "'" : "")
+			quoteText(new CustomerQuery().getDescription(this.idCli.getValue())) + "'" : "")
 		.append(")");
 
 		return SQL.toString();

@@ -1,5 +1,6 @@
 package telmerel.app.classes;
 
+import drx.dsale.app.classes.Pedido;
 import drx.telmerel.ui.classes.DataField;
 import drx.telmerel.ui.classes.DataTable;
 import drx.telmerel.ui.classes.FieldType;
@@ -168,7 +169,7 @@ public final class PedidoItem extends DataTable {
 		}
 		// The delete runs even when listaVariacoes is empty, so an item with no variations leaves
 		// no queue rows for this filter.
-		AppGlobals.printQueue.deleteWhere("id_pedite = '" + quoteSql(dados.idPedido) + "'");
+		AppGlobals.printQueue.deleteWhere("id_pedite = '" + quoteSql(dados.id) + "'");
 		// Every queue field is set on each pass, so each inserted row carries one variation plus
 		// the order and item ids.
 		for (int i = 0; i < dados.listaVariacoes.size(); ++i) {
@@ -194,7 +195,7 @@ public final class PedidoItem extends DataTable {
 	 * Moves this item into OrderItem and its queued variations into OrderItemVariation, then
 	 * deletes this row. Always returns true.
 	 */
-	public final boolean gravar(OrderItem item, Order order) {
+	public final boolean gravar(OrderItem item, Pedido order) {
 		// Transfere as variacoes do item antes de remove-las
 		AppGlobals.printQueue.openWhereAndMoveLoad("id_pedite = '" + quoteSql(idItem.getValue()) + "'");
 		while (AppGlobals.printQueue.hasCurrentRow) {

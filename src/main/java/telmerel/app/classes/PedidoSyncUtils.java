@@ -1,5 +1,6 @@
 package telmerel.app.classes;
 
+import drx.dsale.app.classes.Pedido;
 import android.content.Context;
 
 import telmerel.app.forms.frm_Pedido;
@@ -31,7 +32,7 @@ public final class PedidoSyncUtils {
     public static String lastError;
 
     public static void filterPedidoById(String pedidoItemId) {
-        EspContext.pedidoItem.filterWhere("id_ped = '" + pedidoItemId + "'");
+        drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.deleteWhere("id_ped = '" + pedidoItemId + "'");
     }
 
     public static boolean savePedidoSequence() {
@@ -43,37 +44,37 @@ public final class PedidoSyncUtils {
             String seqId = FormatUtils.toText(1 + FormatUtils.toInt(AppGlobals.sequenceStore.getValue(dbHelper.tableName + "_Seq")));
             AppGlobals.sequenceStore.setValue(dbHelper.tableName + "_Seq", seqId);
             localPedido.id = seqId;
-            EspContext.pedidoItem.pedidoLink.second = AppGlobals.dbHelper.dados.id;
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.second = AppGlobals.dbHelper.dados.id;
             AppGlobals.dbHelper.dados.idPedido = AppGlobals.userSession.pedidoId.asString();
-            EspContext.pedidoItem.pedidoLink.first = AppGlobals.userSession.pedidoId.asString();
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.first = AppGlobals.userSession.pedidoId.asString();
             for (int i = 0; i < AppGlobals.dbHelper.dados.listaVariacoes.size(); i++) {
                 ((VariacaoItem) AppGlobals.dbHelper.dados.listaVariacoes.get(i)).idPedido = AppGlobals.dbHelper.dados.id;
             }
             AppGlobals.userSession.items.add(AppGlobals.dbHelper.dados);
-            EspContext.pedido.itens.add(EspContext.pedidoItem.pedidoLink);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.add(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink);
             AppGlobals.userSession.sortItemIds();
             dbHelper = AppGlobals.dbHelper;
-            dbHelper.carregarDe(AppGlobals.dbHelper.dados, 1 + AppGlobals.userSession.items.size(), false);
-            EspContext.pedidoItem.itemKey.setString(EspContext.pedidoItem.pedidoLink.second);
-            EspContext.pedidoItem.pedidoKey.setString(EspContext.pedidoItem.pedidoLink.first);
+            dbHelper.gravarDados(AppGlobals.dbHelper.dados, 1 + AppGlobals.userSession.items.size(), false);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.itemKey.setString(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.second);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoKey.setString(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.first);
             dbHelper = AppGlobals.dbHelper;
-            EspContext.pedidoItem.insertRow();
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.insertRow();
             return true;
         }
         AppGlobals.userSession.items.set(AppGlobals.dbHelper.rowIndex, PedidoItemDados.copiar(AppGlobals.dbHelper.dados));
-        EspContext.pedido.itens.set(AppGlobals.dbHelper.rowIndex, KeyPair.copyOf(EspContext.pedidoItem.pedidoLink));
+        drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.set(AppGlobals.dbHelper.rowIndex, KeyPair.copyOf(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink));
         dbHelper = AppGlobals.dbHelper;
-        dbHelper.carregarDe(AppGlobals.dbHelper.dados, -1, true);
-        EspContext.pedidoItem.itemKey.setString(EspContext.pedidoItem.pedidoLink.second);
-        EspContext.pedidoItem.pedidoKey.setString(EspContext.pedidoItem.pedidoLink.first);
+        dbHelper.gravarDados(AppGlobals.dbHelper.dados, -1, true);
+        drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.itemKey.setString(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.second);
+        drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoKey.setString(drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink.first);
         dbHelper = AppGlobals.dbHelper;
-        EspContext.pedidoItem.saveRecord();
+        drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.saveRecord();
         return true;
     }
 
     public static boolean processPendingSync(int number) {
         PedidoTable pedido = new PedidoTable();
-        Order order = new Order();
+        Pedido order = new Pedido();
         OrderHeader cabecalho = new OrderHeader();
         PedidoEnvioTable pedidoEnvio = new PedidoEnvioTable();
         PedidoItemTable pedidoItem = new PedidoItemTable();
@@ -157,7 +158,7 @@ public final class PedidoSyncUtils {
                                 if (marca.table.asText().equals("app_naoped")) {
                                     naoPedido.deleteByKeys(marca.recordId.asText());
                                 } else {
-                                    if (marca.table.asText().equals("tabelasgeral")) {
+                                    if (marca.table.asText().equals("TabelasGeral")) {
                                         new SentMessageTable().clearFieldValues();
                                         new DatabaseScript().execute();
                                     }
@@ -177,11 +178,11 @@ public final class PedidoSyncUtils {
     public static boolean addItemToPedido(Context context, String priceListId, String paymentTermId) {
         boolean[] cancel1 = new boolean[1];
 
-        PedidoTable localPedido = EspContext.pedido;
+        PedidoTable localPedido = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
 
         if (!cancel1[0]) {
-            Order session = AppGlobals.userSession;
-            PedidoTable pedido = EspContext.pedido;
+            Pedido session = AppGlobals.userSession;
+            PedidoTable pedido = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
             CompanyTable empresa = new CompanyTable();
             Double maxSurcharge;
             Double maxDiscount;
@@ -307,7 +308,7 @@ public final class PedidoSyncUtils {
             }
 
             session = AppGlobals.userSession;
-            pedido = EspContext.pedido;
+            pedido = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
 
             CustomerQuery cliente = new CustomerQuery();
             cliente.findByKeys(session.customerId.asString());
@@ -363,7 +364,7 @@ public final class PedidoSyncUtils {
                         if (!cancel20[0]) {
                             itemUnico.calcularTotal();
                         }
-                        if (AppConfig.ipiExibList[0].equals("S")) {
+                        if (AppConfig.exibIpi[0].equals("S")) {
                             if (produto.ipiValue.asDouble() != 0) {
                                 itemUnico.ipi = produto.ipiValue.asDouble() * itemUnico.qtde;
                             } else {
@@ -439,10 +440,10 @@ public final class PedidoSyncUtils {
         opcoes.pageSize = 0;
         opcoes.offset = 0;
         opcoes.limit = 0;
-        opcoes.flagA = 0;
-        opcoes.flagB = 0;
-        opcoes.flagC = 0;
-        opcoes.flagD = 0;
+        opcoes.extraFilter = 0;
+        opcoes.secondaryFilter = 0;
+        opcoes.minValue = 0;
+        opcoes.maxValue = 0;
 
         if (AppConfig.enviaDados) {
             if (opcoes.databaseType == DbType.SQLServer) {
@@ -467,7 +468,7 @@ public final class PedidoSyncUtils {
         ClientContact contato = new ClientContact();
         ContatoTable contatoSql = new ContatoTable();
         PedidoTable pedidoSql = new PedidoTable();
-        Order pedido = new Order();
+        Pedido pedido = new Pedido();
         PedidoItemTable pedidoItemSql = new PedidoItemTable();
         PedidoItem pedidoItem = new PedidoItem();
         PedidoItemVariacao pedidoGrade = new PedidoItemVariacao();
@@ -480,7 +481,7 @@ public final class PedidoSyncUtils {
         if (pedido.findByKeys(opcoes.sortField) && cliente.findByKeys(pedido.customerId.asString())) {
             if (cliente.registrationType.asString().equals("I")) {
                 opcoes.pageIndex++;
-                marca.register(FormatUtils.toText(AppGlobals.retryCount), cliente.tableName, cliente.clientId.asString());
+                marca.register(FormatUtils.toText(AppGlobals.retryCount), cliente.tableName, cliente.id.asString());
 
                 if (opcoes.databaseType == DbType.SQLServer) {
                     opcoes.helper.writeString("select nextval from t_telmerel_app_sequence (updlock) where tabela = 't_telmerel_app_clientenovo'\u001eseq_app_clientenovo");
@@ -501,15 +502,15 @@ public final class PedidoSyncUtils {
                 comandoSql = "insert into t_telmerel_app_clientenovo  (id_app_clientenovo," +
                         (AppConfig.enviaDados ? " id_app_sinc," : "") +
                         "   id_app_emp,   id_app_cliente,   razaosocial,   nomefantasia,   cnpj,   ie,   telefone1,   telefone2,   fax,   email,   id_app_rep,   obs,   exportado,   dtinclusao,   acao,   celular,   id_app_ramativ,   tipo" +
-                        (AppConfig.enviaDescricoes.equals("S")
+                        (AppConfig.retornoGeraDescri.equals("S")
                                 ? ",descricaoemp,descricaorep,descricaocondpgto,descricaolistapre,descricaoformpgto,descricaotransp,descricaoportador,descricaoramativ"
                                 : "") +
                         ")values  ('#V[seq_app_clientenovo]#'," +
                         (AppConfig.enviaDados ? "'#V[seq_app_sinc]#'," : "") +
-                        AppGlobals.empresaId + "," +
-                        (cliente.registrationType.asString().equals("I") ? "null" : "'" + cliente.clientId.asString() + "'") +
-                        ",'" + cliente.corporateName.asString().replace("'", "") +
-                        "','" + cliente.tradeName.asString().replace("'", "") +
+                        AppGlobals.companyId + "," +
+                        (cliente.registrationType.asString().equals("I") ? "null" : "'" + cliente.id.asString() + "'") +
+                        ",'" + cliente.description.asString().replace("'", "") +
+                        "','" + cliente.fantasyName.asString().replace("'", "") +
                         "','" + cliente.cnpj.asString().replace("'", "") +
                         "','" + cliente.stateRegistration.asString().replace("'", "") +
                         "','" + cliente.phone1.asString().replace("'", "") +
@@ -518,42 +519,42 @@ public final class PedidoSyncUtils {
                         "','" + cliente.email.asString().replace("'", "") +
                         "','" + AppGlobals.token +
                         "','" + cliente.notes.asString().replace("'", "") +
-                        "','N'," + DbDialect.nowLiteral(opcoes.databaseType) +
+                        "','N'," + DbDialect.currentTimestampSql(opcoes.databaseType) +
                         ",'" + cliente.registrationType.asString() +
                         "','" + cliente.mobile.asString().replace("'", "") +
                         "'," +
-                        (cliente.activityBranchId.asString().equals("") ? "null" : "'" + cliente.activityBranchId.asString() + "'") +
+                        (cliente.businessLineId.asString().equals("") ? "null" : "'" + cliente.businessLineId.asString() + "'") +
                         "," +
-                        (cliente.customerType.asString().equals("") ? "null" : "'" + cliente.customerType.asString() + "'");
-                if (AppConfig.enviaDescricoes.equals("S")) {
+                        (cliente.type.asString().equals("") ? "null" : "'" + cliente.type.asString() + "'");
+                if (AppConfig.retornoGeraDescri.equals("S")) {
                     new CompanyTable();
-                    comandoSql += ", '" + CompanyTable.descriptionOf(cliente.companyId.asString()) +
+                    comandoSql += ", '" + CompanyTable.getCompanyDescription(cliente.companyId.asString()) +
                             "', '" + AppGlobals.sequenceStore.getValue("Rep_Descri") +
-                            "', '" + new PaymentTermTable().getDescriptionById(cliente.paymentTermId.asString()) +
+                            "', '" + new PaymentTermTable().getDescriptionById(cliente.paymentConditionId.asString()) +
                             "', '" + new PriceListTable().getDescriptionById(cliente.priceListId.asString()) +
                             "', '" + new PaymentFormTable().getDescriptionById(cliente.companyId.asString()) +
                             "', '" + new Carrier2().getDescriptionById(cliente.carrierId.asString()) +
-                            "', '" + new BearerTable().getDescriptionById(cliente.bearerId.asString()) +
-                            "', '" + new ActivityBranchTable().getDescriptionById(cliente.activityId.asString()) + "'";
+                            "', '" + new Carrier().getDescriptionById(cliente.portfolioId.asString()) +
+                            "', '" + new BusinessBranch().getDescriptionById(cliente.businessLineId.asString()) + "'";
                 }
                 comandoSql += ")";
                 opcoes.helper.writeString(comandoSql);
 
-                if (clienteSql.findByKeys(cliente.clientId.asString()) && !"".equals("")) {
+                if (clienteSql.findByKeys(cliente.id.asString()) && !"".equals("")) {
                     opcoes.helper.writeString("");
                 }
 
-                contato.openWhereAndMoveLoad("Id_Cli = '" + cliente.clientId.asString() + "'");
+                contato.openWhereAndMoveLoad("Id_Cli = '" + cliente.id.asString() + "'");
                 while (contato.hasCurrentRow) {
                     if (contato.registrationType.asString().equals("I")) {
-                        opcoes.flagA++;
+                        opcoes.extraFilter++;
                     } else {
                         if (contato.registrationType.asString().equals("A")) {
-                            opcoes.flagB++;
+                            opcoes.secondaryFilter++;
                         }
                     }
 
-                    marca.register(FormatUtils.toText(AppGlobals.retryCount), contato.tableName, contato.contactId.asString());
+                    marca.register(FormatUtils.toText(AppGlobals.retryCount), contato.tableName, contato.id.asString());
 
                     if (opcoes.databaseType == DbType.SQLServer) {
                         opcoes.helper.writeString("select nextval from t_telmerel_app_sequence (updlock) where tabela = 't_telmerel_app_contatonovo'\u001eseq_app_contatonovo");
@@ -571,7 +572,7 @@ public final class PedidoSyncUtils {
                     comandoSql = "insert into t_telmerel_app_contatonovo  (id_app_contatonovo," +
                             (AppConfig.enviaDados ? "   id_app_sinc," : "") +
                             "   id_app_clientenovo,   id_app_cliente,   id_app_contato,   nome,   cpf,   dtnasc,   telefone,   ramal,   area,   email,   id_app_tpcont,   celular,   acao,   exportado,   dtinclusao,   clinovo" +
-                            (AppConfig.enviaDescricoes.equals("S")
+                            (AppConfig.retornoGeraDescri.equals("S")
                                     ? ",descricaoemp,id_app_rep,descricaorep,descricaocliente,descricaotpcont" : "") +
                             (contato.fatherName.asString().equals("") ? "" : ",nomepai") +
                             (contato.motherName.asString().equals("") ? "" : ",nomemae") +
@@ -588,12 +589,12 @@ public final class PedidoSyncUtils {
                             (contato.spouseName.asString().equals("") ? "" : ",nome_conjuge") +
                             (contato.spouseProfessionId.asString().equals("") ? "" : ",id_app_profissao_conjuge") +
                             (contato.spouseWorkplace.asString().equals("") ? "" : ",local_trabalho_conjuge") +
-                            (contato.dependents.asString().equals("") ? "" : ",num_dependentes") +
+                            (contato.dependentsCount.asString().equals("") ? "" : ",num_dependentes") +
                             (contato.spouseSalary.asString().equals("") ? "" : ",salario_conjuge") +
                             ")values  ('#V[seq_app_contatonovo]#'," +
                             (AppConfig.enviaDados ? "'#V[seq_app_sinc]#'," : "") +
                             "'#V[seq_app_clientenovo]#',null," +
-                            (contato.registrationType.asString().equals("I") ? "null" : "'" + contato.contactId.asString() + "'") +
+                            (contato.registrationType.asString().equals("I") ? "null" : "'" + contato.id.asString() + "'") +
                             ",'" + contato.name.asString().replace("'", "") +
                             "','" + contato.cpf.asString().replace("'", "") +
                             "'," + (contato.birthDate.asString().equals("") ? "null" : DbDialect.dateLiteral(contato.birthDate.asString(), opcoes.databaseType)) +
@@ -602,17 +603,17 @@ public final class PedidoSyncUtils {
                             "','" + contato.areaCode.asString().replace("'", "") +
                             "','" + contato.email.asString().replace("'", "") +
                             "','" + contato.contactTypeId.asString() +
-                            "','" + contato.mobile.asString().replace("'", "") +
+                            "','" + contato.cellPhone.asString().replace("'", "") +
                             "','" + contato.registrationType.asString() +
-                            "','N'," + DbDialect.nowLiteral(opcoes.databaseType) +
+                            "','N'," + DbDialect.currentTimestampSql(opcoes.databaseType) +
                             ",'S'";
-                    if (AppConfig.enviaDescricoes.equals("S")) {
+                    if (AppConfig.retornoGeraDescri.equals("S")) {
                         new CompanyTable();
-                        comandoSql += ", '" + CompanyTable.descriptionOf(contato.companyId.asString()) +
+                        comandoSql += ", '" + CompanyTable.getCompanyDescription(contato.companyId.asString()) +
                                 "','" + AppGlobals.token +
                                 "', '" + AppGlobals.sequenceStore.getValue("Rep_Descri") +
-                                "', '" + new CustomerQuery().getDescriptionById(contato.clientId.asString()) +
-                                "', '" + new TypeTable().getDescriptionById(contato.contactTypeId.asString()) + "'";
+                                "', '" + new CustomerQuery().getDescriptionById(contato.idCli.asString()) +
+                                "', '" + new ContactType().getDescriptionById(contato.contactTypeId.asString()) + "'";
                     }
                     comandoSql += (contato.fatherName.asString().equals("") ? "" : ",'" + contato.fatherName.asString().replace("'", "") + "'") +
                             (contato.motherName.asString().equals("") ? "" : ",'" + contato.motherName.asString().replace("'", "") + "'") +
@@ -629,12 +630,12 @@ public final class PedidoSyncUtils {
                             (contato.spouseName.asString().equals("") ? "" : ",'" + contato.spouseName.asString().replace("'", "") + "'") +
                             (contato.spouseProfessionId.asString().equals("") ? "" : ",'" + contato.spouseProfessionId.asString().replace("'", "") + "'") +
                             (contato.spouseWorkplace.asString().equals("") ? "" : ",'" + contato.spouseWorkplace.asString().replace("'", "") + "'") +
-                            (contato.dependents.asString().equals("") ? "" : ",'" + contato.dependents.asString().replace("'", "") + "'") +
+                            (contato.dependentsCount.asString().equals("") ? "" : ",'" + contato.dependentsCount.asString().replace("'", "") + "'") +
                             (contato.spouseSalary.asString().equals("") ? "" : "," + Double.toString(contato.spouseSalary.asDouble()).replace(',', '.')) +
                             ")";
                     opcoes.helper.writeString(comandoSql);
 
-                    if (contatoSql.findByKeys(contato.contactId.asString()) && !"".equals("")) {
+                    if (contatoSql.findByKeys(contato.id.asString()) && !"".equals("")) {
                         opcoes.helper.writeString("");
                     }
 
@@ -643,7 +644,7 @@ public final class PedidoSyncUtils {
 
                 contato.release();
 
-                endereco.openWhereAndMoveLoad("Id_Cli = '" + cliente.clientId.asString() + "'");
+                endereco.openWhereAndMoveLoad("Id_Cli = '" + cliente.id.asString() + "'");
                 while (endereco.hasCurrentRow) {
                     if (endereco.registrationType.asString().equals("I")) {
                         opcoes.offset++;
@@ -663,7 +664,7 @@ public final class PedidoSyncUtils {
                             opcoes.helper.writeString(AddressTable.getFirebirdSequenceQuery());
                         } else {
                             if (opcoes.databaseType == DbType.Oracle) {
-                                opcoes.helper.writeString(AddressTable.clearFieldValues());
+                                opcoes.helper.writeString(AddressTable.getOracleSequenceQuery());
                             }
                         }
                     }
@@ -673,34 +674,34 @@ public final class PedidoSyncUtils {
                             "   id_app_clientenovo,   id_app_cliente,   id_app_endereco,   endereco,   numero,   complemento,   bairro,   cep," +
                             AddressTable.extraColumns +
                             "uf,   id_app_tpender,   telefone,   id_app_cidade,   pontoref,   acao,   exportado,   dtinclusao,   clinovo" +
-                            (AppConfig.enviaDescricoes.equals("S")
+                            (AppConfig.retornoGeraDescri.equals("S")
                                     ? ",descricaoemp,id_app_rep,descricaorep,descricaocliente,descricaouf,descricaotpender,descricaocidade"
                                     : "") +
                             ")values  ('#V[seq_app_endereconovo]#'," +
                             (AppConfig.enviaDados ? "'#V[seq_app_sinc]#'," : "") +
                             "'#V[seq_app_clientenovo]#',null," +
                             (endereco.registrationType.asString().equals("I") ? "null" : "'" + endereco.id.asString() + "'") +
-                            ",'" + endereco.street.asString().replace("'", "") +
+                            ",'" + endereco.address.asString().replace("'", "") +
                             "','" + endereco.number.asString().replace("'", "") +
                             "','" + endereco.complement.asString().replace("'", "") +
-                            "','" + endereco.district.asString().replace("'", "") +
-                            "','" + endereco.zipCode.asString().replace("'", "") +
+                            "','" + endereco.neighborhood.asString().replace("'", "") +
+                            "','" + endereco.zip.asString().replace("'", "") +
                             "','" + endereco.stateId.asString().replace("'", "") +
-                            "','" + endereco.typeId.asString().replace("'", "") +
+                            "','" + endereco.addressType.asString().replace("'", "") +
                             "','" + endereco.phone.asString().replace("'", "") +
                             "','" + endereco.cityId.asString().replace("'", "") +
-                            "','" + endereco.reference.asString().replace("'", "") +
+                            "','" + endereco.landmark.asString().replace("'", "") +
                             "','" + endereco.registrationType.asString() +
-                            "','N'," + DbDialect.nowLiteral(opcoes.databaseType) +
+                            "','N'," + DbDialect.currentTimestampSql(opcoes.databaseType) +
                             ",'S'";
-                    if (AppConfig.enviaDescricoes.equals("S")) {
+                    if (AppConfig.retornoGeraDescri.equals("S")) {
                         new CompanyTable();
-                        comandoSql += ", '" + CompanyTable.descriptionOf(endereco.companyId.asString()) +
+                        comandoSql += ", '" + CompanyTable.getCompanyDescription(endereco.companyId.asString()) +
                                 "','" + AppGlobals.token +
                                 "', '" + AppGlobals.sequenceStore.getValue("Rep_Descri") +
                                 "', '" + new CustomerQuery().getDescriptionById(endereco.clientId.asString()) +
-                                "', '" + new StateTable().getDescriptionById(endereco.stateId.asString()) +
-                                "', '" + new TypeTable().getDescriptionById(endereco.typeId.asString()) +
+                                "', '" + new StateUf().getDescriptionById(endereco.stateId.asString()) +
+                                "', '" + new AddressType().getDescriptionById(endereco.addressType.asString()) +
                                 "', '" + new City().getDescriptionById(endereco.cityId.asString()) + "'";
                     }
                     comandoSql += ")";
@@ -715,7 +716,7 @@ public final class PedidoSyncUtils {
 
                 endereco.release();
 
-                refComercialSql.openWhereAndMoveLoad("id_cli = '" + cliente.clientId.asString() + "'");
+                refComercialSql.openWhereAndMoveLoad("id_cli = '" + cliente.id.asString() + "'");
                 while (refComercialSql.hasCurrentRow) {
                     if (opcoes.databaseType == DbType.SQLServer) {
                         opcoes.helper.writeString("select nextval from t_telmerel_app_sequence (updlock) where tabela = 't_telmerel_app_refcomercialnovo'\u001eseq_app_refcomercialnovo");
@@ -733,29 +734,29 @@ public final class PedidoSyncUtils {
                     comandoSql = "insert into t_telmerel_app_refcomercialnovo  (id_app_refcomercialnovo," +
                             (AppConfig.enviaDados ? "   id_app_sinc," : "") +
                             "   id_app_clientenovo,   id_app_cliente,   id_app_refcomercial,   descricao,   id_app_uf,   id_app_cidade,   cidadetexto,   contato,   telefone,   acao,   exportado,   dtinclusao,   clinovo" +
-                            (AppConfig.enviaDescricoes.equals("S")
+                            (AppConfig.retornoGeraDescri.equals("S")
                                     ? ",descricaoemp,id_app_rep,descricaorep,descricaocliente,descricaouf,descricaocidade" : "") +
                             ")values  ('#V[seq_app_refcomercialnovo]#'," +
                             (AppConfig.enviaDados ? "'#V[seq_app_sinc]#'," : "") +
                             "'#V[seq_app_clientenovo]#',null," +
-                            (refComercialSql.registrationType.asString().equals("I") ? "null" : "'" + refComercialSql.refId.asString() + "'") +
+                            (refComercialSql.tpCad.asString().equals("I") ? "null" : "'" + refComercialSql.id.asString() + "'") +
                             ",'" + refComercialSql.description.asString().replace("'", "") +
-                            "','" + refComercialSql.stateId.asString() +
-                            "','" + refComercialSql.cityId.asString() +
-                            "','" + refComercialSql.cityText.asString().replace("'", "") +
-                            "','" + refComercialSql.contact.asString().replace("'", "") +
-                            "','" + refComercialSql.phone.asString().replace("'", "") +
-                            "','" + refComercialSql.registrationType.asString() +
-                            "','N'," + DbDialect.nowLiteral(opcoes.databaseType) +
+                            "','" + refComercialSql.idUf.asString() +
+                            "','" + refComercialSql.idCidade.asString() +
+                            "','" + refComercialSql.cidadeTexto.asString().replace("'", "") +
+                            "','" + refComercialSql.contato.asString().replace("'", "") +
+                            "','" + refComercialSql.fone.asString().replace("'", "") +
+                            "','" + refComercialSql.tpCad.asString() +
+                            "','N'," + DbDialect.currentTimestampSql(opcoes.databaseType) +
                             ",'S'";
-                    if (AppConfig.enviaDescricoes.equals("S")) {
+                    if (AppConfig.retornoGeraDescri.equals("S")) {
                         new CompanyTable();
-                        comandoSql += ", '" + CompanyTable.descriptionOf(refComercialSql.companyId.asString()) +
+                        comandoSql += ", '" + CompanyTable.getCompanyDescription(refComercialSql.companyId.asString()) +
                                 "','" + AppGlobals.token +
                                 "', '" + AppGlobals.sequenceStore.getValue("Rep_Descri") +
-                                "', '" + new CustomerQuery().getDescriptionById(refComercialSql.clientId.asString()) +
-                                "', '" + new StateTable().getDescriptionById(refComercialSql.stateId.asString()) +
-                                "', '" + new City().getDescriptionById(refComercialSql.cityId.asString()) + "'";
+                                "', '" + new CustomerQuery().getDescriptionById(refComercialSql.idCli.asString()) +
+                                "', '" + new StateUf().getDescriptionById(refComercialSql.idUf.asString()) +
+                                "', '" + new City().getDescriptionById(refComercialSql.idCidade.asString()) + "'";
                     }
                     comandoSql += ")";
                     opcoes.helper.writeString(comandoSql);
@@ -765,7 +766,7 @@ public final class PedidoSyncUtils {
 
                 refComercialSql.release();
 
-                refPessoalSql.openWhereAndMoveLoad("id_cli = '" + cliente.clientId.asString() + "'");
+                refPessoalSql.openWhereAndMoveLoad("id_cli = '" + cliente.id.asString() + "'");
                 while (refPessoalSql.hasCurrentRow) {
                     if (opcoes.databaseType == DbType.SQLServer) {
                         opcoes.helper.writeString("select nextval from t_telmerel_app_sequence (updlock) where tabela = 't_telmerel_app_refpessoalnovo'\u001eseq_app_refpessoalnovo");
@@ -780,7 +781,7 @@ public final class PedidoSyncUtils {
                         }
                     }
 
-                    opcoes.helper.writeString(refPessoalSql.getInsertSql(opcoes.databaseType));
+                    opcoes.helper.writeString(refPessoalSql.buildInsertSql(opcoes.databaseType));
 
                     refPessoalSql.moveNextAndLoad();
                 }
@@ -808,7 +809,7 @@ public final class PedidoSyncUtils {
                     }
                 }
 
-                opcoes.helper.writeString(pedido.getInsertSql(cliente, cliente.registrationType.asString().equals("I"), opcoes.databaseType));
+                opcoes.helper.writeString(pedido.buildInsertSql(cliente, cliente.registrationType.asString().equals("I"), opcoes.databaseType));
                 if (!"".equals("")) {
                     opcoes.helper.writeString("");
                 }
@@ -832,7 +833,7 @@ public final class PedidoSyncUtils {
                             }
                         }
 
-                        opcoes.helper.writeString(pedidoItem.getInsertSql());
+                        opcoes.helper.writeString(pedidoItem.clearFieldValues());
                         if (!"".equals("")) {
                             opcoes.helper.writeString("");
                         }
@@ -857,7 +858,7 @@ public final class PedidoSyncUtils {
                                 comandoSql = " INSERT INTO t_telmerel_app_pedidoitemvariacao( \tid_app_pedidoitemvariacao, \tid_app_pedidoitem, \tid_app_produto, \tid_app_variacao, \tdescricaovariacao, \tqtde)VALUES('#V[seq_app_pedidoitemvariacao]#', '#V[seq_app_pedidoitem]#', '" +
                                         pedidoGrade.idProduto.asString().replace("'", "") + "', '" +
                                         pedidoGrade.idVariacao.asString().replace("'", "") + "', '" +
-                                        pedidoGrade.descricaoVariacao.asString().replace("'", "") + "', " +
+                                        pedidoGrade.descricao.asString().replace("'", "") + "', " +
                                         Double.toString(pedidoGrade.qtde.asDouble()).replace(",", ".") + ")";
                                 opcoes.helper.writeString(comandoSql);
                             }
@@ -930,17 +931,17 @@ public final class PedidoSyncUtils {
         opcoes.filterText = comandoSql;
 
         OrderNumber pedidoNumero = new OrderNumber();
-        if (!AppConfig.spareConfig.equals("S")) {
+        if (!AppConfig.extraConfig.equals("S")) {
             comandoSql = "update app_REPRESENTANTES SET " +
                     "PDAPEDNROATU = " + pedidoNumero.getCurrentOrderNumber() +
                     "   ,PDANROCOMUNICACAO = " + FormatUtils.toText(AppGlobals.retryCount) +
-                    "   ,DSALEVERSAO = '" + AppGlobals.version + "." + EspContext.version + "'" +
+                    "   ,DSALEVERSAO = '" + AppGlobals.version + "." + drx.telmerel.esp.sincronizacao.AppConfig.version + "'" +
                     " where app_REPRESENTANTE_ID = '" + AppGlobals.token + "'";
         } else {
             comandoSql = "update app_PREPOSTOS SET " +
                     "PDAPEDNROATU = " + pedidoNumero.getCurrentOrderNumber() +
                     "   ,PDANROCOMUNICACAO = " + FormatUtils.toText(AppGlobals.retryCount) +
-                    "   ,DSALEVERSAO = '" + AppGlobals.version + "." + EspContext.version + "'" +
+                    "   ,DSALEVERSAO = '" + AppGlobals.version + "." + drx.telmerel.esp.sincronizacao.AppConfig.version + "'" +
                     " where app_REPRESENTANTE_ID = '" + AppGlobals.token + "'" +
                     "   AND PREPOSTO  = '" + AppGlobals.companyCode + "'";
         }
@@ -967,11 +968,11 @@ public final class PedidoSyncUtils {
             BufferedWriter escritor =
                     new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath), "UTF8"));
 
-            Order pedido = new Order();
+            Pedido pedido = new Pedido();
             PedidoTable pedidoSql = new PedidoTable();
             if (!cancel[0]) {
                 toFill = new ArrayList<>();
-                pedido = new Order();
+                pedido = new Pedido();
                 pedido.findByKeys(pedidoId);
 
                 CompanyTable empresa;
@@ -1030,7 +1031,7 @@ public final class PedidoSyncUtils {
                 toFill.add(texto);
 
                 texto = "Cliente...: " +
-                        FormatUtils.padRight(cliente.corporateName.asString(), 40, ' ');
+                        FormatUtils.padRight(cliente.description.asString(), 40, ' ');
                 texto += "Ord Comp: " + pedido.purchaseOrder.asString();
 
                 toFill.add(texto);
@@ -1067,7 +1068,7 @@ public final class PedidoSyncUtils {
 
             boolean[] cancel1 = new boolean[1];
             if (!cancel1[0]) {
-                linhas = Order.buildItemLines(pedidoId);
+                linhas = Pedido.buildItemLines(pedidoId);
             }
 
             for (i = 0; i < linhas.size(); i++) {
@@ -1076,7 +1077,7 @@ public final class PedidoSyncUtils {
 
             boolean[] cancel2 = new boolean[1];
             if (!cancel2[0]) {
-                linhas = Order.buildTotalLines(pedidoId);
+                linhas = Pedido.buildTotalLines(pedidoId);
             }
 
             for (i = 0; i < linhas.size(); i++) {
@@ -1101,16 +1102,16 @@ public final class PedidoSyncUtils {
         refreshPedidoItems();
         if (AppGlobals.userSession.isNew()) {
             AppGlobals.userSession.insertOrder();
-            EspContext.pedido.saveRecord();
+            drx.telmerel.esp.sincronizacao.AppConfig.pedido.insertRow();
         } else {
             AppGlobals.userSession.updateOrder();
-            EspContext.pedido.insertRow();
+            drx.telmerel.esp.sincronizacao.AppConfig.pedido.saveRecord();
             OrderNumber pedidoNumero = new OrderNumber();
             pedidoNumero.setCurrentOrderNumber(AppGlobals.userSession.number.asString());
         }
 
         Visit visita = new Visit();
-        visita.saveVisit(AppGlobals.syncManager.clientId.asString(), new Date(), "P");
+        visita.saveVisit(AppGlobals.syncManager.id.asString(), new Date(), "P");
         DatabaseHelper.database.setTransactionSuccessful();
         DatabaseHelper.database.endTransaction();
         frm_Pedido.refreshVisitIcon();
@@ -1125,7 +1126,7 @@ public final class PedidoSyncUtils {
 
         DatabaseHelper.database.beginTransaction();
         PedidoTable pedido = new PedidoTable();
-        Order order = new Order();
+        Pedido order = new Pedido();
         OrderHeader cabecalho = new OrderHeader();
         PedidoEnvioTable pedidoEnvio = new PedidoEnvioTable();
         PedidoItemTable pedidoItem = new PedidoItemTable();
@@ -1141,7 +1142,7 @@ public final class PedidoSyncUtils {
                         DatabaseHelper.database.execSQL("delete from ext_cliente " +
                                 " where id_cli = ?", new Object[]{order.customerId.asString()});
                         DatabaseHelper.database.execSQL("delete from app_cliente " +
-                                " where id_cli = ?", new Object[]{order.customerId.asString()});
+                                " where id = ?", new Object[]{order.customerId.asString()});
                         DatabaseHelper.database.execSQL("delete from ext_endereco " +
                                 " where id_ender in " +
                                 "(select id from app_endereco where id_cli = ?)", new Object[]{order.customerId.asString()});
@@ -1209,7 +1210,7 @@ public final class PedidoSyncUtils {
         DatabaseHelper.database.beginTransaction();
 
         PedidoTable pedido = new PedidoTable();
-        Order order = new Order();
+        Pedido order = new Pedido();
         OrderHeader cabecalho = new OrderHeader();
         PedidoEnvioTable pedidoEnvio = new PedidoEnvioTable();
         PedidoItemTable pedidoItem = new PedidoItemTable();
@@ -1338,10 +1339,10 @@ public final class PedidoSyncUtils {
         DatabaseHelper.database.beginTransaction();
         if (AppGlobals.userSession.isNew()) {
             AppGlobals.userSession.insertOrder();
-            EspContext.pedido.saveRecord();
+            drx.telmerel.esp.sincronizacao.AppConfig.pedido.insertRow();
         } else {
             AppGlobals.userSession.updateOrder();
-            EspContext.pedido.insertRow();
+            drx.telmerel.esp.sincronizacao.AppConfig.pedido.saveRecord();
             OrderNumber pedidoNumero = new OrderNumber();
             pedidoNumero.setCurrentOrderNumber(AppGlobals.userSession.number.asString());
         }
@@ -1351,11 +1352,11 @@ public final class PedidoSyncUtils {
     }
 
     private static void refreshPedidoItems() {
-        for (int i = 0; i <= EspContext.pedido.itens.size() - 1; i++) {
-            AppGlobals.dbHelper.carregarDe((PedidoItemDados) AppGlobals.userSession.items.get(i), i + 1, true);
-            EspContext.pedidoItem.itemKey.setString(((KeyPair) EspContext.pedido.itens.get(i)).second);
-            EspContext.pedidoItem.pedidoKey.setString(((KeyPair) EspContext.pedido.itens.get(i)).first);
-            EspContext.pedidoItem.saveRecord();
+        for (int i = 0; i <= drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.size() - 1; i++) {
+            AppGlobals.dbHelper.gravarDados((PedidoItemDados) AppGlobals.userSession.items.get(i), i + 1, true);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.itemKey.setString(((KeyPair) drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.get(i)).second);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoKey.setString(((KeyPair) drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.get(i)).first);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.saveRecord();
         }
     }
 }

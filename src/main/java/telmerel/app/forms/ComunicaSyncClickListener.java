@@ -11,7 +11,7 @@ import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.DateChecksum;
 import telmerel.app.classes.DbDialect;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.DialogHelper2;
 import drx.telmerel.ui.classes.LabeledValue;
@@ -85,7 +85,7 @@ final class ComunicaSyncClickListener implements View.OnClickListener
 			table.closeCursor();
 		}
 		
-		Order order = new Order();
+		Pedido order = new Pedido();
 		
 		// An order with an empty dthrfim is unfinished and blocks the sync until it is finished.
 		if(order.findFirst("dthrfim = ''"))

@@ -10,7 +10,7 @@ import android.widget.AdapterView.OnItemClickListener;
 
 import telmerel.app.classes.AppConfig;
 import drx.telmerel.esp.sincronizacao.PedidoItemTable;
-import telmerel.app.classes.UserSession;
+import drx.dsale.app.classes.Pedido;
 import drx.telmerel.ui.classes.ComboAdapter;
 import drx.telmerel.ui.classes.FormatUtils;
 
@@ -49,8 +49,8 @@ final class ProdPedItemClickListener implements OnItemClickListener {
 		boolean[] blocked1 = { false };
 		PedidoItemTable helper2 = dbHelper;
 		userSession.record.asString();
-		UserSession session = userSession;
-		UserSession session1 = userSession;
+		Pedido session = userSession;
+		Pedido session1 = userSession;
 		cacheManager.priceBase.asDouble();
 		if (!blocked1[0])
 			dbHelper.dados.calculateNetPrice(

@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 
 import telmerel.app.classes.AppConfig;
 import drx.telmerel.esp.sincronizacao.PedidoItemTable;
-import telmerel.app.classes.UserSession;
+import drx.dsale.app.classes.Pedido;
 import drx.telmerel.ui.classes.FormatUtils;
 
 /**
@@ -45,8 +45,8 @@ final class ProdPedTotalsClickListener implements OnClickListener {
 		if (userSession.printed) {
 			boolean[] blocked = { false };
 			PedidoItemTable helper = dbHelper;
-			UserSession session = userSession;
-			UserSession session1 = userSession;
+			Pedido session = userSession;
+			Pedido session1 = userSession;
 			cacheManager.classification.asString();
 			syncManager.stGroup.asString();
 			syncManager.stRule.asString();

@@ -13,7 +13,7 @@ import android.widget.Button;
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.BrandTable;
 import telmerel.app.classes.MarketSearchTable;
-import telmerel.app.classes.MerchMaterialTable;
+import telmerel.app.classes.MaterialMerchTable;
 import telmerel.app.classes.MerchSearchTable;
 import telmerel.app.classes.ShopPreco;
 import drx.telmerel.esp.sincronizacao.PesquisaMercadoTable;
@@ -42,7 +42,7 @@ public class frm_PesqConc extends Activity {
         // reopening the panel does not append the materials a second time.
         if (form.cadMatMerchFlag.equals("S")) {
             form.merchCheckList.adapter.clear();
-            MerchMaterialTable materials = new MerchMaterialTable();
+            MaterialMerchTable materials = new MaterialMerchTable();
             materials.selectAll();
             while (materials.hasCurrentRow) {
                 // One marketQuery lookup per material. The item starts checked when a record

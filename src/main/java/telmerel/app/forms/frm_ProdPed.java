@@ -25,13 +25,13 @@ import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.CategoryTable;
 import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.GroupTable;
-import telmerel.app.classes.ItemEditor;
+import telmerel.app.classes.PedidoItem;
 import telmerel.app.classes.NfsItem;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.OrderItem;
 import telmerel.app.classes.PedidoItemDados;
-import telmerel.app.classes.ProductCodeTable;
-import telmerel.app.classes.ProductTable;
+import telmerel.app.classes.ProductCode;
+import telmerel.app.classes.Product;
 import telmerel.app.classes.ProdutoPacote;
 import drx.telmerel.app.forms.produtovariacao.ProdutoVariacaoDialog;
 import drx.telmerel.app.forms.stock.StockDialog;
@@ -1053,9 +1053,9 @@ public class frm_ProdPed extends DPanel {
             AppGlobals.dbHelper.dados.idProdEmb = ped.packCombo.getSelectedValue();
             AppGlobals.dbHelper.dados.idEmbPreco = "";
         }
-        ExtItemEditor extEditor = ExtState.itemEditor;
-        ItemEditor editor = AppGlobals.dbHelper;
-        ItemEditor editorRef = AppGlobals.dbHelper;
+        ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+        PedidoItem editor = AppGlobals.dbHelper;
+        PedidoItem editorRef = AppGlobals.dbHelper;
         // Price lookup for the chosen pack. If loadPrice fails and camposProdPed has eight or
         // fewer entries, nothing stops the flow, and the price is still calculated from whatever
         // was loaded.
@@ -1083,11 +1083,11 @@ public class frm_ProdPed extends DPanel {
             }
         }
         boolean[] skipCalc = {false};
-        ExtItemEditor extEditorCalc = ExtState.itemEditor;
-        ItemEditor editorCalc = AppGlobals.dbHelper;
+        ExtItemEditor extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+        PedidoItem editorCalc = AppGlobals.dbHelper;
         AppGlobals.userSession.priceCondition.getValue();
-        Order order = AppGlobals.userSession;
-        Order orderRef = AppGlobals.userSession;
+        Pedido order = AppGlobals.userSession;
+        Pedido orderRef = AppGlobals.userSession;
         AppGlobals.productCache.packQuantity.getDouble();
         if (!skipCalc[0]) {
             AppGlobals.dbHelper.dados.calculatePrice(AppGlobals.userSession.pricingParam,
@@ -1361,7 +1361,7 @@ public class frm_ProdPed extends DPanel {
             // and every input is cleared.
             if (AppGlobals.dbHelper.rowIndex == -1) {
                 AppGlobals.dbHelper.dados = new PedidoItemDados();
-                ExtState.itemEditor.current = new ExtItem();
+                drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.current = new ExtItem();
                 AppGlobals.dbHelper.dados.idProduto = id;
 
                 observationText.setText("");
@@ -1387,9 +1387,9 @@ public class frm_ProdPed extends DPanel {
                 } else {
                     boolean[] skipLoad = {false};
                     AppGlobals.dbHelper.dados.idListaPreco = AppGlobals.userSession.priceListId.getValue();
-                    ExtItemEditor extEditor = ExtState.itemEditor;
-                    ItemEditor editor = AppGlobals.dbHelper;
-                    ItemEditor editorRef = AppGlobals.dbHelper;
+                    ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+                    PedidoItem editor = AppGlobals.dbHelper;
+                    PedidoItem editorRef = AppGlobals.dbHelper;
                     // Same lookup rule as in onPackChanged. On failure the item panel is hidden
                     // instead of reverting a pack. Returning here leaves the filter or history
                     // panel that opened the product still in place.
@@ -1410,11 +1410,11 @@ public class frm_ProdPed extends DPanel {
                         }
                     }
                     boolean[] skipCalc = {false};
-                    ExtItemEditor extEditorCalc = ExtState.itemEditor;
-                    ItemEditor editorCalc = AppGlobals.dbHelper;
+                    ExtItemEditor extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+                    PedidoItem editorCalc = AppGlobals.dbHelper;
                     AppGlobals.userSession.priceCondition.getValue();
-                    Order order = AppGlobals.userSession;
-                    Order orderRef = AppGlobals.userSession;
+                    Pedido order = AppGlobals.userSession;
+                    Pedido orderRef = AppGlobals.userSession;
                     AppGlobals.productCache.packQuantity.getDouble();
                     if (!skipCalc[0]) {
                         AppGlobals.dbHelper.dados.calculatePrice(AppGlobals.userSession.pricingParam,
@@ -1430,8 +1430,8 @@ public class frm_ProdPed extends DPanel {
             } else {
                 AppGlobals.dbHelper.dados = PedidoItemDados.copiar(
                         (PedidoItemDados) AppGlobals.userSession.items.get(AppGlobals.dbHelper.rowIndex));
-                ExtState.itemEditor.current = ExtItem.copy(
-                        (ExtItem) ExtState.order.items.get(AppGlobals.dbHelper.rowIndex));
+                drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.current = ExtItem.copy(
+                        (ExtItem) drx.telmerel.esp.sincronizacao.AppConfig.pedido.items.get(AppGlobals.dbHelper.rowIndex));
                 if (packEnabled) {
                     // packListenerEnabled is cleared before the stored pack is selected in code.
                     // Stock is reconverted right after, since it depends on the pack.
@@ -1741,7 +1741,7 @@ public class frm_ProdPed extends DPanel {
                 ? " and (ifnull(id_emp,'') = '' or id_emp = '" + AppGlobals.companyId + "')" : ""))) {
             openCurrentProduct();
         } else {
-            ProductCodeTable codeTable = new ProductCodeTable();
+            ProductCode codeTable = new ProductCode();
             if (codeTable.findWhere("codigo = '" + code.replace("'", "''") + "'"
                     + (AppConfig.filtraEmpresa
                     ? " and (ifnull(id_emp,'') = '' or id_emp = '" + AppGlobals.companyId + "')" : ""))) {
@@ -2233,14 +2233,14 @@ public class frm_ProdPed extends DPanel {
         }
 
         boolean[] recalculate = {true};
-        ExtOrder extOrder = ExtState.order;
-        Order order = AppGlobals.userSession;
+        ExtOrder extOrder = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
+        Pedido order = AppGlobals.userSession;
         if (recalculate[0]) {
             // Totals are recalculated before any of them are read for display.
             AppGlobals.userSession.recalculateTotals();
         }
-        ExtOrder extOrderRef = ExtState.order;
-        Order orderRef = AppGlobals.userSession;
+        ExtOrder extOrderRef = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
+        Pedido orderRef = AppGlobals.userSession;
         totalValue.setText(FormatUtils.format(AppGlobals.userSession.total.getDouble(), "C"));
         totalsPanelTotBoniValue.setText(FormatUtils.format(AppGlobals.userSession.totalBonus, "N2"));
         totalsPanelTotTrocaValue.setText(FormatUtils.format(AppGlobals.userSession.totalExchange));
@@ -2251,7 +2251,7 @@ public class frm_ProdPed extends DPanel {
         totalsPanelTotIpiValue.setText(FormatUtils.format(AppGlobals.userSession.totalIpi, "C"));
         totalsPanelTotStValue.setText(FormatUtils.format(AppGlobals.userSession.totalSt, "C"));
         AppConfig.saldoCons.split(";", -1)[1].equals("S");
-        Order balanceOrder = AppGlobals.userSession;
+        Pedido balanceOrder = AppGlobals.userSession;
         // Saldo Atual adds the balance of the company's other orders, excluding this one, the
         // company's initial balance, and this order's balance. For example, 100 + 50 + (-20) =
         // 130. The forecast row below follows the same rule with the forecast values.
@@ -2263,7 +2263,7 @@ public class frm_ProdPed extends DPanel {
                 + CompanyTable.getInitialBalance(AppGlobals.userSession.companyId.getValue())
                 + AppGlobals.userSession.totalBalance, "N2"));
         if (AppConfig.saldoContr[3].equals("S")) {
-            Order prevOrder = AppGlobals.userSession;
+            Pedido prevOrder = AppGlobals.userSession;
             double saldoPrevOferta = prevOrder.sumBalancePrevExcept(prevOrder.companyId.getValue(),
                     AppGlobals.userSession.orderId.getValue());
             totalsPanelSaldoPedPrevValue.setText(FormatUtils.format(AppGlobals.userSession.totalPrevBalance, "N2"));
@@ -2409,7 +2409,7 @@ public class frm_ProdPed extends DPanel {
                 consultList.columns.add(new ColumnSpec(316, 0, 2, y, 14, false, 3,
                         getResources().getColor(R.color.list_text_yello), (byte) 0));
             }
-            ProductTable product = new ProductTable();
+            Product product = new Product();
             for (int n = 0; n < AppGlobals.userSession.items.size(); n++) {
                 PedidoItemDados item = (PedidoItemDados) AppGlobals.userSession.items.get(n);
                 // Items whose product is no longer found get no row in the detailed list.
@@ -2525,8 +2525,8 @@ public class frm_ProdPed extends DPanel {
         boolean[] skipCalc = {false};
         AppGlobals.dbHelper.dados.desconto = FormatUtils.parseDouble(discountText.getTextString());
         AppGlobals.dbHelper.dados.acrescimo = FormatUtils.parseDouble(surchargeText.getTextString());
-        ExtItemEditor extEditor = ExtState.itemEditor;
-        ItemEditor editor = AppGlobals.dbHelper;
+        ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+        PedidoItem editor = AppGlobals.dbHelper;
         if (!skipCalc[0]) {
             AppGlobals.dbHelper.dados.recalculate();
         }
@@ -2541,7 +2541,7 @@ public class frm_ProdPed extends DPanel {
         if (AppConfig.ultimasCompras[4].equals("S") && dateCombo.getAdapter() == null) {
             if (AppConfig.ultimasCompras[0].equals("2")) {
                 new OrderItem();
-                Order order = AppGlobals.userSession;
+                Pedido order = AppGlobals.userSession;
                 ScaledSpinnerAdapter adapter = new ScaledSpinnerAdapter(context);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 // With exibLisPre[2] "S", only dates of products priced in the order's price list

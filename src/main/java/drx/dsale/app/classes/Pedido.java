@@ -22,6 +22,29 @@ import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.LabeledValue;
 import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 
+import telmerel.app.classes.AppConfig;
+import telmerel.app.classes.AppGlobals;
+import telmerel.app.classes.BranchTable;
+import telmerel.app.classes.Carrier2;
+import telmerel.app.classes.City;
+import telmerel.app.classes.CompanyTable;
+import telmerel.app.classes.CustomerQuery;
+import telmerel.app.classes.DbDialect;
+import telmerel.app.classes.DbType;
+import telmerel.app.classes.GpsTable;
+import telmerel.app.classes.KeyValue;
+import telmerel.app.classes.OrderHeader;
+import telmerel.app.classes.OrderPayment;
+import telmerel.app.classes.OrderType;
+import telmerel.app.classes.Parameter;
+import telmerel.app.classes.PaymentFormTable;
+import telmerel.app.classes.PaymentTermTable;
+import telmerel.app.classes.PedidoItem;
+import telmerel.app.classes.PedidoItemDados;
+import telmerel.app.classes.PriceListTable;
+import telmerel.app.classes.Product;
+import telmerel.app.classes.VariacaoItem;
+
 import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -126,7 +149,7 @@ public final class Pedido extends DataTable {
      */
     public boolean needsReload = false;
 
-    public ArrayList items;
+    public ArrayList<PedidoItemDados> items;
 
     /**
      * After clearFieldValues this holds one KeyValue per payment row of the order.
@@ -192,7 +215,7 @@ public final class Pedido extends DataTable {
      */
     public static void printOrder(Context context,String id_ped) {
 
-        Company s_company;
+        CompanyTable s_company;
 
         MainActivity.printList.clear();
 
@@ -200,7 +223,7 @@ public final class Pedido extends DataTable {
         orderHeader.findByKeys(id_ped);
 
 
-        s_company = new Company();
+        s_company = new CompanyTable();
         // With no company on the order, openAllAndLoad is used instead of a lookup by id.
         if (!orderHeader.companyId.getValue().equals(""))
             s_company.openWhereAndMoveLoad("id = '"+sqlText(orderHeader.companyId.getValue())+"'");
@@ -237,7 +260,7 @@ public final class Pedido extends DataTable {
         s_cabec += "NUMERO: "+orderHeader.number.getValue()+"\n";
         // The customer's fantasy name is printed, or the legal name when the fantasy name is
         // empty.
-        s_cabec += "CLIENTE: "+ (s_customer.fantasyName.getValue().equals("") ? s_customer.legalName.getValue() : s_customer.fantasyName.getValue()) + "\n";
+        s_cabec += "CLIENTE: "+ (s_customer.fantasyName.getValue().equals("") ? s_customer.description.getValue() : s_customer.fantasyName.getValue()) + "\n";
         s_cabec += "ORD. COMP.: "+orderHeader.purchaseOrder.getValue()+"\n";
         String s_new = new OrderType().getDescriptionById(orderHeader.orderTypeId.getValue());
 
@@ -357,7 +380,7 @@ public final class Pedido extends DataTable {
      */
     public static void printOrderLogo(Context context,String id_ped, String option) {
 
-        Company s_company;
+        CompanyTable s_company;
 
         PrintItemStore.items.clear();
 
@@ -365,7 +388,7 @@ public final class Pedido extends DataTable {
         orderHeader.findByKeys(id_ped);
 
 
-        s_company = new Company();
+        s_company = new CompanyTable();
         if (!orderHeader.companyId.getValue().equals(""))
             s_company.openWhereAndMoveLoad("id = '"+sqlText(orderHeader.companyId.getValue())+"'");
         else
@@ -399,7 +422,7 @@ public final class Pedido extends DataTable {
         s_cabec += "REPRES: "+new Parameter().getValue("Rep_Descri")+" - "+AppGlobals.sequenceStore.getValue("rep_fone")+"\n";
 
         s_cabec += "NUMERO: "+orderHeader.number.getValue()+"\n";
-        s_cabec += "CLIENTE: "+ (s_customer.fantasyName.getValue().equals("") ? s_customer.legalName.getValue() : s_customer.fantasyName.getValue()) + "\n";
+        s_cabec += "CLIENTE: "+ (s_customer.fantasyName.getValue().equals("") ? s_customer.description.getValue() : s_customer.fantasyName.getValue()) + "\n";
         s_cabec += "ORD. COMP.: "+orderHeader.purchaseOrder.getValue()+"\n";
         String s_new = new OrderType().getDescriptionById(orderHeader.orderTypeId.getValue());
 
@@ -535,13 +558,13 @@ public final class Pedido extends DataTable {
             s_columnHeader = "   Vlr ST" + s_columnHeader;
         }
 
-        if (AppConfig.ipiFlags[2].equals("S")) {
+        if (AppConfig.exibIpi[2].equals("S")) {
             col++;
             b_detectTotalTitle = false;
             s_columnHeader = "  Vlr IPI" + s_columnHeader;
         }
 
-        if (AppConfig.ipiFlags[1].equals("S")) {
+        if (AppConfig.exibIpi[1].equals("S")) {
             col++;
             b_detectTotalTitle = false;
             s_columnHeader = "  % IPI" + s_columnHeader;
@@ -549,7 +572,7 @@ public final class Pedido extends DataTable {
 
         // printFlags may hold fewer than six entries, and the length test keeps index 5 from being
         // read then.
-        if (AppConfig.printFlags.length >= 6 && AppConfig.printFlags[5].equals("S")) {
+        if (AppConfig.impressaoPedido.length >= 6 && AppConfig.impressaoPedido[5].equals("S")) {
             s_columnHeader = " Pre Uni" + s_columnHeader;
         }
 
@@ -586,7 +609,7 @@ public final class Pedido extends DataTable {
                 if (col > 1)
                     s_lineItem += FormatUtils.padLeft(FormatUtils.formatNumber(old_cursorDomObj.qtde.getCursorNumber()*old_cursorDomObj.preco.getCursorNumber(), "N2"), 10, ' ');
 
-                if (AppConfig.printFlags.length >= 6 && AppConfig.printFlags[5].equals("S"))
+                if (AppConfig.impressaoPedido.length >= 6 && AppConfig.impressaoPedido[5].equals("S"))
                 {
                     // A zero pack quantity prints the plain price instead of dividing by zero.
                     if (produto_domObj.packQuantity.getCursorNumber() != 0)
@@ -595,10 +618,10 @@ public final class Pedido extends DataTable {
                         s_lineItem += FormatUtils.padLeft(FormatUtils.formatNumber(old_cursorDomObj.preco.getCursorNumber(), "N2"), 8, ' ');
                 }
 
-                if (AppConfig.ipiFlags[1].equals("S"))
+                if (AppConfig.exibIpi[1].equals("S"))
                     s_lineItem += FormatUtils.padLeft(FormatUtils.formatNumber(produto_domObj.ipiPercent.getCursorNumber(), "N2"), 6, ' ');
 
-                if (AppConfig.ipiFlags[2].equals("S"))
+                if (AppConfig.exibIpi[2].equals("S"))
                     s_lineItem += FormatUtils.padLeft(FormatUtils.formatNumber(old_cursorDomObj.ipi.getCursorNumber(), "N2"), 9, ' ');
 
                 if (orderType_domObj.stCalc.getValue().equals("S"))
@@ -618,7 +641,7 @@ public final class Pedido extends DataTable {
                 // Observations print only when itemObsFlags[0] is "S" and the text is not blank.
                 // They come in 70-character pieces after a 12-space indent, so a 150-character
                 // note gives lines of 70, 70 and 10, the last padded to 70.
-                if (AppConfig.itemObsFlags[0].equals("S") && !old_cursorDomObj.obs.getCursorText().trim().equals(""))
+                if (AppConfig.obsItem[0].equals("S") && !old_cursorDomObj.obs.getCursorText().trim().equals(""))
                 {
                     s_lineItemObs = old_cursorDomObj.obs.getCursorText();
                     for (int pos = 0; pos < old_cursorDomObj.obs.getCursorText().length(); pos += i_maxWidth-40)
@@ -669,7 +692,7 @@ public final class Pedido extends DataTable {
         s_lineItem = "OBS: " + old_domObj.notes.getValue();
         // Tot Prod is shown only when IPI totals (ipiFlags[0]) or ST calculation is on. cont
         // counts how many 60-character note pieces are already used.
-        if ( !AppConfig.ipiFlags[0].equals("S") && !orderType_domObj.stCalc.getValue().equals("S") )
+        if ( !AppConfig.exibIpi[0].equals("S") && !orderType_domObj.stCalc.getValue().equals("S") )
         {
             cont = 0;
         }
@@ -693,7 +716,7 @@ public final class Pedido extends DataTable {
             ret_colStr.add(s_lineOut);
         }
 
-        if (AppConfig.ipiFlags[0].equals("S"))
+        if (AppConfig.exibIpi[0].equals("S"))
         {
             val_tmpStr = FormatUtils.padLeft("Tot IPI:" + FormatUtils.padLeft(FormatUtils.formatNumber(old_domObj.ipiValue.getNumber(), "N2"), 12, ' '), 22, ' ');
             // Each amount line takes the next note piece if one remains, otherwise 60 blanks.
@@ -874,7 +897,7 @@ public final class Pedido extends DataTable {
         domGpsEnd = new GpsTable();
         // GPS columns are sent only when gpsFlags[1] is "S" and the referenced GPS row is found.
         // Start and end are decided separately, so a start fix can go out without an end fix.
-        if (AppConfig.gpsFlags[1].equals("S")) {
+        if (AppConfig.utiGps[1].equals("S")) {
             addGpsStart = domGpsStart.findByKeys(gpsStartId.getValue());
             if (!domGpsEnd.findByKeys(gpsEndId.getValue())) {
                 addGpsEnd = false;
@@ -886,8 +909,8 @@ public final class Pedido extends DataTable {
         boolean addGpsUpdate = false;
         // gpsFlags[6] is read only when the array has at least seven entries. A shorter flag list
         // leaves the update column out.
-        if (AppConfig.gpsFlags.length > 6) {
-            addGpsUpdate = AppConfig.gpsFlags[6].equals("S");
+        if (AppConfig.utiGps.length > 6) {
+            addGpsUpdate = AppConfig.utiGps[6].equals("S");
         }
 
         StringBuilder sql = new StringBuilder();
@@ -898,7 +921,7 @@ public final class Pedido extends DataTable {
         // column and value counts no longer line up.
         sql.append("insert into t_telmerel_app_pedido ");
         sql.append(" (id_app_pedido,");
-        sql.append(AppConfig.useSyncId ? "   id_app_sinc," : "");
+        sql.append(AppConfig.enviaDados ? "   id_app_sinc," : "");
         sql.append("   id_app_emp,");
         sql.append("   id_app_clientenovo,");
         sql.append("   id_app_cliente,");
@@ -933,12 +956,12 @@ public final class Pedido extends DataTable {
         sql.append("   ,id_app_filial");
         sql.append(installmentDates.getValue().equals("") ? "" : " ,parceladatas");
 
-        sql.append(AppConfig.sendDescriptions.equals("S") ? ",descricaoemp,descricaocliente,descricaocondpgto,descricaolistapre,descricaotpped,descricaorep,descricaoformpgto,descricaotransp,descricaofilial" : "");
+        sql.append(AppConfig.retornoGeraDescri.equals("S") ? ",descricaoemp,descricaocliente,descricaocondpgto,descricaolistapre,descricaotpped,descricaorep,descricaoformpgto,descricaotransp,descricaofilial" : "");
         sql.append(") ");
 
         // #V[...]# markers are replaced by sequence values when the statement is sent
         sql.append("VALUES ('#V[seq_app_pedido]#'");
-        sql.append(AppConfig.useSyncId ? ", '#V[seq_app_sinc]#'" : "");
+        sql.append(AppConfig.enviaDados ? ", '#V[seq_app_sinc]#'" : "");
         sql.append(", '"+sqlText(companyId.getValue())+"'");
         // A new customer gets the clientenovo sequence marker and a null customer id; an existing
         // one gets the reverse. Exactly one of the two columns is filled.
@@ -980,7 +1003,7 @@ public final class Pedido extends DataTable {
         sql.append(", "+Double.toString(surcharge.getNumber()).replace(',', '.')+"");
 
         // The version column joins the app version and the sync version with a dot.
-        sql.append(", '"+AppGlobals.version+"."+SyncConfig.version+"'");
+        sql.append(", '"+AppGlobals.version+"."+drx.telmerel.esp.sincronizacao.AppConfig.version+"'");
 
         sql.append(addGpsStart ? ", "+(""+DbDialect.timestampLiteral((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(domGpsStart.date.getDateTime()),type))+"" : "");
         sql.append(addGpsStart ? ", "+ Double.toString(domGpsStart.latitude.getNumber()).replace(',','.') : "");
@@ -1010,11 +1033,11 @@ public final class Pedido extends DataTable {
         String s_desc_filial = "";
         // Descriptions are looked up only when sendDescriptions is "S". Otherwise the nine strings
         // stay empty and are not appended.
-        if (AppConfig.sendDescriptions.equals("S"))
+        if (AppConfig.retornoGeraDescri.equals("S"))
         {
-            new Company();
-            s_desc_emp = Company.getCompanyDescription(companyId.getValue());
-            s_desc_cli = customer.legalName.getValue();
+            new CompanyTable();
+            s_desc_emp = CompanyTable.getCompanyDescription(companyId.getValue());
+            s_desc_cli = customer.description.getValue();
             s_desc_condpgto = new PaymentTermTable().getDescriptionById(paymentTermId.getValue());
             s_desc_listapre =  new PriceListTable().getDescriptionById(priceListId.getValue());
             s_desc_tpped = new OrderType().getDescriptionById(orderTypeId.getValue());
@@ -1024,7 +1047,7 @@ public final class Pedido extends DataTable {
             s_desc_filial = new BranchTable().getDescriptionById(branchId.getValue());
         }
 
-        sql.append(AppConfig.sendDescriptions.equals("S") ? ", '"+sqlText(s_desc_emp)+"', '"+sqlText(s_desc_cli)+"', '"+sqlText(s_desc_condpgto)+"', '"+sqlText(s_desc_listapre)+"', '"+sqlText(s_desc_tpped)+"', '"+sqlText(s_desc_rep)+"', '"+sqlText(s_desc_formpgto)+"', '"+sqlText(s_desc_transp)+"', '"+sqlText(s_desc_filial)+"'" : "");
+        sql.append(AppConfig.retornoGeraDescri.equals("S") ? ", '"+sqlText(s_desc_emp)+"', '"+sqlText(s_desc_cli)+"', '"+sqlText(s_desc_condpgto)+"', '"+sqlText(s_desc_listapre)+"', '"+sqlText(s_desc_tpped)+"', '"+sqlText(s_desc_rep)+"', '"+sqlText(s_desc_formpgto)+"', '"+sqlText(s_desc_transp)+"', '"+sqlText(s_desc_filial)+"'" : "");
 
         sql.append(")");
 
@@ -1034,25 +1057,72 @@ public final class Pedido extends DataTable {
 
 
     /**
-     * Replaces pedidoTo.linkedOrders with one KeyPair of pedidoKey and itemKey per item row of
+     * Replaces pedidoTo.itens with one KeyPair of pedidoKey and itemKey per item row of
      * this order, then releases pedidoItemFrom.
      */
     public final void copyItemsTo(PedidoTable pedidoTo, PedidoItemTable pedidoItemFrom) {
 
-        pedidoTo.linkedOrders.clear();
+        pedidoTo.itens.clear();
         pedidoItemFrom.openWhereAndMoveLoad("id_ped = '"+sqlText(pedidoId.getValue())+"'");
         while (pedidoItemFrom.hasCurrentRow) {
             KeyPair order;
             order = new KeyPair();
             order.first = pedidoItemFrom.pedidoKey.getValue();
             order.second = pedidoItemFrom.itemKey.getValue();
-            pedidoTo.linkedOrders.add(order);
+            pedidoTo.itens.add(order);
             pedidoItemFrom.moveNextAndLoad();
         }
         pedidoItemFrom.release();
 
     }
 
+
+    /** Clears the header values; the key pedidoId is kept, so the order can be reloaded. */
+    private void clearFields() {
+        for (int i = 0; i < fields.size(); i++) {
+            DataField field = (DataField) fields.get(i);
+            if (!keyFields.contains(field)) {
+                field.value = null;
+                field.modified = false;
+            }
+        }
+    }
+
+    /** Empties the session's order but keeps pedidoId. */
+    public final void reset() {
+        clearFields();
+        clearItems();
+        linkedOrders.clear();
+        changed = false;
+    }
+
+    /** Ends the session's order: nothing of it stays, not even pedidoId. */
+    public final void clearOrder() {
+        reset();
+        pedidoId.setText("");
+    }
+
+    public final void clearItems() {
+        items.clear();
+        sortItemIds();
+    }
+
+    /** True while the session holds an order. */
+    public final boolean isValid() {
+        return !pedidoId.getValue().equals("");
+    }
+
+    /**
+     * Loads the order that pedido (ext_pedido) points at: its items and payments, its header and the
+     * ext_pedite links of its items.
+     */
+    public final boolean loadFrom(PedidoTable pedido, PedidoItemTable pedidoItem) {
+        pedidoId.setText(pedido.pedidoKey.getValue());
+        clearFieldValues();
+        boolean found = findByKeys(pedidoId.getValue());
+        copyItemsTo(pedido, pedidoItem);
+        return found;
+    }
 
     /**
      * Clears the header fields, then rebuilds items with their variations, itemIds and the payment
@@ -1108,8 +1178,8 @@ public final class Pedido extends DataTable {
             pedidoDados_domObj.qtdeBoni = FormatUtils.toDouble(grf_select.getString(idx_qtdeboni));
             pedidoDados_domObj.qtdeTroca = FormatUtils.toDouble(grf_select.getString(idx_qtdetroca));
             pedidoDados_domObj.preco = FormatUtils.toDouble(grf_select.getString(idx_preco));
-            pedidoDados_domObj.preLista = FormatUtils.toDouble(grf_select.getString(idx_prelista));
-            pedidoDados_domObj.preSuge = FormatUtils.toDouble(grf_select.getString(idx_presuge));
+            pedidoDados_domObj.precoTabela = FormatUtils.toDouble(grf_select.getString(idx_prelista));
+            pedidoDados_domObj.precoSugerido = FormatUtils.toDouble(grf_select.getString(idx_presuge));
             pedidoDados_domObj.desconto = FormatUtils.toDouble(grf_select.getString(idx_desconto));
             pedidoDados_domObj.acrescimo = FormatUtils.toDouble(grf_select.getString(idx_acrescimo));
             pedidoDados_domObj.ipi = FormatUtils.toDouble(grf_select.getString(idx_ipi));
@@ -1120,34 +1190,34 @@ public final class Pedido extends DataTable {
             // Price limits, delivery date and minimum-quantity price are set only when the column
             // is non-null and non-empty. Otherwise the item keeps its own default.
             if (grf_select.getString(idx_prelstmin) != null && !grf_select.getString(idx_prelstmin).equals(""))
-                pedidoDados_domObj.preLstMin = FormatUtils.toDouble(grf_select.getString(idx_prelstmin));
+                pedidoDados_domObj.precoMinimo = FormatUtils.toDouble(grf_select.getString(idx_prelstmin));
             if (grf_select.getString(idx_prelstmax) != null && !grf_select.getString(idx_prelstmax).equals(""))
-                pedidoDados_domObj.preLstMax = FormatUtils.toDouble(grf_select.getString(idx_prelstmax));
+                pedidoDados_domObj.precoMaximo = FormatUtils.toDouble(grf_select.getString(idx_prelstmax));
             if (grf_select.getString(idx_dtentre) != null && !grf_select.getString(idx_dtentre).equals(""))
-                pedidoDados_domObj.dtEntre = grf_select.getString(idx_dtentre);
-            pedidoDados_domObj.idLisPre = grf_select.getString(idx_id_lispre);
+                pedidoDados_domObj.dtEntrega = grf_select.getString(idx_dtentre);
+            pedidoDados_domObj.idListaPreco = grf_select.getString(idx_id_lispre);
             if (grf_select.getString(idx_preqtdemin) != null && !grf_select.getString(idx_preqtdemin).equals(""))
-                pedidoDados_domObj.preQtdeMin = FormatUtils.toDouble(grf_select.getString(idx_preqtdemin));
-            pedidoDados_domObj.idEmb = grf_select.getString(idx_id_emb);
+                pedidoDados_domObj.qtdeMinima = FormatUtils.toDouble(grf_select.getString(idx_preqtdemin));
+            pedidoDados_domObj.idEmbalagem = grf_select.getString(idx_id_emb);
             // promocao is true only for the exact value "S".
             pedidoDados_domObj.promocao = grf_select.getString(idx_promocao).equals("S");
-            pedidoDados_domObj.preSeq = grf_select.getString(idx_preseq);
+            pedidoDados_domObj.precoSeq = grf_select.getString(idx_preseq);
             pedidoDados_domObj.obs = grf_select.getString(idx_obs);
-            pedidoDados_domObj.estoqueDeb = FormatUtils.toDouble(grf_select.getString(idx_estoquedeb));
+            pedidoDados_domObj.estoqueDebito = FormatUtils.toDouble(grf_select.getString(idx_estoquedeb));
 
             // Variations come from AppGlobals.printQueue rows whose id_pedite is this item's id.
             AppGlobals.printQueue.openWhereAndMoveLoad("id_pedite = '"+sqlText(pedidoDados_domObj.id)+"'");
-            pedidoDados_domObj.variacoes.clear();
+            pedidoDados_domObj.listaVariacoes.clear();
             while (AppGlobals.printQueue.hasCurrentRow) {
                 variacaoItem = new VariacaoItem();
-                variacaoItem.id = AppGlobals.printQueue.id.getValue();
-                variacaoItem.itemId = AppGlobals.printQueue.itemId.getValue();
-                variacaoItem.groupId = AppGlobals.printQueue.groupId.getValue();
-                variacaoItem.optionId = AppGlobals.printQueue.optionId.getValue();
-                variacaoItem.label = AppGlobals.printQueue.label.getValue();
-                variacaoItem.quantity = AppGlobals.printQueue.quantity.getNumber();
+                variacaoItem.idPedido = AppGlobals.printQueue.idItem.getValue();
+                variacaoItem.idPedidoItem = AppGlobals.printQueue.idPedido.getValue();
+                variacaoItem.idProduto = AppGlobals.printQueue.idProduto.getValue();
+                variacaoItem.idVariacao = AppGlobals.printQueue.idVariacao.getValue();
+                variacaoItem.descricaoVariacao = AppGlobals.printQueue.descricao.getValue();
+                variacaoItem.qtde = AppGlobals.printQueue.qtde.getNumber();
 
-                pedidoDados_domObj.variacoes.add(variacaoItem);
+                pedidoDados_domObj.listaVariacoes.add(variacaoItem);
                 AppGlobals.printQueue.moveNextAndLoad();
             }
             AppGlobals.printQueue.release();
@@ -1162,7 +1232,7 @@ public final class Pedido extends DataTable {
         sortItemIds();
 
         linkedOrders.clear();
-        PedidoPgto storeIo = new PedidoPgto();
+        OrderPayment storeIo = new OrderPayment();
         storeIo.openWhereAndMove("id_ped = '"+sqlText(pedidoId.getValue())+"'");
         while (storeIo.hasCurrentRow) {
             KeyValue order;
@@ -1199,7 +1269,7 @@ public final class Pedido extends DataTable {
         if (customer.findByKeys(customerId.getValue())) {
             // clientNameMode "N" picks the fantasy name and any other value the legal name. When
             // no customer is found the description is not set.
-            id_rec.clientDescription.setText(AppConfig.clientNameMode.equals("N") ? customer.fantasyName.getValue() : customer.legalName.getValue());
+            id_rec.clientDescription.setText(AppConfig.clieCampoExib.equals("N") ? customer.fantasyName.getValue() : customer.description.getValue());
         }
         id_rec.productTypeId.setText(orderTypeId.getValue());
         id_rec.total.setText(total.getValue());
@@ -1233,7 +1303,7 @@ public final class Pedido extends DataTable {
      */
     public final double sumBalanceExcept(String emp, String s_id) {
         double sum = 0;
-        openAll();
+        openAllAndMove();
         while (this.hasCurrentRow) {
             if (companyId.getCursorText().equals(emp) && !s_id.equals(pedidoId.getCursorText()))
                 sum += this.balanceValue.getCursorNumber();
@@ -1266,7 +1336,7 @@ public final class Pedido extends DataTable {
         PedidoItem cursorDomObj;
 
         cursorDomObj = new PedidoItem();
-        cursorDomObj.openWhereAndMove(cursorDomObj.idPedido.name+" = "+pedidoId.getValue());
+        cursorDomObj.openWhereAndMove(cursorDomObj.idPedido.name+" = '"+sqlText(pedidoId.getValue())+"'");
         while (cursorDomObj.hasCurrentRow) {
             totalQty += cursorDomObj.qtde.getCursorNumber()+cursorDomObj.qtdeBoni.getCursorNumber()+cursorDomObj.qtdeTroca.getCursorNumber();
             totalBonus += cursorDomObj.qtdeBoni.getCursorNumber()*cursorDomObj.preco.getCursorNumber();
@@ -1284,6 +1354,19 @@ public final class Pedido extends DataTable {
     }
 
 
+    /** True while the header of pedidoId has no row in app_pedido yet. */
+    public final boolean isNew() {
+        return !existsByKeys(pedidoId.getValue());
+    }
+
+    public final boolean insertOrder() {
+        return insertRow();
+    }
+
+    public final void updateOrder() {
+        saveRecord();
+    }
+
     /**
      * With an empty id, reports whether the table has any order; otherwise, whether any order has
      * customer id s_id.
@@ -1291,7 +1374,7 @@ public final class Pedido extends DataTable {
     public final boolean existsOrderNumber(String s_id) {
 
         if (s_id.equals(""))
-            openAll();
+            openAllAndMove();
         else
             openWhereAndMove(customerId.name+" = '"+sqlText(s_id)+"'");
         boolean ret = this.hasCurrentRow;
@@ -1308,7 +1391,7 @@ public final class Pedido extends DataTable {
     public final double sumBalanceExceptOrder(String s_companyId, String s_id) {
 
         double sum = 0;
-        openAll();
+        openAllAndMove();
         while (hasCurrentRow) {
             if (companyId.getCursorText().equals(s_companyId) && !s_id.equals(pedidoId.getCursorText())) {
                 sum += balanceValue.getCursorNumber();

@@ -16,7 +16,7 @@ import telmerel.app.classes.ContactType;
 import telmerel.app.classes.CustomerQuery;
 import telmerel.app.classes.DbDialect;
 import telmerel.app.classes.NonOrder;
-import telmerel.app.classes.Order;
+import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.OrderType;
 import telmerel.app.classes.PackagingTable;
 import telmerel.app.classes.PaymentFormTable;
@@ -25,7 +25,7 @@ import telmerel.app.classes.PedidoItem;
 import telmerel.app.classes.PriceListTable;
 import telmerel.app.classes.RecordMark;
 import telmerel.app.classes.SentMessageTable;
-import telmerel.app.classes.ShippingCompany;
+import telmerel.app.classes.Carrier2;
 import telmerel.app.classes.StateUf;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.LayoutScale;
@@ -89,7 +89,7 @@ public final class ReturnExporter
         // These row objects are reused across the loops below, so each loop releases its cursor
         // before the same object is opened again.
         RecordMark marcaRegistro = new RecordMark();
-        Order pedido = new Order();
+        Pedido pedido = new Pedido();
         PedidoTable pedidoExt = new PedidoTable();
         PedidoItemTable itemExt = new PedidoItemTable();
         PedidoItem item = new PedidoItem();
@@ -300,7 +300,7 @@ public final class ReturnExporter
             if (hasData)
             {
             	//Salva o nome do ultimo arquivo de retorno gerado
-                AppGlobals.sequenceStore.setValor("FileUltRet", retFileName);
+                AppGlobals.sequenceStore.setValue("FileUltRet", retFileName);
                 try
                 {
                 	//Envia o arquivo de retorno ao servidor
@@ -313,7 +313,7 @@ public final class ReturnExporter
                         return success;
                     }
                     // SeqSinc moves to retryCount only after a successful upload.
-                    AppGlobals.sequenceStore.setValor("SeqSinc", (new StringBuilder()).append(AppGlobals.retryCount).toString());
+                    AppGlobals.sequenceStore.setValue("SeqSinc", (new StringBuilder()).append(AppGlobals.retryCount).toString());
                 }
                 catch (Exception ex)
                 {
@@ -324,7 +324,7 @@ public final class ReturnExporter
             }
             // This is reached after a successful upload or when no record was written, and
             // FileUltRet is cleared in both cases.
-            AppGlobals.sequenceStore.setValor("FileUltRet", "");
+            AppGlobals.sequenceStore.setValue("FileUltRet", "");
             success = true;
         }
         catch (IOException ex)
@@ -347,7 +347,7 @@ public final class ReturnExporter
         String line = "";
         try
         {
-            line = (new StringBuilder("4^")).append(record.id.getValue()).append("^").append(record.companyId.getValue()).append("^").append(record.corporateName.getValue()).append("^").append(record.fantasyName.getValue()).append("^").append(record.cnpj.getValue()).append("^").append(record.stateRegistration.getValue()).append("^").append(record.phone1.getValue()).append("^").append(record.phone2.getValue()).append("^").append(record.fax.getValue()).append("^").append(record.extension1.getValue()).append("^").append(record.extension2.getValue()).append("^").append(record.faxExtension.getValue()).append("^").append(record.email.getValue()).append("^").append(record.paymentConditionId.getValue()).append("^").append(record.notes.getValue()).append("^").append(record.status.getValue()).append("^").append(record.priceListId.getValue()).append("^").append(record.paymentMethodId.getValue()).append("^").append(record.carrierId.getValue()).append("^").append(record.type.getValue()).append("^").append(record.mobile.getValue()).append("^").append(record.portfolioId.getValue()).append("^").append(record.businessLineId.getValue()).append("^").append(record.registrationType.getValue()).toString();
+            line = (new StringBuilder("4^")).append(record.id.getValue()).append("^").append(record.companyId.getValue()).append("^").append(record.description.getValue()).append("^").append(record.fantasyName.getValue()).append("^").append(record.cnpj.getValue()).append("^").append(record.stateRegistration.getValue()).append("^").append(record.phone1.getValue()).append("^").append(record.phone2.getValue()).append("^").append(record.fax.getValue()).append("^").append(record.extension1.getValue()).append("^").append(record.extension2.getValue()).append("^").append(record.faxExtension.getValue()).append("^").append(record.email.getValue()).append("^").append(record.paymentConditionId.getValue()).append("^").append(record.notes.getValue()).append("^").append(record.status.getValue()).append("^").append(record.priceListId.getValue()).append("^").append(record.paymentMethodId.getValue()).append("^").append(record.carrierId.getValue()).append("^").append(record.type.getValue()).append("^").append(record.mobile.getValue()).append("^").append(record.portfolioId.getValue()).append("^").append(record.businessLineId.getValue()).append("^").append(record.registrationType.getValue()).toString();
         }
         catch (Exception ex)
         {
@@ -364,7 +364,7 @@ public final class ReturnExporter
         String line = "";
         try
         {
-            line = (new StringBuilder("5^")).append(record.id.getValue()).append("^").append(record.companyId.getValue()).append("^").append(record.clientCode.getValue()).append("^").append(record.contactName.getValue()).append("^").append(record.idCli.getValue()).append("^").append(record.cpf.getValue()).append("^").append(record.birthDate.getValue()).append("^").append(record.phone.getValue()).append("^").append(record.extension.getValue()).append("^").append(record.areaCode.getValue()).append("^").append(record.email.getValue()).append("^").append(record.contactTypeId.getValue()).append("^").append(record.cellPhone.getValue()).append("^S^").append(record.registrationType.getValue()).toString();
+            line = (new StringBuilder("5^")).append(record.id.getValue()).append("^").append(record.companyId.getValue()).append("^").append(record.code.getValue()).append("^").append(record.description.getValue()).append("^").append(record.idCli.getValue()).append("^").append(record.cpf.getValue()).append("^").append(record.birthDate.getValue()).append("^").append(record.phone.getValue()).append("^").append(record.extension.getValue()).append("^").append(record.areaCode.getValue()).append("^").append(record.email.getValue()).append("^").append(record.contactTypeId.getValue()).append("^").append(record.cellPhone.getValue()).append("^S^").append(record.registrationType.getValue()).toString();
         }
         catch (Exception ex)
         {
@@ -399,7 +399,7 @@ public final class ReturnExporter
         try
         {
             new CompanyTable();
-            line = (new StringBuilder("204^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append(AppGlobals.sequenceStore.getValor("Rep_Descri")).append("^").append((new PaymentTermTable()).getDescription(record.paymentConditionId.getValue())).append("^").append((new PriceListTable()).getDescription(record.priceListId.getValue())).append("^").append((new PaymentFormTable()).getDescription(record.paymentMethodId.getValue())).append("^").append((new ShippingCompany()).getDescription(record.carrierId.getValue())).append("^").append((new Carrier()).getDescription(record.portfolioId.getValue())).append("^").append((new BusinessBranch()).getDescription(record.businessLineId.getValue())).toString();
+            line = (new StringBuilder("204^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append(AppGlobals.sequenceStore.getValue("Rep_Descri")).append("^").append((new PaymentTermTable()).getDescription(record.paymentConditionId.getValue())).append("^").append((new PriceListTable()).getDescription(record.priceListId.getValue())).append("^").append((new PaymentFormTable()).getDescription(record.paymentMethodId.getValue())).append("^").append((new Carrier2()).getDescription(record.carrierId.getValue())).append("^").append((new Carrier()).getDescription(record.portfolioId.getValue())).append("^").append((new BusinessBranch()).getDescription(record.businessLineId.getValue())).toString();
         }
         catch (Exception ex)
         {
@@ -417,7 +417,7 @@ public final class ReturnExporter
         try
         {
             new CompanyTable();
-            line = (new StringBuilder("205^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append(AppGlobals.sequenceStore.getValor("Rep_Descri")).append("^").append((new CustomerQuery()).getDescription(record.idCli.getValue())).append("^").append((new ContactType()).getDescription(record.contactTypeId.getValue())).toString();
+            line = (new StringBuilder("205^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append(AppGlobals.sequenceStore.getValue("Rep_Descri")).append("^").append((new CustomerQuery()).getDescription(record.idCli.getValue())).append("^").append((new ContactType()).getDescription(record.contactTypeId.getValue())).toString();
         }
         catch (Exception ex)
         {
@@ -435,7 +435,7 @@ public final class ReturnExporter
         try
         {
             new CompanyTable();
-            line = (new StringBuilder("206^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append(AppGlobals.sequenceStore.getValor("Rep_Descri")).append("^").append((new CustomerQuery()).getDescription(record.clientId.getValue())).append("^").append((new StateUf()).getDescription(record.stateId.getValue())).append("^").append((new AddressType()).getDescription(record.addressType.getValue())).append("^").append((new City()).getDescription(record.cityId.getValue())).toString();
+            line = (new StringBuilder("206^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append(AppGlobals.sequenceStore.getValue("Rep_Descri")).append("^").append((new CustomerQuery()).getDescription(record.clientId.getValue())).append("^").append((new StateUf()).getDescription(record.stateId.getValue())).append("^").append((new AddressType()).getDescription(record.addressType.getValue())).append("^").append((new City()).getDescription(record.cityId.getValue())).toString();
         }
         catch (Exception ex)
         {
@@ -448,7 +448,7 @@ public final class ReturnExporter
      * Timestamps use yyyy-MM-dd HH:mm:ss and the delivery date uses yyyy-MM-dd. Double.toString
      * ignores locale, e.g. 1234.5 gives "1234.5", and it switches to exponent form from 1.0E7 up.
      */
-    private static String formatRecord2(CustomerQuery record, Order record2)
+    private static String formatRecord2(CustomerQuery record, Pedido record2)
     {
         String line = "";
         try
@@ -472,13 +472,13 @@ public final class ReturnExporter
      * Record 202: descriptions of the ids in record 2 plus Rep_Descri. It is written after record
      * 2 and is dropped if any lookup throws.
      */
-    private static String formatRecord202(Order record)
+    private static String formatRecord202(Pedido record)
     {
         String line = "";
         try
         {
             new CompanyTable();
-            line = (new StringBuilder("202^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append((new CustomerQuery()).getDescription(record.customerId.getValue())).append("^").append((new PaymentTermTable()).getDescription(record.paymentTermId.getValue())).append("^").append((new PriceListTable()).getDescription(record.priceListId.getValue())).append("^").append((new OrderType()).getDescription(record.orderTypeId.getValue())).append("^").append(AppGlobals.sequenceStore.getValor("Rep_Descri")).append("^").append((new PaymentFormTable()).getDescription(record.paymentMethodId.getValue())).append("^").append((new ShippingCompany()).getDescription(record.carrierId.getValue())).append("^").append((new BranchTable()).getDescription(record.branchId.getValue())).toString();
+            line = (new StringBuilder("202^")).append(CompanyTable.getCompanyDescription(record.companyId.getValue())).append("^").append((new CustomerQuery()).getDescription(record.customerId.getValue())).append("^").append((new PaymentTermTable()).getDescription(record.paymentTermId.getValue())).append("^").append((new PriceListTable()).getDescription(record.priceListId.getValue())).append("^").append((new OrderType()).getDescription(record.orderTypeId.getValue())).append("^").append(AppGlobals.sequenceStore.getValue("Rep_Descri")).append("^").append((new PaymentFormTable()).getDescription(record.paymentMethodId.getValue())).append("^").append((new Carrier2()).getDescription(record.carrierId.getValue())).append("^").append((new BranchTable()).getDescription(record.branchId.getValue())).toString();
         }
         catch (Exception ex)
         {
@@ -490,7 +490,7 @@ public final class ReturnExporter
      * Record 3: one item, led by the order number so it can be matched to record 2. Amounts from
      * FormatUtils.formatNumber have any comma turned into a point, e.g. "2,50" gives "2.50".
      */
-    private static String formatItemRecord3(Order record, PedidoItem record2)
+    private static String formatItemRecord3(Pedido record, PedidoItem record2)
     {
         String line = "";
         try
