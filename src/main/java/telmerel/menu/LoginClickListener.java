@@ -73,7 +73,7 @@ final class LoginClickListener implements View.OnClickListener {
         }
 
         if (!menu.usuario.equals("")) {
-            if ((userChanged || prepostoChanged) && (new Pedido().existsOrderNumber(AppGlobals.syncManager.pedidos.getValue()))) {
+            if ((userChanged || prepostoChanged) && (new Pedido().existsOrderNumber(""))) {
                 FormatUtils.showWarning("O usuário " + menu.usuario + " possui pedidos! Faça uma comunicação para enviá-los ou exclua os pedidos antes de efetuar a troca de Usuário!", "Atenção", frm_Menu.context);
                 return;
             }

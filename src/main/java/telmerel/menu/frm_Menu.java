@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -82,7 +83,7 @@ public class frm_Menu extends Activity {
 		}
 	}
 
-	ArrayList list = new ArrayList<>();
+	public ArrayList list = new ArrayList<>();
 	ProgressDialog progressDialog;
 
 	public View.OnClickListener loginClickListener = new LoginClickListener(this);
@@ -351,7 +352,7 @@ public class frm_Menu extends Activity {
 		AppGlobals.sequenceStore.setValue("senha", AppGlobals.dataPath);
 		AppGlobals.sequenceStore.setValue("Preposto", AppGlobals.companyCode);
 
-		AppConfig.clearFieldValues();
+		AppConfig.load();
 
 		AppGlobals.baseUrl = AppGlobals.sequenceStore.getValue("RepCod");
 		AppGlobals.token = AppGlobals.sequenceStore.getValue("Rep_Id");
@@ -383,6 +384,30 @@ public class frm_Menu extends Activity {
 		new Handler().postDelayed(new HideKeyboardAndOpenMenuTask(this), 200);
 	}
 
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		optionsMenu = menu;
+		if (menuGrid.getVisibility() == View.VISIBLE) {
+			MenuNavigator.addMenuSections(menu);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		String formId = MenuAdapter.formOf(item.getItemId());
+		if (formId.equals("")) {
+			return super.onOptionsItemSelected(item);
+		}
+		new MenuNavigator().openForm(this, this, formId, item.getTitle().toString());
+		return true;
+	}
+
+	// Novo pedido: a tela de clientes do pedido
+	public static void newOrder() {
+		new MenuNavigator().openForm(instance, context, "frm_Cliente", "");
+	}
+
 	public static void scheduleStartupChecks() {
 		new Handler().postDelayed(new StartupMessageCheckTask(), 400);
 		drx.telmerel.esp.sincronizacao.AppConfig.init(frm_Menu.context);
@@ -391,7 +416,6 @@ public class frm_Menu extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 	}
 }

@@ -152,8 +152,8 @@ public final class MenuNavigator {
 			} else {
 				// These static flags are reset before each open from the menu, so values set
 				// elsewhere do not carry into this screen.
-				frm_Pedido.pendingFilter = false;
-				frm_Pedido.pendingSelect = false;
+				frm_Pedido.pendingRefresh = false;
+				frm_Pedido.pendingOrderRefresh = false;
 				thisActivity.startActivity(new Intent(context, frm_Pedido.class));
 			}
 		} else if (formId.equals("frm_Agenda")) {

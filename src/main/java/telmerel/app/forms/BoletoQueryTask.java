@@ -16,7 +16,7 @@ final class BoletoQueryTask implements Runnable {
 	@Override
 	public final void run() {
 
-		String sleepStatement = "select * from f_telmerel_pedidoboleto('" + clickListener.form.selectedPedido.pedidoId + "')";
+		String sleepStatement = "select * from f_telmerel_pedidoboleto('" + clickListener.form.selectedPedido.idPedido + "')";
 
 		clickListener.form.tempRecord.rawData = WebServiceClient.readZipWithRetry(sleepStatement, DatabaseType.SQLServer, "cnx_SQLServer");
 		

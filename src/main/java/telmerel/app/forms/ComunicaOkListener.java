@@ -39,12 +39,12 @@ final class ComunicaOkListener implements DialogInterface.OnClickListener
 				//obtendo form principal e selecionando empresa
 				if (AppConfig.multiEmpresa) // selecionando empresa para novos pedidos
 				{
-					frm_Menu.companyLabel.setVisibility(View.VISIBLE);
-					frm_Menu.companySpinner.setVisibility(View.VISIBLE);
-					frm_Menu.companySpinner.setAdapter(new CompanyTable().createAdapter(comunica.context));
-					frm_Menu.companySpinner.selectValue(AppGlobals.sequenceStore.getValue("id_emp"));
-					frm_Menu.companyButton.setVisibility(View.VISIBLE);
-					frm_Menu.itemList.clear();					
+					frm_Menu.empresaLabel.setVisibility(View.VISIBLE);
+					frm_Menu.empresaCombo.setVisibility(View.VISIBLE);
+					frm_Menu.empresaCombo.setAdapter(new CompanyTable().buildCompanySpinner(comunica.context));
+					frm_Menu.empresaCombo.selectValue(AppGlobals.sequenceStore.getValue("id_emp"));
+					frm_Menu.instance.loginButton.setVisibility(View.VISIBLE);
+					frm_Menu.instance.list.clear();					
 				}	
 				else if (!comunica.ordersOption.isChecked()) 
 					frm_Menu.newOrder(); // incluindo novo pedido

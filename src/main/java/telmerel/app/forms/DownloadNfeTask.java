@@ -10,7 +10,7 @@ final class DownloadNfeTask implements Runnable
 	public void run()
 	{
 		// Quotes are doubled so the order id stays inside the SQL literals of both queries.
-		String orderKey = String.valueOf(parent.nfe.selectedPedido.orderId).replace("'", "''");
+		String orderKey = String.valueOf(parent.nfe.selectedPedido.idPedido).replace("'", "''");
 		String queryStr = "select * from f_telmerel_pedidonfe('" + orderKey + "')";
 		parent.nfe.auxRecord1.result = WebServiceClient.readZipWithRetry(queryStr, DatabaseType.SQLServer, "cnx_SQLServer");
 		parent.nfe.pending = parent.nfe.auxRecord1.result == null;

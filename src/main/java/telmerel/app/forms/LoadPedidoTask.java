@@ -35,7 +35,7 @@ final class LoadPedidoTask implements Runnable {
 			"CAST(ped.percdesc AS varchar(12)) Desconto, "+
 			"CAST(ped.total AS varchar(12)) VlrProd, "+
 			"CAST(ped.total AS varchar(12)) Total "+
-			"from t_telmerel_app_pedido ped where ped.id_app_pedido = '" + String.valueOf(form.selectedPedido.id).replace("'", "''") + "'";
+			"from t_telmerel_app_pedido ped where ped.id_app_pedido = '" + String.valueOf(form.selectedPedido.idPedido).replace("'", "''") + "'";
 
 
 		form.headerRecord = new CompressedDictionary();
@@ -59,7 +59,7 @@ final class LoadPedidoTask implements Runnable {
 				"CAST(pit.preco AS varchar(12))  preco "+
 				"from t_telmerel_app_pedidoitem pit "+
 				"inner join t_telmerel_app_pedido ped on pit.id_app_pedido = ped.id_app_pedido "+		
-				"where ped.id_app_pedido = '" + String.valueOf(form.selectedPedido.id).replace("'", "''") + "'";
+				"where ped.id_app_pedido = '" + String.valueOf(form.selectedPedido.idPedido).replace("'", "''") + "'";
 
 
 			form.itemRecords = new CompressedDictionary();

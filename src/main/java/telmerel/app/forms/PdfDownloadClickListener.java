@@ -32,10 +32,10 @@ final class PdfDownloadClickListener implements View.OnClickListener {
 		}
 		else {	
 
-			form.selectedPedido = (PedidoNfe) form.pedidoList.getSelectedRow().tag;
+			form.selectedPedido = (PedidoInfo) form.pedidoList.getSelectedRow().tag;
 			
 			// nfe not generated yet
-			if(!form.selectedPedido.nfeStatus.equals("100")) {
+			if(!form.selectedPedido.codigoStatus.equals("100")) {
 				DialogHelper.showMessageDialog("NFE não gerada para este Pedido", "Atenção", form);
 				
 				form.busyFlag = true;

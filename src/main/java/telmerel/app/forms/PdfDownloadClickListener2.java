@@ -30,7 +30,7 @@ final class PdfDownloadClickListener2 implements View.OnClickListener {
 				{
 					form.selectedPedido = (PedidoInfo)form.pedidoList.getSelectedItem().tag;
 
-					if (!form.selectedPedido.nfeStatus.equals("100"))
+					if (!form.selectedPedido.codigoStatus.equals("100"))
 					{
 						DialogHelper.showMessageDialog("NFE não gerada para este Pedido", "Atenção", form);
 

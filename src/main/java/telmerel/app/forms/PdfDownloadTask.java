@@ -30,7 +30,7 @@ final class PdfDownloadTask implements Runnable {
 		// unchanged. The dialog is still closed.
 		if (fileSDCard.canWrite()){
 			//Criando diretórios se não existirem
-			File directoryData = new File(fileSDCard, "/drx/" + LayoutScale.appFolder + "/nfe/" + clickListener.form.selectedPedido.id + "/");
+			File directoryData = new File(fileSDCard, "/drx/" + LayoutScale.appFolder + "/nfe/" + clickListener.form.selectedPedido.idPedido + "/");
 			if (!(directoryData.exists()))
 				directoryData.mkdirs();
 
@@ -39,7 +39,7 @@ final class PdfDownloadTask implements Runnable {
 			// Remote paths use backslashes, e.g. \nfe\42\ for pedido 42. The local folder is
 			// .../nfe/42/.
 			List<StringRecord> directoriesAndFiles = WebServiceClient.listDirectory(
-					"\\" + "nfe" + "\\" + clickListener.form.selectedPedido.id + "\\");
+					"\\" + "nfe" + "\\" + clickListener.form.selectedPedido.idPedido + "\\");
 
 			StringRecord current;
 
@@ -64,7 +64,7 @@ final class PdfDownloadTask implements Runnable {
 
 					String destination = path + "/" + current.thirdValue;
 
-					if(!WebServiceClient.downloadFileWithRetry(destination, "\\" + "nfe" + "\\" + clickListener.form.selectedPedido.id + "\\" + current.thirdValue))
+					if(!WebServiceClient.downloadFileWithRetry(destination, "\\" + "nfe" + "\\" + clickListener.form.selectedPedido.idPedido + "\\" + current.thirdValue))
 						clickListener.form.pending = true;
 					
 					// Ends as the local path of the last matching file, and is set even when that

@@ -31,7 +31,7 @@ final class PdfDownloadTask2 implements Runnable {
 			if (root.canWrite())
 			{
 
-			File pdfDir = new File(root, "/drx/" + LayoutScale.appFolder + "/nfe/" + clickListener.form.selectedPedido.pedidoId
+			File pdfDir = new File(root, "/drx/" + LayoutScale.appFolder + "/nfe/" + clickListener.form.selectedPedido.idPedido
 			               + "/");
 
 			   if (!pdfDir.exists()) 
@@ -39,7 +39,7 @@ final class PdfDownloadTask2 implements Runnable {
 
 			     filePath = pdfDir.getPath();
 
-				String searchPath = "\\nfe\\" +  clickListener.form.selectedPedido.pedidoId + "\\";
+				String searchPath = "\\nfe\\" +  clickListener.form.selectedPedido.idPedido + "\\";
 
 				List<StringRecord> files = WebServiceClient.listDirectory(searchPath);
 			  
@@ -56,7 +56,7 @@ final class PdfDownloadTask2 implements Runnable {
 						{
 							 filePath = (pdfDir.getPath() + "/" + files.get(i).thirdValue);
 
-						    if (!WebServiceClient.downloadFileWithRetry(filePath, "\\nfe\\" + clickListener.form.selectedPedido.pedidoId + "\\" + files.get(i).thirdValue))
+						    if (!WebServiceClient.downloadFileWithRetry(filePath, "\\nfe\\" + clickListener.form.selectedPedido.idPedido + "\\" + files.get(i).thirdValue))
 						    	clickListener.form.pending = true;
 
 						    clickListener.form.pendingText = filePath;

@@ -21,21 +21,21 @@ final class PedidoItemClickListener implements AdapterView.OnItemClickListener {
 		// Redraws the rows so the new selectedPosition is painted.
 		form.pedidoList.adapter.notifyDataSetChanged();
 
-		PedidoNfe pedido = (PedidoNfe) form.pedidoList.getSelectedRow().tag;
+		PedidoInfo pedido = (PedidoInfo) form.pedidoList.getSelectedRow().tag;
 
 		// invoiced pedido: enable the print buttons that apply, otherwise
 		// enable the invoice button
 		form.printOrderButton.setEnabled(true);
 		// Flags are "S"/"N" text. An invoiced pedido cannot be invoiced again. Any value other
 		// than "N" enables the matching print button. A null flag throws here.
-		if(pedido.invoiced.equals("S")) {
+		if(pedido.faturado.equals("S")) {
 			form.invoiceButton.setEnabled(false);
-			if(pedido.nfeAvailable.equals("N"))
+			if(pedido.imprimeNfeSimp.equals("N"))
 				form.printNfeButton.setEnabled(false);
 			else
 				form.printNfeButton.setEnabled(true);
 
-			if(pedido.boletoAvailable.equals("N"))
+			if(pedido.imprimeBoleto.equals("N"))
 				form.printBoletoButton.setEnabled(false);
 			else
 				form.printBoletoButton.setEnabled(true);

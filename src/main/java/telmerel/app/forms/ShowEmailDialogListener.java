@@ -66,7 +66,7 @@ final class ShowEmailDialogListener implements View.OnClickListener {
         if (nfe.textBox.getTextString().equals("")) {
             CustomerQuery customerQuery = new CustomerQuery();
             // If the customer is not found, the box stays empty and confirming will refuse it.
-            if (customerQuery.findByKeys(pedido.customerId)) {
+            if (customerQuery.findByKeys(pedido.idCliente)) {
                 nfe.textBox.setText(customerQuery.email.getValue().trim());
             }
         }

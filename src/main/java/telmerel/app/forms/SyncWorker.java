@@ -217,7 +217,7 @@ final class SyncWorker implements Runnable
 			}
 			
 			// sinalizando envio concluido
-			frm_Pedido.pendingSelect = true;
+			frm_Pedido.pendingOrderRefresh = true;
 			
 	        // validando nova versao
 			// ---------------------	
@@ -445,7 +445,7 @@ final class SyncWorker implements Runnable
 			}
 			// -----------------------------------			
 			
-			if (syncScope != SyncScope.Pedidos) frm_Pedido.pendingFilter = true; // solicitando refresh de pedidos
+			if (syncScope != SyncScope.Pedidos) frm_Pedido.pendingRefresh = true; // solicitando refresh de pedidos
 			
 			// marcando operacao realizada
 			DbDialect.message = "Sincronização efetuada com sucesso!"; Thread.sleep(10); controller.form.handler.sendMessage(controller.form.handler.obtainMessage());

@@ -20,7 +20,7 @@ final class UpdateEmailTask implements Runnable
 			if (!(pedido.email.equals(nfe.textBox.getTextString())))
 			{
 				if (!WebServiceClient.execSql("update t_telmerel_app_pedido   " + "set NFE_EMAIL = '" + nfe.textBox.getTextString().replace("'", "''") + 
-						"' where ID_APP_PEDIDO = '" + String.valueOf(pedido.orderId).replace("'", "''") + "'", DatabaseType.SQLServer, "cnx_SQLServer"))
+						"' where ID_APP_PEDIDO = '" + String.valueOf(pedido.idPedido).replace("'", "''") + "'", DatabaseType.SQLServer, "cnx_SQLServer"))
 				{
 					nfe.nfeFailed = true;
 					nfe.errorMessage = WebServiceClient.lastError;
@@ -29,7 +29,7 @@ final class UpdateEmailTask implements Runnable
 			if (!nfe.nfeFailed)
 			{
 				// Example: a base of "base" and order 15 gives "base/15".
-				String sUrl = nfe.nfeUrl + "/" + pedido.orderId;
+				String sUrl = nfe.nfeUrl + "/" + pedido.idPedido;
 				String s = nfe.httpGetText(sUrl);
 				if (s != null)
 				{
