@@ -19,7 +19,7 @@ final class BoletoCancelListener implements DialogInterface.OnCancelListener
 	public void onCancel(DialogInterface dialog)
 	{
 		// pending set means the download failed; lastError is appended only when present.
-		if (nfe.pending)
+		if (nfe.printPending)
 		{
 			DialogHelper2 ad2 = new DialogHelper2();
 			ad2.showAlert("Erro ao baixar boleto da NFE:" + (WebServiceClient.lastError == null ? "" : " \n" + WebServiceClient.lastError), "Erro",

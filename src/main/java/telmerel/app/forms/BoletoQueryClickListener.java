@@ -27,13 +27,13 @@ final class BoletoQueryClickListener implements View.OnClickListener {
 			DialogHelper.showMessageDialog("Selecione o Pedido", "Atenção", form);
 		else
 		{
-		form.selectedPedido = (PedidoInfo)form.pedidoList.getSelectedItem().tag;
+		form.selectedPedido = (PedidoInfo)form.pedidoList.getSelectedIconItem().tag;
 
 		form.applySelectedServer();
 
-		form.pending = false;
+		form.printPending = false;
 
-		ProgressDialogs.showProgressMessage(form.context, form.faturaCancelListener, "Aguarde, baixando pdf do boleto...");
+		ProgressDialogs.showProgressMessage(form.context, form.boletoCancelListener, "Aguarde, baixando pdf do boleto...");
 	
 		Thread thread = new Thread(new BoletoQueryTask(this));
 

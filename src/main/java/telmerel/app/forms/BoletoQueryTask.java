@@ -20,7 +20,7 @@ final class BoletoQueryTask implements Runnable {
 
 		clickListener.form.tempRecord.rawData = WebServiceClient.readZipWithRetry(sleepStatement, DatabaseType.SQLServer, "cnx_SQLServer");
 		
-		clickListener.form.pending = clickListener.form.tempRecord.rawData == null; 
+		clickListener.form.printPending = clickListener.form.tempRecord.rawData == null; 
 		
 		ProgressDialogs.dialog.cancel();
 	}

@@ -13,7 +13,7 @@ final class ClientesCancelListener implements android.content.DialogInterface.On
 		// Releases the flag taken by PrintNfeListener before anything else, so a retry is possible
 		// even after an error.
 		frm_NFE.busyFlag = true;
-		frm_NFE.finishLoading(nfe);
+		frm_NFE.clearAutoLoad(nfe);
 		if (nfe.queryFailed)
 		{
 			DialogHelper2 ad2 = new DialogHelper2();
@@ -26,7 +26,7 @@ final class ClientesCancelListener implements android.content.DialogInterface.On
 			// Prints only when the header record has at least one row.
 			if (nfe.headerRecord.hasNext())
 			{
-				nfe.printPedido();
+				nfe.printOrder();
 			}
 		}
 	}

@@ -32,25 +32,25 @@ final class ComunicaCancelListener implements DialogInterface.OnCancelListener
 	public final void onCancel(DialogInterface arg0) 
 	{
 		//caso estoque insuficiente
-		if (comunica.stockAlert)
+		if (comunica.running)
 		{
 			//exibindo formulario
-			comunica.setContentView(comunica.stockLayout);						
-			comunica.stockLayout.setVisibility(View.VISIBLE);
-			comunica.syncLayout.setVisibility(View.INVISIBLE);
+			comunica.setContentView(comunica.pedidoPanel);						
+			comunica.pedidoPanel.setVisibility(View.VISIBLE);
+			comunica.mainPanel.setVisibility(View.INVISIBLE);
 		}
 
 		//salvando registro                   
-		if (comunica.syncSucceeded)
+		if (comunica.busy)
 		{
 			//marcando reg. atual de acordo com tipo de comunicacao
-			if (comunica.totalOption.isChecked())
+			if (comunica.completaRadio.isChecked())
 				AppGlobals.sequenceStore.setValue("SincTotSteps", 
 				  FormatUtils.intToString(frm_Comunica.syncCount));																					  
-			else if (comunica.partialOption.isChecked())
+			else if (comunica.parcialRadio.isChecked())
 				AppGlobals.sequenceStore.setValue("SincParSteps", 
 			      FormatUtils.intToString(frm_Comunica.syncCount));								
-			else if (comunica.ordersOption.isChecked())
+			else if (comunica.rapidaRadio.isChecked())
 				AppGlobals.sequenceStore.setValue("SincMinSteps", 
 			      FormatUtils.intToString(frm_Comunica.syncCount));
 			
@@ -61,12 +61,12 @@ final class ComunicaCancelListener implements DialogInterface.OnCancelListener
 		else
 		{
 			// exibindo mensagem de erro		
-			comunica.statusText.setText(DbDialect.message);				
-			comunica.statusText.setTextColor(Color.RED);			
+			comunica.statusLabel.setText(DbDialect.message);				
+			comunica.statusLabel.setTextColor(Color.RED);			
 			FormatUtils.showResultDialog(DbDialect.message, "Atenção", R.drawable.cancel, 
 			   comunica.okListener, comunica.context);		    
 		}							  					  
-		frm_Comunica.sendEnabled = true;		
+		frm_Comunica.enabled = true;		
 	}
 	
 }

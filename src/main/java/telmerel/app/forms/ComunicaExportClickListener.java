@@ -31,24 +31,24 @@ final class ComunicaExportClickListener implements View.OnClickListener
 			// no trailing newline.
 			BufferedWriter writer = new BufferedWriter(new FileWriter(new File(file, "/data/" + LayoutScale.packageName + "/parcomws.inf")));
     			
-			if(form.version != null)
-				writer.write("versao=" + form.version + "\n");
+			if(form.configVersion != null)
+				writer.write("versao=" + form.configVersion + "\n");
 	    			 
-			for(int item = 0; item < form.list.getAdapter().getCount(); item++)    
+			for(int item = 0; item < form.serversList.getAdapter().getCount(); item++)    
 			{
-				String tempString = "1^" + form.list.getItem(item).label + "^" + form.list.getItem(item).value.toString();
+				String tempString = "1^" + form.serversList.getItemAt(item).label + "^" + form.serversList.getItemAt(item).value.toString();
 				writer.write(tempString + "\n");
 			}
 			
-			writer.write("0^" + form.serverCode);
+			writer.write("0^" + form.selectedServerIndex);
 			
 			writer.close();
 			
-			form.progressLayout.setVisibility(View.INVISIBLE);
-			form.exportLayout.setVisibility(View.VISIBLE);
-			form.setContentView(form.exportLayout);
+			form.serversPanel.setVisibility(View.INVISIBLE);
+			form.mainPanel.setVisibility(View.VISIBLE);
+			form.setContentView(form.mainPanel);
 			
-			form.showResult();			
+			form.reloadConnections();			
 		}
 		catch (IOException exception) {}
 	}

@@ -32,9 +32,9 @@ final class ComunicaOkListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
 		//selecionando empresa   
-		if (comunica.syncSucceeded)
+		if (comunica.busy)
 		{
-			if (!comunica.ordersOption.isChecked()) 
+			if (!comunica.rapidaRadio.isChecked()) 
 			{
 				//obtendo form principal e selecionando empresa
 				if (AppConfig.multiEmpresa) // selecionando empresa para novos pedidos
@@ -46,18 +46,18 @@ final class ComunicaOkListener implements DialogInterface.OnClickListener
 					frm_Menu.instance.loginButton.setVisibility(View.VISIBLE);
 					frm_Menu.instance.list.clear();					
 				}	
-				else if (!comunica.ordersOption.isChecked()) 
+				else if (!comunica.rapidaRadio.isChecked()) 
 					frm_Menu.newOrder(); // incluindo novo pedido
 			}
 			else
 			{
 			   // salvando pedido
-			   if (AppConfig.gerarNfe && !comunica.orderNumber.equals(""))
+			   if (AppConfig.gerarNfe && !comunica.repeatOrderNumber.equals(""))
 			   {
 				   Intent cmd = new Intent(comunica.context, frm_NFE.class);		   
-				   cmd.putExtra("nropedrep", comunica.orderNumber);
-				   cmd.putExtra("cmbservidor_selection", comunica.serverSpinner.getSelectedItemPosition());
-		    	   cmd.putExtra("dthrini_ped", comunica.orderStartTime);
+				   cmd.putExtra("nropedrep", comunica.repeatOrderNumber);
+				   cmd.putExtra("cmbservidor_selection", comunica.connectionCombo.getSelectedItemPosition());
+		    	   cmd.putExtra("dthrini_ped", comunica.orderStartDateTime);
 				   comunica.context.startActivity(cmd);
 			   }
 			}		

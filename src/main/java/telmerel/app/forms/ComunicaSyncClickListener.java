@@ -32,49 +32,49 @@ final class ComunicaSyncClickListener implements View.OnClickListener
 	{
 		// sendEnabled lets only one sync start. Every early return below sets it back to TRUE, or
 		// later clicks would do nothing.
-		synchronized(frm_Comunica.sendEnabled)
+		synchronized(frm_Comunica.enabled)
 		{
-			if(!frm_Comunica.sendEnabled)
+			if(!frm_Comunica.enabled)
 				return;
 			
-			frm_Comunica.sendEnabled = Boolean.FALSE;
+			frm_Comunica.enabled = Boolean.FALSE;
 		}
 		
-		if(!NetworkUtils.isNetworkConnected(form.activity))
+		if(!drx.telmerel.esp.sincronizacao.AppConfig.isNetworkConnected(form))
 		{
-			FormatUtils.showMessage("Sem conexão com a internet.", "Atenção",  form.activity);
-			frm_Comunica.sendEnabled = Boolean.TRUE;
+			FormatUtils.showMessage("Sem conexão com a internet.", "Atenção",  form);
+			frm_Comunica.enabled = Boolean.TRUE;
 						
 			return;
 		}
 		
-		if(form.serverSpinner.getSelectedItemPosition() == -1)
+		if(form.connectionCombo.getSelectedItemPosition() == -1)
 		{
-			FormatUtils.showAlert("Selecione o servidor.", "Atenção", form.activity);
-			frm_Comunica.sendEnabled = Boolean.TRUE;
+			FormatUtils.showAlert("Selecione o servidor.", "Atenção", form);
+			frm_Comunica.enabled = Boolean.TRUE;
 			
 			return;
 		}
 		
-		form.syncing = false;
+		form.running = false;
 		
 		// Each company's available, initial and allowed negative balances must sum to at least
 		// zero. For example, -150 + 100 + 30 = -20 blocks the sync.
 		if(AppConfig.saldoContr[0].equals("S"))
 		{
 			CompanyTable table = new CompanyTable();
-			table.openAll();
+			table.openAllAndMove();
 			
 			while(table.hasCurrentRow)
 			{
-				if (AppGlobals.userSession.getAvailableBalance(table.id.getCursorText(), "") 
+				if (new Pedido().sumBalanceExcept(table.id.getCursorText(), "") 
 						+ CompanyTable.getInitialBalance(table.id.getCursorText()) 
 						+ CompanyTable.getMaxNegativeBalance(table.id.getCursorText()) < 0.0)
 				{
 					table.closeCursor();
 					
-					frm_Comunica.sendEnabled = Boolean.TRUE;
-					FormatUtils.showAlert("Desconto excedido nos pedidos. Saldo insuficiente.", "Atenção", form.activity);
+					frm_Comunica.enabled = Boolean.TRUE;
+					FormatUtils.showAlert("Desconto excedido nos pedidos. Saldo insuficiente.", "Atenção", form);
 					
 					return;
 				}
@@ -90,14 +90,14 @@ final class ComunicaSyncClickListener implements View.OnClickListener
 		// An order with an empty dthrfim is unfinished and blocks the sync until it is finished.
 		if(order.findFirst("dthrfim = ''"))
 		{
-			frm_Comunica.sendEnabled = Boolean.TRUE;
+			frm_Comunica.enabled = Boolean.TRUE;
 			
 			FormatUtils.showAlert("Existe um pedido não finalizado:\n\nCliente: " + AppGlobals.syncManager.getDescriptionById(order.customerId.getValue())
-					+ "\n\nPedido: " + order.number.getValue() + "\n\nFinalize esse pedido antes de incluir ou alterar outros pedidos.", "Atenção", form.activity);
+					+ "\n\nPedido: " + order.number.getValue() + "\n\nFinalize esse pedido antes de incluir ou alterar outros pedidos.", "Atenção", form);
 		}
 		else
 		{
-			LabeledValue labeledValue = (LabeledValue) form.serverSpinner.getSelectedItem();
+			LabeledValue labeledValue = (LabeledValue) form.connectionCombo.getSelectedItem();
 			// The server entry is caret-separated: index 2 is the URL, and 3 and 4 are the encoded
 			// user and password. A limit of -1 keeps trailing empty fields.
 			String[] arrayOfString = labeledValue.value.toString().split("\\^", -1);
@@ -115,10 +115,10 @@ final class ComunicaSyncClickListener implements View.OnClickListener
 			
 				// The typed password must equal the check digit computed for "alternativo".
 				// Anything else reopens the gate and stops.
-				if(!dialogo.showInputDialog("Senha!", "Informe a Senha para sincronizar com servidor alternativo. Contate o responsável pelo sistema para recebe-la!" + "\n\n Tipo: Sincronização de dados ", form.activity).equals(checkDigit))
+				if(!dialogo.showInputDialog("Senha!", "Informe a Senha para sincronizar com servidor alternativo. Contate o responsável pelo sistema para recebe-la!" + "\n\n Tipo: Sincronização de dados ", form).equals(checkDigit))
 				{
-					frm_Comunica.sendEnabled = Boolean.TRUE;
-					FormatUtils.showAlert("Senha Inválida!", "Atenção", form.activity);
+					frm_Comunica.enabled = Boolean.TRUE;
+					FormatUtils.showAlert("Senha Inválida!", "Atenção", form);
 					return;
 				}
 			}
@@ -132,11 +132,11 @@ final class ComunicaSyncClickListener implements View.OnClickListener
 			}
 			catch(Exception e)
 			{
-				frm_Comunica.sendEnabled = Boolean.TRUE;
+				frm_Comunica.enabled = Boolean.TRUE;
 				return;
 			}
 			
-			form.canceled = false;
+			form.busy = false;
 			form.progressDialog = new ProgressDialog(form);
 			form.progressDialog.setCancelable(false);
 			form.progressDialog.setMessage("Aguarde");
@@ -146,12 +146,12 @@ final class ComunicaSyncClickListener implements View.OnClickListener
 			// reset so the handler counts from zero. A total of 0 keeps the default spinner style.
 			frm_Comunica.syncCount = 0;
 			
-			if(form.totalCheck.isChecked())
-				frm_Comunica.syncCount = FormatUtils.parseNumber(AppGlobals.sequenceStore.getValue("SincTotSteps"));
-			else if(form.partialCheck.isChecked())
-				frm_Comunica.syncCount = FormatUtils.parseNumber(AppGlobals.sequenceStore.getValue("SincParSteps"));
-			else if(form.minCheck.isChecked())
-				frm_Comunica.syncCount = FormatUtils.parseNumber(AppGlobals.sequenceStore.getValue("SincMinSteps"));
+			if(form.completaRadio.isChecked())
+				frm_Comunica.syncCount = FormatUtils.parseInt(AppGlobals.sequenceStore.getValue("SincTotSteps"));
+			else if(form.parcialRadio.isChecked())
+				frm_Comunica.syncCount = FormatUtils.parseInt(AppGlobals.sequenceStore.getValue("SincParSteps"));
+			else if(form.rapidaRadio.isChecked())
+				frm_Comunica.syncCount = FormatUtils.parseInt(AppGlobals.sequenceStore.getValue("SincMinSteps"));
 			
 			if(frm_Comunica.syncCount != 0)
 			{
@@ -167,9 +167,9 @@ final class ComunicaSyncClickListener implements View.OnClickListener
 			TextView textView = (TextView) form.progressDialog.findViewById(android.R.id.message);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f * LayoutScale.textScale);
 		
-			form.statusText.setText("Não desligue o aparelho durante a sincronização de dados!");
-			form.statusText.setVisibility(View.VISIBLE);
-			form.statusText.setTextColor(form.activity.getResources().getColor(R.color.list_text_yello));
+			form.statusLabel.setText("Não desligue o aparelho durante a sincronização de dados!");
+			form.statusLabel.setVisibility(View.VISIBLE);
+			form.statusLabel.setTextColor(form.getResources().getColor(R.color.list_text_yello));
 						
 			// The sync runs on its own thread, leaving the UI thread free for the progress dialog.
 			Thread thread = new Thread(new SyncWorker(this));

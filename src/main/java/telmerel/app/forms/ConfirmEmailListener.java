@@ -25,6 +25,6 @@ final class ConfirmEmailListener implements View.OnClickListener {
         }
         // The dialog is closed before the update starts.
         this.parent.nfe.progressDialog.cancel();
-        frm_NFE.startEmailUpdate(this.parent.nfe);
+        frm_NFE.generateNfe(this.parent.nfe);
     }
 }

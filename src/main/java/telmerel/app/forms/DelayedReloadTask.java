@@ -15,7 +15,7 @@ final class DelayedReloadTask implements Runnable {
 		@Override
 		public final void run() {
 			// Runs 200 ms after the progress dialog was cancelled.
-			cancelListener.form.reloadData();
+			frm_NFE.searchPedidos(cancelListener.form);
 		}
 
 }

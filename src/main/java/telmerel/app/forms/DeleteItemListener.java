@@ -21,6 +21,6 @@ final class DeleteItemListener implements View.OnClickListener {
         tbl.release();
         // The key is read before release, so the delete needs no open cursor.
         tbl.deleteByKeys(s);
-        mensagens.updateDraftView();
+        mensagens.c();
     }
 }

@@ -23,7 +23,7 @@ final class DeleteRowListener implements android.view.View.OnClickListener
 		
 		// Quotes are doubled so an id containing ' stays inside the SQL literal.
 		tbl.deleteWhere("id = '"+s.replace("'", "''")+"'");
-		mensagens.updateReceivedView();
+		mensagens.a();
 	}
 
 	final frm_Mensagens mensagens;

@@ -24,10 +24,10 @@ final class DownloadNfeListener implements android.view.View.OnClickListener
 		nfe.selectedPedido = (PedidoInfo) nfe.pedidoList.getSelectedEntry().tag;
 		nfe.applySelectedServer();
 		// pending is reset before the worker runs so an earlier failure is not reported.
-		nfe.pending = false;
+		nfe.printPending = false;
 		// The worker cancels this dialog when it finishes, so the result is handled by its cancel
 		// listener.
-		ProgressDialogs.showProgress(nfe.context, nfe.imprimirCancelListener, "Aguarde, baixando dados nfe...");
+		ProgressDialogs.showProgressMessage(nfe.context, nfe.printNfeCancelListener, "Aguarde, baixando dados nfe...");
 		// The network calls run off the UI thread.
 		Thread thread = new Thread(new DownloadNfeTask(this));
 		thread.start();

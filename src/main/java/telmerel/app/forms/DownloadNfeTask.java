@@ -12,15 +12,15 @@ final class DownloadNfeTask implements Runnable
 		// Quotes are doubled so the order id stays inside the SQL literals of both queries.
 		String orderKey = String.valueOf(parent.nfe.selectedPedido.idPedido).replace("'", "''");
 		String queryStr = "select * from f_telmerel_pedidonfe('" + orderKey + "')";
-		parent.nfe.auxRecord1.result = WebServiceClient.readZipWithRetry(queryStr, DatabaseType.SQLServer, "cnx_SQLServer");
-		parent.nfe.pending = parent.nfe.auxRecord1.result == null;
+		parent.nfe.nfeRecord.rawData = WebServiceClient.readZipWithRetry(queryStr, DatabaseType.SQLServer, "cnx_SQLServer");
+		parent.nfe.printPending = parent.nfe.nfeRecord.rawData == null;
 		// Items are fetched only when the header read succeeded; pending ends true if either read
 		// returns null.
-		if (!parent.nfe.pending)
+		if (!parent.nfe.printPending)
 		{
 			queryStr = "select * from f_telmerel_pedidonfeitem('" + orderKey + "')";
-			parent.nfe.auxRecord2.result = WebServiceClient.readZipWithRetry(queryStr, DatabaseType.SQLServer, "cnx_SQLServer");
-			parent.nfe.pending = parent.nfe.auxRecord2.result == null;
+			parent.nfe.nfeItemRecords.rawData = WebServiceClient.readZipWithRetry(queryStr, DatabaseType.SQLServer, "cnx_SQLServer");
+			parent.nfe.printPending = parent.nfe.nfeItemRecords.rawData == null;
 		}
 		// The dialog is cancelled on every path, which triggers its cancel listener to read
 		// pending.

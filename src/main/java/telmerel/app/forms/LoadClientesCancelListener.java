@@ -23,7 +23,7 @@ final class LoadClientesCancelListener implements DialogInterface.OnCancelListen
 		form.busyFlag = true;
 
 		// get data
-		form.onLoadFinished();
+		frm_NFE.clearAutoLoad(form);
 
 		// Auto-selection happens only for a search by pedido number that matched exactly one row.
 		if(form.queryFailed)

@@ -21,16 +21,16 @@ final class MessageShowListener implements android.view.View.OnClickListener
         // receivedIndex is 1-based; the cursor position is 0-based.
         owner.messageQuery.cursor.moveToPosition(owner.receivedIndex - 1);
         // Fields are copied from the cursor before release(), which ends cursor access.
-        owner.messageQuery.messageId.setText(owner.messageQuery.messageId.getCursorText());
-        owner.messageQuery.sentDate.setDateTime(owner.messageQuery.sentDate.getCursorDateTime());
-        owner.messageQuery.recipient.setText(owner.messageQuery.recipient.getCursorText());
-        owner.messageQuery.body.setText(owner.messageQuery.body.getCursorText());
-        owner.messageQuery.saveSent.setText(owner.messageQuery.saveSent.getCursorText());
+        owner.messageQuery.id.setText(owner.messageQuery.id.getCursorText());
+        owner.messageQuery.dateTime.setDateTime(owner.messageQuery.dateTime.getCursorDateTime());
+        owner.messageQuery.remDesId.setText(owner.messageQuery.remDesId.getCursorText());
+        owner.messageQuery.message.setText(owner.messageQuery.message.getCursorText());
+        owner.messageQuery.history.setText(owner.messageQuery.history.getCursorText());
         owner.messageQuery.release();
-        FormatUtils.selectItem(owner.comboRecipient, owner.messageQuery.recipient.getValue());
-        owner.textMessage.setText(owner.messageQuery.body.getValue());
+        FormatUtils.selectItem(owner.comboRecipient, owner.messageQuery.remDesId.getValue());
+        owner.textMessage.setText(owner.messageQuery.message.getValue());
         // "S" marks a message to be kept in sent items.
-        owner.checkSaveSent.setChecked(owner.messageQuery.saveSent.getValue().equals("S"));
+        owner.checkSaveSent.setChecked(owner.messageQuery.history.getValue().equals("S"));
         // Shows the compose view and hides the list views.
         owner.composeLayout.setVisibility(View.VISIBLE);
         owner.radioLayout.setVisibility(View.INVISIBLE);

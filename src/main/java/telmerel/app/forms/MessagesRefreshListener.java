@@ -18,6 +18,6 @@ final class MessagesRefreshListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        frm_Mensagens.refreshMessages(owner);
+        frm_Mensagens.showCheckedLayout(owner);
     }
 }

@@ -25,19 +25,19 @@ final class NewServerClickListener implements View.OnClickListener
 	public final void onClick(View arg0)
 	{
 		//limpando campos
-		comunica.serverList.setSelectedPosition(-1);
-		comunica.nameEdit.setText("");
-		comunica.addressEdit.setText("");
-		comunica.userEdit.setText("");
-		comunica.passwordEdit.setText("");
-    	comunica.parameterEdit.setText("");
-    	comunica.defaultServerCheck.setChecked(comunica.serverList.getAdapter().getCount() == 0);
-    	comunica.defaultServerCheck.setEnabled(comunica.serverList.getAdapter().getCount() != 0);
+		comunica.serversList.setSelectedPosition(-1);
+		comunica.nameBox.setText("");
+		comunica.addressBox.setText("");
+		comunica.userBox.setText("");
+		comunica.passwordBox.setText("");
+    	comunica.nfeBox.setText("");
+    	comunica.mainCheck.setChecked(comunica.serversList.getAdapter().getCount() == 0);
+    	comunica.mainCheck.setEnabled(comunica.serversList.getAdapter().getCount() != 0);
 		
 		//exibindo formulario
-		comunica.setContentView(comunica.serverEditLayout);						
-		comunica.serverEditLayout.setVisibility(View.VISIBLE);
-		comunica.serverListLayout.setVisibility(View.INVISIBLE);			
+		comunica.setContentView(comunica.serverDetailPanel);						
+		comunica.serverDetailPanel.setVisibility(View.VISIBLE);
+		comunica.serversPanel.setVisibility(View.INVISIBLE);			
 	}
 	
 }

@@ -16,6 +16,6 @@ final class NextItemListener implements View.OnClickListener
     {
         // Moves to the next draft; no bound is checked here.
         mensagens.draftIndex++;
-        mensagens.updateDraftView();
+        mensagens.c();
     }
 }

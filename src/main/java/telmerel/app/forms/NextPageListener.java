@@ -16,6 +16,6 @@ final class NextPageListener implements android.view.View.OnClickListener
     {
         // Moves to the next received message; no bound is checked here.
         mensagens.receivedPosition++;
-        mensagens.updateReceivedView();
+        mensagens.a();
     }
 }

@@ -9,7 +9,7 @@ final class NextRowListener implements android.view.View.OnClickListener
 	{
 		// Steps forward through sent messages, which are indexed by receivedIndex.
 		mensagens.receivedIndex++;
-		mensagens.updateSentView();
+		mensagens.b();
 	}
 
 	final frm_Mensagens mensagens;

@@ -18,7 +18,7 @@ final class NotFisCliItemClick implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long rowId) {
 		String key = ((Row)this.form.itemList.rows.get(position)).tag.toString();
-		frm_NotFisForms.cliPanel.listPanel.setVisibility(4);
-		this.form.showInvoice(key);
+		frm_NotFisForms.cliPanel.mainPanel.setVisibility(4);
+		this.form.loadInvoice(key);
 	}
 }

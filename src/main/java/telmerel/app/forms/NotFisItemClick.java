@@ -37,6 +37,6 @@ final class NotFisItemClick implements AdapterView.OnItemClickListener {
 		}
 
 		// The panel gets both the row tag and the row's first cell, with dates as yyyy-MM-dd.
-		frm_NotFisForms.cliPanel.load(key, (String)((Row)this.form.listView.rows.get(position)).cells.get(0), startDate, endDate, type, division);
+		frm_NotFisForms.cliPanel.showClient(key, (String)((Row)this.form.listView.rows.get(position)).cells.get(0), startDate, endDate, type, division);
 	}
 }

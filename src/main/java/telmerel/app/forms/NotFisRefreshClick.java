@@ -13,6 +13,6 @@ final class NotFisRefreshClick implements View.OnClickListener {
 	 * Reloads the invoice list using the form's current filters.
 	 */
 	public final void onClick(View view) {
-		this.form.refresh();
+		this.form.loadResults();
 	}
 }

@@ -22,17 +22,17 @@ final class PdfDownloadCancelListener implements DialogInterface.OnCancelListene
 	public final void onCancel(DialogInterface paramDialogInterface) {
 
 
-	        if (form.pending)
+	        if (form.printPending)
 		new DialogHelper2()
 			.showAlert("Erro ao baixar PDF da NFE:" + (WebServiceClient.lastError != null ? " \n" + WebServiceClient.lastError : ""), "Erro", form.context);
 
-		else  if (!form.pendingText.equals(""))
+		else  if (!form.printPath.equals(""))
 		{
 			try
 			{
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setPackage("com.dynamixsoftware.printershare");
-				intent.setDataAndType(Uri.parse("file:///" + form.pendingText), "application/pdf");
+				intent.setDataAndType(Uri.parse("file:///" + form.printPath), "application/pdf");
 				form.startActivity(intent);
 			}
 			catch (Exception e)

@@ -21,7 +21,7 @@ final class PdfDownloadClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// clear the downloaded file path
-		form.pendingText = "";
+		form.printPath = "";
 
 		if(form.serverCombo.getSelectedItemPosition() == -1) {
 			FormatUtils.showMessage("Selecione o servidor.", "Atenção", form.context);
@@ -41,10 +41,10 @@ final class PdfDownloadClickListener implements View.OnClickListener {
 				form.busyFlag = true;
 			}
 			else {
-				form.prepareDownload();
+				form.applySelectedServer();
 				
 				// show progress while downloading
-				ProgressDialogs.showProgressMessage(form.context, form.printCancelListener, "Aguarde, baixando pdf da NFE...");
+				ProgressDialogs.showProgressMessage(form.context, form.hiddenBoletoCancelListener, "Aguarde, baixando pdf da NFE...");
 
 				// The download runs off the UI thread. PdfDownloadTask closes the progress dialog
 				// when it ends.

@@ -18,7 +18,7 @@ final class PdfDownloadClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) 
 	{
-		form.pendingText = "";
+		form.printPath = "";
 		
 		if ((form.serverCombo.getSelectedItemPosition() == -1))
 		{
@@ -28,7 +28,7 @@ final class PdfDownloadClickListener2 implements View.OnClickListener {
 			DialogHelper.showMessageDialog("Selecione o Pedido", "Atenção", form);
 				else
 				{
-					form.selectedPedido = (PedidoInfo)form.pedidoList.getSelectedItem().tag;
+					form.selectedPedido = (PedidoInfo)form.pedidoList.getSelectedIconItem().tag;
 
 					if (!form.selectedPedido.codigoStatus.equals("100"))
 					{
@@ -40,7 +40,7 @@ final class PdfDownloadClickListener2 implements View.OnClickListener {
 					{
 						form.applySelectedServer();
 
-						ProgressDialogs.showProgressMessage(form.context, form.printCancelListener, "Aguarde, baixando pdf do boleto...");
+						ProgressDialogs.showProgressMessage(form.context, form.hiddenBoletoCancelListener, "Aguarde, baixando pdf do boleto...");
 					
 						Thread thread = new Thread(new PdfDownloadTask2(this));
 		

@@ -45,12 +45,12 @@ final class PdfDownloadTask implements Runnable {
 
 			// directory not listed (null must be returned on any error)
 			if(directoriesAndFiles == null)
-				clickListener.form.pending = true;
+				clickListener.form.printPending = true;
 
 
 			// pending is only set here, never cleared. A true value left from earlier skips the
 			// whole download.
-			if(!clickListener.form.pending) {
+			if(!clickListener.form.printPending) {
 				// download the NFE pdf files
 				for(int i=0; i<directoriesAndFiles.size(); i++) {
 					// Only files ("F") whose name contains both "NFE" and ".PDF", ignoring case,
@@ -65,11 +65,11 @@ final class PdfDownloadTask implements Runnable {
 					String destination = path + "/" + current.thirdValue;
 
 					if(!WebServiceClient.downloadFileWithRetry(destination, "\\" + "nfe" + "\\" + clickListener.form.selectedPedido.idPedido + "\\" + current.thirdValue))
-						clickListener.form.pending = true;
+						clickListener.form.printPending = true;
 					
 					// Ends as the local path of the last matching file, and is set even when that
 					// file's download failed.
-					clickListener.form.pendingText = destination;
+					clickListener.form.printPath = destination;
 				}
 			}
 		}

@@ -45,9 +45,9 @@ final class PdfDownloadTask2 implements Runnable {
 			  
 
 				if (files == null)
-					clickListener.form.pending = true;
+					clickListener.form.printPending = true;
 
-				if (!clickListener.form.pending)
+				if (!clickListener.form.printPending)
 				{
 					for(int i = 0; i < files.size(); i++)
 					{
@@ -57,9 +57,9 @@ final class PdfDownloadTask2 implements Runnable {
 							 filePath = (pdfDir.getPath() + "/" + files.get(i).thirdValue);
 
 						    if (!WebServiceClient.downloadFileWithRetry(filePath, "\\nfe\\" + clickListener.form.selectedPedido.idPedido + "\\" + files.get(i).thirdValue))
-						    	clickListener.form.pending = true;
+						    	clickListener.form.printPending = true;
 
-						    clickListener.form.pendingText = filePath;
+						    clickListener.form.printPath = filePath;
 						}
 					}
 				}

@@ -13,6 +13,6 @@ final class PreviousItemListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Moves to the previous draft; no bound is checked here.
         mensagens.draftIndex--;
-        mensagens.updateDraftView();
+        mensagens.c();
     }
 }

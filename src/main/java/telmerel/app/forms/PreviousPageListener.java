@@ -13,6 +13,6 @@ final class PreviousPageListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Moves to the previous received message; no bound is checked here.
         mensagens.receivedPosition--;
-        mensagens.updateReceivedView();
+        mensagens.a();
     }
 }

@@ -66,7 +66,7 @@ final class PrintNfeListener implements android.view.View.OnClickListener
 		}
 
 		// busyFlag stays false here; ClientesCancelListener sets it back.
-		frm_NFE.syncPedidos(nfe);
+		frm_NFE.downloadPedido(nfe);
 	}
 
 	final frm_NFE nfe;

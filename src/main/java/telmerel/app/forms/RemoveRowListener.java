@@ -18,7 +18,7 @@ final class RemoveRowListener implements android.view.View.OnClickListener
 		
 		// Quotes are doubled so the id stays inside the SQL literal.
 		tbl.deleteWhere("id = '"+s.replace("'", "''")+"'");
-		mensagens.updateSentView();
+		mensagens.b();
 	}
 
 	final frm_Mensagens mensagens;

@@ -28,7 +28,7 @@ final class RemoveServerClickListener implements View.OnClickListener
 	public final void onClick(View arg0)
 	{		
 		//validando
-		if (!comunica.serverList.hasSelection())
+		if (!comunica.serversList.hasSelection())
 			DialogHelper.showMessageDialog("Selecione o servidor que deseja remover!", "Aten\u00e7\u00e3o", comunica);
 		else
 		{
@@ -36,22 +36,22 @@ final class RemoveServerClickListener implements View.OnClickListener
 			if (ds.showConfirm("Confirma a exclus\u00e3o?", "Aten\u00e7\u00e3o", "Sim", "N\u00e3o", comunica))
 			{
 				//removendo combo
-				if (comunica.defaultServerIndex == comunica.serverList.getSelectedPosition()) // caso tenha apagado o item padrao selecione o primeiro
+				if (comunica.selectedServerIndex == comunica.serversList.getSelectedPosition()) // caso tenha apagado o item padrao selecione o primeiro
 				{
-					comunica.serverList.removeItem(comunica.serverList.getSelectedPosition());					
-					if (comunica.serverList.getAdapter().getCount() > 1) 
+					comunica.serversList.removeItem(comunica.serversList.getSelectedPosition());					
+					if (comunica.serversList.getAdapter().getCount() > 1) 
 					{
-						comunica.defaultServerIndex = 0;
-						comunica.defaultServerText.setText(comunica.serverList.getItemAt(0).label);
+						comunica.selectedServerIndex = 0;
+						comunica.selectedServerLabel.setText(comunica.serversList.getItemAt(0).label);
 					}
 					else
 					{
-						comunica.defaultServerText.setText("");
-						comunica.defaultServerIndex = -1;
+						comunica.selectedServerLabel.setText("");
+						comunica.selectedServerIndex = -1;
 					}	
 				}
 				else
-					comunica.serverList.removeItem(comunica.serverList.getSelectedPosition());
+					comunica.serversList.removeItem(comunica.serversList.getSelectedPosition());
 			}					
 		}
 	}

@@ -53,19 +53,19 @@ final class SaveMessageListener implements View.OnClickListener {
             String seqName = tbl.tableName+"_Seq";
             // Example: a stored sequence of "7" gives 8, so the id becomes "N8". The sequence is
             // written before the insert runs.
-            int nextVal = FormatUtils.parseInt(AppGlobals.sequenceStore.read(seqName))+1;
+            int nextVal = FormatUtils.parseInt(AppGlobals.sequenceStore.getValue(seqName))+1;
             String seqVal = FormatUtils.toText(nextVal);
-            AppGlobals.sequenceStore.write(seqName, seqVal);
+            AppGlobals.sequenceStore.setValue(seqName, seqVal);
             fld.setText("N"+seqVal);
             tbl.insertRow();
             tbl.openAllAndMove();
             // receivedIndex is 1-based, so the row count selects the last row.
             mensagens.receivedIndex = tbl.cursor.getCount();
             tbl.release();
-            mensagens.updateSentView();
+            mensagens.b();
         } else {
             mensagens.messageQuery.saveRecord();
-            mensagens.updateSentView();
+            mensagens.b();
         }
 
         this.mensagens.composeLayout.setVisibility(View.INVISIBLE);

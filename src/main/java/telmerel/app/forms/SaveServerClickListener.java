@@ -29,52 +29,52 @@ final class SaveServerClickListener implements View.OnClickListener
 	public final void onClick(View arg0)
 	{
 		//validando dados
-		if (comunica.nameEdit.getValue().equals(""))
+		if (comunica.nameBox.getValue().equals(""))
 			DialogHelper.showMessageDialog("Nome n\u00e3o informado!", "Aten\u00e7\u00e3o", comunica);
-		else if (comunica.addressEdit.getValue().equals(""))
+		else if (comunica.addressBox.getValue().equals(""))
 			DialogHelper.showMessageDialog("Endere\u00e7o n\u00e3o informado!", "Aten\u00e7\u00e3o", comunica);
-		else if (comunica.userEdit.getValue().equals(""))
+		else if (comunica.userBox.getValue().equals(""))
 			DialogHelper.showMessageDialog("Usu\u00e1rio n\u00e3o informado!", "Aten\u00e7\u00e3o", comunica);
-		else if (comunica.passwordEdit.getValue().equals(""))
+		else if (comunica.passwordBox.getValue().equals(""))
 			DialogHelper.showMessageDialog("Senha n\u00e3o informado!", "Aten\u00e7\u00e3o", comunica);
 		else
 		{
 			//obtendo lista de registro
-			if (comunica.serverList.getSelectedPosition() == -1) //novo registro
+			if (comunica.serversList.getSelectedPosition() == -1) //novo registro
 			{
-				((ComboAdapter)comunica.serverList.getAdapter()).add(new LabeledValue(
-				   comunica.addressEdit.getValue() + "^" + 
-				      comunica.userEdit.getValue() + "^" + 
-				      comunica.passwordEdit.getValue() + "^" +
-				      comunica.parameterEdit.getValue(),
-				      comunica.nameEdit.getValue()));
-				if (comunica.defaultServerCheck.isChecked())
+				((ComboAdapter)comunica.serversList.getAdapter()).add(new LabeledValue(
+				   comunica.addressBox.getValue() + "^" + 
+				      comunica.userBox.getValue() + "^" + 
+				      comunica.passwordBox.getValue() + "^" +
+				      comunica.nfeBox.getValue(),
+				      comunica.nameBox.getValue()));
+				if (comunica.mainCheck.isChecked())
 				{
-					comunica.defaultServerIndex = comunica.serverList.getAdapter().getCount()-1;
-					comunica.defaultServerText.setText(comunica.nameEdit.getText());
+					comunica.selectedServerIndex = comunica.serversList.getAdapter().getCount()-1;
+					comunica.selectedServerLabel.setText(comunica.nameBox.getText());
 				}			
 			}
 			else
 			{
 				((LabeledValue)((ComboAdapter)
-				   comunica.serverList.getAdapter()).getItem(comunica.serverList.getSelectedPosition())).value = 
-				     comunica.addressEdit.getValue() + "^" + 
-				      comunica.userEdit.getValue() + "^" + 
-				      comunica.passwordEdit.getValue() + "^" +
-				      comunica.parameterEdit.getValue();
-				((LabeledValue)((ComboAdapter)comunica.serverList.getAdapter()).getItem(comunica.serverList.getSelectedPosition())).label = comunica.nameEdit.getValue();
-				((ComboAdapter)comunica.serverList.getAdapter()).notifyDataSetChanged();
-				if (comunica.defaultServerCheck.isChecked())
+				   comunica.serversList.getAdapter()).getItem(comunica.serversList.getSelectedPosition())).value = 
+				     comunica.addressBox.getValue() + "^" + 
+				      comunica.userBox.getValue() + "^" + 
+				      comunica.passwordBox.getValue() + "^" +
+				      comunica.nfeBox.getValue();
+				((LabeledValue)((ComboAdapter)comunica.serversList.getAdapter()).getItem(comunica.serversList.getSelectedPosition())).label = comunica.nameBox.getValue();
+				((ComboAdapter)comunica.serversList.getAdapter()).notifyDataSetChanged();
+				if (comunica.mainCheck.isChecked())
 				{
-					comunica.defaultServerIndex = comunica.serverList.getSelectedPosition();
-					comunica.defaultServerText.setText(comunica.nameEdit.getText());
+					comunica.selectedServerIndex = comunica.serversList.getSelectedPosition();
+					comunica.selectedServerLabel.setText(comunica.nameBox.getText());
 				}							
 			}
 			
 			//exibindo formulario
-			comunica.setContentView(comunica.serverListLayout);						
-			comunica.serverEditLayout.setVisibility(View.INVISIBLE);
-			comunica.serverListLayout.setVisibility(View.VISIBLE);			
+			comunica.setContentView(comunica.serversPanel);						
+			comunica.serverDetailPanel.setVisibility(View.INVISIBLE);
+			comunica.serversPanel.setVisibility(View.VISIBLE);			
 		}		
 	}
 	

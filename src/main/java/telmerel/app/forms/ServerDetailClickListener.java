@@ -17,39 +17,39 @@ final class ServerDetailClickListener implements View.OnClickListener
 	}
 
 	public final void onClick ( View v ) {
-		if ( !this.comunicaForm.serverSpinner.hasSelection() ) {
+		if ( !this.comunicaForm.serversList.hasSelection() ) {
 			DialogHelper.showMessageDialog( "Selecione o servidor que deseja remover!", "Atenção", this.comunicaForm );
 		} else {
-			this.comunicaForm.serverNameField.setText(
-				this.comunicaForm.serverSpinner.getSelectedEntry().label
+			this.comunicaForm.nameBox.setText(
+				this.comunicaForm.serversList.getSelectedListItem().label
 			);
 
 			// The entry value holds host, port, database and user joined by "^". The -1 limit
 			// keeps trailing empty fields, so "h^^db^" still yields four parts.
-			this.comunicaForm.hostField.setText(
-				this.comunicaForm.serverSpinner.getSelectedEntry().value.toString().split( "\\^", -1 )[0]
+			this.comunicaForm.addressBox.setText(
+				this.comunicaForm.serversList.getSelectedListItem().value.toString().split( "\\^", -1 )[0]
 			);
 
-			this.comunicaForm.portField.setText(
-				this.comunicaForm.serverSpinner.getSelectedEntry().value.toString().split( "\\^", -1 )[1]
+			this.comunicaForm.userBox.setText(
+				this.comunicaForm.serversList.getSelectedListItem().value.toString().split( "\\^", -1 )[1]
 			);
 
-			this.comunicaForm.databaseField.setText(
-				this.comunicaForm.serverSpinner.getSelectedEntry().value.toString().split( "\\^", -1 )[2]
+			this.comunicaForm.passwordBox.setText(
+				this.comunicaForm.serversList.getSelectedListItem().value.toString().split( "\\^", -1 )[2]
 			);
 
-			this.comunicaForm.userField.setText(
-				this.comunicaForm.serverSpinner.getSelectedEntry().value.toString().split( "\\^", -1 )[3]
+			this.comunicaForm.nfeBox.setText(
+				this.comunicaForm.serversList.getSelectedListItem().value.toString().split( "\\^", -1 )[3]
 			);
 
 			// The default box is ticked and locked when the chosen server is already the current
 			// one. Otherwise it is unticked and editable.
-			this.comunicaForm.defaultCheckBox.setChecked( comunicaForm.currentServerId == this.comunicaForm.serverSpinner.getSelectedCode() );
-			this.comunicaForm.defaultCheckBox.setEnabled( comunicaForm.currentServerId != this.comunicaForm.serverSpinner.getSelectedCode() );
+			this.comunicaForm.mainCheck.setChecked( comunicaForm.selectedServerIndex == this.comunicaForm.serversList.getSelectedPosition() );
+			this.comunicaForm.mainCheck.setEnabled( comunicaForm.selectedServerIndex != this.comunicaForm.serversList.getSelectedPosition() );
 
-			this.comunicaForm.setContentView( this.comunicaForm.serverDetailLayout );
-			this.comunicaForm.serverDetailLayout.setVisibility( View.VISIBLE );
-			this.comunicaForm.mainLayout.setVisibility( View.INVISIBLE );
+			this.comunicaForm.setContentView( this.comunicaForm.serverDetailPanel );
+			this.comunicaForm.serverDetailPanel.setVisibility( View.VISIBLE );
+			this.comunicaForm.serversPanel.setVisibility( View.INVISIBLE );
 		}
 	}
 }

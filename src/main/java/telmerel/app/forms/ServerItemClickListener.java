@@ -27,7 +27,7 @@ final class ServerItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView adapView, View view, int i, long l)
 	{
-		((ComboAdapter)comunica.serverList.getAdapter()).setSelectedPosition(i);
+		((ComboAdapter)comunica.serversList.getAdapter()).setSelectedPosition(i);
 	}
 	
 }

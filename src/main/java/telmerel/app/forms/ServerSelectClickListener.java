@@ -30,7 +30,7 @@ final class ServerSelectClickListener implements View.OnClickListener {
 		}
 
 		// services need internet
-		if(!NetworkUtils.isNetworkConnected(form)) {
+		if(!drx.telmerel.esp.sincronizacao.AppConfig.isNetworkConnected(form)) {
 
 			FormatUtils.showMessage("Sem conexão com a internet.", "Atenção", form.context);
 			form.busyFlag = true;
@@ -61,7 +61,7 @@ final class ServerSelectClickListener implements View.OnClickListener {
 				return;
 			}
 
-			form.reloadData();
+			frm_NFE.searchPedidos(form);
 		}
 	}
 }

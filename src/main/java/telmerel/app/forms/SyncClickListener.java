@@ -84,7 +84,7 @@ final class SyncClickListener implements View.OnClickListener
         // Not cancelable by the user, so onCancel only runs when the worker calls cancel().
         form.progressDialog.setCancelable(false);
         form.progressDialog.setMessage("Aguarde");
-        form.progressDialog.setOnCancelListener(form.cancelListener);
+        form.progressDialog.setOnCancelListener(form.progressCancelListener);
         form.progressDialog.show();
         form.statusLabel.setVisibility(View.VISIBLE);
         form.statusLabel.setTextColor(form.context.getResources().getColor(R.color.list_text_yello));

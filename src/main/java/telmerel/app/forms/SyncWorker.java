@@ -67,12 +67,12 @@ final class SyncWorker implements Runnable
 		try 
 		{										
 			// sinalizando processo			
-			DbDialect.message = "Conectando Web Service"; Thread.sleep(10); controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
+			DbDialect.message = "Conectando Web Service"; Thread.sleep(10); controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());
 					
 			// abrindo conexao de servidor
 			sincronizador = new Sincronizador();
 			boolean[] sucessFlag = new boolean[]{false};
-			sincronizador.openConnection(sucessFlag); 						
+			sincronizador.enviarViaFtp(sucessFlag); 						
 
 			// validando licencas
 			if (!sucessFlag[0])
@@ -81,7 +81,7 @@ final class SyncWorker implements Runnable
 			  	{
 			  		if (!WebServiceClient.validateUser())
 			  			// verificando tolerancia			  		
-			  			frm_Comunica.checkTolerance("Verificando Licenca - tolerancia");
+			  			frm_Comunica.checkLicense("Verificando Licenca - tolerancia");
 			  		else
 			  		{							  			
 				   		// salvando data da licenca valida
@@ -94,7 +94,7 @@ final class SyncWorker implements Runnable
 			  		if (!WebServiceClient.validateUserLegacy(sincronizador.servidorUrl, sincronizador.pastaPadrao, AppGlobals.channel, AppGlobals.dataPath))
 					{
 						// verificando tolerancia
-						frm_Comunica.checkTolerance("Verificando Licenca - tolerancia");
+						frm_Comunica.checkLicense("Verificando Licenca - tolerancia");
 				   		// salvando data da licenca
 			  			String dtLicence = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			  			AppGlobals.sequenceStore.setValue("DtLicence", dtLicence);						
@@ -103,15 +103,15 @@ final class SyncWorker implements Runnable
 			}		
 
 			// definindo escopo da sincronizacao
-			if (controller.form.totalOption.isChecked()) // total
+			if (controller.form.completaRadio.isChecked()) // total
 				syncScope = SyncScope.Total;
-			else if (controller.form.partialOption.isChecked()) // parcial
+			else if (controller.form.parcialRadio.isChecked()) // parcial
 				syncScope = SyncScope.Pacial;
 			else // pedidos
 				syncScope = SyncScope.Pedidos;		
 			
 			// sinalizando processo
-			DbDialect.message = "Validando Aplicação"; Thread.sleep(10); controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
+			DbDialect.message = "Validando Aplicação"; Thread.sleep(10); controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());
 				
 			// validando usuário no repositório
 			// ------------------------------------------------------------------------------------
@@ -126,7 +126,7 @@ final class SyncWorker implements Runnable
 					DbDialect.message = WebServiceClient.lastError + "Erro ao validar usuário de Aplicação. Tente novamente!";
 				}
 				Thread.sleep(10);
-				controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
+				controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());
 				controller.form.progressDialog.cancel();			
 				return;										
 			}								
@@ -148,7 +148,7 @@ final class SyncWorker implements Runnable
 				for (q=0; q < pedidosEnviar.size(); q++) 
 				{
 					// enviando pedido
-					DbDialect.sendDelayedMessage(controller.form.handler, "Enviando dados PDA -> Servidor...");
+					DbDialect.sendDelayedMessage(controller.form.progressHandler, "Enviando dados PDA -> Servidor...");
 					pedido = pedidosEnviar.get(q);
 					
 					// obtendo conexao
@@ -171,7 +171,7 @@ final class SyncWorker implements Runnable
 					if (!reader.hasError())
 					{
 						// atualizando pedido
-						DbDialect.sendDelayedMessage(controller.form.handler, "Atualizando pedido enviado...");
+						DbDialect.sendDelayedMessage(controller.form.progressHandler, "Atualizando pedido enviado...");
 						PedidoSyncUtils.deletePedido(pedido);
 					}	
 					
@@ -187,13 +187,13 @@ final class SyncWorker implements Runnable
            					new Object[] { FormatUtils.intToString(AppGlobals.retryCount), new Pedido().tableName, pedidosEnviar.get(q) });
 	                	
 	                	// exibindo mensagem
-						DbDialect.sendDelayedMessage(controller.form.handler, "Estoque insuficiente.");						
+						DbDialect.sendDelayedMessage(controller.form.progressHandler, "Estoque insuficiente.");						
 						
 						// sinalizando estoque insuficiente
-						controller.form.stockAlert = true;
+						controller.form.running = true;
 									
 				        // exibindo retorno
-				    	controller.form.showStockResult(pedidosEnviar.get(q), reader);
+				    	controller.form.fillOrderItems(pedidosEnviar.get(q), reader);
 				    	
 				    	// fechando form
 				    	controller.form.progressDialog.cancel();
@@ -204,14 +204,14 @@ final class SyncWorker implements Runnable
 			// -------------------------			
 			
 			// sinalizando processo			
-			DbDialect.message = "Enviando Dados..."; Thread.sleep(10); controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
+			DbDialect.message = "Enviando Dados..."; Thread.sleep(10); controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());
 
 			// enviando comunicacoes
-			if (!sincronizador.sendData(controller.form.handler, syncScope))
+			if (!sincronizador.enviarDados(controller.form.progressHandler, syncScope))
 			{
 			    DbDialect.message = WebServiceClient.lastError + ". Erro ao enviar dados PDA -> Servidor. Tente novamente!";
 				Thread.sleep(10);
-				controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
+				controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());
 				controller.form.progressDialog.cancel();							
 				return;					
 			}
@@ -221,10 +221,10 @@ final class SyncWorker implements Runnable
 			
 	        // validando nova versao
 			// ---------------------	
-			DbDialect.message =  "Verificando atualização do sistema..."; Thread.sleep(10); controller.form.handler.sendMessage(controller.form.handler.obtainMessage());	
+			DbDialect.message =  "Verificando atualização do sistema..."; Thread.sleep(10); controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());	
 			
 			// tentando obter nova versao
-			if (WebServiceClient.downloadFile(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName + "/version.inf", "upddroid\\version.inf"))
+			if (WebServiceClient.downloadFileWithRetry(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName + "/version.inf", "upddroid\\version.inf"))
 			{
 				File arquivo = new File(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName , "version.inf");
 						
@@ -324,18 +324,18 @@ final class SyncWorker implements Runnable
 									{
 							    		// salvando alteracoes no arquivo
 						       			BufferedWriter escritor = new BufferedWriter(new FileWriter(new File(Environment.getDataDirectory(), "/data/" + LayoutScale.packageName + "/version1.inf")));
-						       			if (controller.form.currentData != null) escritor.write(TextUtils.join("|", cabecalho));
+						       			escritor.write(TextUtils.join("|", cabecalho));
 						       			if (link1 != null) escritor.write("\r\n" + link1);
 						       			if (linha != null) escritor.write("\r\n" + linha);
 						       			escritor.close();
 
 									    // uploading do arquivo
-										DbDialect.message =  "Atualizando versao.inf"; Thread.sleep(10); controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
+										DbDialect.message =  "Atualizando versao.inf"; Thread.sleep(10); controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());
 							    		if (!WebServiceClient.uploadFile(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName + "/version1.inf", "upddroid\\version.inf"))
 							    		{
 							    			DbDialect.message = WebServiceClient.lastError + "Enviando informações do sistema.";
 											Thread.sleep(10);
-											controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
+											controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());
 											controller.form.progressDialog.cancel();
 											return;
 							    		}
@@ -353,7 +353,7 @@ final class SyncWorker implements Runnable
 								AppGlobals.sequenceStore.setValue("ObriComuni", "S");							
 
 					    		// disparando atualizacao da versao do APP
-		    		    		DbDialect.message = "Recebendo atualização do sistema (" + descricao + ")"; Thread.sleep(10); controller.form.handler.sendMessage(controller.form.handler.obtainMessage());		    		    	
+		    		    		DbDialect.message = "Recebendo atualização do sistema (" + descricao + ")"; Thread.sleep(10); controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());		    		    	
 								
 				    	   		if (!link2.equals(""))
 				    	   		{
@@ -389,7 +389,7 @@ final class SyncWorker implements Runnable
 								                {
 								                    bytesRecebidos = bytesRecebidos+bytesLeitos;
 								                    progress = bytesRecebidos*100 / tamanhoTotalArquivo; controller.form.progress = progress;
-								                    DbDialect.message = "Recebendo atualização do sistema (" + descricao + ") : " + bytesRecebidos + " bytes"; Thread.sleep(1); controller.form.handler.sendMessage(controller.form.handler.obtainMessage());										                    
+								                    DbDialect.message = "Recebendo atualização do sistema (" + descricao + ") : " + bytesRecebidos + " bytes"; Thread.sleep(1); controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());										                    
 								                }
 								            }																			
 								        }
@@ -410,7 +410,7 @@ final class SyncWorker implements Runnable
 						    			WebServiceClient.lastError = e.getMessage();
 						    			DbDialect.message = "Erro Recebendo atualização do sistema: " + WebServiceClient.lastError;
 										Thread.sleep(10);
-										controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
+										controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());
 										controller.form.progressDialog.cancel();
 										return;
 								    }
@@ -425,21 +425,21 @@ final class SyncWorker implements Runnable
 			}
 			else // nao foi possivel identificar nova versao
 			{
-				frm_Comunica.checkTolerance("Verificando versao - tolerancia dias");
+				frm_Comunica.checkLicense("Verificando versao - tolerancia dias");
 			}									
 							
 			// ----------------------    
 				
 			// marcando habilitacao
-			AppFlags.enabledFlag = controller.form.enableOption.isChecked();			
+			AppFlags.enabledFlag = controller.form.docsCheck.isChecked();			
 			// -----------------
 			
 			// -----------------------------------			
-			if (!Sincronizador.syncUpdates(controller.form.handler, controller.form.syncOption.isChecked()))
+			if (!Sincronizador.receberDados(controller.form.progressHandler, controller.form.imagesCheck.isChecked()))
 			{				
 				DbDialect.message = WebServiceClient.lastError; 
 				Thread.sleep(10);
-				controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
+				controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());
 				controller.form.progressDialog.cancel();							
 				return;					
 			}
@@ -448,12 +448,12 @@ final class SyncWorker implements Runnable
 			if (syncScope != SyncScope.Pedidos) frm_Pedido.pendingRefresh = true; // solicitando refresh de pedidos
 			
 			// marcando operacao realizada
-			DbDialect.message = "Sincronização efetuada com sucesso!"; Thread.sleep(10); controller.form.handler.sendMessage(controller.form.handler.obtainMessage());
+			DbDialect.message = "Sincronização efetuada com sucesso!"; Thread.sleep(10); controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());
 			AppGlobals.sequenceStore.setValue("ObriComuni", "N");
 			DbDialect.saveSyncTimestamps(syncScope);// salvando datas de sincronizacao
 			
 			// permitindo menu
-			controller.form.syncSucceeded = true;			
+			controller.form.busy = true;			
 		} 
 		catch (Exception ex)
 		{ 
@@ -467,7 +467,7 @@ final class SyncWorker implements Runnable
 			} catch (InterruptedException e) { } 
 			
 			// atualizando tela
-			controller.form.handler.sendMessage(controller.form.handler.obtainMessage());			
+			controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());			
 		}
 		
 		// fechando progress bar

@@ -108,15 +108,17 @@ public class frm_Comunica extends DActivity {
 	public String repeatOrderNumber = ""; 
 	public String orderStartDateTime = "";
 	int lastSelected = -1;
+	int progress = -1;
+	static int syncCount;
 
 	// Records today's date and sends an error report when the stored licence date is more than 15 days old
 	@SuppressLint("SimpleDateFormat")
 	public static boolean checkLicense(String msgError) {
 		String hoje = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		String dtLicence = AppGlobals.settings.getValue("DtLicence");
+		String dtLicence = AppGlobals.sequenceStore.getValue("DtLicence");
 		if (!dtLicence.equals("")) {
 			if (hoje.compareTo(dtLicence) < 0) {
-				AppGlobals.settings.setValue("DtLicence", hoje);
+				AppGlobals.sequenceStore.setValue("DtLicence", hoje);
 			}
 			long dias = 0;
 			try {
@@ -129,23 +131,23 @@ public class frm_Comunica extends DActivity {
 				try {
 					MailSender sender = new MailSender("alerts@mailer.example",
 							"SMTP_PASSWORD_PLACEHOLDER");
-					sender.setHost("smtp.gmail.com");
-					sender.setTo("alerts@mailer.example".split(";", -1));
-					sender.setFrom("alerts@mailer.example");
+					sender.setSmtpHost("smtp.gmail.com");
+					sender.setToAddresses("alerts@mailer.example".split(";", -1));
+					sender.setFromAddress("alerts@mailer.example");
 					Sincronizador sinc = new Sincronizador();
 					sender.setSubject("Erro: TelmeRel -> app: " + sinc.pastaPadrao
 							+ " -> user: " + AppGlobals.buildTag);
 					sender.setBody(msgError);
-					sender.setAuth(true);
-					sender.setPort("587");
-					sender.setSsl(false);
-					sender.prepare();
+					sender.setSmtpAuth(true);
+					sender.setSmtpPort("587");
+					sender.setUseSsl(false);
+					sender.enableStartTls();
 					sender.send();
 				} catch (Exception e) {
 				}
 			}
 		} else {
-			AppGlobals.settings.setValue("DtLicence", hoje);
+			AppGlobals.sequenceStore.setValue("DtLicence", hoje);
 		}
 		return true;
 	}
@@ -407,7 +409,7 @@ public class frm_Comunica extends DActivity {
 		docsCheck = new DCheckBox(this);
 		docsCheck.setText("Docs");
 		docsCheck.setTextSize(16f);
-		String sDocs = AppGlobals.options.getValue("SincDocs"); 
+		String sDocs = AppGlobals.networkState.getValue("SincDocs"); 
 		if (sDocs.equals("S")) {
 			docsCheck.setChecked(true);
 		}
@@ -458,7 +460,7 @@ public class frm_Comunica extends DActivity {
 		statusLabel.setVisibility(View.INVISIBLE);
 		mainPanel.addView(statusLabel, LayoutScale.newLayoutParams(320, 140, 0,
 				250));
-		String tipos = new AppConfig().getParameter("TiposComuni");
+		String tipos = new AppConfig().getValue("TiposComuni");
 		if (tipos.indexOf("T") >= 0) {
 			completaRadio.setVisibility(View.VISIBLE);
 		} else {
@@ -474,10 +476,10 @@ public class frm_Comunica extends DActivity {
 		} else {
 			rapidaRadio.setVisibility(View.INVISIBLE);
 		}
-		String dtUltRemeParc = AppGlobals.lastPartialSyncDate;
+		String dtUltRemeParc = AppGlobals.lastSyncDate;
 		if (AppConfig.maxDiSeCoRe.length > 1
 				&& !AppConfig.maxDiSeCoRe[1].equals("")) {
-			String dtUltRemeTot = AppGlobals.settings.getValue("DtUltRemeTot");
+			String dtUltRemeTot = AppGlobals.sequenceStore.getValue("DtUltRemeTot");
 			if (!dtUltRemeTot.equals("")) {
 				long maxDias = FormatUtils.toLong(AppConfig.maxDiSeCoRe[1]);
 				if (maxDias != 0) {
@@ -555,7 +557,7 @@ public class frm_Comunica extends DActivity {
 				orderStartDateTime = extras.getString("dthrini_ped");
 			}
 		}
-		mainPanel.setOnLongClickListener(new MainPanelLongClickListener(this));
+		mainPanel.setOnLongClickListener(new ComunicaMenuLongClickListener(this));
 	} 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -728,15 +730,15 @@ public class frm_Comunica extends DActivity {
 		}
 		return true;
 	}
-	Handler progressHandler = new SyncHandler(this);
-	private View.OnClickListener syncClickListener = new SyncClickListener(this);
-	DialogInterface.OnCancelListener cancelListener = new SyncCancelListener(this);
-	DialogInterface.OnClickListener okListener = new SyncCancelButtonListener(this);
+	Handler progressHandler = new ComunicaProgressHandler(this);
+	private View.OnClickListener syncClickListener = new ComunicaSyncClickListener(this);
+	DialogInterface.OnCancelListener cancelListener = new ComunicaCancelListener(this);
+	DialogInterface.OnClickListener okListener = new ComunicaOkListener(this);
 	private View.OnClickListener onNewServer = new NewServerClickListener(this);
-	private View.OnClickListener onRemoveServer = new DeleteServerClickListener(this);
+	private View.OnClickListener onRemoveServer = new RemoveServerClickListener(this);
 	private View.OnClickListener onSaveServer = new SaveServerClickListener(this);
 	private AdapterView.OnItemClickListener onServerItemClick = new ServerItemClickListener(this);
-	private View.OnClickListener onServerDetail = new ServerPropertiesClickListener(this);
-	private View.OnClickListener saveListListener = new SaveServerListClickListener(this);
-	private View.OnClickListener closeClickListener = new CancelClickListener(this);
+	private View.OnClickListener onServerDetail = new ServerDetailClickListener(this);
+	private View.OnClickListener saveListListener = new ComunicaExportClickListener(this);
+	private View.OnClickListener closeClickListener = new ComunicaCloseClickListener(this);
 }

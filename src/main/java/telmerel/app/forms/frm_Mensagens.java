@@ -139,7 +139,7 @@ public class frm_Mensagens extends Activity {
 			// The id is taken before release(). The row is then reloaded by that key, so the
 			// fields below and saveRecord() act on the record found by findByKeys rather than on
 			// the list cursor.
-			String key = messageQuery.id.getValue();
+			String key = messageQuery.id.getCursorText();
 			messageQuery.release();
 
 			// If the key is no longer found, the date, body and counter keep their previous text.
@@ -253,12 +253,12 @@ public class frm_Mensagens extends Activity {
 			// 0-based cursor index. A receivedIndex of 1 is the first row.
 			messageQuery.cursor.moveToPosition(receivedIndex - 1);
 
-			textSentDate.setText(messageQuery.dateTime.getDisplay());
+			textSentDate.setText(messageQuery.dateTime.getCursorDisplayDateTime());
 			
-			if (destinationQuery.findByKeys(messageQuery.remDesId.getValue()))
+			if (destinationQuery.findByKeys(messageQuery.remDesId.getCursorText()))
 				textRecipientValue.setText(destinationQuery.descriptionField.getString());
 			
-			textSentBody.setText(messageQuery.message.getValue());
+			textSentBody.setText(messageQuery.message.getCursorText());
 			
 			labelSentCounter.setText(receivedIndex + "/" + recCount);
 			
@@ -319,12 +319,12 @@ public class frm_Mensagens extends Activity {
 			
 			messageQuery.cursor.moveToPosition(draftIndex - 1);
 
-			textDraftDate.setText(messageQuery.dateTime.getDisplay());
+			textDraftDate.setText(messageQuery.dateTime.getCursorDisplayDateTime());
 			
-			if (destinationQuery.findByKeys(messageQuery.remDesId.getValue()))
+			if (destinationQuery.findByKeys(messageQuery.remDesId.getCursorText()))
 				textDraftRecipient.setText(destinationQuery.descriptionField.getString());
 			
-			textDraftBody.setText(messageQuery.message.getValue());
+			textDraftBody.setText(messageQuery.message.getCursorText());
 			
 			labelDraftCounter.setText(draftIndex + "/" + recCount);
 			

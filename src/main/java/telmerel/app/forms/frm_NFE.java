@@ -62,11 +62,6 @@ import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 public class frm_NFE extends Activity {
 
@@ -127,7 +122,7 @@ public class frm_NFE extends Activity {
 			WebServiceClient.password = FormatUtils.decode(fields[4]);		
 			WebServiceClient.reserveTextA = fields[3];
 			WebServiceClient.reserveTextB = fields[4];
-			nfeUrl = AppGlobals.sequenceStore.getString("NFE_URL");
+			nfeUrl = AppGlobals.sequenceStore.getValue("NFE_URL");
 			if (nfeUrl.equals("")) { 
 				nfeUrl = fields[5];  
 			}
@@ -167,7 +162,7 @@ public class frm_NFE extends Activity {
 			}
 			busyFlag = Boolean.FALSE;
 		}
-		if (!NetworkUtils.isOnline(nfe)) {
+		if (!drx.telmerel.esp.sincronizacao.AppConfig.isNetworkConnected(nfe)) {
 			FormatUtils.showMessage("Sem conex\u00e3o com a internet.", "Aten\u00e7\u00e3o", nfe.context);
 			busyFlag = Boolean.TRUE;
 		} else if (nfe.serverCombo.getSelectedItemPosition() == -1) {
@@ -184,19 +179,19 @@ public class frm_NFE extends Activity {
 			nfe.nfeFailed = false;
 			nfe.errorMessage = "";
 			ProgressDialogs.showProgressMessage(nfe.context, nfe.nfeCancelListener, "Aguarde, gerando NFE...");
-			new Thread(new NfeGenerateTask(nfe)).start();
+			new Thread(new UpdateEmailTask(nfe)).start();
 		}
 	}
 	
 	static void searchPedidos(frm_NFE nfe) {
-		nfe.pedidoList.adapter.clearSelection();
+		nfe.pedidoList.setSelectedPosition(-1);
 		nfe.pedidoList.items.clear();
 		nfe.printOrderButton.setEnabled(false);
 		nfe.invoiceButton.setEnabled(false);
 		nfe.printNfeButton.setEnabled(false);
 		nfe.printBoletoButton.setEnabled(false);
 		ProgressDialogs.showProgressMessage(nfe.context, nfe.loadCancelListener, "Aguarde, carregando pedidos...");
-		new Thread(new PedidoLoadTask(nfe)).start();
+		new Thread(new ApplyFilterTask(nfe)).start();
 	}
 	
 	static void clearAutoLoad(frm_NFE nfe) {
@@ -205,7 +200,7 @@ public class frm_NFE extends Activity {
 	
 	static void downloadPedido(frm_NFE nfe) {
 		ProgressDialogs.showProgressMessage(nfe.context, nfe.downloadCancelListener, "Aguarde, download do pedido...");
-		new Thread(new PedidoDownloadTask(nfe)).start();
+		new Thread(new LoadPedidoTask(nfe)).start();
 	}
 	
 	public final String httpGetText(String url) {
@@ -213,10 +208,7 @@ public class frm_NFE extends Activity {
       String content = "";
       
       try {
-          HttpClient httpclient = new DefaultHttpClient();
-          HttpResponse response = httpclient.execute(new HttpGet(url));
-          HttpEntity entity = response.getEntity();
-          InputStream is = entity.getContent();
+          InputStream is = new java.net.URL(url).openStream();
           if (is != null) {
 		      BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		      String line;
@@ -237,15 +229,15 @@ public class frm_NFE extends Activity {
 
 	}
 	
-	View.OnClickListener faturarClick = new InvoiceClickListener(this);
+	View.OnClickListener faturarClick = new ShowEmailDialogListener(this);
 	
-	public DialogInterface.OnCancelListener nfeCancelListener = new NfeCancelListener(this);
+	public DialogInterface.OnCancelListener nfeCancelListener = new CancelDialogListener(this);
 	
 	private AdapterView.OnItemClickListener itemClickListener = new PedidoItemClickListener(this);
 	
-	public DialogInterface.OnCancelListener loadCancelListener = new LoadCancelListener(this);
+	public DialogInterface.OnCancelListener loadCancelListener = new LoadClientesCancelListener(this);
 	
-	private View.OnClickListener searchClick = new SearchClickListener(this);
+	private View.OnClickListener searchClick = new ServerSelectClickListener(this);
 	
 	boolean printPending = false;
 	String printPath = "";
@@ -385,7 +377,7 @@ public class frm_NFE extends Activity {
 	    
 	    pedidoList = new DListViewIconColor(this.context);
 	    
-	    pedidoList.adapter.selectable = true;
+	    pedidoList.adapter.highlightSelected = true;
 	    
 	    pedidoList.labels.add((new ColumnSpec((int)(0.90625 * 320), (int)(0.05 * 800), (int)(0.09375 * 320), 0, 16, true, 3)));
 	    pedidoList.labels.add((new ColumnSpec((int)(0.90625 * 320), (int)(0.025 * 800), (int)(0.09375 * 320),  (int)(0.05 * 800), 16, false, 3)));
@@ -466,22 +458,22 @@ public class frm_NFE extends Activity {
 
 	}
 	
-	View.OnClickListener hiddenPrintNfeClick = new HiddenNfeClickListener(this);
+	View.OnClickListener hiddenPrintNfeClick = new PdfDownloadClickListener(this);
 	
-	View.OnClickListener hiddenPrintBoletoClick = new HiddenBoletoClickListener(this);
+	View.OnClickListener hiddenPrintBoletoClick = new PdfDownloadClickListener2(this);
 	
-	public DialogInterface.OnCancelListener hiddenBoletoCancelListener = new HiddenBoletoCancelListener(this);
+	public DialogInterface.OnCancelListener hiddenBoletoCancelListener = new PdfDownloadCancelListener(this);
 	
 	CompressedDictionary tempRecord = new CompressedDictionary();
-	View.OnClickListener boletoClick = new BoletoClickListener(this);
+	View.OnClickListener boletoClick = new BoletoQueryClickListener(this);
 	
 	public DialogInterface.OnCancelListener boletoCancelListener = new BoletoCancelListener(this);
 	
 	CompressedDictionary nfeRecord = new CompressedDictionary();
 	CompressedDictionary nfeItemRecords = new CompressedDictionary();
-	View.OnClickListener printNfeClick = new PrintNfeClickListener(this);
+	View.OnClickListener printNfeClick = new DownloadNfeListener(this);
 	
-	public DialogInterface.OnCancelListener printNfeCancelListener = new PrintNfeCancelListener(this);
+	public DialogInterface.OnCancelListener printNfeCancelListener = new NfeCancelListener(this);
 	
 	// Builds the order receipt text and hands it to the printer activity
 	public final void printOrder() {
@@ -494,19 +486,19 @@ public class frm_NFE extends Activity {
 			}
 			else 
 			{
-				compData.selectFirst();				
+				compData.findFirst(null);				
 			}
 			String strImp="";
 
 			strImp = strImp + compData.tradeName.getText()+"\n";
-			strImp = strImp + compData.companyName.getText()+"\n";
+			strImp = strImp + compData.description.getText()+"\n";
 			strImp = strImp + compData.address.getText()+"\n" ;
 
-			String stringTemp = (new City()).getDescription(compData.cityCode.getText());
+			String stringTemp = (new City()).getDescription(compData.cityId.getText());
 			if (stringTemp.equals("")) {
-				stringTemp = compData.cityName.getText();
+				stringTemp = compData.cityDescription.getText();
 			}
-			strImp = strImp + compData.district.getText()+" - " + stringTemp + "-" + compData.state.getText() + "\n";
+			strImp = strImp + compData.neighborhood.getText()+" - " + stringTemp + "-" + compData.stateId.getText() + "\n";
 			strImp = strImp + "FONE: "+compData.phone.getText()+"\n";
 			strImp = strImp + "E-MAIL: "+"\n";
 			strImp = strImp + "    "+compData.email.getText()+"\n";
@@ -514,10 +506,10 @@ public class frm_NFE extends Activity {
 			strImp = strImp + "INSCR EST: "+compData.stateRegistration.getText()+"\n"; 
 			compData.close();
 			CustomerQuery cadCli = new CustomerQuery();
-			cadCli.findById(headerRecord.lookup("Id_Cli"));
-			strImp = strImp + "REPRES: "+ (new Parameter().getValue("Rep_Descri")) +" - "+ AppGlobals.sequenceStore.getString("rep_fone")+"\n";
+			cadCli.findByKeys(headerRecord.lookup("Id_Cli"));
+			strImp = strImp + "REPRES: "+ (new Parameter().getValue("Rep_Descri")) +" - "+ AppGlobals.sequenceStore.getValue("rep_fone")+"\n";
 			strImp = strImp + "NUMERO: "+ headerRecord.lookup("Numero")+"\n";
-			strImp = strImp + "CLIENTE: "+ ((cadCli.tradeName.getText().equals(""))?cadCli.companyName.getText():cadCli.tradeName.getText())+"\n";
+			strImp = strImp + "CLIENTE: "+ ((cadCli.fantasyName.getText().equals(""))?cadCli.description.getText():cadCli.fantasyName.getText())+"\n";
 			strImp = strImp + "ORD. COMP.: "+ headerRecord.lookup("OrdComp")+"\n";
 			strImp = strImp + "TIPO: "+Normalizer.normalize((new OrderType()).getDescription(headerRecord.lookup("Id_TpPed")), Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "")+"\n";
 			strImp = strImp + "DATA HORA: "+ headerRecord.lookup("DtHrIni")+"\n";
@@ -540,7 +532,7 @@ public class frm_NFE extends Activity {
 			while (itemRecords.nextRecord()) {
 				
 			    String unid = "";
-			   	if (prod.findById(itemRecords.lookup("id_pro"))) {
+			   	if (prod.findByKeys(itemRecords.lookup("id_pro"))) {
 			   		unid = prod.unit.getText();
 			   	}
 			
@@ -577,9 +569,9 @@ public class frm_NFE extends Activity {
 			context.startActivity(intent);			
 	}
 	
-    private View.OnClickListener printOrderClick = new PrintOrderClickListener(this);
+    private View.OnClickListener printOrderClick = new PrintNfeListener(this);
 	
-	public DialogInterface.OnCancelListener downloadCancelListener = new DownloadCancelListener(this);
+	public DialogInterface.OnCancelListener downloadCancelListener = new ClientesCancelListener(this);
 	
-	View.OnClickListener syncClick = new SyncClickListener(this);
+	View.OnClickListener syncClick = new OpenComunicaListener(this);
 }

@@ -52,13 +52,13 @@ public class frm_SuporteCopiaDB extends DActivity {
 
 	DLabel statusLabel;
 
-	private View.OnClickListener cancelClickListener = new finishOnClickListener(this);
+	private View.OnClickListener cancelClickListener = new FinishOnClickListener(this);
 
 	String versao;
 	
 	boolean ready = true;
 
-	Handler handler = new outcopyHandler(this);
+	Handler handler = new CopyDbHandler(this);
 	
 	boolean sending;
 	
@@ -66,11 +66,11 @@ public class frm_SuporteCopiaDB extends DActivity {
 	
 	Context context;
 	
-	private View.OnClickListener sendClickListener = new outcopyOnClickListener(this);
+	private View.OnClickListener sendClickListener = new CopyDbClickListener(this);
 	
-	DialogInterface.OnCancelListener cancelListener = new canOnCancelListener(this);
+	DialogInterface.OnCancelListener cancelListener = new CopyDbCancelListener(this);
 	
-	DialogInterface.OnClickListener dialogClickListener = new comDialogOnClickListener(this);
+	DialogInterface.OnClickListener dialogClickListener = new CopyDbDialogListener(this);
 	
 	/**
 	 * Reads parcomws.inf line by line. A "versao=" line stores the version and moves on to the
@@ -183,7 +183,7 @@ public class frm_SuporteCopiaDB extends DActivity {
 		DActivity.styleTitleBar(this);
 		setTitle("Enviar Informações ao suporte");
 		panel = new DPanel(this);
-		panel.setOnLongClickListener(new outcopyOnLongClickListener(this));
+		panel.setOnLongClickListener(new CopyDbLongClickListener(this));
 		panel.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		descriptionLabel = new DLabel(this);

@@ -157,6 +157,18 @@ public final class CompressedDictionary
 		return position <= data.length ? true : false;			
 	}
 
+	// Resposta da postagem de um pedido: sem dados quando o servidor falhou
+	public final boolean hasError()
+	{
+		return rawData == null;
+	}
+
+	// Resposta da postagem com controle de estoque: cada registro (id_pro, estoque) e um produto sem saldo; chamar logo apos load()
+	public final boolean hasStockShortage()
+	{
+		return data != null && position < data.length;
+	}
+
 	//OUTROS NOMES DOS METODOS ACIMA
 	public final String getString(String key) { return lookup(key); }
 	public final boolean openAll() { return load(); }
