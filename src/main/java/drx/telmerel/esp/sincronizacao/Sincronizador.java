@@ -38,6 +38,8 @@ public final class Sincronizador {
 	public String servidorUrl, pastaPadrao;
 	public static DbType dbType;
 	public static String mensagemAnterior, ultimoArquivo, ultimoDiretorio;
+	// Endereco da consulta de licenca/uso (um ajuste: as execucoes de teste o apontam para o servidor local)
+	public static String licencaUrl = "http://www.servidor.example/uollic101/default.aspx";
     DbDialect servicoArquivos;
 	
 	public Sincronizador() {
@@ -474,7 +476,7 @@ public final class Sincronizador {
 		
 		qtdePedidosAbertos = DatabaseHelper.queryString("select count(*) from app_pedido where envia = 'S'");
 	
-	    lerRespostaUrl("http://www.servidor.example/uollic101/default.aspx?app=telmerel_interprise"	                + 
+	    lerRespostaUrl(licencaUrl + "?app=telmerel_interprise"	                + 
 		                   "&id_user=" + AppGlobals.channel.replace("'", "''")	                	            			                	            		    				            
 		                   + "&senha=" + FormatUtils.urlEncode(AppGlobals.dataPath.replace("'", "''"))
 		                   + "&cliente=" + FormatUtils.urlEncode(AppGlobals.buildTag.replace("'", "''"))
