@@ -20,7 +20,7 @@ final class CircularesItemClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView<?> param1, View param2, int param3, long param4)
     {
         // The row's tag holds the key passed to Circular.load.
-        String str = ((ItemGroup) form.listView.items.get(param3)).tag.toString();
+        String str = ((ItemGroup) form.listView.sortedItems.get(param3)).tag.toString();
         Circular circular = new Circular();
         // If loading fails nothing changes and the list stays visible.
         if (circular.load(str))

@@ -39,7 +39,7 @@ final class RemoveServerClickListener implements View.OnClickListener
 				if (comunica.selectedServerIndex == comunica.serversList.getSelectedPosition()) // caso tenha apagado o item padrao selecione o primeiro
 				{
 					comunica.serversList.removeItem(comunica.serversList.getSelectedPosition());					
-					if (comunica.serversList.getAdapter().getCount() > 1) 
+					if (comunica.serversList.getAdapter().getCount() > 0) 
 					{
 						comunica.selectedServerIndex = 0;
 						comunica.selectedServerLabel.setText(comunica.serversList.getItemAt(0).label);

@@ -193,7 +193,9 @@ final class SyncWorker implements Runnable
 						controller.form.running = true;
 									
 				        // exibindo retorno
-				    	controller.form.fillOrderItems(pedidosEnviar.get(q), reader);
+				    	final String pedidoSemEstoque = pedidosEnviar.get(q);
+				    	final CompressedDictionary resposta = reader;
+				    	controller.form.runOnUiThread(new Runnable() { public void run() { controller.form.fillOrderItems(pedidoSemEstoque, resposta); } });
 				    	
 				    	// fechando form
 				    	controller.form.progressDialog.cancel();

@@ -140,9 +140,9 @@ public class frm_Circulares extends Activity {
        		ItemGroup ig=new ItemGroup();
        		// The row keeps the record id as its tag. The two text items follow the two column
        		// specs above: subject, then date.
-       		ig.tag=c.id.getValue();
-       		ig.items.add(c.subject.getValue());
-       		ig.items.add("Data: "+c.createdDate.getText());
+       		ig.tag=c.id.getCursorText();
+       		ig.items.add(c.subject.getCursorText());
+       		ig.items.add("Data: "+c.createdDate.getCursorDisplayDate());
        		listView.sortedItems.add(ig);
           c.moveNext();
        	}

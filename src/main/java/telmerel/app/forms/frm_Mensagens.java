@@ -402,7 +402,7 @@ public class frm_Mensagens extends Activity {
 		{
 			position++;
 			
-			if (!receivedQuery.read.getValue().equals("S"))
+			if (!receivedQuery.read.getCursorText().equals("S"))
 				break;
 			
 			receivedQuery.moveNext();

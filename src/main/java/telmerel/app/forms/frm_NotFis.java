@@ -121,7 +121,7 @@ public class frm_NotFis extends AbsoluteLayout {
 	      // List placement by filter rows: both shown gives top 149 and height 247; type only or
 	      // division only gives 107/289; neither gives 65/331. Each ends at 396, above the total
 	      // row at 403.
-	      if (!notFiscTable.idTipoPedido.getValue().equals("")){
+	      if (!notFiscTable.idTipoPedido.getCursorText().equals("")){
 	        /* Populate type controler */	
 	        typeCombo.setAdapter(new OrderType().buildSpinner(context));		
 	        ((ScaledSpinnerAdapter) typeCombo.getAdapter()).add(new LabeledValue("TODOS", " T O D O S ")); 		
@@ -140,7 +140,7 @@ public class frm_NotFis extends AbsoluteLayout {
 	        topList = 65;
 	        heightList = 331;
 	      }
- 	      if (!notFiscTable.tipoNota.getValue().equals("")){
+ 	      if (!notFiscTable.tipoNota.getCursorText().equals("")){
 		    /* Populate division controler */	
 	        divisionCombo.setAdapter(new NotaFiscalTable().createTipoNotaSpinner(context));		
 	        ((ScaledSpinnerAdapter) divisionCombo.getAdapter()).add(new LabeledValue("TODOS", " T O D O S ")); 		
