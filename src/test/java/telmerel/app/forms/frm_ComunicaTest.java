@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import drx.telmerel.esp.sincronizacao.Sincronizador;
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.ProgressDialogs;
+import drx.telmerel.ui.classes.Row;
 import stubs.server.SyncServer;
 import telmerel.app.classes.DbDialect;
 import telmerel.menu.frm_Menu;
@@ -45,12 +48,6 @@ public class frm_ComunicaTest {
 		server.stop();
 	}
 
-	private static void idleUntil(boolean[] done, long seconds) {
-		long deadline = System.currentTimeMillis() + seconds * 1000;
-		while (!done[0] && System.currentTimeMillis() < deadline)
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
 	private static Button button(ViewGroup group, String text) {
 		for (int i = 0; i < group.getChildCount(); i++) {
 			View child = group.getChildAt(i);
@@ -62,9 +59,12 @@ public class frm_ComunicaTest {
 		return null;
 	}
 
-	@Test
-	public void completeSyncImportsTheRepresentativesFile() throws Exception {
-		frm_Menu menu = Robolectric.buildActivity(frm_Menu.class).setup().get();
+	private frm_Menu menu;
+	private frm_Comunica comunica;
+
+	/** Logs in as the stand-in's representative and runs a complete sync from the menu's communication screen. */
+	private void loginAndSync() throws Exception {
+		menu = Robolectric.buildActivity(frm_Menu.class).setup().get();
 		long deadline = System.currentTimeMillis() + 60000;
 		while (frm_Menu.loginPanel.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline)
 			shadowOf(Looper.getMainLooper()).idle();
@@ -79,23 +79,57 @@ public class frm_ComunicaTest {
 		writer.write("versao=1\n1^Servidor Local^" + server.serviceUrl() + "^^^\n0^0");
 		writer.close();
 
-		Intent open = null;
-		for (int i = 0; open == null && i < menu.menuGrid.getAdapter().getCount(); i++)
-			if (((String[]) menu.menuGrid.getAdapter().getItem(i))[2].equals("frm_Comunica")) {
-				menu.menuGrid.performItemClick(null, i, 301);
-				open = shadowOf(menu).getNextStartedActivity();
-			}
-		frm_Comunica comunica = Robolectric.buildActivity(frm_Comunica.class, open).setup().get();
+		comunica = Robolectric.buildActivity(frm_Comunica.class, openFromMenu("frm_Comunica")).setup().get();
 		comunica.completaRadio.setChecked(true);
 		button(comunica.mainPanel, "Sincronizar").performClick();
-		boolean[] done = { false };
-		while (!done[0] && System.currentTimeMillis() < deadline + 120000) {
+		deadline = System.currentTimeMillis() + 120000;
+		while (!frm_Comunica.enabled && System.currentTimeMillis() < deadline)
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			done[0] = frm_Comunica.enabled;
-		}
+	}
+
+	private Intent openFromMenu(String formId) {
+		for (int i = 0; i < menu.menuGrid.getAdapter().getCount(); i++)
+			if (((String[]) menu.menuGrid.getAdapter().getItem(i))[2].equals(formId)) {
+				menu.menuGrid.performItemClick(null, i, i);
+				return shadowOf(menu).getNextStartedActivity();
+			}
+		return null;
+	}
+
+	@Test
+	public void completeSyncImportsTheRepresentativesFile() throws Exception {
+		loginAndSync();
 
 		assertEquals(DbDialect.message, true, comunica.busy);
 		assertTrue(Integer.parseInt(DatabaseHelper.queryString("select count(*) from app_cliente")) > 0);
 		assertEquals("N", DatabaseHelper.queryString("select valor from app_parametro where nome = 'ObriComuni'"));
+	}
+
+	/** After the sync, the NF-e screen lists the representative's pending (not invoiced) orders of the day from the server. */
+	@Test
+	public void nfeSearchListsTheServerOrders() throws Exception {
+		loginAndSync();
+
+		frm_NFE nfe = Robolectric.buildActivity(frm_NFE.class, openFromMenu("frm_NFE")).setup().get();
+		imageButton(nfe.getWindow().getDecorView()).performClick();
+		long deadline = System.currentTimeMillis() + 60000;
+		do
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		while (ProgressDialogs.dialog.isShowing() && System.currentTimeMillis() < deadline);
+
+		assertEquals(1, nfe.pedidoList.items.size());
+		PedidoInfo first = (PedidoInfo) ((Row) nfe.pedidoList.items.get(0)).tag;
+		assertEquals("91", first.idPedido);
+		assertEquals("PADARIA SAO JORGE", first.descricaoCliente);
+	}
+
+	private static ImageButton imageButton(View view) {
+		if (view instanceof ImageButton)
+			return (ImageButton) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (imageButton(((ViewGroup) view).getChildAt(i)) != null)
+					return imageButton(((ViewGroup) view).getChildAt(i));
+		return null;
 	}
 }
