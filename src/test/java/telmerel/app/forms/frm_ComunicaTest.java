@@ -14,6 +14,8 @@ import android.widget.ImageButton;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import drx.telmerel.esp.sincronizacao.Sincronizador;
 import drx.telmerel.ui.classes.DatabaseHelper;
+import drx.telmerel.ui.classes.DropBoxClient;
 import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.ProgressDialogs;
 import drx.telmerel.ui.classes.Row;
@@ -64,6 +67,10 @@ public class frm_ComunicaTest {
 
 	/** Logs in as the stand-in's representative and runs a complete sync from the menu's communication screen. */
 	private void loginAndSync() throws Exception {
+		loginAndSync(false);
+	}
+
+	private void loginAndSync(boolean docs) throws Exception {
 		menu = Robolectric.buildActivity(frm_Menu.class).setup().get();
 		long deadline = System.currentTimeMillis() + 60000;
 		while (frm_Menu.loginPanel.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline)
@@ -81,6 +88,7 @@ public class frm_ComunicaTest {
 
 		comunica = Robolectric.buildActivity(frm_Comunica.class, openFromMenu("frm_Comunica")).setup().get();
 		comunica.completaRadio.setChecked(true);
+		comunica.docsCheck.setChecked(docs);
 		button(comunica.mainPanel, "Sincronizar").performClick();
 		deadline = System.currentTimeMillis() + 120000;
 		while (!frm_Comunica.enabled && System.currentTimeMillis() < deadline)
@@ -131,5 +139,23 @@ public class frm_ComunicaTest {
 				if (imageButton(((ViewGroup) view).getChildAt(i)) != null)
 					return imageButton(((ViewGroup) view).getChildAt(i));
 		return null;
+	}
+
+	/** With Docs ticked and a Dropbox token in the import header, the sync brings the documents the documents screen lists. */
+	@Test
+	public void docsSyncFetchesTheDropboxDocuments() throws Exception {
+		File rep = new File(server.root, "usuarios/demo/imp/rep1.txt");
+		String text = new String(Files.readAllBytes(rep.toPath()), StandardCharsets.ISO_8859_1);
+		Files.write(rep.toPath(), text.replaceFirst("\\^1234\\^\\^N", "^1234^" + server.dropboxToken + "^N").getBytes(StandardCharsets.ISO_8859_1));
+		new File(server.dropboxRoot, "docs").mkdirs();
+		Files.write(new File(server.dropboxRoot, "docs/tabela.pdf").toPath(), "%PDF-1.4".getBytes(StandardCharsets.ISO_8859_1));
+		DropBoxClient.apiUrl = DropBoxClient.contentUrl = server.baseUrl();
+
+		loginAndSync(true);
+
+		assertEquals(DbDialect.message, true, comunica.busy);
+		frm_FileList list = Robolectric.buildActivity(frm_FileList.class, openFromMenu("frm_FileList")).setup().get();
+		assertEquals(1, list.fileList.getAdapter().getCount());
+		assertEquals("tabela.pdf", ((FileItem) list.fileList.getAdapter().getItem(0)).getName());
 	}
 }

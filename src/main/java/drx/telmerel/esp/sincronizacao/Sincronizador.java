@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 
+import telmerel.app.classes.AppFlags;
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.DbDialect;
 import telmerel.app.classes.DbType;
@@ -453,6 +454,13 @@ public final class Sincronizador {
 				if(fotoFlag) {
 					if(!sincronizarImagens(messageHandler)) {
 						WebServiceClient.lastError = "Erro ao Sincronizar Fotos";
+						bNaoOk = true;
+					}
+				}
+				// documentos (opcao Docs da comunicacao): somente pelo Dropbox
+				if(!bNaoOk && AppFlags.enabledFlag && !AppGlobals.sequenceStore.getValue("DropBoxAcessToken").equals("")) {
+					if(!sincronizarArquivos(messageHandler, "D")) {
+						WebServiceClient.lastError = "Erro ao Sincronizar Documentos";
 						bNaoOk = true;
 					}
 				}
