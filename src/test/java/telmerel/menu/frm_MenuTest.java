@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import drx.telmerel.ui.classes.DatabaseHelper;
 import telmerel.app.classes.AppGlobals;
+import telmerel.app.forms.frm_CircAuto;
 import telmerel.app.forms.frm_Comunica;
 import telmerel.app.forms.frm_Sobre;
 
@@ -73,5 +74,25 @@ public class frm_MenuTest {
 			if (((String[]) menu.menuGrid.getAdapter().getItem(i))[2].equals("frm_Comunica"))
 				menu.menuGrid.performItemClick(null, i, 301);
 		assertEquals(frm_Comunica.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** With ExibEntSis showing circulars, the login opens the pop-up of the valid circulars. */
+	@Test
+	public void loginShowsTheValidCirculars() {
+		frm_Menu menu = Robolectric.buildActivity(frm_Menu.class).setup().get();
+		long deadline = System.currentTimeMillis() + 60000;
+		while (frm_Menu.loginPanel.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline)
+			shadowOf(Looper.getMainLooper()).idle();
+		DatabaseHelper.database.execSQL("update app_config set valor = 'S;N' where nome = 'ExibEntSis'");
+		DatabaseHelper.database.execSQL("insert into app_circular (id, assunto, conteudo, dtval, dtcad) values ('C1', 'Campanha', 'Desconto de 5%', '2099-12-31', '2026-12-01')");
+
+		menu.userField.setText("lic1@100");
+		menu.passwordField.setText("senha");
+		menu.loginButton.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		Intent popup = shadowOf(menu).getNextStartedActivity();
+		assertEquals(frm_CircAuto.class.getName(), popup.getComponent().getClassName());
+		assertFalse(Robolectric.buildActivity(frm_CircAuto.class, popup).setup().get().isFinishing());
 	}
 }
