@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import drx.telmerel.esp.sincronizacao.Sincronizador;
 import drx.telmerel.ui.classes.DatabaseHelper;
@@ -157,5 +158,19 @@ public class frm_ComunicaTest {
 		frm_FileList list = Robolectric.buildActivity(frm_FileList.class, openFromMenu("frm_FileList")).setup().get();
 		assertEquals(1, list.fileList.getAdapter().getCount());
 		assertEquals("tabela.pdf", ((FileItem) list.fileList.getAdapter().getItem(0)).getName());
+	}
+
+	/** After the sync, the sales history's invoices screen totals the imported invoices of the period per customer. */
+	@Test
+	public void invoiceHistoryListsTheImportedInvoices() throws Exception {
+		loginAndSync();
+
+		openFromMenu("frm_NotFis");
+		button((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Notas Fiscais").performClick();
+		frm_NotFisForms forms = Robolectric.buildActivity(frm_NotFisForms.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		frm_NotFisForms.notFisPanel.startDatePicker.textBox.setText("01/11/2026");
+		button(frm_NotFisForms.notFisPanel, "").performClick();
+
+		assertEquals(1, frm_NotFisForms.notFisPanel.listView.items.size());
 	}
 }
