@@ -74,20 +74,20 @@ final class ApplyInstallmentsListener implements android.view.View.OnClickListen
                 totalInstallments += FormatUtils.parseNumber(owner.valueButtons[i].getText().toString());
             }
             // The sum, rounded to cents, must equal the total exactly.
-            if (FormatUtils.parseNumber(FormatUtils.formatNumber(totalInstallments, "0.00")) != AppGlobals.userSession.contrCoPgPrz.getTotal())
+            if (FormatUtils.parseNumber(FormatUtils.formatNumber(totalInstallments, "0.00")) != AppGlobals.userSession.total.getNumber())
             {
                 FormatUtils.showMessage("Valor das Parcelas inválidos.", "Atenção!", owner.getContext());
                 return;
             }
-            AppGlobals.userSession.avisAnivCont.setText(dateList);
-            AppGlobals.userSession.installments.clear();
+            AppGlobals.userSession.installmentDates.setText(dateList);
+            AppGlobals.userSession.linkedOrders.clear();
             installmentTable = new PaymentTermInstallmentTable();
             for(int i = 0; i < installmentCount; i++)
             {
                 KeyValue installment = new KeyValue();
                 // The payment form comes from the row with the same 1-based sequence in the
                 // payment term; when none is found the key is empty.
-                if (installmentTable.findFirst("id_condpg = '" + AppGlobals.userSession.camposQtde.getValue() + "' and sequencia = '" + FormatUtils.formatInt(i+1) + "'"))
+                if (installmentTable.findFirst("id_condpg = '" + AppGlobals.userSession.paymentTermId.getValue() + "' and sequencia = '" + FormatUtils.formatInt(i+1) + "'"))
                 {
                     termId = installmentTable.idFormPg.getValue();
                 }
@@ -98,7 +98,7 @@ final class ApplyInstallmentsListener implements android.view.View.OnClickListen
                 installment.key = termId;
                 installment.value = new SimpleDateFormat("yyyy-MM-dd").format(owner.dateButtons[i].getDate());
                 installment.amount = FormatUtils.parseNumber(owner.valueButtons[i].getText().toString());
-                AppGlobals.userSession.installments.add(installment);
+                AppGlobals.userSession.linkedOrders.add(installment);
             }
             owner.cancel();
             return;

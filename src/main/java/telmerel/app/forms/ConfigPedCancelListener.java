@@ -20,7 +20,7 @@ final class ConfigPedCancelListener implements View.OnClickListener
 
 	public final void onClick ( View v )
 	{
-		if ( AppGlobals.userSession.ultimasCompras == true ) {
+		if ( AppGlobals.userSession.changed == true ) {
 
 			FormatUtils.showConfirmDialog(
 				"Confirma o cancelamento das alterações deste pedido?",

@@ -43,13 +43,13 @@ final class ConfigPedPaymentSelectListener implements AdapterView.OnItemSelected
 			this.configPedForm.paymentTermCombo.setAdapter( paymentTerm.loadPaymentTermsByPrice(
 				AppGlobals.syncManager.exibVlrFrete.getValue(),
 				AppGlobals.userSession.priceListId.getValue(),
-				AppGlobals.userSession.exibQtdVol.getValue(), configPedForm.context
+				AppGlobals.userSession.customerId.getValue(), configPedForm.context
 			) );
 
 		}
 
 		// O Spinner Condição de Pagamento somente não estará habilitado se estiver vinculado a um tipo de pedido
-		if ( AppGlobals.userSession.paymentTermIdValue.equals( "" ) == false ) {
+		if ( AppGlobals.userSession.reference2.equals( "" ) == false ) {
 			this.configPedForm.paymentTermCombo.setEnabled( false );
 
 			// O Spinner Condição de Pagamento somente não estará habilitado se o config não estiver liberado para alterar
@@ -63,7 +63,7 @@ final class ConfigPedPaymentSelectListener implements AdapterView.OnItemSelected
 		// Reselects the session's term, since setAdapter resets the spinner's selection.
 		FormatUtils.selectItem(
 			this.configPedForm.paymentTermCombo,
-			AppGlobals.userSession.camposQtde.getValue()
+			AppGlobals.userSession.paymentTermId.getValue()
 		);
 
 	}

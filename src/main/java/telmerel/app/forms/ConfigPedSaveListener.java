@@ -40,14 +40,14 @@ final class ConfigPedSaveListener implements View.OnClickListener
 				return;
 			}
 
-			AppGlobals.userSession.saldoContr.setValue( ( (LabeledValue) this.configPedForm.unitCombo.getSelectedItem() ).value.toString() );
+			AppGlobals.userSession.branchId.setValue( ( (LabeledValue) this.configPedForm.unitCombo.getSelectedItem() ).value.toString() );
 
 			BranchTable branch = new BranchTable();
 
-			if ( branch.findByKeys( AppGlobals.userSession.saldoContr.getValue() ) ) {
-				AppGlobals.userSession.defaultBranchId = branch.stateId.getValue();
+			if ( branch.findByKeys( AppGlobals.userSession.branchId.getValue() ) ) {
+				AppGlobals.userSession.suffix = branch.stateId.getValue();
 			} else {
-				AppGlobals.userSession.defaultBranchId = "";
+				AppGlobals.userSession.suffix = "";
 			}
 
 		} else {
@@ -59,23 +59,23 @@ final class ConfigPedSaveListener implements View.OnClickListener
 			branch.openAllAndLoad();
 
 			if ( branch.hasCurrentRow ) {
-				AppGlobals.userSession.defaultBranchId = branch.stateId.getValue();
+				AppGlobals.userSession.suffix = branch.stateId.getValue();
 			} else {
 
 				CompanyTable company = new CompanyTable();
 
-				company.findFirst( "id = '" + AppGlobals.userSession.titulosOrdList.getValue() + "'" );
+				company.findFirst( "id = '" + AppGlobals.userSession.companyId.getValue() + "'" );
 
 				if ( company.hasCurrentRow ) {
-					AppGlobals.userSession.defaultBranchId = company.stateId.getValue();
+					AppGlobals.userSession.suffix = company.stateId.getValue();
 				} else {
 
 					company.openAllAndLoad();
 
 					if ( company.hasCurrentRow ) {
-						AppGlobals.userSession.defaultBranchId = company.stateId.getValue();
+						AppGlobals.userSession.suffix = company.stateId.getValue();
 					} else {
-						AppGlobals.userSession.defaultBranchId = "";
+						AppGlobals.userSession.suffix = "";
 					}
 
 				}
@@ -95,68 +95,68 @@ final class ConfigPedSaveListener implements View.OnClickListener
 				return;
 			}
 
-			AppGlobals.userSession.exibVlrFrete.setValue( ( (LabeledValue) this.configPedForm.tipoPedCombo.getSelectedItem() ).value.toString() );
+			AppGlobals.userSession.orderTypeId.setValue( ( (LabeledValue) this.configPedForm.tipoPedCombo.getSelectedItem() ).value.toString() );
 
 			OrderType orderType = new OrderType();
 
-			if ( orderType.findByKeys( AppGlobals.userSession.exibVlrFrete.getValue() ) ) {
+			if ( orderType.findByKeys( AppGlobals.userSession.orderTypeId.getValue() ) ) {
 
-				AppGlobals.userSession.priceChangeFlag = orderType.priceChange.getValue();
-				AppGlobals.userSession.validaEstoque.setValue( orderType.creditLimitValue.getValue() );
-				AppGlobals.userSession.paymentTermIdValue = orderType.paymentTermId.getValue();
-				AppGlobals.userSession.paymentMethodIdValue = orderType.paymentMethodId.getValue();
+				AppGlobals.userSession.comment = orderType.priceChange.getValue();
+				AppGlobals.userSession.creditLimit.setValue( orderType.creditLimitValue.getValue() );
+				AppGlobals.userSession.reference2 = orderType.paymentTermId.getValue();
+				AppGlobals.userSession.reference3 = orderType.paymentMethodId.getValue();
 
 				// ST calculation needs both the syncManager switch and the order type flag.
 				if ( AppGlobals.syncManager.saldoContr.getValue().equals( "N" ) ) {
-					AppGlobals.userSession.stCalcEnabled = false;
+					AppGlobals.userSession.printed = false;
 				} else {
-					AppGlobals.userSession.stCalcEnabled = orderType.stCalc.getValue().equals( "S" );
+					AppGlobals.userSession.printed = orderType.stCalc.getValue().equals( "S" );
 				}
 
 				// addressStateId is refreshed only when ST is on and an address row exists.
 				// Otherwise the earlier value stays.
-				if ( AppGlobals.userSession.stCalcEnabled ) {
+				if ( AppGlobals.userSession.printed ) {
 
 					AddressTable address = new AddressTable();
 
-					address.openWhereAndMove( "id_cli = '" + AppGlobals.userSession.exibQtdVol.getValue() + "'" );
+					address.openWhereAndMove( "id_cli = '" + AppGlobals.userSession.customerId.getValue() + "'" );
 
 					if ( address.hasCurrentRow ) {
-						AppGlobals.userSession.addressStateId = address.stateId.getIntValue();
+						AppGlobals.userSession.prefix = address.stateId.getValue();
 					}
 
 					address.closeCursor();
 
 				}
 
-				AppGlobals.userSession.unitPriceEnabled = orderType.unitPrice.getValue().equals( "S" );
-				AppGlobals.userSession.saldoCons.setValue( orderType.balanceOperation.getValue() );
-				AppGlobals.userSession.packagingTypeValue = orderType.packagingType.getValue();
-				AppGlobals.userSession.validatesStockFlag = orderType.validatesStock.getValue().equals( "S" );
+				AppGlobals.userSession.synced = orderType.unitPrice.getValue().equals( "S" );
+				AppGlobals.userSession.balanceOp.setValue( orderType.balanceOperation.getValue() );
+				AppGlobals.userSession.orderSequence = orderType.packagingType.getValue();
+				AppGlobals.userSession.editable = orderType.validatesStock.getValue().equals( "S" );
 				// Stock is debited unless the value is exactly "N", so an empty value still
 				// debits.
-				AppGlobals.userSession.debitsStockFlag = !orderType.debitsStock.getValue().equals( "N" );
+				AppGlobals.userSession.enabled = !orderType.debitsStock.getValue().equals( "N" );
 
 			}
 
 		} else {
 			// Without the order type combo, price change is allowed, stock is validated and
 			// debited, and no payment term is fixed.
-			AppGlobals.userSession.priceChangeFlag = "S";
-			AppGlobals.userSession.validaEstoque.setValue( "S" );
-			AppGlobals.userSession.paymentTermIdValue = "";
-			AppGlobals.userSession.paymentMethodIdValue = "";
-			AppGlobals.userSession.saldoCons.setValue( "" );
-			AppGlobals.userSession.stCalcEnabled = AppGlobals.syncManager.saldoContr.getValue().equals( "S" );
-			AppGlobals.userSession.packagingTypeValue = "";
-			AppGlobals.userSession.validatesStockFlag = true;
-			AppGlobals.userSession.debitsStockFlag = true;
+			AppGlobals.userSession.comment = "S";
+			AppGlobals.userSession.creditLimit.setValue( "S" );
+			AppGlobals.userSession.reference2 = "";
+			AppGlobals.userSession.reference3 = "";
+			AppGlobals.userSession.balanceOp.setValue( "" );
+			AppGlobals.userSession.printed = AppGlobals.syncManager.saldoContr.getValue().equals( "S" );
+			AppGlobals.userSession.orderSequence = "";
+			AppGlobals.userSession.editable = true;
+			AppGlobals.userSession.enabled = true;
 
 		}
 
 		// When stock is not validated, repeated products are turned off.
-		if ( AppGlobals.userSession.validatesStockFlag == false ) {
-			AppGlobals.userSession.permRepetProd.setValue( "N" );
+		if ( AppGlobals.userSession.editable == false ) {
+			AppGlobals.userSession.stockValue.setValue( "N" );
 		}
 
 		if ( AppConfig.exibLisPre[0].equals( "S" ) ) {
@@ -182,10 +182,10 @@ final class ConfigPedSaveListener implements View.OnClickListener
 				return;
 			}
 
-			AppGlobals.userSession.filEstoque.setValue( this.configPedForm.linkedOrderCombo.getSelectedCode() );
+			AppGlobals.userSession.linkedOrderId.setValue( this.configPedForm.linkedOrderCombo.getSelectedCode() );
 
 		} else {
-			AppGlobals.userSession.filEstoque.setValue( "" );
+			AppGlobals.userSession.linkedOrderId.setValue( "" );
 		}
 
 		if ( AppConfig.exibCoPgIni[0].equals( "S" ) ) {
@@ -199,28 +199,28 @@ final class ConfigPedSaveListener implements View.OnClickListener
 			}
 
 			// Choosing a different payment term clears avisAnivCont.
-			if ( !AppGlobals.userSession.camposQtde.getValue().equals( this.configPedForm.paymentTermCombo.getSelectedCode() ) ) {
-				AppGlobals.userSession.avisAnivCont.setValue( "" );
+			if ( !AppGlobals.userSession.paymentTermId.getValue().equals( this.configPedForm.paymentTermCombo.getSelectedCode() ) ) {
+				AppGlobals.userSession.installmentDates.setValue( "" );
 			}
 
 			// If the order already has items and flag [2] is on, a term change needs confirmation
 			// and a recalculation. A refusal or a failed recalculation puts the old term back in
 			// the combo and aborts the save.
-			if ( AppConfig.exibCoPgIni[2].equals( "S" ) && AppGlobals.userSession.itemList.size() > 0 ) {
+			if ( AppConfig.exibCoPgIni[2].equals( "S" ) && AppGlobals.userSession.items.size() > 0 ) {
 
 				String newPaymentTermId = ( (LabeledValue) this.configPedForm.paymentTermCombo.getSelectedItem() ).value.toString();
 
-				if ( !newPaymentTermId.equals( AppGlobals.userSession.camposQtde.getValue() ) ) {
+				if ( !newPaymentTermId.equals( AppGlobals.userSession.paymentTermId.getValue() ) ) {
 
 					msg = "A condição de pagamento foi alterada e o pedido será recalculado. Confirma a alteração da condição de pagamento?";
 
 					if ( !new DialogHelper2().showConfirm( msg, "Atenção", "Sim", "Não", this.configPedForm.context ) ) {
-						this.configPedForm.paymentTermCombo.setSelectedValue( AppGlobals.userSession.camposQtde.getValue() );
+						this.configPedForm.paymentTermCombo.setSelectedValue( AppGlobals.userSession.paymentTermId.getValue() );
 						return;
 					}
 
 					if ( !PedidoSyncUtils.addItemToPedido( this.configPedForm.context, AppGlobals.userSession.priceListId.getValue(), newPaymentTermId ) ) {
-						this.configPedForm.paymentTermCombo.setSelectedValue( AppGlobals.userSession.camposQtde.getValue() );
+						this.configPedForm.paymentTermCombo.setSelectedValue( AppGlobals.userSession.paymentTermId.getValue() );
 						return;
 					}
 
@@ -228,7 +228,7 @@ final class ConfigPedSaveListener implements View.OnClickListener
 
 			}
 
-			AppGlobals.userSession.camposQtde.setValue(
+			AppGlobals.userSession.paymentTermId.setValue(
 				( (LabeledValue) this.configPedForm.paymentTermCombo.getSelectedItem() ).value.toString()
 			);
 
@@ -236,45 +236,45 @@ final class ConfigPedSaveListener implements View.OnClickListener
 
 		// An empty or unknown term falls back to a factor of 1, null limits and empty installment
 		// fields.
-		if ( !AppGlobals.userSession.camposQtde.getValue().equals( "" ) ) {
+		if ( !AppGlobals.userSession.paymentTermId.getValue().equals( "" ) ) {
 
 			PaymentTermTable paymentterm = new PaymentTermTable();
 
-			if ( paymentterm.findByKeys( AppGlobals.userSession.camposQtde.getValue() ) ) {
+			if ( paymentterm.findByKeys( AppGlobals.userSession.paymentTermId.getValue() ) ) {
 
-				AppGlobals.userSession.qtdParcValue = paymentterm.qtdParc.getDoubleValue();
-				AppGlobals.userSession.przMedValue = paymentterm.przMed.getDoubleValue();
-				AppGlobals.userSession.retornoCallPrc = paymentterm.indAju.getDoubleValue();
+				AppGlobals.userSession.factor = paymentterm.qtdParc.getDoubleValue();
+				AppGlobals.userSession.baseValue = paymentterm.przMed.getDoubleValue();
+				AppGlobals.userSession.extraTotal = paymentterm.indAju.getDoubleValue();
 
 				// An empty limit becomes null rather than 0, so "not set" stays distinct from a
 				// zero limit.
 				if ( !paymentterm.descMax.getValue().equals( "" ) ) {
-					AppGlobals.userSession.exibPreMinLisPro = paymentterm.descMax.getDoubleValue();
+					AppGlobals.userSession.extraAmount = paymentterm.descMax.getDoubleValue();
 				} else {
-					AppGlobals.userSession.exibPreMinLisPro = null;
+					AppGlobals.userSession.extraAmount = null;
 				}
 
 				if ( !paymentterm.acreMax.getValue().equals( "" ) ) {
-					AppGlobals.userSession.exibTurnoEntrega = paymentterm.acreMax.getDoubleValue();
+					AppGlobals.userSession.altAmount = paymentterm.acreMax.getDoubleValue();
 				} else {
-					AppGlobals.userSession.exibTurnoEntrega = null;
+					AppGlobals.userSession.altAmount = null;
 				}
 
 				// A zero index becomes 1, the same value used when no term is found.
-				if ( AppGlobals.userSession.retornoCallPrc == 0d ) {
-					AppGlobals.userSession.retornoCallPrc = 1d;
+				if ( AppGlobals.userSession.extraTotal == 0d ) {
+					AppGlobals.userSession.extraTotal = 1d;
 				}
 
-				AppGlobals.userSession.gerarNfe = paymentterm.parcDtDig.getValue();
+				AppGlobals.userSession.reference = paymentterm.parcDtDig.getValue();
 				AppGlobals.userSession.impressaoPedido = FormatUtils.toInt( paymentterm.qtdParc.getValue() );
 				AppGlobals.userSession.pedOrdCompExib = paymentterm.parcDias.getValue();
 				AppGlobals.userSession.pedPgtoMultiplo = paymentterm.parcDiasMax.getValue();
 
 			} else {
-				AppGlobals.userSession.retornoCallPrc = 1d;
-				AppGlobals.userSession.exibPreMinLisPro = null;
-				AppGlobals.userSession.exibTurnoEntrega = null;
-				AppGlobals.userSession.gerarNfe = "";
+				AppGlobals.userSession.extraTotal = 1d;
+				AppGlobals.userSession.extraAmount = null;
+				AppGlobals.userSession.altAmount = null;
+				AppGlobals.userSession.reference = "";
 				AppGlobals.userSession.impressaoPedido = 0;
 
 				AppGlobals.userSession.pedOrdCompExib = "";
@@ -282,10 +282,10 @@ final class ConfigPedSaveListener implements View.OnClickListener
 			}
 
 		} else {
-			AppGlobals.userSession.retornoCallPrc = 1d;
-			AppGlobals.userSession.exibPreMinLisPro = null;
-			AppGlobals.userSession.exibTurnoEntrega = null;
-			AppGlobals.userSession.gerarNfe = "";
+			AppGlobals.userSession.extraTotal = 1d;
+			AppGlobals.userSession.extraAmount = null;
+			AppGlobals.userSession.altAmount = null;
+			AppGlobals.userSession.reference = "";
 			AppGlobals.userSession.impressaoPedido = 0;
 
 			AppGlobals.userSession.pedOrdCompExib = "";
@@ -319,12 +319,12 @@ final class ConfigPedSaveListener implements View.OnClickListener
 
 			}
 
-			AppGlobals.userSession.camposProdPed.setValue(
+			AppGlobals.userSession.personType.setValue(
 				this.configPedForm.docTypeCombo.getSelectedCode()
 			);
 
 			// The document is stored through FormatUtils.unmask, after the CPF/CNPJ check above.
-			AppGlobals.userSession.camposDecimais.setValue(
+			AppGlobals.userSession.taxId.setValue(
 				FormatUtils.unmask(
 					this.configPedForm.documentText.getTextValue()
 				)
@@ -332,7 +332,7 @@ final class ConfigPedSaveListener implements View.OnClickListener
 
 		}
 
-		AppGlobals.userSession.itemList.size();
+		AppGlobals.userSession.items.size();
 
 		// Reached only when every check above has passed.
 		this.configPedForm.refreshAfterSave();

@@ -25,17 +25,17 @@ final class ConfirmClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-	 	// frm_ProdPed.alwaysTrue blocks a second click while this one is running. Every exit path,
+	 	// frm_ProdPed.enabled blocks a second click while this one is running. Every exit path,
 	 	// including each early return and user refusal below, must set it back to true, or the
 	 	// confirm button stays dead.
-	 	synchronized (frm_ProdPed.alwaysTrue) { if(frm_ProdPed.alwaysTrue==false) return; frm_ProdPed.alwaysTrue=false; };
+	 	synchronized (frm_ProdPed.enabled) { if(frm_ProdPed.enabled==false) return; frm_ProdPed.enabled=false; };
 		Double unitsMultiplo = AppGlobals.cacheManager.multiplo.asDouble();
 		double factor = 1d;
 
 		if (f.packEnabled) {
 			if (!f.packCombo.hasSelection()) {
 				DialogHelper.showMessageDialog("Selecione a embalagem", "Atenção", f.context);
-				frm_ProdPed.alwaysTrue = true; // this flag must be back to true
+				frm_ProdPed.enabled = true; // this flag must be back to true
 				return;
 			}
 			// With packaging, the multiple check below is switched off and stock is moved in packs
@@ -60,7 +60,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 				&& (AppGlobals.dbHelper.dados.qtdeBoni == 0)
 				&& (AppGlobals.dbHelper.dados.qtdeTroca == 0)) {
 			FormatUtils.showMessage(f.quantityText.getValue() + "A quantidade solicitada não é valida. Informe-a corretamente", "Atenção", f.context);
-			frm_ProdPed.alwaysTrue = true; // this flag must be back to true
+			frm_ProdPed.enabled = true; // this flag must be back to true
 			return;
 		}
 
@@ -79,7 +79,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 							"A quantidade para este produto deve ser multipla de "
 									+ FormatUtils.format(unitsMultiplo) + "!",
 							"Atenção", f.context);
-					frm_ProdPed.alwaysTrue = true; // this flag must be back to true
+					frm_ProdPed.enabled = true; // this flag must be back to true
 					return;
 				} else {
 					DialogHelper.showMessageDialog(
@@ -91,7 +91,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 									+ " ou "
 									+ FormatUtils.format(Math.ceil((res))
 											* unitsMultiplo) + "!", "Atenção", f.context);
-					frm_ProdPed.alwaysTrue = true; // this flag must be back to true
+					frm_ProdPed.enabled = true; // this flag must be back to true
 					return;
 				}
 			}
@@ -100,7 +100,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 		if (FormatUtils.toDouble(f.priceText.getValue()) <= 0) {
 			FormatUtils.showMessage("Preço inválido", "Atenção",
 					f.context);
-			frm_ProdPed.alwaysTrue = true; // this flag must be back to true
+			frm_ProdPed.enabled = true; // this flag must be back to true
 			return;
 		} else {
 			AppGlobals.dbHelper.dados.preco = FormatUtils.toDouble(f.priceText.getValue());
@@ -111,7 +111,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 			FormatUtils.showMessage(
 					"Qtde mínima: " + AppGlobals.dbHelper.dados.qtdeMinima,
 					"Atenção", f.context);
-			frm_ProdPed.alwaysTrue = true; // this flag must be back to true
+			frm_ProdPed.enabled = true; // this flag must be back to true
 			return;
 		}
 
@@ -138,12 +138,12 @@ final class ConfirmClickListener implements View.OnClickListener {
 			if (AppGlobals.dbHelper.dados.preco < priceMin) {
 				if (AppConfig.descAcreContr[0].equals("A")) {
 					if (!new DialogHelper2().showConfirm("Desconto excedido. Preço mínimo "+ FormatUtils.format(priceMin, "C") +". Deseja continuar?","Atenção", "Sim","Não", f.context)) {
-						frm_ProdPed.alwaysTrue = true;
+						frm_ProdPed.enabled = true;
 						return;
 					}
 				} else {
 					FormatUtils.showMessage("Desconto excedido.", "Atenção", f.context);
-					frm_ProdPed.alwaysTrue = true;
+					frm_ProdPed.enabled = true;
 					return;
 				}
 			}
@@ -164,12 +164,12 @@ final class ConfirmClickListener implements View.OnClickListener {
 			if (AppGlobals.dbHelper.dados.preco > priceMax) {
 				if (AppConfig.descAcreContr[1].equals("A")) {
 					if (!new DialogHelper2().showConfirm("Acrescimo excedido. Preço máximo "+ FormatUtils.format(priceMax, "C") +". Deseja continuar?","Atenção", "Sim","Não", f.context)) {
-						frm_ProdPed.alwaysTrue = true;
+						frm_ProdPed.enabled = true;
 						return;
 					}
 				} else {
 					FormatUtils.showMessage("Acrescimo excedido.", "Atenção", f.context);
-					frm_ProdPed.alwaysTrue = true;
+					frm_ProdPed.enabled = true;
 					return;
 				}
 			}
@@ -198,14 +198,14 @@ final class ConfirmClickListener implements View.OnClickListener {
 						StockTable stockTable = new StockTable();
 						if (stockTable.sumStock(AppGlobals.cacheManager.stockKey.asString()) < (AppGlobals.dbHelper.dados.qtde + AppGlobals.dbHelper.dados.qtdeBoni + AppGlobals.dbHelper.dados.qtdeTroca)* factor) {
 							if (!new DialogHelper2().showConfirm("Quantidade maior que o estoque. Deseja continuar?","Atenção", "Sim", "Não", f.context)) {
-								frm_ProdPed.alwaysTrue = true;
+								frm_ProdPed.enabled = true;
 								return;
 							}
 						}
 					} else {
 						if (FormatUtils.toDouble(f.stockValue.getTextValue()) < AppGlobals.dbHelper.dados.qtde + AppGlobals.dbHelper.dados.qtdeBoni + AppGlobals.dbHelper.dados.qtdeTroca) {
 							if (!new DialogHelper2().showConfirm("Quantidade maior que o estoque. Deseja continuar?", "Atenção", "Sim", "Não", f.context)) {
-								frm_ProdPed.alwaysTrue = true;
+								frm_ProdPed.enabled = true;
 								return;
 							}
 						}
@@ -215,13 +215,13 @@ final class ConfirmClickListener implements View.OnClickListener {
 						StockTable stockTable = new StockTable();
 						if (stockTable.sumStock(AppGlobals.cacheManager.stockKey.asString()) < (AppGlobals.dbHelper.dados.qtde + AppGlobals.dbHelper.dados.qtdeBoni + AppGlobals.dbHelper.dados.qtdeTroca)* factor) {
 							FormatUtils.showMessage("Quantidade(s) maior que o estoque.", "Atenção", f.context);
-							frm_ProdPed.alwaysTrue = true;
+							frm_ProdPed.enabled = true;
 							return;
 						}
 					} else {
 						if (FormatUtils.toDouble(f.stockValue.getTextValue()) < AppGlobals.dbHelper.dados.qtde + AppGlobals.dbHelper.dados.qtdeBoni + AppGlobals.dbHelper.dados.qtdeTroca) {
 							FormatUtils.showMessage("Quantidade(s) maior que o estoque.", "Atenção", f.context);
-							frm_ProdPed.alwaysTrue = true;
+							frm_ProdPed.enabled = true;
 							return;
 						}
 					}
@@ -274,13 +274,13 @@ final class ConfirmClickListener implements View.OnClickListener {
 				if (CompanyTable.getInitialBalance(AppGlobals.userSession.companyId.asString()) + balanceExcept + saldo + CompanyTable.getMaxNegativeBalance(AppGlobals.userSession.companyId.asString()) < 0) {
 					if (AppConfig.saldoContr[1].equals("A")) {
 						if (!new DialogHelper2().showConfirm("Saldo insuficiente: "+ FormatUtils.format(saldo + (balanceExcept + CompanyTable.getInitialBalance(AppGlobals.userSession.companyId.asString())), "C") +". Deseja Continuar?","Atenção", "Sim", "Não", f.context)) {
-							frm_ProdPed.alwaysTrue = true; // this flag must be
+							frm_ProdPed.enabled = true; // this flag must be
 															// back to true
 							return;
 						}
 					} else {
 						FormatUtils.showMessage("Saldo insuficiente.", "Atenção", f.context);
-						frm_ProdPed.alwaysTrue = true; // this flag must be back
+						frm_ProdPed.enabled = true; // this flag must be back
 														// to true
 						return;
 					}
@@ -313,7 +313,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 			f.productList.setVisibility(View.VISIBLE);
 			f.filterPanel.setVisibility(View.VISIBLE);
 			f.itemPanel.setVisibility(View.INVISIBLE);
-			f.showKeyboardIfNeeded();
+			f.focusNumericSearch();
 		} else if(f.selectionMode.equals(ProdPedListMode.UltVendas)) { // historico
             f.historyPanel.setVisibility(View.VISIBLE);
             f.itemPanel.setVisibility(View.INVISIBLE);
@@ -324,9 +324,9 @@ final class ConfirmClickListener implements View.OnClickListener {
 			f.historyList.adapter.notifyDataSetChanged();
 		} else {
 			f.itemPanel.setVisibility(View.INVISIBLE);
-			f.showConsultation();
+			f.showTotalsPanel();
 		}
 
-		frm_ProdPed.alwaysTrue = true; // this flag must be back to true
+		frm_ProdPed.enabled = true; // this flag must be back to true
 	}
 }

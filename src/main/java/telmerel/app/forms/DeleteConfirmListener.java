@@ -35,13 +35,13 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
             AppGlobals.userSession.items.remove(AppGlobals.dbHelper.selectedIndex);
             drx.telmerel.esp.sincronizacao.AppConfig.pedido.items.remove(AppGlobals.dbHelper.selectedIndex);
             // Only the first change of the order is reported
-            if (!AppGlobals.userSession.modified)
+            if (!AppGlobals.userSession.changed)
             {
                 OrderEvents.firstChange();
             }
-            AppGlobals.userSession.modified = true;
+            AppGlobals.userSession.changed = true;
             // Totals are recalculated only after the item has left the session list.
-            AppGlobals.userSession.recalculate();
+            AppGlobals.userSession.recalculateTotals();
         }
         else
         {
@@ -63,7 +63,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
                 form.productList.setVisibility(View.VISIBLE);
                 form.filterPanel.setVisibility(View.VISIBLE);
                 form.itemPanel.setVisibility(View.INVISIBLE);
-                form.showKeyboardIfNeeded();
+                form.focusNumericSearch();
             }
             else if (form.selectionMode.equals(ProdPedListMode.UltVendas))
             {
@@ -73,7 +73,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
             else
             {
                 form.itemPanel.setVisibility(View.INVISIBLE);
-                form.showConsultation();
+                form.showTotalsPanel();
             }
         }
     }

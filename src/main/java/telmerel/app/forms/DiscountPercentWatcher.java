@@ -35,7 +35,7 @@ import drx.telmerel.ui.classes.FormatUtils;
 			// Values outside 0 to 100 are ignored, so the session keeps its previous percent and
 			// the summary is not refreshed.
 			if ((discountPercent >= 0) && (discountPercent <= 100)) {
-				AppGlobals.userSession.discountPercent.setDouble(discountPercent);
+				AppGlobals.userSession.discount.setDouble(discountPercent);
 				pedido.refreshSummary();
 			}
 		}

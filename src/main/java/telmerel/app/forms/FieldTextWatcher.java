@@ -33,7 +33,7 @@ import drx.telmerel.ui.classes.FormatUtils;
 			double finalValue = FormatUtils.toDouble(pedido.valueBox.getValue());
 			// Any parsed value, with no range check, becomes the session's final value before the
 			// summary is recomputed.
-			AppGlobals.userSession.finalValue.setDouble(finalValue);
+			AppGlobals.userSession.total.setDouble(finalValue);
 			pedido.refreshSummary();
 		}
 	}

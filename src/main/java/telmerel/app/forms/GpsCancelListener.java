@@ -159,9 +159,9 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
 	                    boolean4 = AppConfig.orderOptions[7].equals("S");
                   
                   if (!boolean4) {
-		                  AppGlobals.userSession.updateGps.setValue("S");
+		                  AppGlobals.userSession.gpsUpdate.setValue("S");
                   } else if (new DialogHelper2().showConfirm("(LEIA COM MUITA ATENÇÃO)\nDeseja atualizar o Ponto de Localização GPS do cadastro Cliente para esse novo ponto GPS?", "Atenção", "SIM", "NÃO", pedido))
-		                    AppGlobals.userSession.updateGps.setValue("S");
+		                    AppGlobals.userSession.gpsUpdate.setValue("S");
                 }
               }
             }
@@ -172,13 +172,13 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
 
                 // Same rule as above when the client has no registered point.
                 if (!boolean4 || new DialogHelper2().showConfirm("(LEIA COM MUITA ATENÇÃO)\nCliente sem Ponto de Localização GPS no Cadastro Cliente. Deseja salvar esse ponto GPS no cadastro do Cliente?", "Atenção", "SIM", "NÃO", pedido))
-                  AppGlobals.userSession.updateGps.setValue("S");
+                  AppGlobals.userSession.gpsUpdate.setValue("S");
             }
 
             // Stores the fix in the session and writes today's date for this client to
             // GpsDataTable. The confirm listener checks that date to skip validation for the rest
             // of the day.
-            AppGlobals.userSession.gpsPoint.setValue(this.pedido.messageHelper.position.asString());
+            AppGlobals.userSession.gpsStartId.setValue(this.pedido.messageHelper.position.asString());
             GpsDataTable gpsTable = new GpsDataTable();
             String clientId = AppGlobals.syncManager.id.asString();
             gpsTable.clientId.setValue(clientId);

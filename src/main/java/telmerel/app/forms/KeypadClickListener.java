@@ -66,11 +66,11 @@ final class KeypadClickListener implements View.OnClickListener {
       			 // Discount and surcharge are exclusive, so typing in one clears the other before
       			 // the price is recalculated.
       			 f.surchargeText.setText("");
-      			 f.updatePriceFields();
+      			 f.applyDiscounts();
       		 } 
     		else if (f.noteText.equals(f.surchargeText)) {
       			 f.discountText.setText("");
-      			 f.updatePriceFields();
+      			 f.applyDiscounts();
       		 } 
     	}
 	}

@@ -39,7 +39,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
         // The order is queued for printing and sending and then processed only if the session
         // validates. The activity is closed either way.
         if (AppGlobals.userSession.items.size() == 0) {
-            if (AppGlobals.userSession.validate()) {
+            if (AppGlobals.userSession.isValid()) {
                 AppGlobals.printQueue.add(AppGlobals.userSession.pedidoId.getValue());
                 AppGlobals.orderQueue.add(AppGlobals.userSession.pedidoId.getValue());
                 PedidoSyncUtils.filterPedidoById(AppGlobals.userSession.pedidoId.getValue());

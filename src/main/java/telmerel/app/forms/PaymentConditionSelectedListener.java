@@ -31,7 +31,7 @@ import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 
 			// Changing the term drops any installment plan chosen for the previous one.
 			if (!oldId.equals(newId)) {
-				AppGlobals.userSession.installmentPlan.setString("");
+				AppGlobals.userSession.installmentDates.setString("");
 			}
 
 			String paymentType = "";
@@ -54,7 +54,7 @@ import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 						pt.indAju.setDouble(1);
 					}
 
-					if (pt.indAju.getDouble() != AppGlobals.userSession.adjustmentIndex) {
+					if (pt.indAju.getDouble() != AppGlobals.userSession.extraTotal) {
 						DialogHelper2 dialogController = new DialogHelper2();
 						boolean answer = dialogController.showConfirm("A indice de ajuste foi alterado e o pedido sera recalculado. Confirma a alteração?", "Atenção", "Sim", "Não", pedido.context);
 						if (answer) {
@@ -70,7 +70,7 @@ import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 					}
 					if (reprocess) {
 						boolean result = false;
-						result = PedidoSyncUtils.addItemToPedido(pedido.context, AppGlobals.userSession.orderId.getString(), newId);
+						result = PedidoSyncUtils.addItemToPedido(pedido.context, AppGlobals.userSession.pedidoId.getString(), newId);
 
 						// If recomputing fails, the combo goes back to the stored term id and the
 						// session term id is not changed.
@@ -89,7 +89,7 @@ import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 						if (answer) {
 							// Declining or a failed recompute reselects the stored term and
 							// returns early.
-							boolean result = PedidoSyncUtils.addItemToPedido(pedido.context, AppGlobals.userSession.orderId.getString(), newId);
+							boolean result = PedidoSyncUtils.addItemToPedido(pedido.context, AppGlobals.userSession.pedidoId.getString(), newId);
 
 							if (!result) {
 								pedido.termCombo.selectKey(AppGlobals.userSession.paymentTermId.getString());
@@ -112,43 +112,43 @@ import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 					if (pt.load(AppGlobals.userSession.paymentTermId.getString())) {
 						paymentType = pt.idFormPgDef.getString();
 
-						AppGlobals.userSession.installments = pt.qtdParc.getDouble();
-						AppGlobals.userSession.averageTerm = pt.przMed.getDouble();
-						AppGlobals.userSession.adjustmentIndex = pt.indAju.getDouble();
+						AppGlobals.userSession.factor = pt.qtdParc.getDouble();
+						AppGlobals.userSession.baseValue = pt.przMed.getDouble();
+						AppGlobals.userSession.extraTotal = pt.indAju.getDouble();
 
 						// An empty max is kept as null rather than 0.
 						if (!pt.descMax.getString().equals("")) {
-							AppGlobals.userSession.maxDiscount = pt.descMax.getDouble();
+							AppGlobals.userSession.extraAmount = pt.descMax.getDouble();
 						} else {
-							AppGlobals.userSession.maxDiscount = null;
+							AppGlobals.userSession.extraAmount = null;
 						}
 
 						if (!pt.acreMax.getString().equals("")) {
-							AppGlobals.userSession.maxIncrease = pt.acreMax.getDouble();
+							AppGlobals.userSession.altAmount = pt.acreMax.getDouble();
 						} else {
-							AppGlobals.userSession.maxIncrease = null;
+							AppGlobals.userSession.altAmount = null;
 						}
 
 						// A zero index falls back to 1.0, as in the first-term branch.
-						if (AppGlobals.userSession.adjustmentIndex == 0) {
-							AppGlobals.userSession.adjustmentIndex = 1.0;
+						if (AppGlobals.userSession.extraTotal == 0) {
+							AppGlobals.userSession.extraTotal = 1.0;
 						}
 
-						AppGlobals.userSession.installmentDateEntry = pt.parcDtDig.getString();
-						AppGlobals.userSession.installmentCount = FormatUtils.toInt(pt.qtdParc.getString());
-						AppGlobals.userSession.installmentDays = pt.parcDias.getString();
-						AppGlobals.userSession.installmentMaxDays = pt.parcDiasMax.getString();
+						AppGlobals.userSession.reference = pt.parcDtDig.getString();
+						AppGlobals.userSession.impressaoPedido = FormatUtils.toInt(pt.qtdParc.getString());
+						AppGlobals.userSession.pedOrdCompExib = pt.parcDias.getString();
+						AppGlobals.userSession.pedPgtoMultiplo = pt.parcDiasMax.getString();
 					} else {
 						// A term that fails to load resets the index to 1.0 and clears the limits
 						// and installment rules.
-						AppGlobals.userSession.adjustmentIndex = 1.0;
-						AppGlobals.userSession.maxDiscount = null;
-						AppGlobals.userSession.maxIncrease = null;
+						AppGlobals.userSession.extraTotal = 1.0;
+						AppGlobals.userSession.extraAmount = null;
+						AppGlobals.userSession.altAmount = null;
 
-						AppGlobals.userSession.installmentDateEntry = "";
-						AppGlobals.userSession.installmentCount = 0;
-						AppGlobals.userSession.installmentDays = "";
-						AppGlobals.userSession.installmentMaxDays = "";
+						AppGlobals.userSession.reference = "";
+						AppGlobals.userSession.impressaoPedido = 0;
+						AppGlobals.userSession.pedOrdCompExib = "";
+						AppGlobals.userSession.pedPgtoMultiplo = "";
 					}
 				}
 			}

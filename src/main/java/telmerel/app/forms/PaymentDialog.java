@@ -148,7 +148,7 @@ public final class PaymentDialog extends Dialog
      */
     final void fillDueDates(int count)
     {
-        String[] dates = AppGlobals.userSession.avisAnivCont.getValue().trim().split("\\|", -1);
+        String[] dates = AppGlobals.userSession.installmentDates.getValue().trim().split("\\|", -1);
         // Per-installment day offsets; e.g. "30|60" gives today+30 and today+60 for rows without a
         // stored date.
         String[] dueDays = AppGlobals.userSession.pedOrdCompExib.trim().split("\\|", -1);
@@ -245,9 +245,9 @@ public final class PaymentDialog extends Dialog
 	        // reset.
 	        if (this.valueButtons[0].getText().equals("")) 
 	        {
-	            this.valueButtons[0].setText(FormatUtils.formatNumber(AppGlobals.userSession.contrCoPgPrz.getTotal() / count, "0.00"));
+	            this.valueButtons[0].setText(FormatUtils.formatNumber(AppGlobals.userSession.total.getNumber() / count, "0.00"));
 	        }
-	        double paidAmount = FormatUtils.parseNumber(FormatUtils.formatNumber(AppGlobals.userSession.contrCoPgPrz.getTotal() - FormatUtils.parseNumber(this.valueButtons[0].getText().toString()), "0.00"));
+	        double paidAmount = FormatUtils.parseNumber(FormatUtils.formatNumber(AppGlobals.userSession.total.getNumber() - FormatUtils.parseNumber(this.valueButtons[0].getText().toString()), "0.00"));
 	        double value = FormatUtils.parseNumber(FormatUtils.formatNumber(paidAmount / (count - 1), "0.00"));
 	        int i = 1;
 	        while (i < count - 1) 
@@ -276,7 +276,7 @@ public final class PaymentDialog extends Dialog
 
         // show() comes first so the labels and spinner are filled on a visible dialog.
         this.show();
-        this.totalValue.setText(FormatUtils.formatNumber(AppGlobals.userSession.contrCoPgPrz.getTotal(), "C"));
+        this.totalValue.setText(FormatUtils.formatNumber(AppGlobals.userSession.total.getNumber(), "C"));
         DComboBox spinner = this.installmentSpinner;
 
         installmentCount = AppGlobals.userSession.impressaoPedido;
@@ -289,27 +289,27 @@ public final class PaymentDialog extends Dialog
             spinnerAdapter.add(new LabeledValue(FormatUtils.formatInt(i), FormatUtils.formatInt(i)));
         }
         spinner.setAdapter(spinnerAdapter);
-        if (AppGlobals.userSession.installments.size() > 0) 
+        if (AppGlobals.userSession.linkedOrders.size() > 0) 
         {
             double totalInstallments = 0.0;
-            for (int i = 0; i < AppGlobals.userSession.installments.size(); i++) 
+            for (int i = 0; i < AppGlobals.userSession.linkedOrders.size(); i++) 
             {
-                totalInstallments += ((KeyValue) AppGlobals.userSession.installments.get(i)).amount;
+                totalInstallments += ((KeyValue) AppGlobals.userSession.linkedOrders.get(i)).amount;
             }
             // Saved installments are restored only while they still add up to the total
-            if (FormatUtils.parseNumber(FormatUtils.formatNumber(totalInstallments, "0.00")) == AppGlobals.userSession.contrCoPgPrz.getTotal()) 
+            if (FormatUtils.parseNumber(FormatUtils.formatNumber(totalInstallments, "0.00")) == AppGlobals.userSession.total.getNumber()) 
             {
                 // Restoring also needs the saved count to be one of the spinner's entries.
-                installmentSpinner.setSelectedByText("" + AppGlobals.userSession.installments.size());
+                installmentSpinner.setSelectedByText("" + AppGlobals.userSession.linkedOrders.size());
                 if (installmentSpinner.hasSelection()) 
                 {
                     buildInstallmentRows();
                     // Without this, the selection event would rebuild the rows and overwrite the
                     // restored dates and values.
                     ignoreSelection = false;
-                    for (int i = 0; i < AppGlobals.userSession.installments.size(); i++)
+                    for (int i = 0; i < AppGlobals.userSession.linkedOrders.size(); i++)
                     {
-                    	KeyValue installment = (KeyValue) AppGlobals.userSession.installments.get(i);
+                    	KeyValue installment = (KeyValue) AppGlobals.userSession.linkedOrders.get(i);
                         dateButtons[i].setText(FormatUtils.toDisplayDate(installment.value));
                         valueButtons[i].setText(FormatUtils.formatNumber(installment.amount, "0.00"));
                     }

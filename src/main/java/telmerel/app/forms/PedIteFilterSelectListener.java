@@ -62,7 +62,7 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
                     form.searchText.setVisibility(View.VISIBLE);
                     form.barcodeButton.setVisibility(View.VISIBLE);
                     form.startButton.setVisibility(View.VISIBLE);
-                    form.adjustListLayout(45);
+                    form.setListTop(45);
                     // The product reload runs on its own thread, not on the UI thread that
                     // delivered this selection.
                     new Thread(new ProdPedReloadRunnable(form)).start();
@@ -85,7 +85,7 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
                     form.searchText.setVisibility(View.VISIBLE);
                     form.barcodeButton.setVisibility(View.VISIBLE);
                     form.startButton.setVisibility(View.VISIBLE);
-                    form.adjustListLayout(45);
+                    form.setListTop(45);
                     new Thread(new ProdPedReloadAllRunnable(form)).start();
                 }
                 else if ( filterStr.equals("G"))
@@ -98,11 +98,11 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
                 }
                 else if ( filterStr.equals("L"))
                 {
-                    form.applyFilterL();
+                    frm_ProdPed.showTextSearch(form);
                 }
                 else if ( filterStr.equals("N"))
                 {
-                    form.applyFilterN();
+                    frm_ProdPed.showNumericSearch(form);
                 }
             }
         }

@@ -19,6 +19,6 @@ final class PedItemClickListener implements android.widget.AdapterView.OnItemCli
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View v, final int pos, final long id)
     {
-        form.loadItem(pos, form.consultList.items.get(pos).tag.toString());
+        form.showItemPanel(pos, form.consultList.items.get(pos).tag.toString());
     }
 }

@@ -24,7 +24,7 @@ final class PedPriceFocusListener implements android.view.View.OnFocusChangeList
     {
         if (focused)
         {
-            if (!AppGlobals.userSession.priceEditing.equals("N"))
+            if (!AppGlobals.userSession.comment.equals("N"))
             {
                 form.separatorButton.setEnabled(true);
                 form.noteText = form.discountText;

@@ -23,7 +23,7 @@ final class PedQtyFocusListener implements android.view.View.OnFocusChangeListen
     {
         if (focused)
         {
-            if (!AppGlobals.userSession.priceEditing.equals("N"))
+            if (!AppGlobals.userSession.comment.equals("N"))
             {
                 form.separatorButton.setEnabled(true);
                 form.noteText = form.priceText;

@@ -43,10 +43,10 @@ final class PedidoAlterarListener implements View.OnClickListener
                         drx.telmerel.ui.classes.FormatUtils.showMessage("Selecione o pedido.", "Atenção", frm_Pedido.appContext);
                     else {
                         pedido.orderDialog.cancel();
-                        AppGlobals.userSession.pedidoKey.setValue(((LabeledValue) ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getItem(pos)).value.toString());
+                        AppGlobals.userSession.pedidoId.setValue(((LabeledValue) ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getItem(pos)).value.toString());
 
                         AppGlobals.syncManager.clientKey.getValue();
-                        AppGlobals.userSession.pedidoKey.getValue();
+                        AppGlobals.userSession.pedidoId.getValue();
                         int nDiasT;
                         // An empty overdueDays falls back to the second field of
                         // AppConfig.titulosContr, e.g. "A;30" gives 30 days. titulosContr needs a
@@ -98,11 +98,11 @@ final class PedidoAlterarListener implements View.OnClickListener
                         RecordMark mark = new RecordMark();
 
                         // An order with a recorded communication attempt is locked against edits.
-                        if (mark.exists("app_pedido", AppGlobals.userSession.pedidoKey.getValue())) {
+                        if (mark.exists("app_pedido", AppGlobals.userSession.pedidoId.getValue())) {
                             drx.telmerel.ui.classes.FormatUtils.showMessage("Esse pedido possui tentativa de comunicação. Não pode ser alterado!", "Atenção", frm_Pedido.appContext);
                         } else {
                             AppGlobals.userSession.reset();
-                            drx.telmerel.esp.sincronizacao.AppConfig.pedido.pedidoKey.setValue(AppGlobals.userSession.pedidoKey.getValue());
+                            drx.telmerel.esp.sincronizacao.AppConfig.pedido.pedidoKey.setValue(AppGlobals.userSession.pedidoId.getValue());
                             drx.telmerel.esp.sincronizacao.AppConfig.pedido.load();
                             AppGlobals.userSession.loadFrom(drx.telmerel.esp.sincronizacao.AppConfig.pedido, drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem);
 

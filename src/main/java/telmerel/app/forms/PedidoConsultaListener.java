@@ -30,14 +30,14 @@ final class PedidoConsultaListener implements View.OnClickListener
             if (pos == -1)
                 drx.telmerel.ui.classes.FormatUtils.showMessage("Selecione o pedido.", "Atenção", frm_Pedido.appContext);
             else {
-                AppGlobals.userSession.pedidoKey.setValue(((LabeledValue) ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getItem(pos)).value.toString());
+                AppGlobals.userSession.pedidoId.setValue(((LabeledValue) ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getItem(pos)).value.toString());
 
 
                 this.pedido.orderDialog.cancel();
                 Intent data = new Intent(frm_Pedido.appContext, frm_PedNEnvForms.class);
                 data.putExtra("form_call", "frm_Pedido.Consulta");
                 // id_ped carries the order key, and cliecampoexib passes the form's displayMode.
-                data.putExtra("id_ped", AppGlobals.userSession.pedidoKey.getValue());
+                data.putExtra("id_ped", AppGlobals.userSession.pedidoId.getValue());
                 data.putExtra("cliecampoexib", this.pedido.displayMode);
                 frm_Pedido.appContext.startActivity(data);
             }

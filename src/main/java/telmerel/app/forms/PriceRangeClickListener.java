@@ -26,7 +26,7 @@ final class PriceRangeClickListener implements android.view.View.OnClickListener
         double precoMinimo = AppGlobals.dbHelper.current.price;
         double precoMaximo = AppGlobals.dbHelper.current.price;
 
-        if (!AppGlobals.userSession.priceEditing.equals("N"))
+        if (!AppGlobals.userSession.comment.equals("N"))
         {
             Double nu_descmax = null;
             Double nu_acrmax = null;
@@ -37,7 +37,7 @@ final class PriceRangeClickListener implements android.view.View.OnClickListener
             // goes to minPrice.
             if (AppConfig.contrCoPgDeMax.equals("I"))
             {
-                nu_descmax = AppGlobals.userSession.maxDiscount;
+                nu_descmax = AppGlobals.userSession.extraAmount;
             }
             // maxDiscountField is passed only when it is not blank. Otherwise null goes to
             // minPrice.
@@ -48,7 +48,7 @@ final class PriceRangeClickListener implements android.view.View.OnClickListener
 
             boolean[] block = {false};
 
-            precoMinimo = (!block[0]) ? AppGlobals.dbHelper.current.minPrice(em_descmax, form.discountMin, nu_descmax, AppGlobals.userSession.priceRule) : 0.0;
+            precoMinimo = (!block[0]) ? AppGlobals.dbHelper.current.minPrice(em_descmax, form.discountMin, nu_descmax, AppGlobals.userSession.extraTotal) : 0.0;
 
             block[0] = false;
 
@@ -56,14 +56,14 @@ final class PriceRangeClickListener implements android.view.View.OnClickListener
             // cached field only when not blank.
             if (AppConfig.contrCoPgAcMax.equals("I"))
             {
-                nu_acrmax = AppGlobals.userSession.maxSurcharge;
+                nu_acrmax = AppGlobals.userSession.altAmount;
             }
             if (!AppGlobals.cacheManager.maxSurchargeField.isBlank())
             {
                 em_acrmax = Double.valueOf(AppGlobals.cacheManager.maxSurchargeField.doubleValue());
             }
 
-            precoMaximo = (!block[0]) ? AppGlobals.dbHelper.current.maxPrice(em_acrmax, form.discountMax, nu_acrmax, AppGlobals.userSession.priceRule) : 9.9999999E7;
+            precoMaximo = (!block[0]) ? AppGlobals.dbHelper.current.maxPrice(em_acrmax, form.discountMax, nu_acrmax, AppGlobals.userSession.extraTotal) : 9.9999999E7;
 
         }
         // Both values are formatted with AppConfig.camposDecimais[0].

@@ -44,13 +44,13 @@ final class PriceTableDialogClickListener implements android.view.View.OnClickLi
 
             // With allPriceLists the id is empty. That drops the price list condition and switches
             // to the labelled item text below.
-            if (AppGlobals.userSession.allPriceLists)
+            if (AppGlobals.userSession.active)
             {
                 priceListId = "";
             }
             else
             {
-                priceListId = AppGlobals.userSession.priceList.getId();
+                priceListId = AppGlobals.userSession.priceListId.getValue();
             }
 
             final ComboAdapter adapter = new ComboAdapter(form.context);

@@ -51,11 +51,11 @@ final class ProdPedGroupSelectListener implements OnItemSelectedListener {
 			}
 			// The list layout gets 90 with the subgroup row and 45 without it. Visibility 4 is
 			// INVISIBLE, so the hidden row still takes its space.
-			a.adjustListLayout(90);
+			a.setListTop(90);
 			a.subgroupLabel.setVisibility(0);
 			a.subgroupCombo.setVisibility(0);
 		} else {
-			a.adjustListLayout(45);
+			a.setListTop(45);
 			a.subgroupLabel.setVisibility(4);
 			a.subgroupCombo.setVisibility(4);
 		}

@@ -48,13 +48,12 @@ final class ProdPedItemClickListener implements OnItemClickListener {
 		}
 		boolean[] blocked1 = { false };
 		PedidoItemTable helper2 = dbHelper;
-		userSession.record.asString();
 		Pedido session = userSession;
 		Pedido session1 = userSession;
 		cacheManager.priceBase.asDouble();
 		if (!blocked1[0])
 			dbHelper.dados.calculateNetPrice(
-					userSession.currentForecast,
+					userSession.synced,
 					userSession.extraTotal,
 					cacheManager.priceBase.asDouble());
 		a.tablePriceValue.setText(FormatUtils
@@ -63,7 +62,7 @@ final class ProdPedItemClickListener implements OnItemClickListener {
 		// Discount and surcharge are emptied before updatePriceFields runs, so it sees them blank.
 		a.discountText.setText("");
 		a.surchargeText.setText("");
-		a.updatePriceFields();
+		a.applyDiscounts();
 		a.priceTableDialog.cancel();
 	}
 }

@@ -17,7 +17,7 @@ final class ProdPedLoadSelectListener implements OnItemSelectedListener {
 
 	public final void onItemSelected(AdapterView adapterview, View view, int i,
 			long l) {
-		a.loadProducts();
+		a.loadHistory();
 	}
 
 	public final void onNothingSelected(AdapterView adapterview) {

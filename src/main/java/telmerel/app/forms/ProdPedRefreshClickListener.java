@@ -15,6 +15,6 @@ final class ProdPedRefreshClickListener implements OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		a.resetInputs();
+		a.resetItemInputs();
 	}
 }

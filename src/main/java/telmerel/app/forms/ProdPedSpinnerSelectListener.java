@@ -14,7 +14,7 @@ final class ProdPedSpinnerSelectListener implements OnItemSelectedListener {
 
 	/**
 	 * Once packListenerEnabled is true, it stays true, so every later selection reaches
-	 * packChanged.
+	 * onPackChanged.
 	 */
 	public final void onItemSelected(AdapterView adapterview, View view, int i,
 			long l) {
@@ -26,7 +26,7 @@ final class ProdPedSpinnerSelectListener implements OnItemSelectedListener {
 				a.packListenerEnabled = true;
 				return;
 			} else {
-				a.packChanged();
+				frm_ProdPed.onPackChanged(a);
 				return;
 			}
 		}

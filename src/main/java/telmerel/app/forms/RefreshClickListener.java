@@ -24,7 +24,7 @@ final class RefreshClickListener implements android.view.View.OnClickListener
             form.productList.setVisibility(View.VISIBLE);
             form.filterPanel.setVisibility(View.VISIBLE);
             form.itemPanel.setVisibility(View.INVISIBLE);
-           form.showKeyboardIfNeeded();
+           form.focusNumericSearch();
         }
         else if (form.selectionMode.equals(ProdPedListMode.UltVendas))
         {

@@ -61,10 +61,10 @@ final class SearchClickListener2 implements View.OnClickListener {
 					f.subgroupLabel.setVisibility(View.INVISIBLE);
 					f.subgroupCombo.setVisibility(View.INVISIBLE);
 
-					f.resizeList(40);
+					f.setListTop(40);
 				}
 			} else {
-				f.selectProductIfActive();
+				f.openCurrentProduct();
 			}
 
 			InputMethodManager imm = (InputMethodManager) f.getContext().getSystemService( Context.INPUT_METHOD_SERVICE);

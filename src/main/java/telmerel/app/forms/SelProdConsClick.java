@@ -18,6 +18,6 @@ final class SelProdConsClick implements android.view.View.OnClickListener
          
          form.selectionMode = ProdPedListMode.SelProd_Cons;
 
-         form.showConsultation();
+         form.showTotalsPanel();
      }
 }

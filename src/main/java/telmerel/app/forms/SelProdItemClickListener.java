@@ -25,6 +25,6 @@ final class SelProdItemClickListener implements android.widget.AdapterView.OnIte
 
         final String item = form.productList.getSelectedKey();
 
-        form.loadItem(-1, item);
+        form.showItemPanel(-1, item);
     }
 }

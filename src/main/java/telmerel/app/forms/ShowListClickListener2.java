@@ -35,14 +35,14 @@ final class ShowListClickListener2 implements android.view.View.OnClickListener
             }
             else
             {
-                form.adjustListLayout(0);
+                form.setListTop(0);
             }
         }
         else
         {
             // Later openings only refresh the list and show the keyboard if needed.
             form.productList.adapter.notifyDataSetChanged();
-            form.showKeyboardIfNeeded();
+            form.focusNumericSearch();
         }
     }
 }

@@ -19,6 +19,6 @@ final class ShowPanelClickListener2 implements android.view.View.OnClickListener
     {
         form.observationLayout.setVisibility(View.INVISIBLE);
         form.itemPanel.setVisibility(View.VISIBLE);
-        form.updateObservationColor();
+        form.updateObservationButton();
     }
 }

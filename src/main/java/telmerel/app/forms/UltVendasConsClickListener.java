@@ -20,6 +20,6 @@ final class UltVendasConsClickListener implements android.view.View.OnClickListe
     {
         form.historyPanel.setVisibility(View.INVISIBLE);
         form.selectionMode = ProdPedListMode.UltVendas_Cons;
-        form.showConsultation();
+        form.showTotalsPanel();
     }
 }

@@ -25,6 +25,6 @@ final class UltVendasItemClickListener implements android.widget.AdapterView.OnI
 
         final String item = form.historyList.getSelectedKey();
 
-        form.loadItem(-1, item);
+        form.showItemPanel(-1, item);
     }
 }

@@ -33,7 +33,7 @@ import drx.telmerel.ui.classes.FormatUtils;
 			double increasePercent = FormatUtils.toDouble(pedido.acreBox.getValue());
 			// Unlike the discount watcher, any parsed value is stored, with no 0 to 100 range
 			// check.
-			AppGlobals.userSession.increaseValue.setDouble(increasePercent);
+			AppGlobals.userSession.surcharge.setDouble(increasePercent);
 			pedido.refreshSummary();
 		}
 	}

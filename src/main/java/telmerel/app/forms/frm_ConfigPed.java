@@ -276,7 +276,7 @@ public class frm_ConfigPed extends DPanel {
 
 	// exibe o form de produtos do pedido e oculta a configuracao
 	static void openProductForm(frm_ConfigPed form) {
-		if (AppGlobals.userSession.pendingRefresh) {
+		if (AppGlobals.userSession.needsReload) {
 			ItemCache.rebuild();
 		}
 		if (frm_PedForms.productForm == null) {

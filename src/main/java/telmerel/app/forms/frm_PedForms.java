@@ -146,7 +146,7 @@ public class frm_PedForms extends Activity {
 				if (scannerResult != null) {
 					prodCode = scannerResult.getFirst();
 					if (prodCode != null) {
-						frm_PedForms.prodView.searchProduct(prodCode.trim());
+						frm_PedForms.prodView.findProductByCode(prodCode.trim());
 					}
 				}
 			}
@@ -205,7 +205,7 @@ public class frm_PedForms extends Activity {
 				detalhadaMenu.setIcon(R.drawable.btn_check_off);
 				resumidaMenu.setIcon(R.drawable.btn_check_on);
 			}
-			frm_PedForms.prodView.fillConsultationList();
+			frm_PedForms.prodView.fillConsultList();
 		}
 		return true;
 	}
@@ -232,7 +232,7 @@ public class frm_PedForms extends Activity {
 				prodView.setVisibility(View.VISIBLE);
 				fimPedidoView.setVisibility(View.INVISIBLE);			
 				updateProdMenu();
-				prodView.showKeyboardIfNeeded();
+				prodView.focusNumericSearch();
 			}
 		} else if (FormatUtils.isAlive(frm_PedForms.prodView)) {
 			if (frm_PedForms.prodView.itemPanel.getVisibility() == View.VISIBLE) {
@@ -241,7 +241,7 @@ public class frm_PedForms extends Activity {
 					frm_PedForms.prodView.productList.setVisibility(View.VISIBLE);
 					frm_PedForms.prodView.filterPanel.setVisibility(View.VISIBLE);
 					updateProdMenu();
-					frm_PedForms.prodView.showKeyboardIfNeeded();
+					frm_PedForms.prodView.focusNumericSearch();
 				} else if (frm_PedForms.prodView.selectionMode == ProdPedListMode.UltVendas) {
 					frm_PedForms.prodView.itemPanel.setVisibility(View.INVISIBLE);
 					frm_PedForms.prodView.historyPanel.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class frm_PedForms extends Activity {
 					frm_PedForms.prodView.filterPanel.setVisibility(View.VISIBLE);
 					frm_PedForms.prodView.productList.setVisibility(View.VISIBLE);					
 					updateProdMenu();
-					frm_PedForms.prodView.showKeyboardIfNeeded();
+					frm_PedForms.prodView.focusNumericSearch();
 				} else {
 					frm_PedForms.prodView.consultPanel.setVisibility(View.INVISIBLE);
 					frm_PedForms.prodView.historyPanel.setVisibility(View.VISIBLE);

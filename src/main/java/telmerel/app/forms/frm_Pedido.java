@@ -395,86 +395,83 @@ public class frm_Pedido extends Activity {
 
 	// Prepares the current order for the selected client and opens the order forms
 	static void startNewOrder(boolean skipPrompt) {
-		Pedido order = AppGlobals.currentOrder;
+		Pedido order = AppGlobals.userSession;
 		String clientId = AppGlobals.syncManager.clientKeyField.getValue();
 		order.items.clear();
 		// The persistent counter under "<seqKey>_Seq" is read, incremented and written back before
 		// anything else, so a stored value of 41 becomes 42 and is kept even if the prompt below
 		// is cancelled and no order is opened.
-		String nextSeq = FormatUtils.toText(FormatUtils.toInt(AppGlobals.sequenceStore.getValue(order.seqKey + "_Seq")) + 1);
-		AppGlobals.sequenceStore.setValue(order.seqKey + "_Seq", nextSeq);
-		order.orderId.setText(nextSeq);
+		String nextSeq = FormatUtils.toText(FormatUtils.toInt(AppGlobals.sequenceStore.getValue(order.tableName + "_Seq")) + 1);
+		AppGlobals.sequenceStore.setValue(order.tableName + "_Seq", nextSeq);
+		order.pedidoId.setText(nextSeq);
 		new OrderNumber();
 		// The order number is the last number plus one, but unlike the sequence above it is not
 		// written back here.
-		order.orderNumber.setText(FormatUtils.toText(FormatUtils.toInt(OrderNumber.getCurrentOrderNumber()) + 1));
+		order.number.setText(FormatUtils.toText(FormatUtils.toInt(OrderNumber.getCurrentOrderNumber()) + 1));
 		order.companyId.setText(AppGlobals.companyId);
-		order.stored = false;
-		order.clientId.setText(clientId);
+		order.customerId.setText(clientId);
 		CompanyTable company = new CompanyTable();
 		if (company.load(AppGlobals.companyId)) {
-			order.priceTable.setText(company.priceTable.getValue());
-			order.operation.setText(company.operation.getValue());
-			order.carrier.setText(company.carrier.getValue());
+			order.priceListId.setText(company.priceTable.getValue());
+			order.orderTypeId.setText(company.operation.getValue());
+			order.carrierId.setText(company.carrier.getValue());
 		}
 		// orderDefaults must contain at least one ';', or index 1 throws. The -1 limit keeps
 		// trailing empty fields, so "x;" still yields an empty second element rather than failing.
 		if (AppConfig.orderDefaults.split(";", -1)[1].equals("S")) {
-			order.allowBonus.setText("S");
+			order.normal.setText("S");
 		} else {
-			order.allowBonus.setText("N");
+			order.normal.setText("N");
 		}
 		CustomerQuery customer = new CustomerQuery();
 		if (customer.load(clientId)) {
 			// Person type "I" maps to individual "S"; any other type, including empty, gives "N".
-			order.individual.setText(customer.personType.getValue().equals("I") ? "S" : "N");
-			order.clientPriceList.setText(customer.priceList.getValue());
+			order.personType.setText(customer.personType.getValue().equals("I") ? "S" : "N");
+			order.priceListId.setText(customer.priceList.getValue());
 			// The customer's payment term takes precedence. The company term is used only when the
 			// customer's is empty and the company has usesPaymentTerm set; otherwise paymentTerm
 			// is left untouched.
 			if (!customer.paymentTerm.getValue().equals("")) {
-				order.paymentTerm.setText(customer.paymentTerm.getValue());
+				order.paymentTermId.setText(customer.paymentTerm.getValue());
 			} else if (company.usesPaymentTerm) {
-				order.paymentTerm.setText(company.paymentTerm.getValue());
+				order.paymentTermId.setText(company.paymentTerm.getValue());
 			}
-			order.paymentForm.setText(customer.paymentForm.getValue());
+			order.paymentMethodId.setText(customer.paymentForm.getValue());
 			order.region.setText(customer.region.getValue());
 			// Only an explicit "N" on the customer turns bonus off; an empty value leaves the
 			// config default in place.
 			if (!TextUtils.isEmpty(customer.allowBonus.getValue()) && customer.allowBonus.getValue().equals("N")) {
-				order.allowBonus.setText("N");
+				order.normal.setText("N");
 			}
 		}
 		order.total.setNumber(0.0);
 		order.discount.setNumber(0.0);
-		order.freight.setNumber(0.0);
-		order.active.setText("S");
-		order.note.setText("");
-		order.orderDate.setDate(new Date());
-		order.deliveryNote.setText("");
+		order.freightValue.setNumber(0.0);
+		order.active = true;
+		order.notes.setText("");
+		order.startDateTime.setDate(new Date());
+		order.invoiceNote.setText("");
 		order.deliveryDate.setDateTime(new Date());
-		order.observation.setText("");
+		order.notes.setText("");
 		if (AppConfig.orderDefaults.split(";", -1)[1].equals("S")) {
-			order.allowBonus.setText("S");
+			order.normal.setText("S");
 		} else {
-			order.allowBonus.setText("N");
+			order.normal.setText("N");
 		}
-		order.reference.setText("");
-		order.carrier.setText("");
-		order.installments.clear();
-		order.isNew = true;
-		order.attachments = new String[0];
-		order.pending.setText("S");
-		order.customerOrder.setText("");
+		order.reference = "";
+		order.carrierId.setText("");
+		order.linkedOrders.clear();
+		order.shipping.setText("S");
+		order.purchaseOrder.setText("");
 		order.contact.setText("");
-		order.remarks.setText("");
-		drx.telmerel.esp.sincronizacao.AppConfig.pedido.orderId.setText(AppGlobals.currentOrder.orderId.getValue());
+		order.invoiceNote.setText("");
+		drx.telmerel.esp.sincronizacao.AppConfig.pedido.orderId.setText(AppGlobals.userSession.pedidoId.getValue());
 		// The prompt runs only when newOrderPrompt[0] is "S" and the caller did not ask to skip
 		// it. An empty answer aborts after the order has been reset and the sequence consumed, but
 		// before the session items are cleared or the forms open.
 		if (AppConfig.newOrderPrompt[0].equals("S") && !skipPrompt) {
-			AppGlobals.currentOrder.datasetValue.setText(new DatasetForm().prompt("", null, appContext));
-			if (AppGlobals.currentOrder.datasetValue.getValue().equals("")) {
+			AppGlobals.userSession.contact.setText(new DatasetForm().prompt("", null, appContext));
+			if (AppGlobals.userSession.contact.getValue().equals("")) {
 				return;
 			}
 		}

@@ -116,54 +116,54 @@ public class frm_ProdPed extends DPanel {
     public boolean dateFilterEnabled = false;
     public ProdPedListMode selectionMode = ProdPedListMode.SelProd;
     public TextWatcher priceTextWatcher = new PriceConversionWatcher(this);
-    public AdapterView.OnItemSelectedListener filterSelectedListener = new FilterSelectedListener(this);
-    public AdapterView.OnItemClickListener productClickListener = new ProductClickListener(this);
-    public AdapterView.OnItemSelectedListener categorySelectedListener = new CategorySelectedListener(this);
-    public AdapterView.OnItemSelectedListener subgroupSelectedListener = new SubgroupSelectedListener(this);
-    public AdapterView.OnItemSelectedListener groupSelectedListener = new GroupSelectedListener(this);
-    public AdapterView.OnItemSelectedListener dateSelectedListener = new DateSelectedListener(this);
+    public AdapterView.OnItemSelectedListener filterSelectedListener = new PedIteFilterSelectListener(this);
+    public AdapterView.OnItemClickListener productClickListener = new SelProdItemClickListener(this);
+    public AdapterView.OnItemSelectedListener categorySelectedListener = new ProdPedCategorySelectListener(this);
+    public AdapterView.OnItemSelectedListener subgroupSelectedListener = new ProdPedFilterSelectListener(this);
+    public AdapterView.OnItemSelectedListener groupSelectedListener = new ProdPedGroupSelectListener(this);
+    public AdapterView.OnItemSelectedListener dateSelectedListener = new ProdPedLoadSelectListener(this);
     boolean packListenerEnabled = true;
-    public AdapterView.OnItemSelectedListener packSelectedListener = new PackSelectedListener(this);
-    public DialogInterface.OnCancelListener dialogCancelListener = new DialogCancelListener(this);
-    public View.OnClickListener finishClickListener = new FinishClickListener(this);
-    public View.OnClickListener historyClickListener = new HistoryClickListener(this);
-    public View.OnClickListener searchClickListener = new SearchClickListener(this);
-    public View.OnClickListener totalsClickListener = new TotalsClickListener(this);
-    public View.OnClickListener totalsOkClickListener = new TotalsOkClickListener(this);
-    public View.OnClickListener saveClickListener = new SaveClickListener(this);
+    public AdapterView.OnItemSelectedListener packSelectedListener = new ProdPedSpinnerSelectListener(this);
+    public DialogInterface.OnCancelListener dialogCancelListener = new ProdPedCancelListener(this);
+    public View.OnClickListener finishClickListener = new OrderFinishClick(this);
+    public View.OnClickListener historyClickListener = new UltVendasClick(this);
+    public View.OnClickListener searchClickListener = new SelProdConsClick(this);
+    public View.OnClickListener totalsClickListener = new ShowSecondaryClick(this);
+    public View.OnClickListener totalsOkClickListener = new HideSecondaryClick(this);
+    public View.OnClickListener saveClickListener = new ConfirmClickListener(this);
     boolean cacheEnabled = true;
-    public View.OnClickListener startClickListener = new StartClickListener(this);
-    public View.OnClickListener digitClickListener = new DigitClickListener(this);
-    public View.OnFocusChangeListener quantityFocusListener = new QuantityFocusListener(this);
-    public View.OnFocusChangeListener bonusFocusListener = new BonusFocusListener(this);
-    public View.OnFocusChangeListener exchangeFocusListener = new ExchangeFocusListener(this);
-    public View.OnFocusChangeListener priceFocusListener = new PriceFocusListener(this);
-    public View.OnFocusChangeListener discountFocusListener = new DiscountFocusListener(this);
-    public View.OnFocusChangeListener surchargeFocusListener = new SurchargeFocusListener(this);
-    public AdapterView.OnItemClickListener consultItemClickListener = new ConsultItemClickListener(this);
+    public View.OnClickListener startClickListener = new SearchClickListener2(this);
+    public View.OnClickListener digitClickListener = new KeypadClickListener(this);
+    public View.OnFocusChangeListener quantityFocusListener = new CodeFocusListener(this);
+    public View.OnFocusChangeListener bonusFocusListener = new QuantityFocusListener(this);
+    public View.OnFocusChangeListener exchangeFocusListener = new PedFocusListener(this);
+    public View.OnFocusChangeListener priceFocusListener = new PedQtyFocusListener(this);
+    public View.OnFocusChangeListener discountFocusListener = new PedPriceFocusListener(this);
+    public View.OnFocusChangeListener surchargeFocusListener = new PedDiscountFocusListener(this);
+    public AdapterView.OnItemClickListener consultItemClickListener = new PedItemClickListener(this);
     public View.OnClickListener deleteClickListener = new DeleteClickListener(this);
-    public DialogInterface.OnClickListener dialogClickListener = new DialogClickListener(this);
-    public View.OnClickListener backClickListener = new BackClickListener(this);
-    public AdapterView.OnItemClickListener historyItemClickListener = new HistoryItemClickListener(this);
-    public View.OnClickListener stockClickListener = new StockClickListener(this);
-    public View.OnClickListener historySearchClickListener = new HistorySearchClickListener(this);
-    public View.OnClickListener advanceClickListener = new AdvanceClickListener(this);
-    public View.OnClickListener productNameClickListener = new ProductNameClickListener(this);
-    public View.OnClickListener priceClickListener = new PriceClickListener(this);
-    public View.OnClickListener localizeClickListener = new LocalizeClickListener(this);
-    public View.OnClickListener observationOkClickListener = new ObservationOkClickListener(this);
-    public View.OnClickListener observationClickListener = new ObservationClickListener(this);
-    public View.OnClickListener priceTableBackListener = new PriceTableBackListener(this);
-    public View.OnClickListener stockBackListener = new StockBackListener(this);
-    public View.OnClickListener itemTotalsClickListener = new ItemTotalsClickListener(this);
-    public View.OnClickListener bonusExchangeClickListener = new BonusExchangeClickListener(this);
-    public View.OnClickListener bonusOkClickListener = new BonusOkClickListener(this);
-    public TextWatcher searchTextWatcher = new SearchTextWatcher(this);
-    private AdapterView.OnItemClickListener priceTableItemClickListener = new PriceTableItemClickListener(this);
-    public View.OnClickListener imageClickListener = new ImageClickListener(this);
-    public View.OnClickListener infoClickListener = new InfoClickListener(this);
-    public View.OnClickListener variationsClickListener = new VariationsClickListener(this);
-    private View.OnClickListener barcodeClickListener = new BarcodeClickListener(this);
+    public DialogInterface.OnClickListener dialogClickListener = new DeleteConfirmListener(this);
+    public View.OnClickListener backClickListener = new RefreshClickListener(this);
+    public AdapterView.OnItemClickListener historyItemClickListener = new UltVendasItemClickListener(this);
+    public View.OnClickListener stockClickListener = new PriceListClickListener(this);
+    public View.OnClickListener historySearchClickListener = new UltVendasConsClickListener(this);
+    public View.OnClickListener advanceClickListener = new ShowListClickListener2(this);
+    public View.OnClickListener productNameClickListener = new ProductInfoClickListener(this);
+    public View.OnClickListener priceClickListener = new PriceRangeClickListener(this);
+    public View.OnClickListener localizeClickListener = new PriceTableDialogClickListener(this);
+    public View.OnClickListener observationOkClickListener = new ShowPanelClickListener2(this);
+    public View.OnClickListener observationClickListener = new SearchClickListener3(this);
+    public View.OnClickListener priceTableBackListener = new PriceTableCancelClickListener(this);
+    public View.OnClickListener stockBackListener = new CancelClickListener(this);
+    public View.OnClickListener itemTotalsClickListener = new ProdPedTotalsClickListener(this);
+    public View.OnClickListener bonusExchangeClickListener = new ProdPedEditClickListener(this);
+    public View.OnClickListener bonusOkClickListener = new ProdPedRefreshClickListener(this);
+    public TextWatcher searchTextWatcher = new ProdPedSearchWatcher(this);
+    private AdapterView.OnItemClickListener priceTableItemClickListener = new ProdPedItemClickListener(this);
+    public View.OnClickListener imageClickListener = new ProdPedPhotoClickListener(this);
+    public View.OnClickListener infoClickListener = new ProdPedInfoClickListener(this);
+    public View.OnClickListener variationsClickListener = new ProdPedVariationClickListener(this);
+    private View.OnClickListener barcodeClickListener = new ProdPedHelpClickListener(this);
     public Context context;
 
     // Painel historicos
@@ -1085,13 +1085,12 @@ public class frm_ProdPed extends DPanel {
         boolean[] skipCalc = {false};
         ExtItemEditor extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
         PedidoItem editorCalc = AppGlobals.dbHelper;
-        AppGlobals.userSession.priceCondition.getValue();
         Pedido order = AppGlobals.userSession;
         Pedido orderRef = AppGlobals.userSession;
         AppGlobals.productCache.packQuantity.getDouble();
         if (!skipCalc[0]) {
-            AppGlobals.dbHelper.dados.calculatePrice(AppGlobals.userSession.pricingParam,
-                    AppGlobals.userSession.pricingOption, AppGlobals.productCache.packQuantity.getDouble());
+            AppGlobals.dbHelper.dados.calculatePrice(AppGlobals.userSession.extraTotal,
+                    AppGlobals.userSession.synced, AppGlobals.productCache.packQuantity.getDouble());
         }
         // The table price is shown first. Then discount and surcharge are blanked so
         // applyDiscounts recalculates the sale price from the new table price with zero
@@ -1412,13 +1411,12 @@ public class frm_ProdPed extends DPanel {
                     boolean[] skipCalc = {false};
                     ExtItemEditor extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
                     PedidoItem editorCalc = AppGlobals.dbHelper;
-                    AppGlobals.userSession.priceCondition.getValue();
                     Pedido order = AppGlobals.userSession;
                     Pedido orderRef = AppGlobals.userSession;
                     AppGlobals.productCache.packQuantity.getDouble();
                     if (!skipCalc[0]) {
-                        AppGlobals.dbHelper.dados.calculatePrice(AppGlobals.userSession.pricingParam,
-                                AppGlobals.userSession.pricingOption, AppGlobals.productCache.packQuantity.getDouble());
+                        AppGlobals.dbHelper.dados.calculatePrice(AppGlobals.userSession.extraTotal,
+                                AppGlobals.userSession.synced, AppGlobals.productCache.packQuantity.getDouble());
                     }
                     tablePriceValue.setText(FormatUtils.format(AppGlobals.dbHelper.dados.precoTabela,
                             AppConfig.formatoPreco[0]));
@@ -2256,7 +2254,7 @@ public class frm_ProdPed extends DPanel {
         // company's initial balance, and this order's balance. For example, 100 + 50 + (-20) =
         // 130. The forecast row below follows the same rule with the forecast values.
         double saldoPedOferta = balanceOrder.sumBalanceExcept(balanceOrder.companyId.getValue(),
-                AppGlobals.userSession.orderId.getValue());
+                AppGlobals.userSession.pedidoId.getValue());
         totalsPanelSaldoPedValue.setText(FormatUtils.format(AppGlobals.userSession.totalBalance, "N2"));
         new CompanyTable();
         totalsPanelSaldoAtuValue.setText(FormatUtils.format(saldoPedOferta
@@ -2265,7 +2263,7 @@ public class frm_ProdPed extends DPanel {
         if (AppConfig.saldoContr[3].equals("S")) {
             Pedido prevOrder = AppGlobals.userSession;
             double saldoPrevOferta = prevOrder.sumBalancePrevExcept(prevOrder.companyId.getValue(),
-                    AppGlobals.userSession.orderId.getValue());
+                    AppGlobals.userSession.pedidoId.getValue());
             totalsPanelSaldoPedPrevValue.setText(FormatUtils.format(AppGlobals.userSession.totalPrevBalance, "N2"));
             totalsPanelSaldoAtuPrevValue.setText(FormatUtils.format(saldoPrevOferta
                     + CompanyTable.getForecastBalance(AppGlobals.userSession.companyId.getValue())
@@ -2275,7 +2273,7 @@ public class frm_ProdPed extends DPanel {
         // The product list is hidden at once, and the consult panel is shown 10 ms later by
         // ShowConsultPanelTask.
         productList.setVisibility(INVISIBLE);
-        new Handler().postDelayed(new ShowConsultPanelTask(this), 10L);
+        new Handler().postDelayed(new ProdPedShowRunnable(this), 10L);
     }
 
     // Monta a lista de itens do pedido (detalhada ou resumida)
