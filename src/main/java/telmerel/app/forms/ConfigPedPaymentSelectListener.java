@@ -41,7 +41,7 @@ final class ConfigPedPaymentSelectListener implements AdapterView.OnItemSelected
 			PaymentTermTable paymentTerm = new PaymentTermTable();
 
 			this.configPedForm.paymentTermCombo.setAdapter( paymentTerm.loadPaymentTermsByPrice(
-				AppGlobals.syncManager.exibVlrFrete.getValue(),
+				AppGlobals.syncManager.paymentConditionId.getValue(),
 				AppGlobals.userSession.priceListId.getValue(),
 				AppGlobals.userSession.customerId.getValue(), configPedForm.context
 			) );

@@ -107,7 +107,7 @@ final class ConfigPedSaveListener implements View.OnClickListener
 				AppGlobals.userSession.reference3 = orderType.paymentMethodId.getValue();
 
 				// ST calculation needs both the syncManager switch and the order type flag.
-				if ( AppGlobals.syncManager.saldoContr.getValue().equals( "N" ) ) {
+				if ( AppGlobals.syncManager.calculatedSt.getValue().equals( "N" ) ) {
 					AppGlobals.userSession.printed = false;
 				} else {
 					AppGlobals.userSession.printed = orderType.stCalc.getValue().equals( "S" );
@@ -147,7 +147,7 @@ final class ConfigPedSaveListener implements View.OnClickListener
 			AppGlobals.userSession.reference2 = "";
 			AppGlobals.userSession.reference3 = "";
 			AppGlobals.userSession.balanceOp.setValue( "" );
-			AppGlobals.userSession.printed = AppGlobals.syncManager.saldoContr.getValue().equals( "S" );
+			AppGlobals.userSession.printed = AppGlobals.syncManager.calculatedSt.getValue().equals( "S" );
 			AppGlobals.userSession.orderSequence = "";
 			AppGlobals.userSession.editable = true;
 			AppGlobals.userSession.enabled = true;
@@ -292,10 +292,10 @@ final class ConfigPedSaveListener implements View.OnClickListener
 			AppGlobals.userSession.pedPgtoMultiplo = "";
 		}
 
-		// The document is checked only when syncManager.filEstoque is "S". A blank document skips
+		// The document is checked only when syncManager.noRegistration is "S". A blank document skips
 		// validation but is still saved. Code "F" is validated as a CPF and any other code as a
 		// CNPJ.
-		if ( AppGlobals.syncManager.filEstoque.getValue().equals( "S" ) ) {
+		if ( AppGlobals.syncManager.noRegistration.getValue().equals( "S" ) ) {
 
 			String documentTypeDesc = ( (LabeledValue) this.configPedForm.docTypeCombo.getSelectedItem() ).label.toString();
 

@@ -124,7 +124,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 			stopped = new boolean[] {false};
 			Double priceMin=0d, priceMax=9.9999999E07;
 
-			if (AppConfig.sincImagens.equals("I")) {
+			if (AppConfig.contrCoPgDeMax.equals("I")) {
 				listMinDiscount = AppGlobals.userSession.extraAmount;
 			}
 
@@ -185,7 +185,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 		}
 
 		if (AppGlobals.userSession.editable) {
-			if (!AppGlobals.syncManager.stockControl.asString().equals("N")) {
+			if (!AppGlobals.syncManager.validateStock.asString().equals("N")) {
 				// When the first validaEstoque field contains "A", the user may confirm past the
 				// stock. Failing that, if it contains "B", the save is blocked.
 				if (AppConfig.validaEstoque.split(";", -1)[0]
@@ -229,7 +229,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 			}
 		}
 
-		if (AppConfig.ipiExibList[0].equals("S")) {
+		if (AppConfig.exibIpi[0].equals("S")) {
 			// A non-zero fixed IPI value is charged per unit. Example: 2.5 x 4 = 10. Otherwise a
 			// percentage of the price is used, rounded to 2 places. Example: 50 x 10% x 3 = 15.00.
 			if (AppGlobals.cacheManager.ipiValue.asDouble() != 0) {
@@ -244,16 +244,16 @@ final class ConfirmClickListener implements View.OnClickListener {
 			stopped = new boolean[] {false};
 			
 			AppGlobals.cacheManager.taxClass.asString();
-			AppGlobals.syncManager.taxRegime.asString();
-			AppGlobals.syncManager.taxState.asString();
-			AppGlobals.syncManager.taxCategory.asString();
-			AppGlobals.syncManager.taxExemption.asString();
+			AppGlobals.syncManager.icmsContributor.asString();
+			AppGlobals.syncManager.mva.asString();
+			AppGlobals.syncManager.sumIpiBc.asString();
+			AppGlobals.syncManager.simpleNationalOption.asString();
 				
 			if (!stopped[0])
 				AppGlobals.dbHelper.dados.calcularSubstituicao(AppGlobals.userSession.suffix,
 						AppGlobals.userSession.prefix, AppGlobals.cacheManager.taxClass.asString(),
-						AppGlobals.syncManager.taxRegime.asString(), AppGlobals.syncManager.taxState.asString(),
-						AppGlobals.syncManager.taxCategory.asString(), AppGlobals.syncManager.taxExemption.asString());
+						AppGlobals.syncManager.icmsContributor.asString(), AppGlobals.syncManager.mva.asString(),
+						AppGlobals.syncManager.sumIpiBc.asString(), AppGlobals.syncManager.simpleNationalOption.asString());
 		}
 		if (AppConfig.saldoContr[0].equals("S")) {
 			if (!AppGlobals.userSession.balanceOp.asString().equals("") && !AppGlobals.userSession.balanceOp.asString().equals("N")) {

@@ -346,7 +346,7 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
         AppGlobals.userSession.balanceValue.setNumber(AppGlobals.userSession.totalBalance);
         OccurrenceLog occurrenceLog = null;
         String gpsEndId;
-        if (AppConfig.controleGps[0].equals("S")) {
+        if (AppConfig.utiGps[0].equals("S")) {
             if (AppConfig.enviaOcorrencia) {
                 occurrenceLog = new OccurrenceLog();
                 occurrenceLog.type = "PedF";
@@ -359,7 +359,7 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
                 occurrenceLog.repDescription = AppGlobals.sequenceStore.getValue("Rep_Descri");
                 occurrenceLog.clientId = AppGlobals.userSession.customerId.getValue();
                 occurrenceLog.imei = ServicoLocalizacao.imei;
-                occurrenceLog.clientDescription = AppGlobals.syncManager.clientDescription.getValue();
+                occurrenceLog.clientDescription = AppGlobals.syncManager.description.getValue();
             }
             // When needsReload is false, the stored gpsEndId is passed and the type becomes
             // "PedA"; otherwise tracking starts from an empty id and the type stays "PedF".
@@ -391,13 +391,13 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
         // Commit point. Every return above leaves the order unsaved, apart from session fields and
         // the payment rows written earlier.
         PedidoSyncUtils.commitPedido();
-        if (AppGlobals.userSession.needsReload) frm_Pedido.instance.refreshOrderList(AppGlobals.syncManager.filterValue.getValue());
+        if (AppGlobals.userSession.needsReload) frm_Pedido.instance.refreshOrderList(AppGlobals.syncManager.id.getValue());
         boolean sendEmail = false;
         boolean sendComunica = false;
         if (pedido.sendCheck.isChecked()) {
             // Email is offered only when no NF-e is requested. Mode "S" asks about communication;
             // mode "E" sends without asking.
-            if ((!pedido.generateNfeCheck.isChecked()) && (AppConfig.sendCopyEmail[0].equals("S"))) {
+            if ((!pedido.generateNfeCheck.isChecked()) && (AppConfig.pedEnvEmail[0].equals("S"))) {
                 sendEmail = new DialogHelper2().showConfirm("Deseja enviar c\u00f3pia do pedido por email?", "C\u00f3pia por Email", "Sim", "N\u00e3o", this.pedido.context);
             }
             if (AppConfig.fimPedComu.equals("S")) {

@@ -19,7 +19,7 @@ final class CustomerSearchClickListener implements View.OnClickListener {
                   return;
               }
               Pedido order=new Pedido();
-              frm_Pedido.orderList.setAdapter(order.createItemAdapter(AppGlobals.syncManager.clientId.get(),frm_Pedido.appContext));
+              frm_Pedido.orderList.setAdapter(order.createItemAdapter(AppGlobals.syncManager.id.get(),frm_Pedido.appContext));
 	      if(frm_Pedido.orderList.getAdapter().getCount()==1) frm_Pedido.orderList.setSelectedPosition(0);
               f.orderDialog.show();
    }

@@ -33,7 +33,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
             // The same index is removed from both in-memory lists, so they must hold the same
             // items in the same order.
             AppGlobals.userSession.items.remove(AppGlobals.dbHelper.selectedIndex);
-            drx.telmerel.esp.sincronizacao.AppConfig.pedido.items.remove(AppGlobals.dbHelper.selectedIndex);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.remove(AppGlobals.dbHelper.selectedIndex);
             // Only the first change of the order is reported
             if (!AppGlobals.userSession.changed)
             {

@@ -52,8 +52,8 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
          String str51;
          DateChecksum localDateChecksum11;
          
-    	  if (AppConfig.orderOptions.length > 5) {
-    		  boolean5 = AppConfig.orderOptions[5].equals("S");
+    	  if (AppConfig.utiGps.length > 5) {
+    		  boolean5 = AppConfig.utiGps[5].equals("S");
     	  } else {
     		  boolean5 = false;
     	  }
@@ -84,8 +84,8 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
       	  }
       } else {      
           // orderOptions[6] "S" allows the client's registered point to be updated from this fix.
-          if (AppConfig.orderOptions.length > 6)
-              boolean1 = AppConfig.orderOptions[6].equals("S");
+          if (AppConfig.utiGps.length > 6)
+              boolean1 = AppConfig.utiGps[6].equals("S");
             else
               boolean1 = false;
             Location currentLocationClient = new Location("");
@@ -155,8 +155,8 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
                 // overwritten. Otherwise updateGps is set without asking.
                 if (boolean1)
                 {
-	                  if (AppConfig.orderOptions.length > 7)
-	                    boolean4 = AppConfig.orderOptions[7].equals("S");
+	                  if (AppConfig.utiGps.length > 7)
+	                    boolean4 = AppConfig.utiGps[7].equals("S");
                   
                   if (!boolean4) {
 		                  AppGlobals.userSession.gpsUpdate.setValue("S");
@@ -167,8 +167,8 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
             }
             else if (boolean1)
             {
-                if (AppConfig.orderOptions.length > 7)
-                  boolean4 = AppConfig.orderOptions[7].equals("S");
+                if (AppConfig.utiGps.length > 7)
+                  boolean4 = AppConfig.utiGps[7].equals("S");
 
                 // Same rule as above when the client has no registered point.
                 if (!boolean4 || new DialogHelper2().showConfirm("(LEIA COM MUITA ATENÇÃO)\nCliente sem Ponto de Localização GPS no Cadastro Cliente. Deseja salvar esse ponto GPS no cadastro do Cliente?", "Atenção", "SIM", "NÃO", pedido))

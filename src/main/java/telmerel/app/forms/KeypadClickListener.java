@@ -29,7 +29,7 @@ final class KeypadClickListener implements View.OnClickListener {
     				// 18 give discount 10.000. Price 22 gives surcharge 10.000 when
     				// descontoConfig[6] is "S", and discount -10.000 otherwise.
     				if (dados.precoTabela != 0.0) {
-    					if (AppConfig.descontoConfig[6].equals("S")) {
+    					if (AppConfig.camposProdPed[6].equals("S")) {
     						if (dados.precoTabela >= dados.preco) {
     							dados.percDesconto = (1.0 - dados.preco / dados.precoTabela) * 100.0;
     							dados.percDesconto = FormatUtils.toDouble(FormatUtils.format(dados.percDesconto, "0.000"));

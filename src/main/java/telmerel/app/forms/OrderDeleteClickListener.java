@@ -19,16 +19,16 @@ final class OrderDeleteClickListener implements View.OnClickListener {
                 FormatUtils.showMessage("Selecione o cliente!","Atenção",frm_Pedido.appContext);
                 return;
               }
-              // The selected client label goes into syncManager.clientId, which the confirm
+              // The selected client label goes into syncManager.id, which the confirm
               // handler reads afterwards.
-              AppGlobals.syncManager.clientId.getValue(frm_Pedido.clientList.getSelectedLabel());
+              AppGlobals.syncManager.id.setText(frm_Pedido.clientList.getSelectedLabel());
 	      ComboAdapter cb=(ComboAdapter)frm_Pedido.orderList.getAdapter();
               int selectedPosition=cb.getSelectedPosition();
               if(selectedPosition==-1){
                 FormatUtils.showMessage("Selecione o pedido.","Atenção",frm_Pedido.appContext);
                 return;
               }
-              AppGlobals.userSession.pedidoId.getValue(frm_Pedido.orderList.getSelectedIconItem());
+              AppGlobals.userSession.pedidoId.setText(frm_Pedido.orderList.getSelectedIconItem());
               // An order named in another order's id_pedvinc cannot be deleted until that other
               // order is deleted. An empty result means no order refers to it.
               String numPedidoVinc=DatabaseHelper.queryString("select numero from app_pedido where id_pedvinc = '"+String.valueOf(AppGlobals.userSession.pedidoId.get()).replace("'","''")+"'");

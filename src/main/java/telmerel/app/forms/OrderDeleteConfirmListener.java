@@ -27,23 +27,24 @@ final class OrderDeleteConfirmListener implements DialogInterface.OnClickListene
      // Depends on the click handler having rejected position -1 before the confirm dialog was
      // shown.
      String key=((LabeledValue)cb.getItem(selPos)).value.toString();
-     AppGlobals.userSession.pedidoId.getValue(key);
-     drx.telmerel.esp.sincronizacao.AppConfig.pedido.pedidoKey.prepare(AppGlobals.userSession.pedidoId.get());
+     AppGlobals.userSession.pedidoId.setText(key);
+     drx.telmerel.esp.sincronizacao.AppConfig.pedido.pedidoKey.setText(AppGlobals.userSession.pedidoId.get());
      PedidoTable pedidoTable = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
      Pedido order=AppGlobals.userSession;
      PedidoSyncUtils.filterPedidoById(AppGlobals.userSession.pedidoId.get());
      // Items and print entries are deleted before the order row itself.
-     AppGlobals.orderItems.deleteByOrder(AppGlobals.userSession.pedidoId.get());
-     AppGlobals.printQueue.deleteByOrder(AppGlobals.userSession.pedidoId.get());
-     drx.telmerel.esp.sincronizacao.AppConfig.pedido.deleteById(AppGlobals.userSession.pedidoId.get());
+     AppGlobals.dbHelper.filtrarPorIdPedido(AppGlobals.userSession.pedidoId.get());
+     AppGlobals.printQueue.filtrarPorIdPedido(AppGlobals.userSession.pedidoId.get());
+     drx.telmerel.esp.sincronizacao.AppConfig.pedido.deleteByKeys(AppGlobals.userSession.pedidoId.get());
+     AppGlobals.userSession.deleteByKeys(AppGlobals.userSession.pedidoId.get());
      AppGlobals.userSession.reset();
      Pedido deleteOrder=new Pedido();
      // If the client has no order left, a visit dated now is saved with empty text.
-     if(!deleteOrder.existsOrderNumber(AppGlobals.syncManager.clientId.get())){
+     if(!deleteOrder.existsOrderNumber(AppGlobals.syncManager.id.get())){
         Visit countVisits=new Visit();
-        countVisits.saveVisit(AppGlobals.syncManager.clientId.get(), new Date(), "");
+        countVisits.saveVisit(AppGlobals.syncManager.id.get(), new Date(), "");
      }
      frm_Pedido.refreshVisitIcon();
-     f.refreshOrderList(AppGlobals.syncManager.clientId.get());
+     f.refreshOrderList(AppGlobals.syncManager.id.get());
    }
 }

@@ -18,7 +18,7 @@ final class OrderEmailClickListener implements View.OnClickListener {
                 String pedidoId=frm_Pedido.orderList.getSelectedIconItem();
                 // The selected id is stored in the session order before the dialog closes. The
                 // email form receives it from there as the id_ped extra.
-                AppGlobals.userSession.pedidoId.getValue(pedidoId);
+                AppGlobals.userSession.pedidoId.setText(pedidoId);
                 f.orderDialog.cancel();
 				            Intent it=new Intent(f,frm_Email.class);
                 it.putExtra("id_ped", AppGlobals.userSession.pedidoId.get());

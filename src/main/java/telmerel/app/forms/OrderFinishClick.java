@@ -49,7 +49,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
                 // Every call above reads pedidoId from the session, so the session is cleared only
                 // after they have all run.
                 AppGlobals.userSession.clearOrder();
-                frm_Pedido.orderList.setAdapter((new Pedido()).createItemAdapter(AppGlobals.syncManager.pending.getValue(), frm_Pedido.appContext));
+                frm_Pedido.orderList.setAdapter((new Pedido()).createItemAdapter(AppGlobals.syncManager.id.getValue(), frm_Pedido.appContext));
 
             }
             frm_PedForms.prodView.productList.setVisibility(View.INVISIBLE);
@@ -135,7 +135,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
             }
 
             // The products total also appears for a printed order, even when IPI display is off.
-            if (AppConfig.ipiExibList[0].equals("S") || AppGlobals.userSession.printed) {
+            if (AppConfig.exibIpi[0].equals("S") || AppGlobals.userSession.printed) {
                 fimPedidoPanel.productsTotalLabel.setVisibility(View.VISIBLE);
                 fimPedidoPanel.productsTotalValueLabel.setVisibility(View.VISIBLE);
                 fimPedidoPanel.productsTotalLabel.setLayoutParams(LayoutScale.newLayoutParams(140, 25, 0, vPos));
@@ -147,7 +147,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
                 fimPedidoPanel.productsTotalValueLabel.setVisibility(View.INVISIBLE);
             }
 
-            if (AppConfig.ipiExibList[0].equals("S")) {
+            if (AppConfig.exibIpi[0].equals("S")) {
                 fimPedidoPanel.ipiTotalLabel.setVisibility(View.VISIBLE);
                 fimPedidoPanel.ipiTotalValueLabel.setVisibility(View.VISIBLE);
                 fimPedidoPanel.ipiTotalLabel.setLayoutParams(LayoutScale.newLayoutParams(140, 25, 0, vPos));
@@ -245,9 +245,9 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
             fimPedidoPanel.enabled = false;
             fimPedidoPanel.refreshSummary();
 
-            fimPedidoPanel.deliveryDatePicker.display.setText(AppGlobals.userSession.deliveryDate.format());
+            fimPedidoPanel.deliveryDatePicker.textBox.setText(AppGlobals.userSession.deliveryDate.format());
 
-            if (AppConfig.ultimasCompras) {
+            if (AppConfig.exibTurnoEntrega) {
                 fimPedidoPanel.shiftCombo.setSelectedByText(AppGlobals.userSession.deliveryShift.getValue());
             }
             fimPedidoPanel.orderPurchaseBox.setText(AppGlobals.userSession.purchaseOrder.getValue());
@@ -260,7 +260,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
                 if (terms.getCount() > 1) {
                     fimPedidoPanel.termCombo.setAdapter(terms);
                 } else if (AppConfig.contrCoPgPrz.equals("S")) {
-                    fimPedidoPanel.termCombo.setAdapter((new PaymentTermTable()).loadPaymentTermsByPrice(AppGlobals.syncManager.priceList.getValue(), AppGlobals.userSession.priceListId.getValue(), AppGlobals.userSession.customerId.getValue(), fimPedidoPanel.context));
+                    fimPedidoPanel.termCombo.setAdapter((new PaymentTermTable()).loadPaymentTermsByPrice(AppGlobals.syncManager.priceListId.getValue(), AppGlobals.userSession.priceListId.getValue(), AppGlobals.userSession.customerId.getValue(), fimPedidoPanel.context));
                 }
 
                 // A non-empty reference2 fixes the term. This runs after the adapters above, so it
@@ -310,8 +310,8 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
                     fimPedidoPanel.paymentTypeCombo.setEnabled(false);
                 } else {
                     fimPedidoPanel.paymentTypeCombo.setAdapter((new PaymentFormTable())
-                            .loadSpinner(AppGlobals.syncManager.formSource.getValue(),
-                                    AppGlobals.userSession.customerId.getValue(), AppGlobals.syncManager.priceList.getValue(), fimPedidoPanel.context));
+                            .loadSpinner(AppGlobals.syncManager.paymentMethodId.getValue(),
+                                    AppGlobals.userSession.customerId.getValue(), AppGlobals.syncManager.priceListId.getValue(), fimPedidoPanel.context));
 
                     FormatUtils.selectValue(fimPedidoPanel.paymentTypeCombo, AppGlobals.userSession.paymentMethodId.getValue());
 
@@ -383,7 +383,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
             fimPedidoPanel.normalCheck.setChecked(AppGlobals.userSession.normal.getValue().equals("S"));
 
             pnl_ExtFimPedido extPedidoPanel = fimPedidoPanel.extensionPanel;
-            extPedidoPanel.creditTotalValue.setText(FormatUtils.formatNumber(AppGlobals.syncManager.creditTotal.getAmount(), "C"));
+            extPedidoPanel.creditTotalValue.setText(FormatUtils.formatNumber(AppGlobals.syncManager.creditLimit.getAmount(), "C"));
 
             Receivable rlbTbl = new Receivable();
             double billTotal = rlbTbl.sumByClient(AppGlobals.userSession.customerId.getValue());
@@ -394,7 +394,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
             // Available credit is the credit total minus receivables, pending orders and the
             // customer's order total. Example: 1000 - 300 - 200 - 100 = 400. A negative result is
             // shown in red.
-            double availableCredit = AppGlobals.syncManager.creditTotal.getAmount() - billTotal - pendingTotal - orderTotal;
+            double availableCredit = AppGlobals.syncManager.creditLimit.getAmount() - billTotal - pendingTotal - orderTotal;
 
             extPedidoPanel.availableValue.setText(FormatUtils.formatNumber(availableCredit, "C"));
 

@@ -22,7 +22,7 @@ final class OrderPrintClickListener implements View.OnClickListener {
                     return;
                 }
                 String pedidoId=frm_Pedido.orderList.getSelectedIconItem();
-                AppGlobals.userSession.pedidoId.getValue(pedidoId);
+                AppGlobals.userSession.pedidoId.setText(pedidoId);
                 f.orderDialog.cancel();
                 Printer printers=new Printer();
                 ScaledSpinnerAdapter adapter=printers.buildSpinner(frm_Pedido.appContext);

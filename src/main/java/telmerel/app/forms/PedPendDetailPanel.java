@@ -478,7 +478,7 @@ public final class PedPendDetailPanel {
 		if (frm_PedPendForms.pendingView.displayMode.equals("N")) {
 			headerLabel.setText(customerQuery.fantasyName.getString());
 		} else {
-			headerLabel.setText(customerQuery.corporateName.getString());
+			headerLabel.setText(customerQuery.description.getString());
 		}
 	}
 

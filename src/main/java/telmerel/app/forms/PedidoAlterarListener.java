@@ -32,7 +32,7 @@ final class PedidoAlterarListener implements View.OnClickListener
         else {
             // The client key is stored before the checks so the overdue lookup and the password
             // prompt below use this client.
-            AppGlobals.syncManager.clientKey.setValue(frm_Pedido.clientList.getSelectedKey());
+            AppGlobals.syncManager.id.setValue(frm_Pedido.clientList.getSelectedKey());
 
             if (DateChecksum.verifyDeviceDate(frm_Pedido.appContext)) {
 
@@ -45,21 +45,21 @@ final class PedidoAlterarListener implements View.OnClickListener
                         pedido.orderDialog.cancel();
                         AppGlobals.userSession.pedidoId.setValue(((LabeledValue) ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getItem(pos)).value.toString());
 
-                        AppGlobals.syncManager.clientKey.getValue();
+                        AppGlobals.syncManager.id.getValue();
                         AppGlobals.userSession.pedidoId.getValue();
                         int nDiasT;
                         // An empty overdueDays falls back to the second field of
                         // AppConfig.titulosContr, e.g. "A;30" gives 30 days. titulosContr needs a
                         // ';' or index 1 is out of bounds. A non-numeric overdueDays makes
                         // parseInt throw.
-                        if (AppGlobals.syncManager.overdueDays.getValue().equals(""))
+                        if (AppGlobals.syncManager.debitToleranceDays.getValue().equals(""))
                             nDiasT = drx.telmerel.ui.classes.FormatUtils.toInt(AppConfig.titulosContr.split(";", -1)[1]);
                         else
-                            nDiasT = Integer.parseInt(AppGlobals.syncManager.overdueDays.value);
+                            nDiasT = Integer.parseInt(AppGlobals.syncManager.debitToleranceDays.value);
 
                         Receivable financeiro = new Receivable();
 
-                        if (financeiro.sumByClientSinceDays(AppGlobals.syncManager.clientKey.getValue(),nDiasT) > 0) {
+                        if (financeiro.sumByClientSinceDays(AppGlobals.syncManager.id.getValue(),nDiasT) > 0) {
                             // The first field of titulosContr is the policy. "A" asks whether to
                             // continue and "S" demands a release password. "N" lets the order
                             // through and any other value blocks the edit.
@@ -67,7 +67,7 @@ final class PedidoAlterarListener implements View.OnClickListener
                                 DialogHelper2 hlp = new DialogHelper2();
 
                                 if (!hlp.showConfirm("O cliente possui títulos vencidos:" +
-                                        drx.telmerel.ui.classes.FormatUtils.formatAmount(new Receivable().sumByClientSinceDays(AppGlobals.syncManager.clientKey.getValue(),nDiasT),"C") + ". Deseja continuar?", "Atenção", "Sim", "Não", frm_Pedido.appContext)) {
+                                        drx.telmerel.ui.classes.FormatUtils.formatAmount(new Receivable().sumByClientSinceDays(AppGlobals.syncManager.id.getValue(),nDiasT),"C") + ". Deseja continuar?", "Atenção", "Sim", "Não", frm_Pedido.appContext)) {
                                     return;
                                 }
                             }
@@ -75,21 +75,21 @@ final class PedidoAlterarListener implements View.OnClickListener
                                 DialogHelper2 hlp = new DialogHelper2();
 
                                 String result = hlp.showInputDialog("Atenção", "O cliente possui títulos vencidos:" +
-                                        drx.telmerel.ui.classes.FormatUtils.formatAmount(new Receivable().sumByClientSinceDays(AppGlobals.syncManager.clientKey.getValue(),nDiasT),"C")
+                                        drx.telmerel.ui.classes.FormatUtils.formatAmount(new Receivable().sumByClientSinceDays(AppGlobals.syncManager.id.getValue(),nDiasT),"C")
                                         + ". Informe a senha para liberação, Usuário: " + AppGlobals.baseUrl + ", cliente " +
-                                        AppGlobals.syncManager.clientCode.getValue() + " :", frm_Pedido.appContext);
+                                        AppGlobals.syncManager.id.getValue() + " :", frm_Pedido.appContext);
 
                                 new DateChecksum();
                                 // The typed password must equal the check digit computed from the
                                 // channel and the client code.
-                                if (!result.equals(DateChecksum.computeCheckDigit("4",AppGlobals.channel,AppGlobals.syncManager.clientCode.getValue()))) {
+                                if (!result.equals(DateChecksum.computeCheckDigit("4",AppGlobals.channel,AppGlobals.syncManager.id.getValue()))) {
                                     drx.telmerel.ui.classes.FormatUtils.showMessage("Senha inválida.", "Atenção", frm_Pedido.appContext);
                                     return;
                                 }
                             }
                             else if (!AppConfig.titulosContr.split(";", -1)[0].equals("N")) {
                                 drx.telmerel.ui.classes.FormatUtils.showMessage("O cliente possui títulos vencidos:" +
-                                        drx.telmerel.ui.classes.FormatUtils.formatAmount(new Receivable().sumByClientSinceDays(AppGlobals.syncManager.clientKey.getValue(),nDiasT),"C") + ".", "Atenção", frm_Pedido.appContext);
+                                        drx.telmerel.ui.classes.FormatUtils.formatAmount(new Receivable().sumByClientSinceDays(AppGlobals.syncManager.id.getValue(),nDiasT),"C") + ".", "Atenção", frm_Pedido.appContext);
                                 return;
                             }
 
@@ -103,7 +103,7 @@ final class PedidoAlterarListener implements View.OnClickListener
                         } else {
                             AppGlobals.userSession.reset();
                             drx.telmerel.esp.sincronizacao.AppConfig.pedido.pedidoKey.setValue(AppGlobals.userSession.pedidoId.getValue());
-                            drx.telmerel.esp.sincronizacao.AppConfig.pedido.load();
+                            drx.telmerel.esp.sincronizacao.AppConfig.pedido.findByKeyFieldsAndLoad();
                             AppGlobals.userSession.loadFrom(drx.telmerel.esp.sincronizacao.AppConfig.pedido, drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem);
 
                             PedidoTable pill = drx.telmerel.esp.sincronizacao.AppConfig.pedido;

@@ -44,7 +44,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
     // whichever client is selected.
     if (localOrder.findFirst("dthrfim = ''"))
     {
-    	str1 = "Existe um pedido não finalizado:\n\nCliente: " + AppGlobals.syncManager.findName(localOrder.customerId.asString()) + "\n\nPedido: " + localOrder.number.asString() + "\n\nFinalize esse pedido antes de incluir ou alterar outros pedidos." ;
+    	str1 = "Existe um pedido não finalizado:\n\nCliente: " + AppGlobals.syncManager.getDescription(localOrder.customerId.asString()) + "\n\nPedido: " + localOrder.number.asString() + "\n\nFinalize esse pedido antes de incluir ou alterar outros pedidos." ;
       FormatUtils.showMessage(str1, "Atenção", frm_Pedido.appContext);
     }
     else if (frm_Pedido.clientList.adapter.selectedPosition == -1)
@@ -66,11 +66,11 @@ final class PedidoConfirmClickListener implements View.OnClickListener
         int i;
         // The update prompt is skipped when syncStatus is "A". With updateRequired "A" the user
         // may decline and carry on. With "O" the client edit always opens and the order stops.
-        if (!AppGlobals.syncManager.syncStatus.asString().equals("A"))
+        if (!AppGlobals.syncManager.registrationType.asString().equals("A"))
         	
         	
         
-        	if (AppGlobals.syncManager.updateRequired.asString().equals("A")) {
+        	if (AppGlobals.syncManager.updateRegistration.asString().equals("A")) {
               DialogHelper2 dh1 = new DialogHelper2();
               String str2 = "Cadastro do cliente precisa ser atualizado. Deseja atualizar agora?";
               String sim = "Atenção";
@@ -80,7 +80,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
             	  frm_Pedido.editClient(AppGlobals.syncManager.id.asString());
                   return;
               }               
-            }  else if (AppGlobals.syncManager.updateRequired.asString().equals("O")) {
+            }  else if (AppGlobals.syncManager.updateRegistration.asString().equals("O")) {
               new DialogHelper2().showAlert("Cadastro do cliente precisa ser atualizado.", "Atenção", frm_Pedido.appContext);
               frm_Pedido.editClient(AppGlobals.syncManager.id.asString());
               return;
@@ -89,7 +89,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
         
 
         String year;
-        if (AppConfig.birthdayAlert.equals("S")) {
+        if (AppConfig.avisAnivCont.equals("S")) {
     		
 	        ClientContact contact = new ClientContact();
 	    	String clientId = AppGlobals.syncManager.id.asString();
@@ -111,11 +111,11 @@ final class PedidoConfirmClickListener implements View.OnClickListener
         {
            // blockMode "A" asks for confirmation, "S" asks for a password built from the channel
            // and the client code, and "B" refuses. Any other value lets the order through.
-           if (AppGlobals.syncManager.blockMode.asString().equals("A")) {
+           if (AppGlobals.syncManager.status.asString().equals("A")) {
               if (!new DialogHelper2().showConfirm("Cliente Bloqueado. Deseja continuar?", "Atenção", "Sim", "Não", frm_Pedido.appContext)) {
                 return;
               }
-            }else if (AppGlobals.syncManager.blockMode.asString().equals("S")) {
+            }else if (AppGlobals.syncManager.status.asString().equals("S")) {
               String str10 = new DialogHelper2().showInputDialog("Atenção", "Cliente Bloqueado. Informe a senha para Continuar o pedido. \n" + "Usuário: " + AppGlobals.baseUrl + " " + "\n" + "Cliente: " + AppGlobals.syncManager.code.asString() + " ", frm_Pedido.appContext);
               DateChecksum localDateChecksum10 = new DateChecksum();
               String str11 = AppGlobals.channel;
@@ -126,7 +126,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
                 return;
               }
             }
-            else if (AppGlobals.syncManager.blockMode.asString().equals("B")) {
+            else if (AppGlobals.syncManager.status.asString().equals("B")) {
               FormatUtils.showMessage("Cliente Bloqueado.", "Atenção", frm_Pedido.appContext);
               return;
             }
@@ -137,8 +137,8 @@ final class PedidoConfirmClickListener implements View.OnClickListener
         // An empty per-client overdueDays falls back to the second ";" field of
         // overdueTitlesConfig. For example, "S;30" gives 30 days. The config must contain a ";" or
         // index 1 throws, and split with -1 keeps empty trailing fields.
-        if (AppGlobals.syncManager.overdueDays.asString().equals("")) {
-          String str13 = AppConfig.overdueTitlesConfig;
+        if (AppGlobals.syncManager.debitToleranceDays.asString().equals("")) {
+          String str13 = AppConfig.titulosContr;
           String str14 = ";";
           String[] arrayOfString1 = str13.split(str14, -1);
           int j = FormatUtils.toInt(arrayOfString1[1]);
@@ -148,7 +148,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
         else
         {
         	// overdueDays must be numeric here, or parseInt throws NumberFormatException.
-        	i = Integer.parseInt(AppGlobals.syncManager.overdueDays.value);
+        	i = Integer.parseInt(AppGlobals.syncManager.debitToleranceDays.value);
         }
         
         Receivable localReceivable = new Receivable();
@@ -160,7 +160,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
         // the total and stops the order.
         if (d1 > 0.0D) {
         	
-          if (AppConfig.overdueTitlesConfig.split(";", -1)[0].equals("A")) {
+          if (AppConfig.titulosContr.split(";", -1)[0].equals("A")) {
         	
         	
             double total = new Receivable().sumByClientSinceDays(AppGlobals.syncManager.id.asString(), i);
@@ -169,7 +169,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
             
             if (!new DialogHelper2().showConfirm(string + totalStr + ". Deseja continuar?","Atenção", "Sim", "Não", frm_Pedido.appContext))
               return;
-          } else if (AppConfig.overdueTitlesConfig.split(";", -1)[0].equals("S")) {
+          } else if (AppConfig.titulosContr.split(";", -1)[0].equals("S")) {
         	  
         	  	double total = new Receivable().sumByClientSinceDays(AppGlobals.syncManager.id.asString(), i);
                 String totalStr = FormatUtils.format(total, "C");
@@ -186,7 +186,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
 	            }
 
             
-          }else if (!AppConfig.overdueTitlesConfig.split(";", -1)[0].equals("N"))
+          }else if (!AppConfig.titulosContr.split(";", -1)[0].equals("N"))
           {
             double total = new Receivable().sumByClientSinceDays(AppGlobals.syncManager.id.asString(), i);
             String totalStr = FormatUtils.format(total, "C");
@@ -199,7 +199,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
         
         // For syncStatus "I", a RecordMark match on TabelasGeral stops the order until
         // communication runs. allowNewClientOrder "N" stops it as well.
-        year = AppGlobals.syncManager.syncStatus.asString();
+        year = AppGlobals.syncManager.registrationType.asString();
         if (year.equals("I"))
         {
           RecordMark localRecordMark = new RecordMark();
@@ -215,7 +215,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
 	              return;
           }
 
-          if (AppConfig.allowNewClientOrder.equals("N"))
+          if (AppConfig.permPedCliNovo.equals("N"))
         	  
             {
 	              FormatUtils.showMessage("Não é permitido cadastrar pedidos para cliente novo pelo PDA.", "Atenção", frm_Pedido.appContext);
@@ -238,8 +238,8 @@ final class PedidoConfirmClickListener implements View.OnClickListener
 
         boolean boolean1 = false;
         // The length guard makes a shorter orderOptions array mean no GPS validation.
-        if (AppConfig.orderOptions.length > 3)
-          boolean1 = AppConfig.orderOptions[3].equals("S");   
+        if (AppConfig.utiGps.length > 3)
+          boolean1 = AppConfig.utiGps[3].equals("S");   
         
         if (boolean1) {
 
@@ -250,7 +250,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
               boolean1 = false;
             else {
               boolean1 = false;
-            if (AppGlobals.syncManager.validateGps.asString().equals("S")) {
+            if (AppGlobals.syncManager.gpsValidate.asString().equals("S")) {
 
               GpsDataTable gpsTable = new GpsDataTable();
               

@@ -23,7 +23,7 @@ final class PedidoConsultaListener implements View.OnClickListener
         if (!frm_Pedido.clientList.isItemSelected()) {
             drx.telmerel.ui.classes.FormatUtils.showMessage("Selecione o cliente!", "Atenção", frm_Pedido.appContext);
         } else {
-            AppGlobals.syncManager.clientKey.setValue(frm_Pedido.clientList.getSelectedKey());
+            AppGlobals.syncManager.id.setValue(frm_Pedido.clientList.getSelectedKey());
 
 
             int pos = ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getSelectedPosition();

@@ -33,7 +33,7 @@ final class ProdPedTotalsClickListener implements OnClickListener {
 		dbHelper.dados.price = FormatUtils.toDouble(a.priceText.getTextValue());
 		// A nonzero fixed IPI value is charged per unit. Otherwise the percentage applies, rounded
 		// to two decimals: price 10.00, 5% and quantity 3 give 1.50.
-		if (AppConfig.ipiExibList[0].equals("S"))
+		if (AppConfig.exibIpi[0].equals("S"))
 			if (cacheManager.ipiValue.asDouble() != 0.0D)
 				dbHelper.dados.ipiTotal = dbHelper.dados.quantity * cacheManager.ipiValue.asDouble();
 			else
@@ -48,26 +48,26 @@ final class ProdPedTotalsClickListener implements OnClickListener {
 			Pedido session = userSession;
 			Pedido session1 = userSession;
 			cacheManager.classification.asString();
-			syncManager.stGroup.asString();
-			syncManager.stRule.asString();
-			syncManager.stState.asString();
-			syncManager.stException.asString();
+			syncManager.icmsContributor.asString();
+			syncManager.mva.asString();
+			syncManager.sumIpiBc.asString();
+			syncManager.simpleNationalOption.asString();
 			if (!blocked[0])
 				dbHelper.dados.update(
 						userSession.suffix,
 						userSession.prefix,
 						cacheManager.classification.asString(),
-						syncManager.stGroup.asString(),
-						syncManager.stRule.asString(),
-						syncManager.stState.asString(),
-						syncManager.stException.asString());
+						syncManager.icmsContributor.asString(),
+						syncManager.mva.asString(),
+						syncManager.sumIpiBc.asString(),
+						syncManager.simpleNationalOption.asString());
 		}
-		if (AppConfig.ipiExibList[0].equals("S") || userSession.printed)
+		if (AppConfig.exibIpi[0].equals("S") || userSession.printed)
 			s = (new StringBuilder(String.valueOf("")))
 					.append("\nTot Prod:  ")
 					.append(FormatUtils.format(dbHelper.dados.quantity * dbHelper.dados.price, "C"))
 					.toString();
-		if (AppConfig.ipiExibList[0].equals("S"))
+		if (AppConfig.exibIpi[0].equals("S"))
 			s = s
 					+ "\nTot IPI:  "
 					+ FormatUtils.format(dbHelper.dados.ipiTotal, "C");

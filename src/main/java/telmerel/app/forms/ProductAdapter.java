@@ -264,7 +264,7 @@ public final class ProductAdapter extends BaseAdapter
 
         if (item.promotion)
             panel.priceText.setCompoundDrawablesWithIntrinsicBounds(null,  null, BitmapLoader.loadScaledDrawable(context, R.drawable.promocao, 24), null);
-        else if (AppConfig.exibPromoOutrasLisPre)
+        else if (AppConfig.exibPromoDeOutrasLisPre)
         {
             // Counts promotion rows for this product in app_preco. Quotes in the id are doubled to
             // keep the SQL literal intact. Any nonzero count shows the alternate promotion icon.

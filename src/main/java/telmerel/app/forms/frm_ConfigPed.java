@@ -186,7 +186,7 @@ public class frm_ConfigPed extends DPanel {
         }
 
 		// seleciona o tipo do documento
-		if (AppGlobals.syncManager.requireDocument.getValue().equals( "S")) {
+		if (AppGlobals.syncManager.noRegistration.getValue().equals( "S")) {
             docTypeCombo = new DComboBox(context);
             ScaledSpinnerAdapter docTypeAdapter = new ScaledSpinnerAdapter(context);
             docTypeAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item);
@@ -377,7 +377,7 @@ public class frm_ConfigPed extends DPanel {
 					// With contrCoPgPrz "S", terms come from the payment group and the current
 					// price list. Otherwise they come from the price list alone.
 					if (AppConfig.contrCoPgPrz.equals("S"))
-						paymentTermCombo.setAdapter(new PaymentTermTable().loadPaymentTermsByPrice(AppGlobals.syncManager.paymentGroup.getValue(),
+						paymentTermCombo.setAdapter(new PaymentTermTable().loadPaymentTermsByPrice(AppGlobals.syncManager.paymentConditionId.getValue(),
 								AppGlobals.userSession.priceListId.getValue(), AppGlobals.userSession.customerId.getValue(), context));
 					else
 						paymentTermCombo.setAdapter(new PaymentTermTable().loadPaymentTermsForPriceList(context,
@@ -403,7 +403,7 @@ public class frm_ConfigPed extends DPanel {
 		double pedidosPend = 0;
 		double docAtual = 0;
 		
-		if (!AppConfig.clieCampoExib.equals("N")) this.headerLabel.setText(AppGlobals.syncManager.tradeName.getValue());
+		if (!AppConfig.clieCampoExib.equals("N")) this.headerLabel.setText(AppGlobals.syncManager.fantasyName.getValue());
 		else this.headerLabel.setText(AppGlobals.syncManager.name.getValue());
 		
 		// Entry 1 is searched for substrings. "T" adds open receivables, "PP" pending orders and
@@ -462,7 +462,7 @@ public class frm_ConfigPed extends DPanel {
 			// With contrCoPgPrz "S", the adapter is rebuilt on every refresh from the current
 			// price list.
 			if (AppConfig.contrCoPgPrz.equals("S"))
-				paymentTermCombo.setAdapter(new PaymentTermTable().loadPaymentTermsByPrice(AppGlobals.syncManager.paymentGroup.getValue(),
+				paymentTermCombo.setAdapter(new PaymentTermTable().loadPaymentTermsByPrice(AppGlobals.syncManager.paymentConditionId.getValue(),
 						AppGlobals.userSession.priceListId.getValue(), AppGlobals.userSession.customerId.getValue(), context));
 			if (!AppGlobals.userSession.reference2.equals( "")) {						
 				this.paymentTermCombo.setEnabled( false);	// controle de prazos do tipo de pedido desabilita a condicao de pagamento
@@ -490,7 +490,7 @@ public class frm_ConfigPed extends DPanel {
 		AppGlobals.userSession.active = AppConfig.exibLisPre[1].equals( "S");
 		
         // atualiza documento
-        if (AppGlobals.syncManager.requireDocument.getValue().equals( "S")) {
+        if (AppGlobals.syncManager.noRegistration.getValue().equals( "S")) {
             FormatUtils.selectByKey(this.docTypeCombo,AppGlobals.userSession.personType.getValue());
             this.documentText.setText(AppGlobals.userSession.taxId.getValue());
         }

@@ -563,7 +563,7 @@ public class frm_ConsPed extends AbsoluteLayout {
 			this.headerLabel.setText(customer.fantasyName.getString());
 		}
 		else {
-			this.headerLabel.setText(customer.razaoSocial.getString());
+			this.headerLabel.setText(customer.description.getString());
 		}
 	}
 
@@ -810,7 +810,7 @@ public class frm_ConsPed extends AbsoluteLayout {
 		}
 		// Product total is shown when either IPI is listed or ST is calculated, since both are
 		// amounts added on top of the products.
-		if (AppConfig.ipiExibList[0].equals("S") || stCalculado){
+		if (AppConfig.exibIpi[0].equals("S") || stCalculado){
 			exibOutrosTot = true;
 			this.totProdutosLabel.setVisibility(View.VISIBLE);
 			this.totProdutosValue.setVisibility(View.VISIBLE);		
@@ -822,7 +822,7 @@ public class frm_ConsPed extends AbsoluteLayout {
 			this.totProdutosLabel.setVisibility(View.INVISIBLE);
 			this.totProdutosValue.setVisibility(View.INVISIBLE);
 		}
-		if (AppConfig.ipiExibList[0].equals("S")){
+		if (AppConfig.exibIpi[0].equals("S")){
 			exibOutrosTot = true;
 			this.totIpiLabel.setVisibility(View.VISIBLE);
 			this.totIpiValue.setVisibility(View.VISIBLE);		

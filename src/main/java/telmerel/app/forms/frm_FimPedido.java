@@ -165,7 +165,7 @@ public class frm_FimPedido extends AbsoluteLayout {
         // the other methods. Only the multiple payment widgets below are created conditionally.
         this.orderPurchaseLabel = new DLabel(this.context);
         this.orderPurchaseBox = new DTextBox(this.context);
-        if (AppConfig.pedOrdCompExib) {
+        if (AppConfig.ordCompExib) {
             this.orderPurchaseLabel.setText("Ord Compra");
             // Gravity 5 is RIGHT; 21 used elsewhere is RIGHT | CENTER_VERTICAL.
             this.orderPurchaseLabel.setGravity(5);

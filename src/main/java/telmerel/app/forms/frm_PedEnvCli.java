@@ -608,7 +608,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 		this.buyerValue.setText(orderHeader.customerOrderNumber.getString());
 		// Set delivery date
 		int yPos = 133;
-		if (AppConfig.showDeliveryDate.equals("S")) {
+		if (AppConfig.exibDtEntre.equals("S")) {
 			this.deliveryDateValue.setText(orderHeader.entryDate.getDisplayString());	
 			this.deliveryDateLabel.setVisibility(VISIBLE);
 			this.deliveryDateValue.setVisibility(VISIBLE);
@@ -650,7 +650,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 			this.paymentMethodValue.setVisibility(INVISIBLE);
 		}
 		// Set freight type
-		if (AppConfig.showFreightType.equals("S")) {
+		if (AppConfig.exibTpFrete.equals("S")) {
 			// Any freight code other than "C" shows as FOB, including an empty code.
 			this.freightTypeValue.setText((orderHeader.freightType.getString().equals("C")) ? "CIF" : "FOB");	
 			this.freightTypeLabel.setVisibility(VISIBLE);
@@ -749,7 +749,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 		// Totals rows restart at y 5 inside the totals panel, using the same 30-pixel step as the
 		// order rows.
 		boolean hasOtherTotals = false;
-		if (AppConfig.showWeight.equals("S")){
+		if (AppConfig.exibPeso.equals("S")){
 			hasOtherTotals = true;
 			this.weightLabel.setVisibility(VISIBLE);
 			this.weightValue.setVisibility(VISIBLE);
@@ -762,7 +762,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 			this.weightValue.setVisibility(INVISIBLE);
 		}
 		// Order volume and item quantity
-		if (AppConfig.showVolumes.equals("S")){
+		if (AppConfig.exibQtdVol.equals("S")){
 			hasOtherTotals = true;
 			this.volumeCountLabel.setVisibility(VISIBLE);
 			this.volumeCountValue.setVisibility(VISIBLE);
@@ -782,7 +782,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 			this.itemCountValue.setVisibility(INVISIBLE);
 		}
 		// Order exchange quantity
-		if (AppConfig.exchangeBonusFlags.indexOf("T") >= 0){
+		if (AppConfig.camposQtde.indexOf("T") >= 0){
 			hasOtherTotals = true;
 			this.exchangeCountLabel.setVisibility(VISIBLE);
 			this.exchangeCountValue.setVisibility(VISIBLE);
@@ -796,7 +796,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 		}
 		
 		// Order bonus total
-		if (AppConfig.exchangeBonusFlags.indexOf("B") >= 0){
+		if (AppConfig.camposQtde.indexOf("B") >= 0){
 			hasOtherTotals = true;
 			this.bonusTotalLabel.setVisibility(VISIBLE);
 			this.bonusTotalValue.setVisibility(VISIBLE);
@@ -808,7 +808,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 			this.bonusTotalLabel.setVisibility(INVISIBLE);
 			this.bonusTotalValue.setVisibility(INVISIBLE);
 		}
-		if (AppConfig.showFreightValue.equals("S")){
+		if (AppConfig.exibVlrFrete.equals("S")){
 			hasOtherTotals = true;
 			this.freightValueLabel.setVisibility(VISIBLE);
 			this.freightValueValue.setVisibility(VISIBLE);
@@ -822,7 +822,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 		}
 		// The products total is shown when either IPI or ST totals apply, because both are broken
 		// down against it.
-		if (AppConfig.ipiOptions[0].equals("S") || showExtraTotals){
+		if (AppConfig.exibIpi[0].equals("S") || showExtraTotals){
 			hasOtherTotals = true;
 			this.productsTotalLabel.setVisibility(VISIBLE);
 			this.productsTotalValue.setVisibility(VISIBLE);
@@ -834,7 +834,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 			this.productsTotalLabel.setVisibility(INVISIBLE);
 			this.productsTotalValue.setVisibility(INVISIBLE);
 		}
-		if (AppConfig.ipiOptions[0].equals("S")){
+		if (AppConfig.exibIpi[0].equals("S")){
 			this.ipiTotalLabel.setVisibility(VISIBLE);
 			this.ipiTotalValue.setVisibility(VISIBLE);
 			this.ipiTotalLabel.setLayoutParams(LayoutScale.newLayoutParams(140, 25, 0, yPos));	

@@ -111,20 +111,21 @@ public class frm_PedForms extends Activity {
 				drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.get(i);
 				AppGlobals.userSession.items.get(i);
 			}
-			AppGlobals.dbHelper.deleteItems(AppGlobals.userSession.pedidoId.getId());
-			PedidoSyncUtils.filterPedidoById(AppGlobals.userSession.pedidoId.getId());
-			drx.telmerel.esp.sincronizacao.AppConfig.pedido.deleteByKey(AppGlobals.userSession.pedidoId.getId());	
+			AppGlobals.dbHelper.filtrarPorIdPedido(AppGlobals.userSession.pedidoId.getValue());
+			PedidoSyncUtils.filterPedidoById(AppGlobals.userSession.pedidoId.getValue());
+			drx.telmerel.esp.sincronizacao.AppConfig.pedido.deleteByKeys(AppGlobals.userSession.pedidoId.getValue());	
+			AppGlobals.userSession.deleteByKeys(AppGlobals.userSession.pedidoId.getValue());
 			AppGlobals.userSession.clearItems();
 			// A visit with empty text is saved only when no order exists for the current client.
-			if (! new Pedido().existsOrderNumber(AppGlobals.syncManager.currentClient.getId())) {
+			if (! new Pedido().existsOrderNumber(AppGlobals.syncManager.id.getValue())) {
 				new Visit().saveVisit(
-						AppGlobals.syncManager.currentClient.getId(),
+						AppGlobals.syncManager.id.getValue(),
 						new Date(),
 						"");
 			}
 			// frm_Pedido.instance must be live here.
 			frm_Pedido.refreshVisitIcon();				
-			frm_Pedido.instance.refreshOrderList(AppGlobals.syncManager.currentClient.getId());			
+			frm_Pedido.instance.refreshOrderList(AppGlobals.syncManager.id.getValue());			
 			return true;
 		} else {
 			return true;
@@ -278,14 +279,14 @@ public class frm_PedForms extends Activity {
 				// client code. These are the same rules as onCreate's "Alterar" and "Novo"
 				// branches.
 				if (AppGlobals.userSession.items.size() > 0) {
-					if ((AppConfig.camposProdPed[7].equals("S")) && (AppGlobals.syncManager.clientCode.getId().equals(""))) {
+					if ((AppConfig.camposProdPed[7].equals("S")) && (AppGlobals.syncManager.id.getId().equals(""))) {
 						frm_PedForms.configView.priceTableCombo.setEnabled(true);
 					} else {
 						frm_PedForms.configView.priceTableCombo.setEnabled(false);
 					}
 					frm_PedForms.configView.tipoPedCombo.setEnabled(false);
 				} else {
-					if (!AppGlobals.syncManager.clientCode.getId().equals("")) {
+					if (!AppGlobals.syncManager.id.getId().equals("")) {
 						frm_PedForms.configView.priceTableCombo.setEnabled(
 							AppConfig.exibLisPre[1].equals("S"));
 					} else {
@@ -359,7 +360,7 @@ public class frm_PedForms extends Activity {
 
 			// For a new order, the price table is editable without a client code. Otherwise it
 			// follows exibLisPre[1].
-			if (!AppGlobals.syncManager.clientCode.getId().equals("")) {
+			if (!AppGlobals.syncManager.id.getId().equals("")) {
 				configView.priceTableCombo.setEnabled(AppConfig.exibLisPre[1].equals("S"));
 			} else {
 				configView.priceTableCombo.setEnabled(true);
@@ -371,7 +372,7 @@ public class frm_PedForms extends Activity {
 
 			// When editing, the order type is locked. The price table opens only with
 			// camposProdPed[7] "S" and no client code.
-			if ((AppConfig.camposProdPed[7].equals("S")) && (AppGlobals.syncManager.clientCode.getId().equals(""))) {
+			if ((AppConfig.camposProdPed[7].equals("S")) && (AppGlobals.syncManager.id.getId().equals(""))) {
 				configView.priceTableCombo.setEnabled(true);
 			} else {
 				configView.priceTableCombo.setEnabled(false);

@@ -250,7 +250,7 @@ public class frm_PedNaoEnv extends AbsoluteLayout  {
 		if (frm_PedNEnvForms.naoEnvView.displayMode.equals("N"))
 			detailTotalValue.setText(customer.fantasyName.getText());
 		else
-			detailTotalValue.setText(customer.companyName.getText());		
+			detailTotalValue.setText(customer.description.getText());		
 	}
 
 	/**

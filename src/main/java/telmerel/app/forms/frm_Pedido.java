@@ -320,7 +320,7 @@ public class frm_Pedido extends Activity {
 		// The print button goes to x=0 when there is no send-copy button, and to x=99 beside it
 		// when there is.
 		int posicao = 0;
-		if (AppConfig.enviaCopiaPedido[1].equals("S")) {
+		if (AppConfig.pedEnvEmail[1].equals("S")) {
 			sendCopyButton = new DButton(this);
 			sendCopyButton.setText("Enviar cópia...");
 			sendCopyButton.setTextSize(14.0F);
@@ -396,7 +396,7 @@ public class frm_Pedido extends Activity {
 	// Prepares the current order for the selected client and opens the order forms
 	static void startNewOrder(boolean skipPrompt) {
 		Pedido order = AppGlobals.userSession;
-		String clientId = AppGlobals.syncManager.clientKeyField.getValue();
+		String clientId = AppGlobals.syncManager.id.getValue();
 		order.items.clear();
 		// The persistent counter under "<seqKey>_Seq" is read, incremented and written back before
 		// anything else, so a stored value of 41 becomes 42 and is kept even if the prompt below
@@ -412,13 +412,13 @@ public class frm_Pedido extends Activity {
 		order.customerId.setText(clientId);
 		CompanyTable company = new CompanyTable();
 		if (company.load(AppGlobals.companyId)) {
-			order.priceListId.setText(company.priceTable.getValue());
-			order.orderTypeId.setText(company.operation.getValue());
-			order.carrierId.setText(company.carrier.getValue());
+			order.priceListId.setText(company.defaultPriceList.getValue());
+			order.orderTypeId.setText(company.defaultOrderType.getValue());
+			order.freightType.setText(company.defaultFreightType.getValue());
 		}
 		// orderDefaults must contain at least one ';', or index 1 throws. The -1 limit keeps
 		// trailing empty fields, so "x;" still yields an empty second element rather than failing.
-		if (AppConfig.orderDefaults.split(";", -1)[1].equals("S")) {
+		if (AppConfig.camposQtde.split(";", -1)[1].equals("S")) {
 			order.normal.setText("S");
 		} else {
 			order.normal.setText("N");
@@ -426,23 +426,13 @@ public class frm_Pedido extends Activity {
 		CustomerQuery customer = new CustomerQuery();
 		if (customer.load(clientId)) {
 			// Person type "I" maps to individual "S"; any other type, including empty, gives "N".
-			order.personType.setText(customer.personType.getValue().equals("I") ? "S" : "N");
-			order.priceListId.setText(customer.priceList.getValue());
-			// The customer's payment term takes precedence. The company term is used only when the
-			// customer's is empty and the company has usesPaymentTerm set; otherwise paymentTerm
-			// is left untouched.
-			if (!customer.paymentTerm.getValue().equals("")) {
-				order.paymentTermId.setText(customer.paymentTerm.getValue());
-			} else if (company.usesPaymentTerm) {
-				order.paymentTermId.setText(company.paymentTerm.getValue());
+			order.personType.setText(customer.type.getValue().equals("I") ? "S" : "N");
+			order.priceListId.setText(customer.priceListId.getValue());
+			// The customer's payment term, when it has one; otherwise paymentTerm is left untouched.
+			if (!customer.paymentConditionId.getValue().equals("")) {
+				order.paymentTermId.setText(customer.paymentConditionId.getValue());
 			}
-			order.paymentMethodId.setText(customer.paymentForm.getValue());
-			order.region.setText(customer.region.getValue());
-			// Only an explicit "N" on the customer turns bonus off; an empty value leaves the
-			// config default in place.
-			if (!TextUtils.isEmpty(customer.allowBonus.getValue()) && customer.allowBonus.getValue().equals("N")) {
-				order.normal.setText("N");
-			}
+			order.paymentMethodId.setText(customer.paymentMethodId.getValue());
 		}
 		order.total.setNumber(0.0);
 		order.discount.setNumber(0.0);
@@ -453,7 +443,7 @@ public class frm_Pedido extends Activity {
 		order.invoiceNote.setText("");
 		order.deliveryDate.setDateTime(new Date());
 		order.notes.setText("");
-		if (AppConfig.orderDefaults.split(";", -1)[1].equals("S")) {
+		if (AppConfig.camposQtde.split(";", -1)[1].equals("S")) {
 			order.normal.setText("S");
 		} else {
 			order.normal.setText("N");
@@ -465,11 +455,11 @@ public class frm_Pedido extends Activity {
 		order.purchaseOrder.setText("");
 		order.contact.setText("");
 		order.invoiceNote.setText("");
-		drx.telmerel.esp.sincronizacao.AppConfig.pedido.orderId.setText(AppGlobals.userSession.pedidoId.getValue());
+		drx.telmerel.esp.sincronizacao.AppConfig.pedido.pedidoKey.setText(AppGlobals.userSession.pedidoId.getValue());
 		// The prompt runs only when newOrderPrompt[0] is "S" and the caller did not ask to skip
 		// it. An empty answer aborts after the order has been reset and the sequence consumed, but
 		// before the session items are cleared or the forms open.
-		if (AppConfig.newOrderPrompt[0].equals("S") && !skipPrompt) {
+		if (AppConfig.extraConfig.equals("S") && !skipPrompt) {
 			AppGlobals.userSession.contact.setText(new DatasetForm().prompt("", null, appContext));
 			if (AppGlobals.userSession.contact.getValue().equals("")) {
 				return;
@@ -477,7 +467,7 @@ public class frm_Pedido extends Activity {
 		}
 		// Session items are cleared only once the order is going ahead, so a cancelled prompt
 		// leaves them intact.
-		drx.telmerel.esp.sincronizacao.AppConfig.pedido.items.clear();
+		drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.clear();
 		Intent intent = new Intent(appContext, frm_PedForms.class);
 		intent.putExtra("form_call", "frm_Pedido.Novo");
 		appContext.startActivity(intent);
@@ -739,12 +729,12 @@ public class frm_Pedido extends Activity {
 	 * preselected.
 	 */
 	public final void refreshOrderList(String clientId) {
-		AppGlobals.syncManager.clientKeyField.setText(clientId);
-		AppGlobals.syncManager.clientKeyField.getValue();
+		AppGlobals.syncManager.id.setText(clientId);
+		AppGlobals.syncManager.id.getValue();
 		if (AppGlobals.syncManager.isLoaded()) {
 			Pedido order = new Pedido();
 			orderList.setAdapter(order.createItemAdapter(
-					AppGlobals.syncManager.clientKeyField.getValue(), appContext));
+					AppGlobals.syncManager.id.getValue(), appContext));
 		}
 		pedidosButton.setText(String.valueOf(orderList.getAdapter().getCount()) + " Pedidos...");
 		pedidosButton.setEnabled(orderList.getAdapter().getCount() > 0);
@@ -767,7 +757,7 @@ public class frm_Pedido extends Activity {
 			avancarButton.setLayoutParams(LayoutScale.newLayoutParams(140, 45,
 					180, 410));
 		}
-		String cod1=AppGlobals.syncManager.clientKeyField.getValue();
+		String cod1=AppGlobals.syncManager.id.getValue();
 	}
 
     /**
@@ -976,8 +966,8 @@ public class frm_Pedido extends Activity {
 		// Check one compares whole days since the last sync with syncDueDays[0]. It is skipped
 		// when either value is empty. The stored date must start with yyyy-MM-dd, because
 		// substring(0,10) throws on anything shorter.
-		if((!AppConfig.syncDueDays[0].equals(""))&&(!AppGlobals.lastSyncDate.equals(""))){
-			long diaSync=FormatUtils.parseDays(AppConfig.syncDueDays[0]);
+		if((!AppConfig.maxDiSeCoRe[0].equals(""))&&(!AppGlobals.lastSyncDate.equals(""))){
+			long diaSync=FormatUtils.parseDays(AppConfig.maxDiSeCoRe[0]);
 			long diaAtual = 0;
 			try {
 				SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd" );
@@ -1000,11 +990,11 @@ public class frm_Pedido extends Activity {
 
 		// Check two applies only when syncDueDays has a second entry and a DtUltRemeTot value is
 		// stored. It uses the same whole-day rule against syncDueDays[1].
-		if(AppConfig.syncDueDays.length>1){
-			if (!AppConfig.syncDueDays[1].equals("")){
+		if(AppConfig.maxDiSeCoRe.length>1){
+			if (!AppConfig.maxDiSeCoRe[1].equals("")){
 				String dataRemessa=AppGlobals.sequenceStore.getValue("DtUltRemeTot");
 				if(!dataRemessa.equals("")){
-					long diaSync=FormatUtils.parseDays(AppConfig.syncDueDays[1]);
+					long diaSync=FormatUtils.parseDays(AppConfig.maxDiSeCoRe[1]);
 					long diaAtual = 0;
 					try {
 						SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd" );

@@ -519,9 +519,9 @@ public class frm_PesqConc extends Activity {
 
         // Only N selects the singular label; any other value shows the plural one.
         if (extras.getString("cliecampoexib").equals("N"))
-            brandNameLabel.setText(AppGlobals.syncManager.singularLabel.getLabel());
+            brandNameLabel.setText(AppGlobals.syncManager.description.getValue());
         else
-            brandNameLabel.setText(AppGlobals.syncManager.pluralLabel.getLabel());
+            brandNameLabel.setText(AppGlobals.syncManager.fantasyName.getValue());
     }
 
     /**

@@ -426,7 +426,7 @@ public class frm_Precos extends Activity {
 
 		ipiLabel = new DLabel(activity);
 		ipiValue = new DLabel(activity);
-		if(AppConfig.ipiExibList[0].equals("S")){
+		if(AppConfig.exibIpi[0].equals("S")){
 			ipiLabel.setText("IPI");
 			ipiLabel.setGravity(Gravity.RIGHT);
 			ipiLabel.setTextSize(16);
@@ -613,7 +613,7 @@ public class frm_Precos extends Activity {
 				item.release();
 				stockValue.setText(FormatUtils.format(estoque));
 			}
-			if(AppConfig.ipiExibList[0].equals("S")){ // Mostra o IPI
+			if(AppConfig.exibIpi[0].equals("S")){ // Mostra o IPI
 				// A nonzero IPI amount is shown as currency under "IPI". Otherwise the percentage
 				// is shown under "% IPI", so the label text changes per product.
 				if(AppGlobals.cacheManager.ipiValue.getDouble()!=0){ // Mostra o IPI

@@ -1053,7 +1053,7 @@ public class frm_ProdPed extends DPanel {
             AppGlobals.dbHelper.dados.idProdEmb = ped.packCombo.getSelectedValue();
             AppGlobals.dbHelper.dados.idEmbPreco = "";
         }
-        ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+        PedidoItemTable extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
         PedidoItem editor = AppGlobals.dbHelper;
         PedidoItem editorRef = AppGlobals.dbHelper;
         // Price lookup for the chosen pack. If loadPrice fails and camposProdPed has eight or
@@ -1083,7 +1083,7 @@ public class frm_ProdPed extends DPanel {
             }
         }
         boolean[] skipCalc = {false};
-        ExtItemEditor extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+        PedidoItemTable extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
         PedidoItem editorCalc = AppGlobals.dbHelper;
         Pedido order = AppGlobals.userSession;
         Pedido orderRef = AppGlobals.userSession;
@@ -1096,7 +1096,7 @@ public class frm_ProdPed extends DPanel {
         // applyDiscounts recalculates the sale price from the new table price with zero
         // adjustments. Stock is reconverted last, because the multiple depends on the pack just
         // chosen.
-        ped.tablePriceValue.setText(FormatUtils.format(AppGlobals.dbHelper.dados.precoTabela, AppConfig.formatoPreco[0]));
+        ped.tablePriceValue.setText(FormatUtils.format(AppGlobals.dbHelper.dados.precoTabela, AppConfig.camposDecimais[0]));
         ped.discountText.setText("");
         ped.surchargeText.setText("");
         ped.applyDiscounts();
@@ -1158,7 +1158,7 @@ public class frm_ProdPed extends DPanel {
                 ItemGroup row = new ItemGroup();
                 row.items.add(orderItem.dataPedido.getDateText());
                 row.items.add(FormatUtils.format(orderItem.qtde.getDecimal()));
-                row.items.add(FormatUtils.format(orderItem.preco.getDecimal(), AppConfig.formatoPreco[0]));
+                row.items.add(FormatUtils.format(orderItem.preco.getDecimal(), AppConfig.camposDecimais[0]));
                 lastPurchasesList.rows.add(row);
                 orderItem.moveNext();
             }
@@ -1172,7 +1172,7 @@ public class frm_ProdPed extends DPanel {
                 ItemGroup row = new ItemGroup();
                 row.items.add(nfsItem.dataEmissao.getDateText());
                 row.items.add(FormatUtils.format(nfsItem.qtde.getDecimal()));
-                row.items.add(FormatUtils.format(nfsItem.preco.getDecimal(), AppConfig.formatoPreco[0]));
+                row.items.add(FormatUtils.format(nfsItem.preco.getDecimal(), AppConfig.camposDecimais[0]));
                 lastPurchasesList.rows.add(row);
                 nfsItem.moveNext();
             }
@@ -1356,11 +1356,11 @@ public class frm_ProdPed extends DPanel {
                         AppGlobals.productCache.getAvailableStock(AppGlobals.userSession, AppGlobals.dbHelper.rowIndex)));
             }
 
-            // rowIndex -1 means a new item. The editor gets a fresh PedidoItemDados and ExtItem,
+            // rowIndex -1 means a new item. The editor gets a fresh PedidoItemDados and KeyPair,
             // and every input is cleared.
             if (AppGlobals.dbHelper.rowIndex == -1) {
                 AppGlobals.dbHelper.dados = new PedidoItemDados();
-                drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.current = new ExtItem();
+                drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink = new KeyPair();
                 AppGlobals.dbHelper.dados.idProduto = id;
 
                 observationText.setText("");
@@ -1386,7 +1386,7 @@ public class frm_ProdPed extends DPanel {
                 } else {
                     boolean[] skipLoad = {false};
                     AppGlobals.dbHelper.dados.idListaPreco = AppGlobals.userSession.priceListId.getValue();
-                    ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+                    PedidoItemTable extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
                     PedidoItem editor = AppGlobals.dbHelper;
                     PedidoItem editorRef = AppGlobals.dbHelper;
                     // Same lookup rule as in onPackChanged. On failure the item panel is hidden
@@ -1409,7 +1409,7 @@ public class frm_ProdPed extends DPanel {
                         }
                     }
                     boolean[] skipCalc = {false};
-                    ExtItemEditor extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+                    PedidoItemTable extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
                     PedidoItem editorCalc = AppGlobals.dbHelper;
                     Pedido order = AppGlobals.userSession;
                     Pedido orderRef = AppGlobals.userSession;
@@ -1419,7 +1419,7 @@ public class frm_ProdPed extends DPanel {
                                 AppGlobals.userSession.synced, AppGlobals.productCache.packQuantity.getDouble());
                     }
                     tablePriceValue.setText(FormatUtils.format(AppGlobals.dbHelper.dados.precoTabela,
-                            AppConfig.formatoPreco[0]));
+                            AppConfig.camposDecimais[0]));
                     discountText.setText("");
                     surchargeText.setText("");
                     applyDiscounts();
@@ -1428,8 +1428,8 @@ public class frm_ProdPed extends DPanel {
             } else {
                 AppGlobals.dbHelper.dados = PedidoItemDados.copiar(
                         (PedidoItemDados) AppGlobals.userSession.items.get(AppGlobals.dbHelper.rowIndex));
-                drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.current = ExtItem.copy(
-                        (ExtItem) drx.telmerel.esp.sincronizacao.AppConfig.pedido.items.get(AppGlobals.dbHelper.rowIndex));
+                drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink = KeyPair.copyOf(
+                        (KeyPair) drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.get(AppGlobals.dbHelper.rowIndex));
                 if (packEnabled) {
                     // packListenerEnabled is cleared before the stored pack is selected in code.
                     // Stock is reconverted right after, since it depends on the pack.
@@ -1441,8 +1441,8 @@ public class frm_ProdPed extends DPanel {
                 quantityText.setDbl(AppGlobals.dbHelper.dados.qtde);
                 bonusText.setDbl(AppGlobals.dbHelper.dados.qtdeBoni);
                 exchangeText.setDbl(AppGlobals.dbHelper.dados.qtdeTroca);
-                tablePriceValue.setDbl(AppGlobals.dbHelper.dados.precoTabela, AppConfig.formatoPreco[0]);
-                priceText.setDbl(AppGlobals.dbHelper.dados.precoTabela, AppConfig.formatoPreco[0]);
+                tablePriceValue.setDbl(AppGlobals.dbHelper.dados.precoTabela, AppConfig.camposDecimais[0]);
+                priceText.setDbl(AppGlobals.dbHelper.dados.precoTabela, AppConfig.camposDecimais[0]);
                 // A zero discount or surcharge is shown as an empty field rather than "0".
                 if (AppGlobals.dbHelper.dados.desconto != 0.0) {
                     discountText.setDbl(AppGlobals.dbHelper.dados.desconto);
@@ -1457,7 +1457,7 @@ public class frm_ProdPed extends DPanel {
                 deleteButton.setEnabled(true);
                 // priceText ends up holding the item's sale price, written after the discount and
                 // surcharge fields are filled.
-                priceText.setDbl(AppGlobals.dbHelper.dados.preco, AppConfig.formatoPreco[0]);
+                priceText.setDbl(AppGlobals.dbHelper.dados.preco, AppConfig.camposDecimais[0]);
             }
 
             // The promotion icon follows the loaded item data, so it applies to both new and
@@ -1469,7 +1469,7 @@ public class frm_ProdPed extends DPanel {
                 tablePriceValue.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
 
-            if (AppConfig.ipiExibList[0].equals("S")) {
+            if (AppConfig.exibIpi[0].equals("S")) {
                 // A non-zero fixed IPI value takes precedence. The percentage is shown only when
                 // the value is zero, and the label changes to match.
                 if (AppGlobals.productCache.ipiValue.getDouble() != 0.0) {
@@ -1554,7 +1554,7 @@ public class frm_ProdPed extends DPanel {
                 y += 37;
             }
 
-            if (AppConfig.exibPreMinLisPro.equals("S")) {
+            if (AppConfig.exibPreMinLisPro) {
                 tablePriceLabel.setLayoutParams(LayoutScale.newLayoutParams(75, 25, 0, y));
                 tablePriceValue.setLayoutParams(LayoutScale.newLayoutParams(110, 25, 75, y));
                 tablePriceLabel.setVisibility(VISIBLE);
@@ -1590,12 +1590,12 @@ public class frm_ProdPed extends DPanel {
             // The localize button is shown only when the price-table option is on and pendingSync
             // is empty.
             if (!(AppConfig.camposProdPed.length > 7 && AppConfig.camposProdPed[7].equals("S")
-                    && AppGlobals.syncManager.pendingSync.getValue().equals(""))) {
+                    && AppGlobals.syncManager.priceListId.getValue().equals(""))) {
                 localizeButton.setVisibility(INVISIBLE);
                 priceText.setLayoutParams(LayoutScale.newLayoutParams(110, 37, 75, y));
             } else {
                 localizeButton.setVisibility(VISIBLE);
-                if (AppConfig.exibPreMinLisPro.equals("S")) {
+                if (AppConfig.exibPreMinLisPro) {
                     priceText.setLayoutParams(LayoutScale.newLayoutParams(110, 37, 75, y));
                     // The table-price row sits 64 units above this row (26 + 38). A 38-high button
                     // starting at y - 69 therefore covers the place of tablePriceLabel, which is
@@ -1638,7 +1638,7 @@ public class frm_ProdPed extends DPanel {
                 y += 28;
             }
 
-            if (AppConfig.ipiExibList[0].equals("S")) {
+            if (AppConfig.exibIpi[0].equals("S")) {
                 ipiLabel.setLayoutParams(LayoutScale.newLayoutParams(75, 22, 0, y));
                 ipiValue.setLayoutParams(LayoutScale.newLayoutParams(110, 22, 75, y));
                 ipiLabel.setVisibility(VISIBLE);
@@ -1735,13 +1735,13 @@ public class frm_ProdPed extends DPanel {
     // Localiza o produto pelo codigo de barras e, se nao achar, pelo codigo
     public final void findProductByCode(String code) {
         if (AppGlobals.productCache.findWhere("codigobarras = '" + code.replace("'", "''") + "'"
-                + (AppConfig.filtraEmpresa
+                + (AppConfig.multiEmpresa
                 ? " and (ifnull(id_emp,'') = '' or id_emp = '" + AppGlobals.companyId + "')" : ""))) {
             openCurrentProduct();
         } else {
             ProductCode codeTable = new ProductCode();
             if (codeTable.findWhere("codigo = '" + code.replace("'", "''") + "'"
-                    + (AppConfig.filtraEmpresa
+                    + (AppConfig.multiEmpresa
                     ? " and (ifnull(id_emp,'') = '' or id_emp = '" + AppGlobals.companyId + "')" : ""))) {
                 // A code row whose product is not found ends with no message.
                 if (AppGlobals.productCache.findByKeys(codeTable.productId.getValue())) {
@@ -2090,7 +2090,7 @@ public class frm_ProdPed extends DPanel {
             totExtraVisible = false;
         }
 
-        if (AppConfig.exibVolumes.equals("S")) {
+        if (AppConfig.exibQtdVol.equals("S")) {
             totalsPanelVolumesText.setVisibility(VISIBLE);
             totalsPanelVolumesValue.setVisibility(VISIBLE);
             totalsPanelVolumesText.setLayoutParams(LayoutScale.newLayoutParams(140, 25, 0, y));
@@ -2147,7 +2147,7 @@ public class frm_ProdPed extends DPanel {
         }
 
         // Tot Produtos is shown when IPI display is on or the order is printed.
-        if (!AppConfig.ipiExibList[0].equals("S") && !AppGlobals.userSession.printed) {
+        if (!AppConfig.exibIpi[0].equals("S") && !AppGlobals.userSession.printed) {
             totalsPanelTotProdutosText.setVisibility(INVISIBLE);
             totalsPanelTotProdutosValue.setVisibility(INVISIBLE);
         } else {
@@ -2159,7 +2159,7 @@ public class frm_ProdPed extends DPanel {
             totExtraVisible = true;
         }
 
-        if (AppConfig.ipiExibList[0].equals("S")) {
+        if (AppConfig.exibIpi[0].equals("S")) {
             totalsPanelTotIpiText.setVisibility(VISIBLE);
             totalsPanelTotIpiValue.setVisibility(VISIBLE);
             totalsPanelTotIpiText.setLayoutParams(LayoutScale.newLayoutParams(140, 25, 0, y));
@@ -2231,13 +2231,13 @@ public class frm_ProdPed extends DPanel {
         }
 
         boolean[] recalculate = {true};
-        ExtOrder extOrder = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
+        PedidoTable extOrder = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
         Pedido order = AppGlobals.userSession;
         if (recalculate[0]) {
             // Totals are recalculated before any of them are read for display.
             AppGlobals.userSession.recalculateTotals();
         }
-        ExtOrder extOrderRef = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
+        PedidoTable extOrderRef = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
         Pedido orderRef = AppGlobals.userSession;
         totalValue.setText(FormatUtils.format(AppGlobals.userSession.total.getDouble(), "C"));
         totalsPanelTotBoniValue.setText(FormatUtils.format(AppGlobals.userSession.totalBonus, "N2"));
@@ -2307,7 +2307,7 @@ public class frm_ProdPed extends DPanel {
             }
             // The table-price and discount pairs are always added together, so the flip is applied
             // twice here.
-            if (AppConfig.exibPreMinLisPro.equals("S")) {
+            if (AppConfig.exibPreMinLisPro) {
                 consultList.columns.add(new ColumnSpec(80, 22, x, y, 16, false, 5));
                 consultList.columns.add(new ColumnSpec(75, 22, x + 80, y, 16, false, 5));
                 int nextX;
@@ -2356,7 +2356,7 @@ public class frm_ProdPed extends DPanel {
                 }
             }
             boolean showProdTotal;
-            if (!AppConfig.ipiExibList[1].equals("S") && !AppConfig.ipiExibList[2].equals("S")
+            if (!AppConfig.exibIpi[1].equals("S") && !AppConfig.exibIpi[2].equals("S")
                     && !AppGlobals.userSession.printed) {
                 showProdTotal = false;
             } else {
@@ -2370,7 +2370,7 @@ public class frm_ProdPed extends DPanel {
                 }
                 showProdTotal = true;
             }
-            if (AppConfig.ipiExibList[1].equals("S")) {
+            if (AppConfig.exibIpi[1].equals("S")) {
                 consultList.columns.add(new ColumnSpec(80, 22, x2, y, 16, false, 5));
                 consultList.columns.add(new ColumnSpec(75, 22, x2 + 80, y, 16, false, 5));
                 if (x2 == 160) {
@@ -2380,7 +2380,7 @@ public class frm_ProdPed extends DPanel {
                     x2 = 160;
                 }
             }
-            if (AppConfig.ipiExibList[2].equals("S")) {
+            if (AppConfig.exibIpi[2].equals("S")) {
                 consultList.columns.add(new ColumnSpec(80, 22, x2, y, 16, false, 5));
                 consultList.columns.add(new ColumnSpec(75, 22, x2 + 80, y, 16, false, 5));
                 if (x2 == 160) {
@@ -2425,9 +2425,9 @@ public class frm_ProdPed extends DPanel {
                         row.cells.add("Q. Tro:");
                         row.cells.add(FormatUtils.format(item.qtdeTroca));
                     }
-                    if (AppConfig.exibPreMinLisPro.equals("S")) {
+                    if (AppConfig.exibPreMinLisPro) {
                         row.cells.add("Pre Tab:");
-                        row.cells.add(FormatUtils.format(item.precoTabela, AppConfig.formatoPreco[0]));
+                        row.cells.add(FormatUtils.format(item.precoTabela, AppConfig.camposDecimais[0]));
                         row.cells.add("Desc:");
                         row.cells.add(FormatUtils.format(item.desconto));
                         if (AppConfig.camposProdPed[6].equals("S")) {
@@ -2436,28 +2436,28 @@ public class frm_ProdPed extends DPanel {
                         }
                     }
                     row.cells.add("Pre Vda:");
-                    row.cells.add(FormatUtils.format(item.preco, AppConfig.formatoPreco[0]));
+                    row.cells.add(FormatUtils.format(item.preco, AppConfig.camposDecimais[0]));
                     if (AppConfig.camposProdPed[5].equals("S")) {
                         row.cells.add("Pre Uni:");
                         // The unit price divides by the pack quantity, and a zero quantity shows
                         // the full price. For example, 24.00 over 12 is 2.00.
                         if (product.packQuantity.getDouble() != 0.0) {
                             row.cells.add(FormatUtils.format(item.preco / product.packQuantity.getDouble(),
-                                    AppConfig.formatoPreco[0]));
+                                    AppConfig.camposDecimais[0]));
                         } else {
-                            row.cells.add(FormatUtils.format(item.preco, AppConfig.formatoPreco[0]));
+                            row.cells.add(FormatUtils.format(item.preco, AppConfig.camposDecimais[0]));
                         }
                     }
                     double itemTotal = item.qtde * item.preco;
                     if (showProdTotal) {
                         row.cells.add("T Prod:");
-                        row.cells.add(FormatUtils.format(itemTotal, AppConfig.formatoPreco[0]));
+                        row.cells.add(FormatUtils.format(itemTotal, AppConfig.camposDecimais[0]));
                     }
-                    if (AppConfig.ipiExibList[1].equals("S")) {
+                    if (AppConfig.exibIpi[1].equals("S")) {
                         row.cells.add("% IPI:");
                         row.cells.add(FormatUtils.format(product.ipiPercent.getDouble(), "N2"));
                     }
-                    if (AppConfig.ipiExibList[2].equals("S")) {
+                    if (AppConfig.exibIpi[2].equals("S")) {
                         row.cells.add("Vlr IPI:");
                         row.cells.add(FormatUtils.format(item.valorIpi, "N2"));
                     }
@@ -2469,7 +2469,7 @@ public class frm_ProdPed extends DPanel {
                     // The row total includes ST and IPI on top of the product value. For example,
                     // 3 × 10.00 + 1.50 + 0.60 = 32.10.
                     row.cells.add(FormatUtils.format(itemTotal + item.valorSt + item.valorIpi,
-                            AppConfig.formatoPreco[0]));
+                            AppConfig.camposDecimais[0]));
                     if (AppConfig.obsItem[0].equals("S")) {
                         row.cells.add("  " + item.obs);
                     }
@@ -2499,9 +2499,9 @@ public class frm_ProdPed extends DPanel {
                 row.cells.add(item.descricao);
                 row.cells.add(FormatUtils.format(item.qtde));
                 row.cells.add("x");
-                row.cells.add("R$" + FormatUtils.format(item.preco, AppConfig.formatoPreco[0]));
+                row.cells.add("R$" + FormatUtils.format(item.preco, AppConfig.camposDecimais[0]));
                 row.cells.add("=");
-                row.cells.add("R$" + FormatUtils.format(item.qtde * item.preco, AppConfig.formatoPreco[0]));
+                row.cells.add("R$" + FormatUtils.format(item.qtde * item.preco, AppConfig.camposDecimais[0]));
                 total += item.qtde * item.preco;
                 if (AppConfig.obsItem[0].equals("S")) {
                     row.cells.add("  " + item.obs);
@@ -2523,12 +2523,12 @@ public class frm_ProdPed extends DPanel {
         boolean[] skipCalc = {false};
         AppGlobals.dbHelper.dados.desconto = FormatUtils.parseDouble(discountText.getTextString());
         AppGlobals.dbHelper.dados.acrescimo = FormatUtils.parseDouble(surchargeText.getTextString());
-        ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+        PedidoItemTable extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
         PedidoItem editor = AppGlobals.dbHelper;
         if (!skipCalc[0]) {
             AppGlobals.dbHelper.dados.recalculate();
         }
-        priceText.setText(FormatUtils.format(AppGlobals.dbHelper.dados.preco, AppConfig.formatoPreco[0]));
+        priceText.setText(FormatUtils.format(AppGlobals.dbHelper.dados.preco, AppConfig.camposDecimais[0]));
     }
 
     /**
@@ -2547,11 +2547,11 @@ public class frm_ProdPed extends DPanel {
                 String sql = AppConfig.exibLisPre[2].equals("S")
                         ? "select distinct substr(hpi.dtped,1,10) dtped  from app_produto p, app_pedenvite hpi, app_preco pr where p.id = hpi.id_pro   and pr.id_pro = hpi.id_pro\tand pr.id_lispre = '"
                         + order.priceListId.getValue() + "'   and hpi.id_cli = '" + order.customerId.getValue() + "'"
-                        + (AppConfig.filtraEmpresa
+                        + (AppConfig.multiEmpresa
                         ? "   and (ifnull(p.id_emp,'') = '' or p.id_emp = '" + AppGlobals.companyId + "')" : "")
                         : "select distinct substr(hpi.dtped, 1, 10) dtped  from app_produto p, app_pedenvite hpi where p.id = hpi.id_pro   and hpi.id_cli = '"
                         + order.customerId.getValue() + "'"
-                        + (AppConfig.filtraEmpresa
+                        + (AppConfig.multiEmpresa
                         ? "   and (ifnull(p.id_emp,'') = '' or p.id_emp = '" + AppGlobals.companyId + "')" : "");
                 String orderedSql = sql + " order by substr(hpi.dtped,1,10) desc";
                 Cursor cursor = DatabaseHelper.database.rawQuery(orderedSql, null);
