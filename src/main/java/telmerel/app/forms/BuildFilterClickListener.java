@@ -27,7 +27,7 @@ import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 		Product p = new Product();
 		List<String> suppliers = new ArrayList<String>();
 		for (int i = 0; i < AppGlobals.userSession.items.size(); i++) {
-			p.load(AppGlobals.userSession.items.get(i).productId);
+			p.load(AppGlobals.userSession.items.get(i).idProduto);
 			suppliers.add(p.supplierId.getString());
 		}
 

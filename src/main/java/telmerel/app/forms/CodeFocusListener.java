@@ -17,10 +17,10 @@ final class CodeFocusListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			// An empty per-product allowFraction falls back to the global permQtdeFrac setting.
-			if (AppGlobals.cacheManager.allowFraction.asString().equals("")) {
+			if (AppGlobals.cacheManager.fractionQuantity.asString().equals("")) {
 				f.separatorButton.setEnabled(AppConfig.permQtdeFrac.equals("S"));
 			} else {
-				f.separatorButton.setEnabled(AppGlobals.cacheManager.allowFraction.asString().equals("S"));
+				f.separatorButton.setEnabled(AppGlobals.cacheManager.fractionQuantity.asString().equals("S"));
 			}
 			f.quantityText.setBackgroundColor(Color.rgb(255, 240, 180));
 			f.quantityText.setSelection(f.quantityText.getValue().length());

@@ -29,7 +29,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 	 	// including each early return and user refusal below, must set it back to true, or the
 	 	// confirm button stays dead.
 	 	synchronized (frm_ProdPed.enabled) { if(frm_ProdPed.enabled==false) return; frm_ProdPed.enabled=false; };
-		Double unitsMultiplo = AppGlobals.cacheManager.multiplo.asDouble();
+		Double unitsMultiplo = AppGlobals.cacheManager.multiple.asDouble();
 		double factor = 1d;
 
 		if (f.packEnabled) {
@@ -128,8 +128,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 				listMinDiscount = AppGlobals.userSession.extraAmount;
 			}
 
-			if (!AppGlobals.cacheManager.maxDiscount.isNull()) {
-				companyMinDiscount = AppGlobals.cacheManager.maxDiscount.asDouble();
+			if (!AppGlobals.cacheManager.maxDiscountPercent.isEmpty()) {
+				companyMinDiscount = AppGlobals.cacheManager.maxDiscountPercent.asDouble();
 			}
 
 			if(!stopped[0])
@@ -155,8 +155,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 			if (AppConfig.contrCoPgAcMax.equals("I"))
 				listMaxSurcharge = AppGlobals.userSession.altAmount;
 
-			if (!AppGlobals.cacheManager.maxSurcharge.isNull())
-				companyMaxSurcharge = AppGlobals.cacheManager.maxSurcharge.asDouble();
+			if (!AppGlobals.cacheManager.maxSurchargePercent.isEmpty())
+				companyMaxSurcharge = AppGlobals.cacheManager.maxSurchargePercent.asDouble();
 
 			if(!stopped[0])
 				priceMax = AppGlobals.dbHelper.dados.calcularPrecoLimite(companyMaxSurcharge, f.discountMax, listMaxSurcharge, AppGlobals.userSession.extraTotal);
@@ -196,7 +196,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 					// form is used.
 					if (AppConfig.filEstoque[1].indexOf("U") >= 0) {
 						StockTable stockTable = new StockTable();
-						if (stockTable.sumStock(AppGlobals.cacheManager.stockKey.asString()) < (AppGlobals.dbHelper.dados.qtde + AppGlobals.dbHelper.dados.qtdeBoni + AppGlobals.dbHelper.dados.qtdeTroca)* factor) {
+						if (stockTable.sumStock(AppGlobals.cacheManager.id.asString()) < (AppGlobals.dbHelper.dados.qtde + AppGlobals.dbHelper.dados.qtdeBoni + AppGlobals.dbHelper.dados.qtdeTroca)* factor) {
 							if (!new DialogHelper2().showConfirm("Quantidade maior que o estoque. Deseja continuar?","Atenção", "Sim", "Não", f.context)) {
 								frm_ProdPed.enabled = true;
 								return;
@@ -213,7 +213,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 				} else if (AppConfig.validaEstoque.split(";", -1)[0].indexOf("B") >= 0) {
 					if (AppConfig.filEstoque[1].indexOf("U") >= 0) {
 						StockTable stockTable = new StockTable();
-						if (stockTable.sumStock(AppGlobals.cacheManager.stockKey.asString()) < (AppGlobals.dbHelper.dados.qtde + AppGlobals.dbHelper.dados.qtdeBoni + AppGlobals.dbHelper.dados.qtdeTroca)* factor) {
+						if (stockTable.sumStock(AppGlobals.cacheManager.id.asString()) < (AppGlobals.dbHelper.dados.qtde + AppGlobals.dbHelper.dados.qtdeBoni + AppGlobals.dbHelper.dados.qtdeTroca)* factor) {
 							FormatUtils.showMessage("Quantidade(s) maior que o estoque.", "Atenção", f.context);
 							frm_ProdPed.enabled = true;
 							return;
@@ -243,7 +243,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 		if (AppGlobals.userSession.printed) {
 			stopped = new boolean[] {false};
 			
-			AppGlobals.cacheManager.taxClass.asString();
+			AppGlobals.cacheManager.classification.asString();
 			AppGlobals.syncManager.icmsContributor.asString();
 			AppGlobals.syncManager.mva.asString();
 			AppGlobals.syncManager.sumIpiBc.asString();
@@ -251,7 +251,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 				
 			if (!stopped[0])
 				AppGlobals.dbHelper.dados.calcularSubstituicao(AppGlobals.userSession.suffix,
-						AppGlobals.userSession.prefix, AppGlobals.cacheManager.taxClass.asString(),
+						AppGlobals.userSession.prefix, AppGlobals.cacheManager.classification.asString(),
 						AppGlobals.syncManager.icmsContributor.asString(), AppGlobals.syncManager.mva.asString(),
 						AppGlobals.syncManager.sumIpiBc.asString(), AppGlobals.syncManager.simpleNationalOption.asString());
 		}
@@ -263,7 +263,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 			}
 			if (AppConfig.saldoContr[1].equals("A") || AppConfig.saldoContr[1].equals("B")) {
 				double totalExcept, saldo;
-				totalExcept = AppGlobals.userSession.sumStExcept(AppGlobals.dbHelper.currentItem);
+				totalExcept = AppGlobals.userSession.sumStExcept(AppGlobals.dbHelper.dados);
 				saldo = AppGlobals.dbHelper.dados.vlrSaldo + totalExcept;
 				
 				double balanceExcept = AppGlobals.userSession.sumBalanceExcept(AppGlobals.userSession.companyId.asString(), AppGlobals.userSession.pedidoId.asString());

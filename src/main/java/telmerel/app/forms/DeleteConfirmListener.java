@@ -26,14 +26,14 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
         // With no selection (selectedIndex -1), nothing is deleted and the screen stays as it is.
         boolean deleted = true;
 
-        if (AppGlobals.dbHelper.selectedIndex != -1)
+        if (AppGlobals.dbHelper.rowIndex != -1)
         {
-            AppGlobals.dbHelper.delete("id = '" + AppGlobals.dbHelper.current.id + "'");
-            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.delete("id_pedite = '" + AppGlobals.dbHelper.current.id + "'");
+            AppGlobals.dbHelper.delete("id = '" + AppGlobals.dbHelper.dados.id + "'");
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.delete("id_pedite = '" + AppGlobals.dbHelper.dados.id + "'");
             // The same index is removed from both in-memory lists, so they must hold the same
             // items in the same order.
-            AppGlobals.userSession.items.remove(AppGlobals.dbHelper.selectedIndex);
-            drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.remove(AppGlobals.dbHelper.selectedIndex);
+            AppGlobals.userSession.items.remove(AppGlobals.dbHelper.rowIndex);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.remove(AppGlobals.dbHelper.rowIndex);
             // Only the first change of the order is reported
             if (!AppGlobals.userSession.changed)
             {
@@ -54,7 +54,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
             {
                 // Logger rows are deleted only when the form has a stockFilialPanel. current.id
                 // still holds the deleted item's id here.
-                AppGlobals.logger.delete("id_pedite = '" + AppGlobals.dbHelper.current.id + "'");
+                AppGlobals.logger.delete("id_pedite = '" + AppGlobals.dbHelper.dados.id + "'");
             }
             form.itemPanel.setVisibility(View.INVISIBLE);
             form.productList.adapter.notifyDataSetChanged();

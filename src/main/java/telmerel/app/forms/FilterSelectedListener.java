@@ -32,30 +32,30 @@ import drx.telmerel.ui.classes.Row;
 
 		// localiza os itens do fornecedor selecionado
 		for (int i = 0; i < AppGlobals.userSession.items.size(); i++) {
-			p.load(AppGlobals.userSession.items.get(i).productId);
+			p.load(AppGlobals.userSession.items.get(i).idProduto);
 
 			// Supplier ids are compared after trimming both sides.
 			if (selection.equals("") || (p.supplierId.getString().trim().equals(selection.trim()))) {
 				Row row = new Row();
-				row.tag = AppGlobals.userSession.items.get(i).productId;
+				row.tag = AppGlobals.userSession.items.get(i).idProduto;
 
-				row.cells.add(AppGlobals.userSession.items.get(i).description);
+				row.cells.add(AppGlobals.userSession.items.get(i).descricao);
 				row.cells.add("Preco Tab:");
-				row.cells.add("R$" + FormatUtils.format(AppGlobals.userSession.items.get(i).tablePrice, AppConfig.camposDecimais[0]));
+				row.cells.add("R$" + FormatUtils.format(AppGlobals.userSession.items.get(i).precoTabela, AppConfig.camposDecimais[0]));
 				row.cells.add("Preco Vda:");
-				row.cells.add("R$" + FormatUtils.format(AppGlobals.userSession.items.get(i).salePrice, AppConfig.camposDecimais[0]));
+				row.cells.add("R$" + FormatUtils.format(AppGlobals.userSession.items.get(i).preco, AppConfig.camposDecimais[0]));
 				row.cells.add("Diferença:");
 
 				// The percentage is taken relative to the larger price: table 100 and sale 80
 				// gives -20.000%, table 80 and sale 100 gives +20.000%.
-				if (AppGlobals.userSession.items.get(i).tablePrice > AppGlobals.userSession.items.get(i).salePrice) {
-					double diff = (1 - AppGlobals.userSession.items.get(i).salePrice / AppGlobals.userSession.items.get(i).tablePrice) * 100;
+				if (AppGlobals.userSession.items.get(i).precoTabela > AppGlobals.userSession.items.get(i).preco) {
+					double diff = (1 - AppGlobals.userSession.items.get(i).preco / AppGlobals.userSession.items.get(i).precoTabela) * 100;
 					// A lower sale price goes in the first difference cell and a higher one in the
 					// second; the other cell stays blank.
 					row.cells.add("-" + FormatUtils.format(diff, "0.000") + "%");
 					row.cells.add("");
-				} else if (AppGlobals.userSession.items.get(i).tablePrice < AppGlobals.userSession.items.get(i).salePrice) {
-					double diff = (1 - AppGlobals.userSession.items.get(i).tablePrice / AppGlobals.userSession.items.get(i).salePrice) * 100;
+				} else if (AppGlobals.userSession.items.get(i).precoTabela < AppGlobals.userSession.items.get(i).preco) {
+					double diff = (1 - AppGlobals.userSession.items.get(i).precoTabela / AppGlobals.userSession.items.get(i).preco) * 100;
 					row.cells.add("");
 					row.cells.add("+" + FormatUtils.format(diff, "0.000") + "%");
 				} else {

@@ -31,33 +31,33 @@ final class KeypadClickListener implements View.OnClickListener {
     				if (dados.precoTabela != 0.0) {
     					if (AppConfig.camposProdPed[6].equals("S")) {
     						if (dados.precoTabela >= dados.preco) {
-    							dados.percDesconto = (1.0 - dados.preco / dados.precoTabela) * 100.0;
-    							dados.percDesconto = FormatUtils.toDouble(FormatUtils.format(dados.percDesconto, "0.000"));
-    							dados.percAcrescimo = 0.0;
+    							dados.desconto = (1.0 - dados.preco / dados.precoTabela) * 100.0;
+    							dados.desconto = FormatUtils.toDouble(FormatUtils.format(dados.desconto, "0.000"));
+    							dados.acrescimo = 0.0;
     						} else {
-    							dados.percAcrescimo = (dados.preco / dados.precoTabela - 1.0) * 100.0;
-    							dados.percAcrescimo = FormatUtils.toDouble(FormatUtils.format(dados.percAcrescimo, "0.000"));
-    							dados.percDesconto = 0.0;
+    							dados.acrescimo = (dados.preco / dados.precoTabela - 1.0) * 100.0;
+    							dados.acrescimo = FormatUtils.toDouble(FormatUtils.format(dados.acrescimo, "0.000"));
+    							dados.desconto = 0.0;
     						}
     					} else {
-    						dados.percDesconto = (1.0 - dados.preco / dados.precoTabela) * 100.0;
-    						dados.percDesconto = FormatUtils.toDouble(FormatUtils.format(dados.percDesconto, "0.000"));
-    						dados.percAcrescimo = 0.0;
+    						dados.desconto = (1.0 - dados.preco / dados.precoTabela) * 100.0;
+    						dados.desconto = FormatUtils.toDouble(FormatUtils.format(dados.desconto, "0.000"));
+    						dados.acrescimo = 0.0;
     					}
     				} else {
     					// A table price of 0 would divide by zero, so both percentages are
     					// cleared.
-    					dados.percDesconto = 0.0;
-    					dados.percAcrescimo = 0.0;
+    					dados.desconto = 0.0;
+    					dados.acrescimo = 0.0;
     				}
     			}
-    			if (AppGlobals.dbHelper.dados.percDesconto != 0.0) {
-    				f.discountText.setText(FormatUtils.format(AppGlobals.dbHelper.dados.percDesconto, "0.000"));
+    			if (AppGlobals.dbHelper.dados.desconto != 0.0) {
+    				f.discountText.setText(FormatUtils.format(AppGlobals.dbHelper.dados.desconto, "0.000"));
     			} else {
     				f.discountText.setText("");
     			}
-    			if (AppGlobals.dbHelper.dados.percAcrescimo != 0.0) {
-    				f.surchargeText.setText(FormatUtils.format(AppGlobals.dbHelper.dados.percAcrescimo, "0.000"));
+    			if (AppGlobals.dbHelper.dados.acrescimo != 0.0) {
+    				f.surchargeText.setText(FormatUtils.format(AppGlobals.dbHelper.dados.acrescimo, "0.000"));
     			} else {
     				f.surchargeText.setText("");
     			}

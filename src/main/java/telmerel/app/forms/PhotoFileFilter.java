@@ -22,19 +22,19 @@ final class PhotoFileFilter implements FilenameFilter {
         // When sincImagens[1] is "I", files are keyed by product code. Any other value keys them
         // by product id. The "(" prefix test is case-sensitive and accepts any extension.
         if (AppConfig.sincImagens[1].equals("I")) {
-            if ((filename.compareToIgnoreCase(new StringBuilder(String.valueOf(AppGlobals.cacheManager.productCode.getValue())).append(".jpg")
+            if ((filename.compareToIgnoreCase(new StringBuilder(String.valueOf(AppGlobals.cacheManager.code.getValue())).append(".jpg")
                     .toString()) == 0)
-                    || (filename.compareToIgnoreCase(new StringBuilder(String.valueOf(AppGlobals.cacheManager.productCode.getValue())).append(".png")
+                    || (filename.compareToIgnoreCase(new StringBuilder(String.valueOf(AppGlobals.cacheManager.code.getValue())).append(".png")
                     .toString()) == 0)
-                    || (filename.startsWith(new StringBuilder(String.valueOf(AppGlobals.cacheManager.productCode.getValue())).append("(")
+                    || (filename.startsWith(new StringBuilder(String.valueOf(AppGlobals.cacheManager.code.getValue())).append("(")
                     .toString())))
                 return true;
         } else {
-            if ((filename.compareToIgnoreCase(new StringBuilder(String.valueOf(AppGlobals.cacheManager.productId.getValue())).append(".jpg")
+            if ((filename.compareToIgnoreCase(new StringBuilder(String.valueOf(AppGlobals.cacheManager.id.getValue())).append(".jpg")
                     .toString()) == 0)
-                    || (filename.compareToIgnoreCase(new StringBuilder(String.valueOf(AppGlobals.cacheManager.productId.getValue())).append(".png")
+                    || (filename.compareToIgnoreCase(new StringBuilder(String.valueOf(AppGlobals.cacheManager.id.getValue())).append(".png")
                     .toString()) == 0)
-                    || (filename.startsWith(new StringBuilder(String.valueOf(AppGlobals.cacheManager.productId.getValue())).append("(")
+                    || (filename.startsWith(new StringBuilder(String.valueOf(AppGlobals.cacheManager.id.getValue())).append("(")
                     .toString())))
                 return true;
         }

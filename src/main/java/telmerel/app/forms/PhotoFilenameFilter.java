@@ -26,11 +26,11 @@ final class PhotoFilenameFilter implements FilenameFilter
         {
             // Extension matches ignore case, but the "<key>(" prefix check is case-sensitive. The
             // directory argument is not used.
-            if(name.compareToIgnoreCase((new StringBuilder(String.valueOf(AppGlobals.cacheManager.idPhoto.getValue()))).append(".jpg").toString()) != 0 && name.compareToIgnoreCase((new StringBuilder(String.valueOf(AppGlobals.cacheManager.idPhoto.getValue()))).append(".png").toString()) != 0 && !name.startsWith((new StringBuilder(String.valueOf(AppGlobals.cacheManager.idPhoto.getValue()))).append("(").toString()))
+            if(name.compareToIgnoreCase((new StringBuilder(String.valueOf(AppGlobals.cacheManager.id.getValue()))).append(".jpg").toString()) != 0 && name.compareToIgnoreCase((new StringBuilder(String.valueOf(AppGlobals.cacheManager.id.getValue()))).append(".png").toString()) != 0 && !name.startsWith((new StringBuilder(String.valueOf(AppGlobals.cacheManager.id.getValue()))).append("(").toString()))
                 flag = false;
         } else
         {
-            if(name.compareToIgnoreCase((new StringBuilder(String.valueOf(AppGlobals.cacheManager.codePhoto.getValue()))).append(".jpg").toString()) != 0 && name.compareToIgnoreCase((new StringBuilder(String.valueOf(AppGlobals.cacheManager.codePhoto.getValue()))).append(".png").toString()) != 0 && !name.startsWith((new StringBuilder(String.valueOf(AppGlobals.cacheManager.codePhoto.getValue()))).append("(").toString()))
+            if(name.compareToIgnoreCase((new StringBuilder(String.valueOf(AppGlobals.cacheManager.code.getValue()))).append(".jpg").toString()) != 0 && name.compareToIgnoreCase((new StringBuilder(String.valueOf(AppGlobals.cacheManager.code.getValue()))).append(".png").toString()) != 0 && !name.startsWith((new StringBuilder(String.valueOf(AppGlobals.cacheManager.code.getValue()))).append("(").toString()))
                 flag = false;
         }
         return flag;

@@ -17,6 +17,6 @@ final class PrecosPriceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DialogHelper.showMessageDialog(AppGlobals.cacheManager.productDescription.getValue(), "Produto", form);
+        DialogHelper.showMessageDialog(AppGlobals.cacheManager.description.getValue(), "Produto", form);
     }
 }

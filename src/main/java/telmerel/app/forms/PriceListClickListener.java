@@ -28,7 +28,7 @@ final class PriceListClickListener implements android.view.View.OnClickListener
         else
         {
             new StockTable();
-            form.stockList.setAdapter(StockTable.buildStockList(AppGlobals.dbHelper.current.productId, form.context));
+            form.stockList.setAdapter(StockTable.buildStockList(AppGlobals.dbHelper.dados.idProduto, form.context));
             form.stockDialog.show();
         }
     }

@@ -23,8 +23,8 @@ final class PriceRangeClickListener implements android.view.View.OnClickListener
     {
         // Both start at the current price, so with price editing "N" the dialog shows that price
         // twice.
-        double precoMinimo = AppGlobals.dbHelper.current.price;
-        double precoMaximo = AppGlobals.dbHelper.current.price;
+        double precoMinimo = AppGlobals.dbHelper.dados.preco;
+        double precoMaximo = AppGlobals.dbHelper.dados.preco;
 
         if (!AppGlobals.userSession.comment.equals("N"))
         {
@@ -41,14 +41,14 @@ final class PriceRangeClickListener implements android.view.View.OnClickListener
             }
             // maxDiscountField is passed only when it is not blank. Otherwise null goes to
             // minPrice.
-            if (!AppGlobals.cacheManager.maxDiscountField.isBlank())
+            if (!AppGlobals.cacheManager.maxDiscountPercent.isEmpty())
             {
-                em_descmax = Double.valueOf(AppGlobals.cacheManager.maxDiscountField.doubleValue());
+                em_descmax = Double.valueOf(AppGlobals.cacheManager.maxDiscountPercent.asDouble());
             }
 
             boolean[] block = {false};
 
-            precoMinimo = (!block[0]) ? AppGlobals.dbHelper.current.minPrice(em_descmax, form.discountMin, nu_descmax, AppGlobals.userSession.extraTotal) : 0.0;
+            precoMinimo = (!block[0]) ? AppGlobals.dbHelper.dados.calcularPrecoComDesconto(em_descmax, form.discountMin, nu_descmax, AppGlobals.userSession.extraTotal) : 0.0;
 
             block[0] = false;
 
@@ -58,12 +58,12 @@ final class PriceRangeClickListener implements android.view.View.OnClickListener
             {
                 nu_acrmax = AppGlobals.userSession.altAmount;
             }
-            if (!AppGlobals.cacheManager.maxSurchargeField.isBlank())
+            if (!AppGlobals.cacheManager.maxSurchargePercent.isEmpty())
             {
-                em_acrmax = Double.valueOf(AppGlobals.cacheManager.maxSurchargeField.doubleValue());
+                em_acrmax = Double.valueOf(AppGlobals.cacheManager.maxSurchargePercent.asDouble());
             }
 
-            precoMaximo = (!block[0]) ? AppGlobals.dbHelper.current.maxPrice(em_acrmax, form.discountMax, nu_acrmax, AppGlobals.userSession.extraTotal) : 9.9999999E7;
+            precoMaximo = (!block[0]) ? AppGlobals.dbHelper.dados.calcularPrecoLimite(em_acrmax, form.discountMax, nu_acrmax, AppGlobals.userSession.extraTotal) : 9.9999999E7;
 
         }
         // Both values are formatted with AppConfig.camposDecimais[0].

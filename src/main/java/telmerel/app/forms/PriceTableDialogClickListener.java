@@ -38,8 +38,8 @@ final class PriceTableDialogClickListener implements android.view.View.OnClickLi
         else
         {
             new PriceTable();
-            final String productId = AppGlobals.dbHelper.current.productId;
-            final String packId = AppGlobals.dbHelper.current.packId;
+            final String productId = AppGlobals.dbHelper.dados.idProduto;
+            final String packId = AppGlobals.dbHelper.dados.idEmbalagem;
             final String priceListId;
 
             // With allPriceLists the id is empty. That drops the price list condition and switches
@@ -128,7 +128,7 @@ final class PriceTableDialogClickListener implements android.view.View.OnClickLi
             form.priceTableList.setAdapter(adapter);
             // The preselection uses the same "<id>^<seq>" form, so the current table matches its
             // row.
-            form.priceTableList.selectByText(AppGlobals.dbHelper.current.priceListId + "^" + AppGlobals.dbHelper.current.priceSeq);
+            form.priceTableList.selectByText(AppGlobals.dbHelper.dados.idListaPreco + "^" + AppGlobals.dbHelper.dados.precoSeq);
             form.priceTableDialog.show();
         }
     }

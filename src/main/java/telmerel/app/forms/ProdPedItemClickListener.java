@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import telmerel.app.classes.AppConfig;
-import drx.telmerel.esp.sincronizacao.PedidoItemTable;
+import telmerel.app.classes.PedidoItem;
 import drx.dsale.app.classes.Pedido;
 import drx.telmerel.ui.classes.ComboAdapter;
 import drx.telmerel.ui.classes.FormatUtils;
@@ -31,15 +31,15 @@ final class ProdPedItemClickListener implements OnItemClickListener {
 		// The value holds code and name split by '^'. Limit -1 keeps trailing empty fields, so
 		// as[1] exists whenever one '^' is present.
 		String as[] = a.priceTableList.getSelectedText().split("\\^", -1);
-		dbHelper.dados.priceTableCode = as[0];
-		dbHelper.dados.priceTableName = as[1];
+		dbHelper.dados.idListaPreco = as[0];
+		dbHelper.dados.precoSeq = as[1];
 		boolean[] blocked = { false };
-		PedidoItemTable helper = dbHelper;
-		PedidoItemTable helper1 = dbHelper;
+		PedidoItem helper = dbHelper;
+		PedidoItem helper1 = dbHelper;
 		// When no price is found, the dialog closes and the net price is not recalculated. Code
 		// and name are already written to dados by then.
 		if (!blocked[0]
-				&& !dbHelper.dados.findPrice()) {
+				&& !dbHelper.dados.carregarPrecos()) {
 			a.priceTableDialog.cancel();
 			FormatUtils.showMessage(
 					"Pre\u00e7o n\u00e3o encontrado na tabela selecionada!",
@@ -47,19 +47,19 @@ final class ProdPedItemClickListener implements OnItemClickListener {
 			return;
 		}
 		boolean[] blocked1 = { false };
-		PedidoItemTable helper2 = dbHelper;
+		PedidoItem helper2 = dbHelper;
 		Pedido session = userSession;
 		Pedido session1 = userSession;
-		cacheManager.priceBase.asDouble();
+		cacheManager.packQuantity.asDouble();
 		if (!blocked1[0])
-			dbHelper.dados.calculateNetPrice(
-					userSession.synced,
+			dbHelper.dados.calcularPrecoLista(
 					userSession.extraTotal,
-					cacheManager.priceBase.asDouble());
+					userSession.synced,
+					cacheManager.packQuantity.asDouble());
 		a.tablePriceValue.setText(FormatUtils
-				.format(dbHelper.dados.tablePrice,
+				.format(dbHelper.dados.precoTabela,
 						AppConfig.camposDecimais[0]));
-		// Discount and surcharge are emptied before updatePriceFields runs, so it sees them blank.
+		// Discount and surcharge are emptied before applyDiscounts runs, so it sees them blank.
 		a.discountText.setText("");
 		a.surchargeText.setText("");
 		a.applyDiscounts();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import telmerel.app.classes.AppConfig;
-import drx.telmerel.esp.sincronizacao.PedidoItemTable;
+import telmerel.app.classes.PedidoItem;
 import drx.dsale.app.classes.Pedido;
 import drx.telmerel.ui.classes.FormatUtils;
 
@@ -29,22 +29,22 @@ final class ProdPedTotalsClickListener implements OnClickListener {
 		String s = "";
 		// Quantity and price are copied into dados first because both the IPI and total lines
 		// below read them from there.
-		dbHelper.dados.quantity = FormatUtils.toDouble(a.quantityText.getTextValue());
-		dbHelper.dados.price = FormatUtils.toDouble(a.priceText.getTextValue());
+		dbHelper.dados.qtde = FormatUtils.toDouble(a.quantityText.getTextValue());
+		dbHelper.dados.preco = FormatUtils.toDouble(a.priceText.getTextValue());
 		// A nonzero fixed IPI value is charged per unit. Otherwise the percentage applies, rounded
 		// to two decimals: price 10.00, 5% and quantity 3 give 1.50.
 		if (AppConfig.exibIpi[0].equals("S"))
 			if (cacheManager.ipiValue.asDouble() != 0.0D)
-				dbHelper.dados.ipiTotal = dbHelper.dados.quantity * cacheManager.ipiValue.asDouble();
+				dbHelper.dados.ipi = dbHelper.dados.qtde * cacheManager.ipiValue.asDouble();
 			else
-				dbHelper.dados.ipiTotal = FormatUtils.toDouble(FormatUtils.format(dbHelper.dados.price
+				dbHelper.dados.ipi = FormatUtils.toDouble(FormatUtils.format(dbHelper.dados.preco
 						* (cacheManager.ipiPercent.asDouble() / 100D)
-						* dbHelper.dados.quantity, "N2"));
+						* dbHelper.dados.qtde, "N2"));
 		// stTotal is refreshed by update only when printed is set. Otherwise it keeps whatever
 		// dados already holds.
 		if (userSession.printed) {
 			boolean[] blocked = { false };
-			PedidoItemTable helper = dbHelper;
+			PedidoItem helper = dbHelper;
 			Pedido session = userSession;
 			Pedido session1 = userSession;
 			cacheManager.classification.asString();
@@ -53,7 +53,7 @@ final class ProdPedTotalsClickListener implements OnClickListener {
 			syncManager.sumIpiBc.asString();
 			syncManager.simpleNationalOption.asString();
 			if (!blocked[0])
-				dbHelper.dados.update(
+				dbHelper.dados.calcularSubstituicao(
 						userSession.suffix,
 						userSession.prefix,
 						cacheManager.classification.asString(),
@@ -65,21 +65,21 @@ final class ProdPedTotalsClickListener implements OnClickListener {
 		if (AppConfig.exibIpi[0].equals("S") || userSession.printed)
 			s = (new StringBuilder(String.valueOf("")))
 					.append("\nTot Prod:  ")
-					.append(FormatUtils.format(dbHelper.dados.quantity * dbHelper.dados.price, "C"))
+					.append(FormatUtils.format(dbHelper.dados.qtde * dbHelper.dados.preco, "C"))
 					.toString();
 		if (AppConfig.exibIpi[0].equals("S"))
 			s = s
 					+ "\nTot IPI:  "
-					+ FormatUtils.format(dbHelper.dados.ipiTotal, "C");
+					+ FormatUtils.format(dbHelper.dados.ipi, "C");
 		if (userSession.printed)
 			s = s
 					+ "\nTot ST:  "
-					+ FormatUtils.format(dbHelper.dados.stTotal, "C");
+					+ FormatUtils.format(dbHelper.dados.vlrSubstituicao, "C");
 		// The grand total always adds ipiTotal and stTotal, even when their lines are not shown.
 		String s1 = s
 				+ "\nTotal:  "
-				+ FormatUtils.format(dbHelper.dados.quantity * dbHelper.dados.price
-						+ dbHelper.dados.ipiTotal + dbHelper.dados.stTotal, "C");
+				+ FormatUtils.format(dbHelper.dados.qtde * dbHelper.dados.preco
+						+ dbHelper.dados.ipi + dbHelper.dados.vlrSubstituicao, "C");
 		FormatUtils.showMessage(s1, "Totais", a.context);
 	}
 }

@@ -28,11 +28,11 @@ final class ProdPedVariationClickListener implements OnClickListener {
 		for (int i = 0; i < produtovariacaodialog.lista.items.size(); i++) {
 			String s = ((VariationItem) produtovariacaodialog.lista.items.get(i)).idVariacao;
 			((VariationItem) produtovariacaodialog.lista.items.get(i)).qtde = "";
-			for (int j = 0; j < dbHelper.dados.variations.size(); j++)
-				if (((VariacaoItem) dbHelper.dados.variations.get(j)).idVariacao
+			for (int j = 0; j < dbHelper.dados.listaVariacoes.size(); j++)
+				if (((VariacaoItem) dbHelper.dados.listaVariacoes.get(j)).idVariacao
 						.equals(s)) {
 					((VariationItem) produtovariacaodialog.lista.items.get(i)).qtde = FormatUtils
-							.toText(((VariacaoItem) dbHelper.dados.variations.get(j)).qtde);
+							.toText(((VariacaoItem) dbHelper.dados.listaVariacoes.get(j)).qtde);
 					// Only the first saved entry with a matching id is used.
 					break;
 				}

@@ -227,11 +227,11 @@ public final class ProductAdapter extends BaseAdapter
                     if (AppConfig.contrCoPgDeMax.equals("I"))
                         contract = AppGlobals.userSession.extraAmount;
 
-                    AppGlobals.cacheManager.loadProduct(item.id);
+                    AppGlobals.cacheManager.load(item.id);
 
                     // A null cached limit is passed as null, not 0.
-                    if (!AppGlobals.cacheManager.priceLimit.isNull())
-                        priceLimit = Double.valueOf(AppGlobals.cacheManager.priceLimit.getDouble());
+                    if (!AppGlobals.cacheManager.maxDiscountPercent.isEmpty())
+                        priceLimit = Double.valueOf(AppGlobals.cacheManager.maxDiscountPercent.getDouble());
 
                     isBlocked[0] = false;
 

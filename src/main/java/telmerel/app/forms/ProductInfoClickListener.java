@@ -20,6 +20,6 @@ final class ProductInfoClickListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(final View v)
     {
-        FormatUtils.showMessage(AppGlobals.cacheManager.product.describe(), "Produto", form.context);
+        FormatUtils.showMessage(AppGlobals.cacheManager.characteristics.getValue(), "Produto", form.context);
     }
 }

@@ -37,13 +37,13 @@ final class SearchClickListener implements View.OnClickListener
 			if(AppGlobals.cacheManager.selectWhere(sSql))
 			{
 				// An inactive product returns here, before the keyboard is hidden.
-				if(AppGlobals.cacheManager.activeFlag.asString().equals("N"))
+				if(AppGlobals.cacheManager.active.asString().equals("N"))
 				{
 					DialogHelper.showMessageDialog("Produto inativo!", "Atenção", screen);
 					return;
 				}
 				screen.productList.resetSelection();
-				screen.loadProduct(AppGlobals.cacheManager.productId.asString());
+				screen.loadProduct(AppGlobals.cacheManager.id.asString());
 			}
 			else
 			{

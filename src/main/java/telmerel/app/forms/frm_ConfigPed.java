@@ -342,7 +342,7 @@ public class frm_ConfigPed extends DPanel {
 				this.priceTableCombo.setAdapter( (new PriceListTable()).buildPriceListSpinner(context, orderTypeId));
 				this.priceTableCombo.setSelectedByText(AppGlobals.userSession.priceListId.getValue());
 				// se ja existem itens no pedido, nao pode alterar a tabela
-				if (AppGlobals.userSession.itemIds.size() > 0) this.priceTableCombo.setEnabled( false);
+				if (AppGlobals.userSession.itemIds.length > 0) this.priceTableCombo.setEnabled( false);
 			}
 			// atualiza pedidos vinculados se for devido
 			if (!ord.linkedOrderTypeId.getValue().equals( "")) {

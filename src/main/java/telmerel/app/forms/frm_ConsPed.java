@@ -596,12 +596,12 @@ public class frm_ConsPed extends AbsoluteLayout {
 		this.orderNumber = order.customerId.getString();
 		updateHeader();
 		this.numeroValue.setText(order.number.getString());
-		this.dtPedValue.setText(order.startDateTime.formatDateTime());
+		this.dtPedValue.setText(order.startDateTime.getDisplayDateTime());
 		this.compValue.setText(order.purchaseOrder.getString());
 		// With the delivery date shown, the dynamic rows start at 172. Without it, they start at
 		// 142, right below the purchase order row at 112.
 		if(AppConfig.exibDtEntre.equals("S")){
-			this.dtEntreValue.setText(order.deliveryDate.formatDate());
+			this.dtEntreValue.setText(order.deliveryDate.getDisplayDate());
 			this.dtEntreLabel.setVisibility(View.VISIBLE);
 			this.dtEntreValue.setVisibility(View.VISIBLE);		
 			this.dtEntreLabel.setLayoutParams(LayoutScale.newLayoutParams(80, 25, 0, 142));

@@ -279,14 +279,14 @@ public class frm_PedForms extends Activity {
 				// client code. These are the same rules as onCreate's "Alterar" and "Novo"
 				// branches.
 				if (AppGlobals.userSession.items.size() > 0) {
-					if ((AppConfig.camposProdPed[7].equals("S")) && (AppGlobals.syncManager.id.getId().equals(""))) {
+					if ((AppConfig.camposProdPed[7].equals("S")) && (AppGlobals.syncManager.id.getValue().equals(""))) {
 						frm_PedForms.configView.priceTableCombo.setEnabled(true);
 					} else {
 						frm_PedForms.configView.priceTableCombo.setEnabled(false);
 					}
 					frm_PedForms.configView.tipoPedCombo.setEnabled(false);
 				} else {
-					if (!AppGlobals.syncManager.id.getId().equals("")) {
+					if (!AppGlobals.syncManager.id.getValue().equals("")) {
 						frm_PedForms.configView.priceTableCombo.setEnabled(
 							AppConfig.exibLisPre[1].equals("S"));
 					} else {
@@ -297,11 +297,11 @@ public class frm_PedForms extends Activity {
 	
 				if (AppConfig.exibCoPgIni[0].equals("S")) {
 					if (((LabeledValue) frm_PedForms.configView.paymentTermCombo.getSelectedItem()).value
-							.toString().equals(AppGlobals.userSession.paymentTermId.getId())
+							.toString().equals(AppGlobals.userSession.paymentTermId.getValue())
 					) {
 						FormatUtils.selectByValue(
 								frm_PedForms.configView.paymentTermCombo,
-								AppGlobals.userSession.paymentTermId.getId());
+								AppGlobals.userSession.paymentTermId.getValue());
 					}
 				}
 				
@@ -360,7 +360,7 @@ public class frm_PedForms extends Activity {
 
 			// For a new order, the price table is editable without a client code. Otherwise it
 			// follows exibLisPre[1].
-			if (!AppGlobals.syncManager.id.getId().equals("")) {
+			if (!AppGlobals.syncManager.id.getValue().equals("")) {
 				configView.priceTableCombo.setEnabled(AppConfig.exibLisPre[1].equals("S"));
 			} else {
 				configView.priceTableCombo.setEnabled(true);
@@ -372,7 +372,7 @@ public class frm_PedForms extends Activity {
 
 			// When editing, the order type is locked. The price table opens only with
 			// camposProdPed[7] "S" and no client code.
-			if ((AppConfig.camposProdPed[7].equals("S")) && (AppGlobals.syncManager.id.getId().equals(""))) {
+			if ((AppConfig.camposProdPed[7].equals("S")) && (AppGlobals.syncManager.id.getValue().equals(""))) {
 				configView.priceTableCombo.setEnabled(true);
 			} else {
 				configView.priceTableCombo.setEnabled(false);

@@ -234,7 +234,7 @@ public class frm_PedNaoEnv extends AbsoluteLayout  {
 			row.tag = order.pedidoId.getValue();
 			// Row text is number, start date and total as currency. The tag keeps the order id for
 			// the item click.
-			row.cells.add(order.number.getValue() + "  -  " + order.startDateTime.getFormatted() + "  :  " + FormatUtils.format(order.total.getDouble(), "C"));
+			row.cells.add(order.number.getValue() + "  -  " + order.startDateTime.getDisplayDateTime() + "  :  " + FormatUtils.format(order.total.getDouble(), "C"));
 			order.moveNext();
 			detailList.items.add(row);
 		}

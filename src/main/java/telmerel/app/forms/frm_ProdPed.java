@@ -1049,9 +1049,9 @@ public class frm_ProdPed extends DPanel {
         AppGlobals.dbHelper.dados.idListaPreco = AppGlobals.userSession.priceListId.getValue();
         // idEmbPreco is cleared only when the selected pack really differs from the item's pack.
         // Reselecting the same pack keeps the pack-price id already loaded.
-        if (!AppGlobals.dbHelper.dados.idProdEmb.equals(ped.packCombo.getSelectedValue())) {
-            AppGlobals.dbHelper.dados.idProdEmb = ped.packCombo.getSelectedValue();
-            AppGlobals.dbHelper.dados.idEmbPreco = "";
+        if (!AppGlobals.dbHelper.dados.idEmbalagem.equals(ped.packCombo.getSelectedValue())) {
+            AppGlobals.dbHelper.dados.idEmbalagem = ped.packCombo.getSelectedValue();
+            AppGlobals.dbHelper.dados.precoSeq = "";
         }
         PedidoItemTable extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
         PedidoItem editor = AppGlobals.dbHelper;
@@ -1059,7 +1059,7 @@ public class frm_ProdPed extends DPanel {
         // Price lookup for the chosen pack. If loadPrice fails and camposProdPed has eight or
         // fewer entries, nothing stops the flow, and the price is still calculated from whatever
         // was loaded.
-        if (!skipLoad[0] && !AppGlobals.dbHelper.dados.loadPrice() && AppConfig.camposProdPed.length > 7) {
+        if (!skipLoad[0] && !AppGlobals.dbHelper.dados.carregarPrecos() && AppConfig.camposProdPed.length > 7) {
             // Without the price-table option, a missing price sends the combo back to position 0
             // and warns the user. The item keeps the pack id assigned above.
             if (!AppConfig.camposProdPed[7].equals("S")) {
@@ -1087,10 +1087,10 @@ public class frm_ProdPed extends DPanel {
         PedidoItem editorCalc = AppGlobals.dbHelper;
         Pedido order = AppGlobals.userSession;
         Pedido orderRef = AppGlobals.userSession;
-        AppGlobals.productCache.packQuantity.getDouble();
+        AppGlobals.cacheManager.packQuantity.getDouble();
         if (!skipCalc[0]) {
-            AppGlobals.dbHelper.dados.calculatePrice(AppGlobals.userSession.extraTotal,
-                    AppGlobals.userSession.synced, AppGlobals.productCache.packQuantity.getDouble());
+            AppGlobals.dbHelper.dados.calcularPrecoLista(AppGlobals.userSession.extraTotal,
+                    AppGlobals.userSession.synced, AppGlobals.cacheManager.packQuantity.getDouble());
         }
         // The table price is shown first. Then discount and surcharge are blanked so
         // applyDiscounts recalculates the sale price from the new table price with zero
@@ -1110,7 +1110,7 @@ public class frm_ProdPed extends DPanel {
         if (AppConfig.validaEstoque.split(";", -1)[0].indexOf("E") >= 0) {
             double multiple = FormatUtils.parseDouble(DatabaseHelper.queryString(
                     "select pe.multiploestoque multiploestoque from app_prodemb pe where pe.id_emb = '"
-                    + AppGlobals.dbHelper.dados.idProdEmb + "'   and pe.id_pro = '"
+                    + AppGlobals.dbHelper.dados.idEmbalagem + "'   and pe.id_pro = '"
                     + AppGlobals.dbHelper.dados.idProduto + "'"));
             // A missing or zero multiple falls back to 1, which shows the stock unconverted and
             // avoids dividing by zero. For example, 120 available with a multiple of 12 shows 10.
@@ -1118,7 +1118,7 @@ public class frm_ProdPed extends DPanel {
             // decimals before the final format. 100 / 3 therefore displays as 33.333.
             double divisor = multiple == 0.0 ? 1.0 : multiple;
             stockValue.setText(FormatUtils.format(FormatUtils.parseDouble(FormatUtils.format(
-                    AppGlobals.productCache.getAvailableStock(AppGlobals.userSession, AppGlobals.dbHelper.rowIndex)
+                    AppGlobals.cacheManager.getAvailableStock(AppGlobals.userSession, AppGlobals.dbHelper.rowIndex)
                     / divisor, "0.000"))));
         }
     }
@@ -1153,7 +1153,7 @@ public class frm_ProdPed extends DPanel {
             lastPurchasesList.rows.clear();
             OrderItem orderItem = new OrderItem();
             orderItem.select("id_cli = '" + AppGlobals.userSession.customerId.getValue() + "' and id_pro = '"
-                    + AppGlobals.productCache.selectedProductId.getValue() + "'", "dtped desc");
+                    + AppGlobals.cacheManager.id.getValue() + "'", "dtped desc");
             while (orderItem.hasCurrentRow) {
                 ItemGroup row = new ItemGroup();
                 row.items.add(orderItem.dataPedido.getDateText());
@@ -1167,7 +1167,7 @@ public class frm_ProdPed extends DPanel {
             lastPurchasesList.rows.clear();
             NfsItem nfsItem = new NfsItem();
             nfsItem.select("id_cli = '" + AppGlobals.userSession.customerId.getValue() + "' and id_pro = '"
-                    + AppGlobals.productCache.selectedProductId.getValue() + "'", "dtemis desc");
+                    + AppGlobals.cacheManager.id.getValue() + "'", "dtemis desc");
             while (nfsItem.hasCurrentRow) {
                 ItemGroup row = new ItemGroup();
                 row.items.add(nfsItem.dataEmissao.getDateText());
@@ -1186,12 +1186,12 @@ public class frm_ProdPed extends DPanel {
      * index -1, so showItemPanel decides between a new and an existing row.
      */
     final void openCurrentProduct() {
-        if (AppGlobals.productCache.active.getValue().equals("N")) {
+        if (AppGlobals.cacheManager.active.getValue().equals("N")) {
             DialogHelper.showMessageDialog("Produto inativo!", "Atenção", context);
         } else {
             productList.setSelectedPosition(-1);
             selectionMode = ProdPedListMode.SelProd;
-            showItemPanel(-1, AppGlobals.productCache.selectedProductId.getValue());
+            showItemPanel(-1, AppGlobals.cacheManager.id.getValue());
         }
     }
 
@@ -1232,9 +1232,9 @@ public class frm_ProdPed extends DPanel {
     public final void showItemPanel(int index, String id) {
         // The id is stored first because hasProduct and every productCache field read below depend
         // on it.
-        AppGlobals.productCache.selectedProductId.setValue(id);
+        AppGlobals.cacheManager.id.setValue(id);
 
-        if (!AppGlobals.productCache.hasProduct()) {
+        if (!AppGlobals.cacheManager.hasProduct()) {
             itemPanel.setVisibility(INVISIBLE);
             AlertDialog dialog = new AlertDialog.Builder(context).create();
             dialog.setTitle("Atenção");
@@ -1249,8 +1249,8 @@ public class frm_ProdPed extends DPanel {
         boolean valcess = false;
 
         if (!valcess) {
-            refValue.setText(AppGlobals.productCache.reference.getValue());
-            codeValue.setText(AppGlobals.productCache.code.getValue());
+            refValue.setText(AppGlobals.cacheManager.reference.getValue());
+            codeValue.setText(AppGlobals.cacheManager.code.getValue());
 
             // Reduz a fonte do nome quando nao cabe na largura do painel
             TextPaint textPaint = new TextPaint();
@@ -1258,15 +1258,15 @@ public class frm_ProdPed extends DPanel {
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
             // The trimmed name is measured in bold at 16 and compared with 316 design units scaled
             // to pixels. A longer name drops the label to 14.
-            if (textPaint.measureText(AppGlobals.productCache.name.getValue().trim())
+            if (textPaint.measureText(AppGlobals.cacheManager.name.getValue().trim())
                     > (int) (316.0 * LayoutScale.scaleX)) {
                 productNameLabel.setTextSize(14);
             } else {
                 productNameLabel.setTextSize(16);
             }
 
-            productNameLabel.setText(AppGlobals.productCache.name.getValue().trim());
-            if (AppGlobals.productCache.launch.getValue().equals("S")) {
+            productNameLabel.setText(AppGlobals.cacheManager.name.getValue().trim());
+            if (AppGlobals.cacheManager.launch.getValue().equals("S")) {
                 productNameLabel.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         BitmapLoader.loadScaledDrawable(context, R.drawable.lancamento, 16), null);
             } else {
@@ -1279,9 +1279,9 @@ public class frm_ProdPed extends DPanel {
                 new ProdutoPacote();
                 packCombo.setAdapter(ProdutoPacote.createPackagingSpinner(id, AppGlobals.userSession.orderSequence, context));
             }
-            quantityDisplay.setText(AppGlobals.productCache.unit.getValue());
-            packQtyValue.setText(FormatUtils.format(AppGlobals.productCache.packQuantity.getDouble()));
-            if (AppGlobals.productCache.offer.getValue().equals("S")) {
+            quantityDisplay.setText(AppGlobals.cacheManager.unit.getValue());
+            packQtyValue.setText(FormatUtils.format(AppGlobals.cacheManager.packQuantity.getDouble()));
+            if (AppGlobals.cacheManager.offer.getValue().equals("S")) {
                 priceButton.setTextColor(Color.BLACK);
                 // Offer products get a dark caption and a colour filter over the button
                 // background. Other products clear the filter so the tint from a previous product
@@ -1303,7 +1303,7 @@ public class frm_ProdPed extends DPanel {
             File f = new File(picPath);
             ProdPedImageFilter filter = new ProdPedImageFilter(this);
 
-            if (AppGlobals.productCache.characteristics.getValue().trim().equals("")) {
+            if (AppGlobals.cacheManager.characteristics.getValue().trim().equals("")) {
                 infoImageButton.setVisibility(INVISIBLE);
             } else {
                 infoImageButton.setVisibility(VISIBLE);
@@ -1353,7 +1353,7 @@ public class frm_ProdPed extends DPanel {
             // index of the item being edited.
             if (AppConfig.validaEstoque.split(";", -1)[0].indexOf("E") >= 0) {
                 stockValue.setText(FormatUtils.format(
-                        AppGlobals.productCache.getAvailableStock(AppGlobals.userSession, AppGlobals.dbHelper.rowIndex)));
+                        AppGlobals.cacheManager.getAvailableStock(AppGlobals.userSession, AppGlobals.dbHelper.rowIndex)));
             }
 
             // rowIndex -1 means a new item. The editor gets a fresh PedidoItemDados and KeyPair,
@@ -1378,7 +1378,7 @@ public class frm_ProdPed extends DPanel {
                     surchargeText.setText("");
                     priceText.setText("");
 
-                    packCombo.setSelectedByText(AppGlobals.productCache.defaultPackageId.getValue());
+                    packCombo.setSelectedByText(AppGlobals.cacheManager.defaultPackageId.getValue());
                     if (((ScaledSpinnerAdapter) packCombo.getAdapter()).getCount() == 2
                             && packCombo.getSelectedItemPosition() == -1) {
                         packCombo.setSelection(1);
@@ -1392,7 +1392,7 @@ public class frm_ProdPed extends DPanel {
                     // Same lookup rule as in onPackChanged. On failure the item panel is hidden
                     // instead of reverting a pack. Returning here leaves the filter or history
                     // panel that opened the product still in place.
-                    if (!skipLoad[0] && !AppGlobals.dbHelper.dados.loadPrice() && AppConfig.camposProdPed.length > 7) {
+                    if (!skipLoad[0] && !AppGlobals.dbHelper.dados.carregarPrecos() && AppConfig.camposProdPed.length > 7) {
                         if (!AppConfig.camposProdPed[7].equals("S")) {
                             itemPanel.setVisibility(INVISIBLE);
                             FormatUtils.showMessage("Preço não encontrado na tabela selecionada para o pedido!",
@@ -1413,10 +1413,10 @@ public class frm_ProdPed extends DPanel {
                     PedidoItem editorCalc = AppGlobals.dbHelper;
                     Pedido order = AppGlobals.userSession;
                     Pedido orderRef = AppGlobals.userSession;
-                    AppGlobals.productCache.packQuantity.getDouble();
+                    AppGlobals.cacheManager.packQuantity.getDouble();
                     if (!skipCalc[0]) {
-                        AppGlobals.dbHelper.dados.calculatePrice(AppGlobals.userSession.extraTotal,
-                                AppGlobals.userSession.synced, AppGlobals.productCache.packQuantity.getDouble());
+                        AppGlobals.dbHelper.dados.calcularPrecoLista(AppGlobals.userSession.extraTotal,
+                                AppGlobals.userSession.synced, AppGlobals.cacheManager.packQuantity.getDouble());
                     }
                     tablePriceValue.setText(FormatUtils.format(AppGlobals.dbHelper.dados.precoTabela,
                             AppConfig.camposDecimais[0]));
@@ -1434,7 +1434,7 @@ public class frm_ProdPed extends DPanel {
                     // packListenerEnabled is cleared before the stored pack is selected in code.
                     // Stock is reconverted right after, since it depends on the pack.
                     packListenerEnabled = false;
-                    packCombo.setSelectedByText(AppGlobals.dbHelper.dados.idProdEmb);
+                    packCombo.setSelectedByText(AppGlobals.dbHelper.dados.idEmbalagem);
                     updateStock();
                 }
                 observationText.setText(AppGlobals.dbHelper.dados.obs);
@@ -1472,12 +1472,12 @@ public class frm_ProdPed extends DPanel {
             if (AppConfig.exibIpi[0].equals("S")) {
                 // A non-zero fixed IPI value takes precedence. The percentage is shown only when
                 // the value is zero, and the label changes to match.
-                if (AppGlobals.productCache.ipiValue.getDouble() != 0.0) {
+                if (AppGlobals.cacheManager.ipiValue.getDouble() != 0.0) {
                     ipiLabel.setText("Vlr IPI");
-                    ipiValue.setDbl(AppGlobals.productCache.ipiValue.getDouble());
+                    ipiValue.setDbl(AppGlobals.cacheManager.ipiValue.getDouble());
                 } else {
                     ipiLabel.setText("% IPI");
-                    ipiValue.setDbl(AppGlobals.productCache.ipiPercent.getDouble());
+                    ipiValue.setDbl(AppGlobals.cacheManager.ipiPercent.getDouble());
                 }
             }
 
@@ -1734,7 +1734,7 @@ public class frm_ProdPed extends DPanel {
 
     // Localiza o produto pelo codigo de barras e, se nao achar, pelo codigo
     public final void findProductByCode(String code) {
-        if (AppGlobals.productCache.findWhere("codigobarras = '" + code.replace("'", "''") + "'"
+        if (AppGlobals.cacheManager.findWhere("codigobarras = '" + code.replace("'", "''") + "'"
                 + (AppConfig.multiEmpresa
                 ? " and (ifnull(id_emp,'') = '' or id_emp = '" + AppGlobals.companyId + "')" : ""))) {
             openCurrentProduct();
@@ -1744,7 +1744,7 @@ public class frm_ProdPed extends DPanel {
                     + (AppConfig.multiEmpresa
                     ? " and (ifnull(id_emp,'') = '' or id_emp = '" + AppGlobals.companyId + "')" : ""))) {
                 // A code row whose product is not found ends with no message.
-                if (AppGlobals.productCache.findByKeys(codeTable.productId.getValue())) {
+                if (AppGlobals.cacheManager.findByKeys(codeTable.productId.getValue())) {
                     openCurrentProduct();
                 }
             } else {
@@ -2262,7 +2262,7 @@ public class frm_ProdPed extends DPanel {
                 + AppGlobals.userSession.totalBalance, "N2"));
         if (AppConfig.saldoContr[3].equals("S")) {
             Pedido prevOrder = AppGlobals.userSession;
-            double saldoPrevOferta = prevOrder.sumBalancePrevExcept(prevOrder.companyId.getValue(),
+            double saldoPrevOferta = prevOrder.sumBalanceExceptOrder(prevOrder.companyId.getValue(),
                     AppGlobals.userSession.pedidoId.getValue());
             totalsPanelSaldoPedPrevValue.setText(FormatUtils.format(AppGlobals.userSession.totalPrevBalance, "N2"));
             totalsPanelSaldoAtuPrevValue.setText(FormatUtils.format(saldoPrevOferta
@@ -2459,16 +2459,16 @@ public class frm_ProdPed extends DPanel {
                     }
                     if (AppConfig.exibIpi[2].equals("S")) {
                         row.cells.add("Vlr IPI:");
-                        row.cells.add(FormatUtils.format(item.valorIpi, "N2"));
+                        row.cells.add(FormatUtils.format(item.ipi, "N2"));
                     }
                     if (AppGlobals.userSession.printed) {
                         row.cells.add("Vlr ST:");
-                        row.cells.add(FormatUtils.format(item.valorSt, "N2"));
+                        row.cells.add(FormatUtils.format(item.vlrSubstituicao, "N2"));
                     }
                     row.cells.add("Total:");
                     // The row total includes ST and IPI on top of the product value. For example,
                     // 3 × 10.00 + 1.50 + 0.60 = 32.10.
-                    row.cells.add(FormatUtils.format(itemTotal + item.valorSt + item.valorIpi,
+                    row.cells.add(FormatUtils.format(itemTotal + item.vlrSubstituicao + item.ipi,
                             AppConfig.camposDecimais[0]));
                     if (AppConfig.obsItem[0].equals("S")) {
                         row.cells.add("  " + item.obs);
@@ -2526,7 +2526,7 @@ public class frm_ProdPed extends DPanel {
         PedidoItemTable extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
         PedidoItem editor = AppGlobals.dbHelper;
         if (!skipCalc[0]) {
-            AppGlobals.dbHelper.dados.recalculate();
+            AppGlobals.dbHelper.dados.calcularTotal();
         }
         priceText.setText(FormatUtils.format(AppGlobals.dbHelper.dados.preco, AppConfig.camposDecimais[0]));
     }

@@ -144,6 +144,10 @@ public final class Pedido extends DataTable {
     public String suffix = "";
     public double factor = 1;
     public double baseValue = 0;
+    /** Installment count, due days ("d1|d2|...") and maximum days between due dates of the payment term. */
+    public int impressaoPedido = 0;
+    public String pedOrdCompExib = "";
+    public String pedPgtoMultiplo = "";
     /**
      * Cleared when clearFieldValues reloads items and payments.
      */
