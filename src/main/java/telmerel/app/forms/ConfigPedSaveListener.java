@@ -335,7 +335,7 @@ final class ConfigPedSaveListener implements View.OnClickListener
 		AppGlobals.userSession.items.size();
 
 		// Reached only when every check above has passed.
-		this.configPedForm.refreshAfterSave();
+		frm_ConfigPed.openProductForm(this.configPedForm);
 
 	}
 }

@@ -15,6 +15,6 @@ final class ProdPedHelpClickListener implements OnClickListener {
 
 	public final void onClick(View view) {
 		// Help opens against frm_PedForms.instance rather than this form's own context.
-		HelpLauncher.show(frm_PedForms.instance);
+		HelpLauncher.launch(frm_PedForms.instance);
 	}
 }

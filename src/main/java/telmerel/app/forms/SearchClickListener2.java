@@ -21,7 +21,7 @@ final class SearchClickListener2 implements View.OnClickListener {
 		// Apostrophes are doubled so the text can sit inside an SQL string literal. An empty
 		// search clears the list and resets the filter unless it is "L" or "N".
 		if (f.searchText.getValue().trim().replace("'", "''").equals("")) {
-			f.productList.adapter.clearItems();
+			f.productList.adapter.clear();
 			f.productList.adapter.notifyDataSetChanged();
 			if (!f.filterCombo.getSelectedValue().equals("L") && !f.filterCombo.getSelectedValue().equals("N"))
                 f.filterCombo.setSelection(0);

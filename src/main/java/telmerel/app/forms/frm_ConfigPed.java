@@ -26,7 +26,6 @@ import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.BranchTable;
-import telmerel.app.classes.ItemCache;
 import telmerel.app.classes.OrderType;
 import telmerel.app.classes.PaymentTermTable;
 import telmerel.app.classes.PendingOrder;
@@ -231,17 +230,17 @@ public class frm_ConfigPed extends DPanel {
 		// Placed one unit above currentY with a provisional height of 10. The real height is set
 		// once the panel's children are in place.
 		this.addView(extConfigPanel, LayoutScale.newLayoutParams( 320, 10, 0, (currentY-1)));
-		extConfigPanel.creditTotalLabel = new DLabel( extConfigPanel.context);
-		extConfigPanel.creditTotalLabel.setText( "Limite Cr\u00e9dito Total");
-		extConfigPanel.creditTotalLabel.setGravity( Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		extConfigPanel.creditTotalLabel.setTextSize( 15.0F);
-		extConfigPanel.addView( extConfigPanel.creditTotalLabel, LayoutScale.newLayoutParams( 150, 36, 0, 130));
-		extConfigPanel.creditTotalValue = new DLabel( extConfigPanel.context);
-		extConfigPanel.creditTotalValue.setGravity( Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		extConfigPanel.creditTotalValue.setTextSize( 18.0F);
-		extConfigPanel.creditTotalValue.setBackgroundColor( Color.WHITE);
-		extConfigPanel.creditTotalValue.setTextColor( Color.BLACK);
-		extConfigPanel.addView( extConfigPanel.creditTotalValue, LayoutScale.newLayoutParams( 150, 32, 160, 130));
+		extConfigPanel.limitLabel = new DLabel( extConfigPanel.context);
+		extConfigPanel.limitLabel.setText( "Limite Cr\u00e9dito Total");
+		extConfigPanel.limitLabel.setGravity( Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		extConfigPanel.limitLabel.setTextSize( 15.0F);
+		extConfigPanel.addView( extConfigPanel.limitLabel, LayoutScale.newLayoutParams( 150, 36, 0, 130));
+		extConfigPanel.balanceLabel = new DLabel( extConfigPanel.context);
+		extConfigPanel.balanceLabel.setGravity( Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		extConfigPanel.balanceLabel.setTextSize( 18.0F);
+		extConfigPanel.balanceLabel.setBackgroundColor( Color.WHITE);
+		extConfigPanel.balanceLabel.setTextColor( Color.BLACK);
+		extConfigPanel.addView( extConfigPanel.balanceLabel, LayoutScale.newLayoutParams( 150, 32, 160, 130));
 		((AbsoluteLayout.LayoutParams) extConfigPanel.getLayoutParams()).height = (int) (200.0 * LayoutScale.scaleY);
         extConfigPanel.setVisibility(View.VISIBLE);
 
@@ -276,25 +275,22 @@ public class frm_ConfigPed extends DPanel {
 
 	// exibe o form de produtos do pedido e oculta a configuracao
 	static void openProductForm(frm_ConfigPed form) {
-		if (AppGlobals.userSession.needsReload) {
-			ItemCache.rebuild();
+		if (frm_PedForms.prodView == null) {
+			frm_PedForms.prodView = new frm_ProdPed(form.context);
+			frm_PedForms.layout.addView(frm_PedForms.prodView, LayoutScale.newLayoutParams(320, 460, 0, 0));
 		}
-		if (frm_PedForms.productForm == null) {
-			frm_PedForms.productForm = new frm_ProdPed(form.context);
-			frm_PedForms.containerPanel.addView(frm_PedForms.productForm, LayoutScale.newLayoutParams(320, 460, 0, 0));
-		}
-		frm_PedForms.productForm.itemList.setVisibility(View.VISIBLE);
-		frm_PedForms.productForm.setVisibility(View.VISIBLE);
+		frm_PedForms.prodView.productList.setVisibility(View.VISIBLE);
+		frm_PedForms.prodView.setVisibility(View.VISIBLE);
 		frm_PedForms.configView.setVisibility(View.INVISIBLE);
-		frm_ProdPed prodForm = frm_PedForms.productForm;
+		frm_ProdPed prodForm = frm_PedForms.prodView;
 		// The -1 limit keeps trailing empty fields, so "a;" splits into ["a", ""] and entry 1
 		// exists.
-		prodForm.filterValues = AppGlobals.parameters.getString("FiltroPedIte").split(";", -1);
-		String savedFilter = AppGlobals.preferences.getString("FiltroPedIteSave");
+		prodForm.filterParams = AppGlobals.networkState.getValue("FiltroPedIte").split(";", -1);
+		String savedFilter = AppGlobals.sequenceStore.getValue("FiltroPedIteSave");
 		if (!savedFilter.equals("")) {
-			prodForm.filterValues[1] = savedFilter;
+			prodForm.filterParams[1] = savedFilter;
 		}
-		prodForm.loadFilters();
+		prodForm.showMainPanel();
 		// A missing adapter means first use. The filter list is built only when the category combo
 		// is empty. It then selects the saved filter text, or the first filter if the parameter
 		// held a single entry.
@@ -302,22 +298,22 @@ public class frm_ConfigPed extends DPanel {
 			if (prodForm.categoryCombo.getAdapter().getCount() <= 0) {
 				IconSpinnerAdapter filterAdapter = prodForm.buildFilterAdapter();
 				prodForm.filterCombo.setAdapter(filterAdapter);
-				if (prodForm.filterValues.length > 1) {
-					prodForm.filterCombo.setSelectedByText(prodForm.filterValues[1]);
+				if (prodForm.filterParams.length > 1) {
+					prodForm.filterCombo.setSelectedByText(prodForm.filterParams[1]);
 				} else {
-					prodForm.selectFilter(0);
+					prodForm.filterCombo.setSelection(0);
 				}
 			}
 		} else if (AppConfig.exibLisPre[2].equals("S")) {
 			if (prodForm.filterCombo.hasSelection()) {
 				prodForm.filterCombo.setSelectedByText(prodForm.filterCombo.getSelectedText());
 			} else {
-				prodForm.itemList.adapter.reload();
-				prodForm.itemList.adapter.notifyDataSetChanged();
+				prodForm.productList.adapter.clearPrices();
+				prodForm.productList.adapter.notifyDataSetChanged();
 			}
 		} else {
-			prodForm.itemList.adapter.reload();
-			prodForm.itemList.adapter.notifyDataSetChanged();
+			prodForm.productList.adapter.clearPrices();
+			prodForm.productList.adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -68,7 +68,7 @@ public class frm_PedForms extends Activity {
 			if (AppConfig.exibLisPre[3].equals("S")) {
 				detalhadaMenu = optionsMenu.addSubMenu(Menu.FIRST, 10, Menu.FIRST, "DETALHADA");
 				resumidaMenu = optionsMenu.addSubMenu(Menu.FIRST, 11, Menu.FIRST, "RESUMIDA");
-				if (prodView.productList.adapter.detailed) {
+				if (prodView.productList.adapter.showDiscount) {
 					detalhadaMenu.setIcon(R.drawable.btn_check_on);
 					resumidaMenu.setIcon(R.drawable.btn_check_off);
 				} else {
@@ -143,7 +143,7 @@ public class frm_PedForms extends Activity {
 		
 		if (FormatUtils.isAlive(frm_PedForms.prodView)) {
 			if (frm_PedForms.prodView.selectionMode == ProdPedListMode.SelProd) {
-				scannerResult = HelpLauncher.parseScanResult(requestCode, resultCode, data);
+				scannerResult = HelpLauncher.parseActivityResult(requestCode, resultCode, data);
 				if (scannerResult != null) {
 					prodCode = scannerResult.getFirst();
 					if (prodCode != null) {
@@ -181,19 +181,19 @@ public class frm_PedForms extends Activity {
 				AppGlobals.sequenceStore.setValue("LisSelProd", "D");
 				detalhadaMenu.setIcon(R.drawable.btn_check_on);
 				resumidaMenu.setIcon(R.drawable.btn_check_off);
-				frm_PedForms.prodView.productList.adapter.detailed = true;
+				frm_PedForms.prodView.productList.adapter.showDiscount = true;
 			} else {
 				AppGlobals.sequenceStore.setValue("LisSelProd", "R");
 				detalhadaMenu.setIcon(R.drawable.btn_check_off);
 				resumidaMenu.setIcon(R.drawable.btn_check_on);
-				frm_PedForms.prodView.productList.adapter.detailed = false;
+				frm_PedForms.prodView.productList.adapter.showDiscount = false;
 			}
 			// Re-applies the chosen layout to every product panel
 			DListViewProd productList = frm_PedForms.prodView.productList;
-			boolean detailed = productList.adapter.detailed;
+			boolean detailed = productList.adapter.showDiscount;
 			for (int i = 0; i < productList.adapter.panels.size(); i++) {
-				((DPanelLSWProd) productList.adapter.panels.get(i)).applyLayout(
-						detailed, productList.adapter.styleOption, productList.adapter.formatOption);
+				((DPanelLSWProd) productList.adapter.panels.get(i)).layoutInfo(
+						detailed, productList.adapter.showStock, productList.adapter.showImages);
 			}
 			frm_PedForms.prodView.productList.adapter.notifyDataSetChanged();
 		} else if (FormatUtils.isAlive(frm_PedForms.prodView.consultPanel)) {
@@ -366,7 +366,7 @@ public class frm_PedForms extends Activity {
 				configView.priceTableCombo.setEnabled(true);
 			}
 			configView.tipoPedCombo.setEnabled(true);
-			configView.creditPanel.refresh();
+			configView.extConfigPanel.refreshLimit();
 		} else if (extras.getString("form_call").equals("frm_Pedido.Alterar")) {
 			configView.refresh();
 
@@ -378,7 +378,7 @@ public class frm_PedForms extends Activity {
 				configView.priceTableCombo.setEnabled(false);
 			}
 			configView.tipoPedCombo.setEnabled(false);
-			configView.creditPanel.refresh();
+			configView.extConfigPanel.refreshLimit();
 		}
 
 		setContentView(layout);

@@ -22,7 +22,7 @@ import android.widget.ImageButton;
 import telmerel.menu.R;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
-import telmerel.app.classes.CategoryTable;
+import telmerel.app.classes.SupplierTable;
 import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.GroupTable;
 import telmerel.app.classes.PedidoItem;
@@ -32,7 +32,7 @@ import telmerel.app.classes.OrderItem;
 import telmerel.app.classes.PedidoItemDados;
 import telmerel.app.classes.ProductCode;
 import telmerel.app.classes.Product;
-import telmerel.app.classes.ProdutoPacote;
+import telmerel.app.classes.ProductPackaging;
 import drx.telmerel.app.forms.produtovariacao.ProdutoVariacaoDialog;
 import drx.telmerel.app.forms.stock.StockDialog;
 import drx.telmerel.esp.forms.obr.pnl_ExtProdPedCons;
@@ -398,7 +398,7 @@ public class frm_ProdPed extends DPanel {
 
         // Grid
         productList = new DListViewProd(context);
-        productList.adapter.cacheEnabled = true;
+        productList.adapter.highlightSelected = true;
         productList.setOnItemClickListener(productClickListener);
         filterPanel.addView(productList, LayoutScale.newLayoutParams(320, 252, 0, 160));
 
@@ -1005,7 +1005,7 @@ public class frm_ProdPed extends DPanel {
         ped.searchText.setVisibility(VISIBLE);
         ped.startButton.setVisibility(VISIBLE);
         if (ped.cacheEnabled) {
-            ped.productList.adapter.clearItems();
+            ped.productList.adapter.clear();
         }
         // Text modes use a 40-unit header, while group and category modes use 45.
         ped.setListTop(40);
@@ -1029,7 +1029,7 @@ public class frm_ProdPed extends DPanel {
         ped.barcodeButton.setVisibility(VISIBLE);
         ped.startButton.setVisibility(VISIBLE);
         if (ped.cacheEnabled) {
-            ped.productList.adapter.clearItems();
+            ped.productList.adapter.clear();
         }
         ped.setListTop(40);
         ped.searchText.setFormato(InputFormat.Nro_Inteiro);
@@ -1207,13 +1207,13 @@ public class frm_ProdPed extends DPanel {
         startButton.setVisibility(INVISIBLE);
         setListTop(45);
         if (AppConfig.exibLisPre[2].equals("S")) {
-            new CategoryTable();
-            categoryCombo.setAdapter(CategoryTable.buildSpinnerForPriceList(
+            new SupplierTable();
+            categoryCombo.setAdapter(SupplierTable.loadSpinner(
                     AppGlobals.userSession.priceListId.getValue(), context));
         } else {
-            categoryCombo.setAdapter(new CategoryTable().buildSpinner(context));
+            categoryCombo.setAdapter(new SupplierTable().buildSpinner(context));
         }
-        productList.adapter.clearItems();
+        productList.adapter.clear();
         productList.adapter.notifyDataSetChanged();
         InputMethodManager imgr = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imgr != null) {
@@ -1276,8 +1276,8 @@ public class frm_ProdPed extends DPanel {
             // The pack list is rebuilt for each product from its own packages and the order's
             // sequence.
             if (packEnabled) {
-                new ProdutoPacote();
-                packCombo.setAdapter(ProdutoPacote.createPackagingSpinner(id, AppGlobals.userSession.orderSequence, context));
+                new ProductPackaging();
+                packCombo.setAdapter(ProductPackaging.createPackagingSpinner(id, AppGlobals.userSession.orderSequence, context));
             }
             quantityDisplay.setText(AppGlobals.cacheManager.unit.getValue());
             packQtyValue.setText(FormatUtils.format(AppGlobals.cacheManager.packQuantity.getDouble()));
@@ -1770,7 +1770,7 @@ public class frm_ProdPed extends DPanel {
         } else {
             groupCombo.setAdapter(new GroupTable().buildSpinner(context));
         }
-        productList.adapter.clearItems();
+        productList.adapter.clear();
         productList.adapter.notifyDataSetChanged();
         InputMethodManager imgr = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imgr != null) {
