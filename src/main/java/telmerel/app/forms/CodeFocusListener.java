@@ -27,7 +27,7 @@ final class CodeFocusListener implements View.OnFocusChangeListener {
             // Posted rather than run directly, so it runs after this focus change completes.
             new Handler().postDelayed(new HideKeyboardRunnable(this), 1);
 			// The keypad now types into quantityText.
-			f.noteText = f.quantityText;
+			f.extraText = f.quantityText;
 		} else {
 			f.quantityText.setBackgroundColor(Color.WHITE);
 		}

@@ -340,7 +340,7 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
         AppGlobals.userSession.stockValue.setText(this.pedido.stockValueCheck.isChecked() ? "S" : "N");
         AppGlobals.userSession.normal.setText(pedido.normalCheck.isChecked() ? "S" : "N");
         AppGlobals.userSession.notes.setText(pedido.notesBox.getText());
-        AppGlobals.userSession.invoiceNote.setText(pedido.invoiceNoteBox.getText());
+        AppGlobals.userSession.invoiceNote.setText(pedido.invoiceNotesBox.getText());
         AppGlobals.userSession.stValue.setNumber(AppGlobals.userSession.totalSt);
         AppGlobals.userSession.ipiValue.setNumber(AppGlobals.userSession.totalIpi);
         AppGlobals.userSession.balanceValue.setNumber(AppGlobals.userSession.totalBalance);

@@ -198,6 +198,6 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
       // Clears messageHelper before starting the order. The next validation assigns a new
       // GpsTable.
       this.pedido.messageHelper = null;
-      frm_Pedido.startOrder(boolean3);
+      frm_Pedido.startNewOrder(boolean3);
     }
   }

@@ -16,10 +16,10 @@ final class KeypadClickListener implements View.OnClickListener {
 	KeypadClickListener(frm_ProdPed frm_ProdPed) { f = frm_ProdPed;}
     @Override
 	public final void onClick(View button) {
-    	// noteText is the box the keypad types into. Focus listeners set it.
-    	if(f.noteText!=null) {
-    		DTextBox.pressKey(f.noteText, ((Button)button).getText().toString());
-    		if (f.noteText.equals(f.priceText)) {
+    	// extraText is the box the keypad types into. Focus listeners set it.
+    	if(f.extraText!=null) {
+    		DTextBox.pressKey(f.extraText, ((Button)button).getText().toString());
+    		if (f.extraText.equals(f.priceText)) {
     			boolean[] stopped = {false};
     			AppGlobals.dbHelper.dados.preco = FormatUtils.toDouble(f.priceText.getValue());
     			if (!stopped[0]) {
@@ -62,13 +62,13 @@ final class KeypadClickListener implements View.OnClickListener {
     				f.surchargeText.setText("");
     			}
       		 } 
-    		else if (f.noteText.equals(f.discountText)) {
+    		else if (f.extraText.equals(f.discountText)) {
       			 // Discount and surcharge are exclusive, so typing in one clears the other before
       			 // the price is recalculated.
       			 f.surchargeText.setText("");
       			 f.applyDiscounts();
       		 } 
-    		else if (f.noteText.equals(f.surchargeText)) {
+    		else if (f.extraText.equals(f.surchargeText)) {
       			 f.discountText.setText("");
       			 f.applyDiscounts();
       		 } 

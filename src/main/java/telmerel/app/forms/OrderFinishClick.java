@@ -376,7 +376,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
             fimPedidoPanel.enabled = true;
 
             fimPedidoPanel.notesBox.setText(AppGlobals.userSession.notes.getValue());
-            fimPedidoPanel.invoiceNoteBox.setText(AppGlobals.userSession.invoiceNote.getValue());
+            fimPedidoPanel.invoiceNotesBox.setText(AppGlobals.userSession.invoiceNote.getValue());
 
             fimPedidoPanel.sendCheck.setChecked(AppGlobals.userSession.shipping.getValue().equals("S"));
             fimPedidoPanel.stockValueCheck.setChecked(AppGlobals.userSession.stockValue.getValue().equals("S"));

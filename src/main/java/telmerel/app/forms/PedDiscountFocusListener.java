@@ -7,7 +7,7 @@ import android.view.View;
 import telmerel.app.classes.AppGlobals;
 
 /**
- * On focus, unless price editing is "N", hands noteText to surchargeText, highlights it, puts the
+ * On focus, unless price editing is "N", hands extraText to surchargeText, highlights it, puts the
  * cursor at the end and hides the keyboard.
  */
 final class PedDiscountFocusListener implements android.view.View.OnFocusChangeListener
@@ -27,7 +27,7 @@ final class PedDiscountFocusListener implements android.view.View.OnFocusChangeL
             if (!AppGlobals.userSession.comment.equals("N"))
             {
                 form.separatorButton.setEnabled(true);
-                form.noteText = form.surchargeText;
+                form.extraText = form.surchargeText;
                 form.surchargeText.setBackgroundColor(Color.rgb(0xFF, 0xF0, 0xB4));
                 form.surchargeText.setSelection(form.surchargeText.text().length());
                 final Handler handler = new Handler();
@@ -37,8 +37,8 @@ final class PedDiscountFocusListener implements android.view.View.OnFocusChangeL
             }
             else
             {
-                // With price editing "N", noteText is cleared, so no field takes the input.
-                form.noteText = null;
+                // With price editing "N", extraText is cleared, so no field takes the input.
+                form.extraText = null;
             }
         }
         else

@@ -18,10 +18,10 @@ final class PedEnvCliItemClick implements AdapterView.OnItemClickListener {
 		// same order.
 		this.form.orderList.adapter.selectedPosition = position;
 		String key = ((Row)this.form.orderList.rows.get(this.form.orderList.adapter.selectedPosition)).tag.toString();
-		frm_PedEnvForms.pedEnvCliView.listPanel.setVisibility(4);
+		frm_PedEnvForms.pedEnvCliView.headerPanel.setVisibility(4);
 		// The order panel is shown through a posted runnable 10 ms after showOrder, not within
 		// this call.
-		this.form.showOrder(key);
+		this.form.loadOrder(key);
 		(new Handler()).postDelayed(new PedEnvCliDelayedShowRunnable(this), 10L);
 	}
 }

@@ -23,6 +23,6 @@ final class PedEnvItemClick implements AdapterView.OnItemClickListener {
 		// Dates are passed as yyyy-MM-dd. The client view loads only orders in that range.
 		String startDate = (new SimpleDateFormat("yyyy-MM-dd")).format(this.form.dtIniPicker.getDate());
 		String endDate = (new SimpleDateFormat("yyyy-MM-dd")).format(this.form.dtFimPicker.getDate());
-		frm_PedEnvForms.pedEnvCliView.load(key, startDate, endDate);
+		frm_PedEnvForms.pedEnvCliView.loadOrdersBetween(key, startDate, endDate);
 	}
 }

@@ -13,6 +13,6 @@ final class PedEnvRefreshClick implements View.OnClickListener {
 	 * Reloads the sent-orders list using the current date range.
 	 */
 	public final void onClick(View view) {
-		this.form.refresh();
+		this.form.loadPedidos();
 	}
 }

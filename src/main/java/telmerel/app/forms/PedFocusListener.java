@@ -24,7 +24,7 @@ final class PedFocusListener implements android.view.View.OnFocusChangeListener
         {
             // The separator button is enabled only when AppConfig.permQtdeFrac is "S".
             form.separatorButton.setEnabled(AppConfig.permQtdeFrac.equals("S"));
-            form.noteText = form.exchangeText;
+            form.extraText = form.exchangeText;
             form.exchangeText.setBackgroundColor(Color.rgb(0xFF, 0xF0, 0xB4));
         }
         else

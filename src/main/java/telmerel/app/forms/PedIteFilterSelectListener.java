@@ -53,7 +53,7 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
                         imm.hideSoftInputFromWindow(form.searchText.getWindowToken(), 0);
                     }
                     form.productList.setVisibility(View.GONE);
-                    ViewHelper.reset(form.context, form.headerLayout);
+                    ViewHelper.reset(form.context, form.filterPanel);
                     form.subgroupPanel.setVisibility(View.INVISIBLE);
                     form.groupCombo.setVisibility(View.INVISIBLE);
                     form.categoryCombo.setVisibility(View.INVISIBLE);
@@ -76,7 +76,7 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
                         imm.hideSoftInputFromWindow(form.searchText.getWindowToken(), 0);
                     }
                     form.productList.setVisibility(View.GONE);
-                    ViewHelper.reset(form.context, form.headerLayout);
+                    ViewHelper.reset(form.context, form.filterPanel);
                     form.subgroupPanel.setVisibility(View.INVISIBLE);
                     form.groupCombo.setVisibility(View.INVISIBLE);
                     form.categoryCombo.setVisibility(View.INVISIBLE);

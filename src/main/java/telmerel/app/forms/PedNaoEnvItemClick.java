@@ -16,7 +16,7 @@ final class PedNaoEnvItemClick implements AdapterView.OnItemClickListener {
 	 * Records the tapped client's key on the shared consView, then refreshes this form.
 	 */
 	public final void onItemClick(AdapterView parent, View view, int position, long rowId) {
-		frm_PedNEnvForms.consView.selectedKey = ((Row)this.form.clientList.rows.get(position)).tag.toString();
-		this.form.refresh();
+		frm_PedNEnvForms.consView.selectedClientId = ((Row)this.form.clientList.rows.get(position)).tag.toString();
+		this.form.loadOrders();
 	}
 }

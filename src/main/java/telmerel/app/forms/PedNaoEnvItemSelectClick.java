@@ -18,6 +18,6 @@ final class PedNaoEnvItemSelectClick implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView parent, View view, int position, long rowId) {
 		String key = ((Row)this.form.detailList.rows.get(position)).tag.toString();
 		frm_PedNEnvForms.naoEnvView.setVisibility(4);
-		frm_PedNEnvForms.consView.load(key, true);
+		frm_PedNEnvForms.consView.loadPedido(key, true);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import telmerel.app.classes.AppGlobals;
 
 /**
- * On focus, unless price editing is "N", hands noteText to priceText, highlights it, puts the
+ * On focus, unless price editing is "N", hands extraText to priceText, highlights it, puts the
  * cursor at the end and hides the keyboard.
  */
 final class PedQtyFocusListener implements android.view.View.OnFocusChangeListener
@@ -26,7 +26,7 @@ final class PedQtyFocusListener implements android.view.View.OnFocusChangeListen
             if (!AppGlobals.userSession.comment.equals("N"))
             {
                 form.separatorButton.setEnabled(true);
-                form.noteText = form.priceText;
+                form.extraText = form.priceText;
                 form.priceText.setBackgroundColor(Color.rgb(0xFF, 0xF0, 0xB4));
                 form.priceText.setSelection(form.priceText.text().length());
                 final Handler handler = new Handler();
@@ -37,8 +37,8 @@ final class PedQtyFocusListener implements android.view.View.OnFocusChangeListen
             }
             else
             {
-                // With price editing "N", noteText is cleared, so no field takes the input.
-                form.noteText = null;
+                // With price editing "N", extraText is cleared, so no field takes the input.
+                form.extraText = null;
             }
         }
         else

@@ -61,7 +61,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
       if (DateChecksum.verifyDeviceDate(frm_Pedido.appContext))
       {
     	  
-        if (!this.pedido.canCreateOrder())
+        if (!this.pedido.checkSyncDue())
           return;
         int i;
         // The update prompt is skipped when syncStatus is "A". With updateRequired "A" the user
@@ -77,12 +77,12 @@ final class PedidoConfirmClickListener implements View.OnClickListener
               String str3 = "Sim";
               String nao = "Não";
               if (dh1.showConfirm(str2, sim, str3, nao, frm_Pedido.appContext)) {
-            	  frm_Pedido.editClient(AppGlobals.syncManager.id.asString());
+            	  frm_Pedido.openClientData(AppGlobals.syncManager.id.asString());
                   return;
               }               
             }  else if (AppGlobals.syncManager.updateRegistration.asString().equals("O")) {
               new DialogHelper2().showAlert("Cadastro do cliente precisa ser atualizado.", "Atenção", frm_Pedido.appContext);
-              frm_Pedido.editClient(AppGlobals.syncManager.id.asString());
+              frm_Pedido.openClientData(AppGlobals.syncManager.id.asString());
               return;
             }           
         
@@ -311,7 +311,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
         else
         {
           // Without GPS validation the order starts directly, with false.
-          frm_Pedido.startOrder(false);
+          frm_Pedido.startNewOrder(false);
         }
       }
     }

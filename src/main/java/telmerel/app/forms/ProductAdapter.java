@@ -237,7 +237,7 @@ public final class ProductAdapter extends BaseAdapter
 
                     // The extra discount comes from the open product view, if there is one.
                     if (frm_PedForms.prodView != null)
-                        extraDiscount = frm_PedForms.prodView.extraDiscount;
+                        extraDiscount = frm_PedForms.prodView.discountMin;
 
                     if (!isBlocked[0])
                         minPrice = this.priceCalculator.calcularPrecoComDesconto(priceLimit, extraDiscount, contract, AppGlobals.userSession.extraTotal);

@@ -17,7 +17,7 @@ final class QuantityFocusListener implements View.OnFocusChangeListener {
 			// Here the fraction separator follows only the global setting. The keypad types into
 			// bonusText.
 			f.separatorButton.setEnabled(AppConfig.permQtdeFrac.equals("S"));
-			f.noteText = f.bonusText;
+			f.extraText = f.bonusText;
 			f.bonusText.setBackgroundColor(Color.rgb(255, 240, 180));
 		} else {
 			f.bonusText.setBackgroundColor(Color.WHITE);

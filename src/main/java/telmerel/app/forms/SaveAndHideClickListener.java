@@ -16,7 +16,7 @@ import telmerel.app.classes.AppGlobals;
 	public void onClick(View v) {
 		// Notes are copied to the session only here, when the panel is closed, not while typing.
 		AppGlobals.userSession.notes.setString(pedido.notesBox.getValue());
-		AppGlobals.userSession.invoiceNote.setString(pedido.extraNotesBox.getValue());
+		AppGlobals.userSession.invoiceNote.setString(pedido.invoiceNotesBox.getValue());
 
 		pedido.notesPanel.setVisibility(View.INVISIBLE);
 		pedido.mainLayout.setVisibility(View.VISIBLE);

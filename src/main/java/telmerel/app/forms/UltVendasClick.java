@@ -19,6 +19,6 @@ final class UltVendasClick implements android.view.View.OnClickListener
          frm_PedForms.prodView.filterPanel.setVisibility(View.GONE);
          frm_PedForms.prodView.historyPanel.setVisibility(View.VISIBLE);
 
-         form.loadDateFilter();
+         form.showMainPanel();
      }
 }

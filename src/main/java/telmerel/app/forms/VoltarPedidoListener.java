@@ -16,11 +16,11 @@ final class VoltarPedidoListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         frm_PedForms.fimPedidoView.setVisibility(4);
-        frm_PedForms.prodView.detailPanel.setVisibility(View.VISIBLE);
+        frm_PedForms.prodView.productList.setVisibility(View.VISIBLE);
         frm_PedForms.prodView.setVisibility(View.VISIBLE);
 
         frm_PedForms.updateProdMenu();
 
-        frm_PedForms.prodView.reloadItems();
+        frm_PedForms.prodView.productList.adapter.notifyDataSetChanged();
     }
 }

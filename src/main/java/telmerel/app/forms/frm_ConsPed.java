@@ -33,6 +33,8 @@ import drx.telmerel.ui.classes.Row;
  * on configuration or lookups.
  */
 public class frm_ConsPed extends AbsoluteLayout {
+	/** Customer of the row picked in frm_PedNaoEnv. */
+	public String selectedClientId;
 	/**
 	 * Key of the order last passed to loadPedido.
 	 */

@@ -563,13 +563,8 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 	};
 	// **************************************************************************************************************
 	// Notes button click event handler  		
-	private OnClickListener notesClickListener = new OnClickListener(){
-		@Override
-		public void onClick(View v) {
-			// The notes dialog is opened for the order id held by the extension panel.
-			new pnOrderNotes(context,((pnl_ExtPedEnvCli) frm_PedEnvCli.this.shipPanel).orderId).visualizar();	
-		}
-	};
+	// The notes of the selected order (order and, with ExibObsNF, invoice notes).
+	private OnClickListener notesClickListener = new PedEnvCliObsClick(this);
 	// **************************************************************************************************************
 	// Doubles single quotes so a value can be placed inside an SQL string literal
 	private static String escapeSql(String value) {
@@ -581,7 +576,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 		customer.findByKeys(this.customerId);
 		// Customers of type "N" are titled by their fantasy name. All others are titled by their
 		// description.
-		if (frm_PedEnvForms.pedEnvView.customerType.equals("N")){
+		if (frm_PedEnvForms.pedEnvView.nameMode.equals("N")){
 			this.titleLabel.setText(customer.fantasyName.getString());
 		}
 		else{

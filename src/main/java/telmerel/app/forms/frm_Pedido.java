@@ -338,7 +338,7 @@ public class frm_Pedido extends Activity {
 			rootView.addView(printButton, LayoutScale.newLayoutParams(98, 68, posicao, 270));
 		}
 		extPanel = new pnl_ExtPedido(appContext);
-		extPanel.parentLayout = layout;
+		extPanel.layout = layout;
 		layout.addView(extPanel, LayoutScale.newLayoutParams(320, 5, 0, 420));
 		extPanel.setVisibility(4);
 		// Mode 3 keeps the soft keyboard hidden when the screen opens, even though the search box

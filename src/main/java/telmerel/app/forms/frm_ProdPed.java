@@ -106,6 +106,7 @@ public class frm_ProdPed extends DPanel {
     public DButton totalsPanelOKButton;
     public String[] filterParams;
     public DTextBox extraText;
+    public boolean filterEventsEnabled = true;
     public DPanel consultPanel;
     public DListViewIconColor consultList;
     public DLabel totalLabel;
@@ -1483,7 +1484,7 @@ public class frm_ProdPed extends DPanel {
 
             updateObservationButton();
             loadLastPurchases();
-            frm_PedForms.refreshFooter();
+            frm_PedForms.updateProdMenu();
 
             if (variationHelper != null) {
                 AppGlobals.variationStore.load(variationHelper.lista.adapter, AppGlobals.dbHelper.dados.idProduto);
@@ -2269,9 +2270,9 @@ public class frm_ProdPed extends DPanel {
                     + CompanyTable.getForecastBalance(AppGlobals.userSession.companyId.getValue())
                     + AppGlobals.userSession.totalPrevBalance, "N2"));
         }
-        frm_PedForms.refreshHeader();
+        frm_PedForms.updateConsMenu();
         // The product list is hidden at once, and the consult panel is shown 10 ms later by
-        // ShowConsultPanelTask.
+        // ProdPedShowRunnable.
         productList.setVisibility(INVISIBLE);
         new Handler().postDelayed(new ProdPedShowRunnable(this), 10L);
     }
