@@ -21,7 +21,6 @@ import telmerel.app.classes.PedidoSyncUtils;
 import telmerel.app.classes.PendingOrder;
 import telmerel.app.classes.Printer;
 import telmerel.app.classes.Receivable;
-import telmerel.app.classes.ServicoLocalizacao;
 import drx.telmerel.ui.classes.DataField;
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.DialogHelper;
@@ -358,7 +357,7 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
                 occurrenceLog.infoDescription = ("Nro: " + AppGlobals.userSession.number.getValue() + "\r\nTipo: " + new OrderType().getDescriptionById(AppGlobals.userSession.orderTypeId.getValue()));
                 occurrenceLog.repDescription = AppGlobals.sequenceStore.getValue("Rep_Descri");
                 occurrenceLog.clientId = AppGlobals.userSession.customerId.getValue();
-                occurrenceLog.imei = ServicoLocalizacao.imei;
+                occurrenceLog.imei = drx.telmerel.esp.sincronizacao.AppConfig.deviceId;
                 occurrenceLog.clientDescription = AppGlobals.syncManager.description.getValue();
             }
             // When needsReload is false, the stored gpsEndId is passed and the type becomes

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import telmerel.menu.R;
 import telmerel.app.classes.AppConfig;
-import drx.telmerel.esp.forms.obr.ObrDetails;
+import drx.telmerel.esp.forms.obr.ObrPlaceholder;
 import drx.telmerel.ui.classes.BitmapLoader;
 import drx.telmerel.ui.classes.LayoutScale;
 
@@ -134,10 +134,10 @@ public class DPanelLSWProd extends LinearLayout
         // Initial promotion icon. ProductAdapter replaces or clears it for each row.
         this.priceText.setCompoundDrawablesWithIntrinsicBounds(null, null, BitmapLoader.loadScaledDrawable(context, R.drawable.promocao, 28), null);
 
-        this.details = new ObrDetails();
+        this.details = new ObrPlaceholder();
     }
 
-    public ObrDetails details;
+    public ObrPlaceholder details;
 
     /**
      * Rebuilds the row from scratch for the given flags. x and y are cursor offsets passed to

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import telmerel.app.classes.AppGlobals;
-import telmerel.app.classes.OrderEvents;
 import drx.telmerel.esp.sincronizacao.AppConfig;
 
 /**
@@ -34,11 +33,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
             // items in the same order.
             AppGlobals.userSession.items.remove(AppGlobals.dbHelper.rowIndex);
             drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.remove(AppGlobals.dbHelper.rowIndex);
-            // Only the first change of the order is reported
-            if (!AppGlobals.userSession.changed)
-            {
-                OrderEvents.firstChange();
-            }
             AppGlobals.userSession.changed = true;
             // Totals are recalculated only after the item has left the session list.
             AppGlobals.userSession.recalculateTotals();

@@ -21,6 +21,6 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener
 		screen.filterPanel.setVisibility(View.INVISIBLE);
 		screen.detailPanel.setVisibility(View.VISIBLE);
 		screen.activity.setContentView(screen.detailPanel);
-		screen.loadProduct(((PrecoItem)screen.productList.items.get(screen.productList.adapter.selectedPosition)).reference);
+		screen.loadProduct(((PrecoItem)screen.productList.items.get(screen.productList.adapter.selectedPosition)).id);
 	}
 }

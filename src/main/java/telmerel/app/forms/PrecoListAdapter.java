@@ -142,9 +142,9 @@ final class PrecoListAdapter extends BaseAdapter
 		if(showImage)
 		{
 			String s3 = "";
-			// Image file named after the reference ("I") or the product code
+			// Image file named after the product id ("I") or the product code
 			if(AppConfig.sincImagens[1].equals("I"))
-				s3 = ((PrecoItem)items.get(i)).reference.toLowerCase();
+				s3 = ((PrecoItem)items.get(i)).id.toLowerCase();
 			else
 				s3 = ((PrecoItem)items.get(i)).code.toLowerCase();
 			// Tries .jpg first, then .png. If neither file exists, the placeholder image is shown.

@@ -101,7 +101,7 @@ final class PrecosLoadTask implements Runnable {
             // 10, 1 and 5 leave the row with 1 as the source of the item.
             double minQuantity = 999999999.0D;
             String currentId = productCursor.getString(idIndex);
-            ProductItem2 product = new ProductItem2(form, null);
+            PrecoItem product = new PrecoItem(form, null);
 
             while (hasNext && currentId.equals(productCursor.getString(idIndex))) {
                 if (FormatUtils.parseDecimal(productCursor.getString(minQtyIndex)) < minQuantity) {

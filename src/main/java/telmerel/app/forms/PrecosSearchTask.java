@@ -81,7 +81,7 @@ final class PrecosSearchTask implements Runnable {
             // As in the load task, the row with the lowest qtdemin supplies the product's data.
             double minQuantity = 999999999.0D;
             String currentId = productCursor.getString(idIndex);
-            ProductItem2 product = new ProductItem2(form, null);
+            PrecoItem product = new PrecoItem(form, null);
 
             while (hasNext && currentId.equals(productCursor.getString(idIndex))) {
                 if (FormatUtils.parseDecimal(productCursor.getString(minQtyIndex)) < minQuantity) {

@@ -57,9 +57,9 @@ final class PrecosSpinnerListener implements AdapterView.OnItemSelectedListener 
                         keyboard.hideSoftInputFromWindow(form.searchTextBox.getWindowToken(), 0);
                     }
                 } else if (filterCode.equals("L")) {
-                    frm_Precos.showListMode(form);
+                    frm_Precos.showKeyboard(form);
                 } else if (filterCode.equals("N")) {
-                    frm_Precos.showNewMode(form);
+                    frm_Precos.showIntegerKeyboard(form);
                 } else if (filterCode.equals("P")) {
                     InputMethodManager keyboard = (InputMethodManager) form.getSystemService("input_method");
                     if (keyboard != null) {

@@ -53,7 +53,7 @@ final class SearchClickListener implements View.OnClickListener
 				// before the search thread starts.
 				screen.productList.setVisibility(View.GONE);
 				ProgressDialogs.showProgress(screen, null);
-				new Thread(new PrecoSearchTask(screen, s)).start();
+				new Thread(new PrecosSearchTask(screen, s)).start();
 				// The combo is disabled unless it already shows "L", and is then switched to "L".
 				if(!screen.filterIconCombo.getSelectedText().equals("L"))
 					screen.filterIconCombo.setEnabled(false);

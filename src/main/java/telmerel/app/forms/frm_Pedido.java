@@ -32,7 +32,6 @@ import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.City;
 import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.CustomerQuery;
-import telmerel.app.classes.DatasetForm;
 import telmerel.app.classes.Itinerary;
 import telmerel.app.classes.MenuNavigator;
 import drx.dsale.app.classes.Pedido;
@@ -108,7 +107,6 @@ public class frm_Pedido extends Activity {
 	public View.OnClickListener avancarClick = new PedidoConfirmClickListener(
 			this);
 	public pnl_ExtPedido extPanel;
-	DatasetForm dialogForm;
 	public DialogInterface.OnCancelListener dialogCancel = new GpsCancelListener(
 			this);
 	private AdapterView.OnItemSelectedListener filterSelect = new StatusSelectedListener(
@@ -460,7 +458,7 @@ public class frm_Pedido extends Activity {
 		// it. An empty answer aborts after the order has been reset and the sequence consumed, but
 		// before the session items are cleared or the forms open.
 		if (AppConfig.extraConfig.equals("S") && !skipPrompt) {
-			AppGlobals.userSession.contact.setText(new DatasetForm().prompt("", null, appContext));
+			AppGlobals.userSession.contact.setText(new DialogHelper2().showInputDialog("", null, appContext));
 			if (AppGlobals.userSession.contact.getValue().equals("")) {
 				return;
 			}

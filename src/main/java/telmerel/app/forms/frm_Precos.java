@@ -46,7 +46,7 @@ import drx.telmerel.ui.classes.InputFormat;
 import java.io.File;
 
 public class frm_Precos extends Activity {
-	public View.OnClickListener valueClickListener = new PrecosLabelClickListener(this);
+	public View.OnClickListener valueClickListener = new PrecosPriceClickListener(this);
 	public Dialog stockDialog;
 	public DListBox stockListBox;
 	public DButton stockButton;
