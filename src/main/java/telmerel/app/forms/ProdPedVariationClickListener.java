@@ -25,22 +25,22 @@ final class ProdPedVariationClickListener implements OnClickListener {
 		ProdutoVariacaoDialog produtovariacaodialog = a.variationHelper;
 		// Each row is blanked first, so a variation with no saved entry shows empty rather than an
 		// old value.
-		for (int i = 0; i < produtovariacaodialog.lista.items.size(); i++) {
-			String s = ((VariationItem) produtovariacaodialog.lista.items.get(i)).idVariacao;
-			((VariationItem) produtovariacaodialog.lista.items.get(i)).qtde = "";
+		for (int i = 0; i < produtovariacaodialog.lista.itens.size(); i++) {
+			String s = ((VariationItem) produtovariacaodialog.lista.itens.get(i)).idVariacao;
+			((VariationItem) produtovariacaodialog.lista.itens.get(i)).qtde = "";
 			for (int j = 0; j < dbHelper.dados.listaVariacoes.size(); j++)
 				if (((VariacaoItem) dbHelper.dados.listaVariacoes.get(j)).idVariacao
 						.equals(s)) {
-					((VariationItem) produtovariacaodialog.lista.items.get(i)).qtde = FormatUtils
-							.toText(((VariacaoItem) dbHelper.dados.listaVariacoes.get(j)).qtde);
+					((VariationItem) produtovariacaodialog.lista.itens.get(i)).qtde = FormatUtils
+							.format(((VariacaoItem) dbHelper.dados.listaVariacoes.get(j)).qtde);
 					// Only the first saved entry with a matching id is used.
 					break;
 				}
 
 		}
 
-		produtovariacaodialog.lista.adapter.notifyDataSetChanged();
-		produtovariacaodialog.lista.adapter.refresh();
+		produtovariacaodialog.lista.adaptador.notifyDataSetChanged();
+		produtovariacaodialog.lista.adaptador.atualizarTotal();
 		produtovariacaodialog.show();
 	}
 }

@@ -153,7 +153,7 @@ public final class ProductAdapter extends BaseAdapter
             panel = (DPanelLSWProd)convertView;
         }
 
-        itemName = item.name;
+        itemName = item.description;
 
         if (!this.searchText.equals(""))
         {
@@ -183,15 +183,15 @@ public final class ProductAdapter extends BaseAdapter
             panel.nameText.setText(itemName);
 
         // set values for the default fields
-        panel.umValue.setText(item.description);
-        panel.embValue.setText(FormatUtils.formatNumber(FormatUtils.toDouble(item.price)));
+        panel.umValue.setText(item.unit);
+        panel.embValue.setText(FormatUtils.formatNumber(FormatUtils.toDouble(item.packQuantity)));
 
         // check if we need to calculate prices
         if (showDiscount && item.priceText.equals(""))
         {
         	this.priceCalculator.idProduto = item.id;
             this.priceCalculator.idListaPreco = AppGlobals.userSession.priceListId.getValue();
-            this.priceCalculator.idEmbalagem = item.packageId;
+            this.priceCalculator.idEmbalagem = item.defaultPackageId;
             boolean isBlocked[] = { false };
             boolean priceFound = false;
             AppGlobals.userSession.priceListId.getValue();
@@ -204,7 +204,7 @@ public final class ProductAdapter extends BaseAdapter
                 isBlocked[0] = false;
                 AppGlobals.userSession.paymentTermId.getValue();
 
-                double value = FormatUtils.toDouble(item.price);
+                double value = FormatUtils.toDouble(item.packQuantity);
 
                 if (!isBlocked[0])
                     this.priceCalculator.calcularPrecoLista(AppGlobals.userSession.extraTotal, AppGlobals.userSession.synced, value);

@@ -15,4 +15,5 @@ public final class ProductItem {
 	public String priceText = "";
 	public String minPriceText = "";
 	public boolean launch;
+	public boolean promotion;
 }

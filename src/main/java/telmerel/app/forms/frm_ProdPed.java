@@ -1487,7 +1487,7 @@ public class frm_ProdPed extends DPanel {
             frm_PedForms.updateProdMenu();
 
             if (variationHelper != null) {
-                AppGlobals.variationStore.load(variationHelper.lista.adapter, AppGlobals.dbHelper.dados.idProduto);
+                AppGlobals.cardStore.loadVariations(variationHelper.lista.adaptador, AppGlobals.dbHelper.dados.idProduto);
             }
 
             // Ajusta tamanho/espacamento da tela de acordo com parametrizacao
@@ -1523,7 +1523,7 @@ public class frm_ProdPed extends DPanel {
             y += 38;
 
             if (variationHelper != null) {
-                if (variationHelper.lista.items.size() > 0) {
+                if (variationHelper.lista.itens.size() > 0) {
                     variationsButton.setVisibility(VISIBLE);
                     variationsButton.setLayoutParams(LayoutScale.newLayoutParams(185, 42, 0, y));
                     y += 42;
@@ -1719,7 +1719,7 @@ public class frm_ProdPed extends DPanel {
             // Products with variations get their quantity from the variations dialog, so the
             // quantity field is disabled and focus goes to the price.
             if (variationHelper != null) {
-                if (variationHelper.lista.items.size() > 0) {
+                if (variationHelper.lista.itens.size() > 0) {
                     quantityText.setEnabled(false);
                     priceText.requestFocus();
                 } else {
