@@ -103,7 +103,7 @@ public class frm_PedPendForms extends DActivity {
         if (extras.getString("form_call").equals("frm_Pedido.PedPend")) {
             pendingView.displayMode = extras.getString("cliecampoexib");
             openedFromMenu = false;
-            clientForm.loadOrders(extras.getString("clie_id"), "");
+            clientForm.loadOrders(extras.getString("id_cli"), "");
             frm_PedPendForms.activeForm.setContentView(clientForm.topLayout);
             setOrderItemsVisible(false);
         } else if (extras.getString("form_call").equals("frm_Menu")) {

@@ -181,6 +181,9 @@ public class frm_Pedido extends Activity {
 		if (filterList.indexOf("N") >= 0) {
 			adapter.add(new LabeledCode("N", "  Novos", R.drawable.clinovo));
 		}
+		if (filterList.indexOf("I") >= 0) {
+			adapter.add(new LabeledCode("I", "  Inativos", R.drawable.lock_red));
+		}
 		filterSpinner.setAdapter(adapter);
 		filterSpinner.setPadding(3, 0, 0, 0);
 		filterSpinner.setPrompt("Selecione o Filtro");

@@ -1299,7 +1299,7 @@ public class frm_ProdPed extends DPanel {
             // totals button. That is why it is then labelled "Tot". With one of them shown it gets
             // 90, and with none it gets 135.
             int buttonX = 185;
-            String picPath = Environment.getExternalStorageDirectory().getPath() + "/vendorapp/"
+            String picPath = Environment.getExternalStorageDirectory().getPath() + "/drx/"
                     + LayoutScale.appFolder + "/imagens/produto";
             File f = new File(picPath);
             ProdPedImageFilter filter = new ProdPedImageFilter(this);
