@@ -263,7 +263,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 			}
 			if (AppConfig.saldoContr[1].equals("A") || AppConfig.saldoContr[1].equals("B")) {
 				double totalExcept, saldo;
-				totalExcept = AppGlobals.userSession.sumStExcept(AppGlobals.dbHelper.dados);
+				totalExcept = AppGlobals.userSession.sumStExcept(AppGlobals.dbHelper.rowIndex);
 				saldo = AppGlobals.dbHelper.dados.vlrSaldo + totalExcept;
 				
 				double balanceExcept = AppGlobals.userSession.sumBalanceExcept(AppGlobals.userSession.companyId.asString(), AppGlobals.userSession.pedidoId.asString());

@@ -92,7 +92,7 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
             PaymentTermTable termTable;
             if (!AppGlobals.userSession.paymentTermId.getValue().equals("")) {
                 termTable = new PaymentTermTable();
-                if (termTable.findById(AppGlobals.userSession.paymentTermId.getValue())) {
+                if (termTable.findByKeys(AppGlobals.userSession.paymentTermId.getValue())) {
                     // Loads the term's values into the session; the payment-form checks and the
                     // discount/surcharge limits below read them.
                     AppGlobals.userSession.factor = termTable.qtdParc.getNumber();
@@ -140,7 +140,7 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
             AppGlobals.userSession.paymentMethodId.setText(((LabeledValue) this.pedido.paymentTypeCombo.getSelectedItem()).value.toString());
             if (AppConfig.exibCoPgFim[0].equals("S")) {
                 formTable = new PaymentFormTable();
-                if (formTable.findById(AppGlobals.userSession.paymentMethodId.getValue())) {
+                if (formTable.findByKeys(AppGlobals.userSession.paymentMethodId.getValue())) {
                     if (formTable.minInstallmentValue.getNumber() != 0.0d) {
                         // A factor of zero is forced to 1 so the division below cannot divide by
                         // zero. Example: total 300 with factor 3 gives 100 per installment, which
@@ -308,7 +308,7 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
             double minValue = 0.0D;
             CompanyTable companyTable = new CompanyTable();
             // When the company is not found, or its minimum is 0, no minimum applies.
-            if (companyTable.findById(AppGlobals.userSession.companyId.getValue())) {
+            if (companyTable.findByKeys(AppGlobals.userSession.companyId.getValue())) {
                 minValue = companyTable.minOrderValue.getNumber();
             }
             if ((minValue != 0.0d) && (AppGlobals.userSession.total.getNumber() < minValue)) {
@@ -321,7 +321,7 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
         // Checked only when a payment term is set; a vlrMinPed of 0 means no minimum.
         if (((AppConfig.exibCoPgIni[0].equals("S")) || (AppConfig.exibCoPgFim[0].equals("S"))) && (AppConfig.contrCoPgVlMi.equals("S")) && (!AppGlobals.userSession.paymentTermId.getValue().equals(""))) {
             paymentTermTable = new PaymentTermTable();
-            if (paymentTermTable.findById(AppGlobals.userSession.paymentTermId.getValue()))
+            if (paymentTermTable.findByKeys(AppGlobals.userSession.paymentTermId.getValue()))
                 if ((paymentTermTable.vlrMinPed.getNumber() != 0.0d) && (AppGlobals.userSession.total.getNumber() < paymentTermTable.vlrMinPed.getNumber())) {
                 FormatUtils.showMessage("Total do Pedido inferior ao m\u00ednimo para o prazo selecionado: " + FormatUtils.formatNumber(paymentTermTable.vlrMinPed.getNumber(), "C") + ".", "Aten\u00e7\u00e3o", this.pedido.context);
                 return;

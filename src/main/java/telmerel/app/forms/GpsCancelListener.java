@@ -178,11 +178,11 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
             // Stores the fix in the session and writes today's date for this client to
             // GpsDataTable. The confirm listener checks that date to skip validation for the rest
             // of the day.
-            AppGlobals.userSession.gpsStartId.setValue(this.pedido.messageHelper.position.asString());
+            AppGlobals.userSession.gpsStartId.setValue(this.pedido.messageHelper.id.asString());
             GpsDataTable gpsTable = new GpsDataTable();
             String clientId = AppGlobals.syncManager.id.asString();
-            gpsTable.clientId.setValue(clientId);
-            gpsTable.date.setDate(new Date());
+            gpsTable.idCliente.setValue(clientId);
+            gpsTable.data.setDate(new Date());
             if (gpsTable.find("id_cli = '" + clientId + "'"))
             {
               gpsTable.update();

@@ -19,6 +19,7 @@ import drx.telmerel.esp.forms.obr.pnl_ExtFimPedido;
 import drx.telmerel.ui.classes.ComboAdapter;
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 import drx.telmerel.ui.classes.LabeledValue;
 import drx.telmerel.ui.classes.LayoutScale;
 
@@ -36,22 +37,11 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // The order is queued for printing and sending and then processed only if the session
-        // validates. The activity is closed either way.
+        // An order without items is not finished but deleted, as on cancel (frm_PedForms.finalizePedido).
+        // The activity is closed either way.
         if (AppGlobals.userSession.items.size() == 0) {
-            if (AppGlobals.userSession.isValid()) {
-                AppGlobals.printQueue.add(AppGlobals.userSession.pedidoId.getValue());
-                AppGlobals.orderQueue.add(AppGlobals.userSession.pedidoId.getValue());
-                PedidoSyncUtils.filterPedidoById(AppGlobals.userSession.pedidoId.getValue());
-
-                drx.telmerel.esp.sincronizacao.pedidos.PedidoSync.pedido.processPedido(AppGlobals.userSession.pedidoId.getValue());
-
-                // Every call above reads pedidoId from the session, so the session is cleared only
-                // after they have all run.
-                AppGlobals.userSession.clearOrder();
-                frm_Pedido.orderList.setAdapter((new Pedido()).createItemAdapter(AppGlobals.syncManager.id.getValue(), frm_Pedido.appContext));
-
-            }
+            frm_PedForms.finalizePedido();
+            AppGlobals.userSession.clearOrder();
             frm_PedForms.prodView.productList.setVisibility(View.INVISIBLE);
             frm_PedForms.prodView.setVisibility(View.INVISIBLE);
             ((Activity) form.context).finish();
@@ -226,9 +216,8 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
             // load and refresh.
             SupplierTable supplier = new SupplierTable();
             supplier.findByKeyFieldsAndLoad();
-            supplier.refresh();
 
-            if (supplier.available) {
+            if (supplier.hasCurrentRow) {
                 fimPedidoPanel.profitabilityButton.setVisibility(View.VISIBLE);
             } else {
                 fimPedidoPanel.profitabilityButton.setVisibility(View.INVISIBLE);
@@ -256,7 +245,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
             // terms are used when contrCoPgPrz is "S". If neither applies, the combo keeps its
             // previous adapter.
             if (AppConfig.exibCoPgFim[0].equals("S")) {
-                ComboAdapter terms = (new PaymentTermTable()).loadPaymentTermsForClient(AppGlobals.userSession.customerId.getValue(), fimPedidoPanel.context);
+                ScaledSpinnerAdapter terms = (new PaymentTermTable()).loadPaymentTermsForClient(AppGlobals.userSession.customerId.getValue(), fimPedidoPanel.context);
                 if (terms.getCount() > 1) {
                     fimPedidoPanel.termCombo.setAdapter(terms);
                 } else if (AppConfig.contrCoPgPrz.equals("S")) {
@@ -267,7 +256,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
                 // replaces them with the full list, overwrites the session term and locks the
                 // combo.
                 if (!AppGlobals.userSession.reference2.equals("")) {
-                    fimPedidoPanel.termCombo.setAdapter((new PaymentTermTable()).loadAll(fimPedidoPanel.context));
+                    fimPedidoPanel.termCombo.setAdapter((new PaymentTermTable()).buildSpinner(fimPedidoPanel.context));
                     AppGlobals.userSession.paymentTermId.setValue(AppGlobals.userSession.reference2);
                     fimPedidoPanel.termCombo.setEnabled(false);
                 } else if ((AppConfig.exibCoPgFim.length > 1) && AppConfig.exibCoPgFim[1].equals("S") || AppConfig.exibCoPgFim.length == 1) {

@@ -23,7 +23,7 @@ final class OrderListItemClickListener implements AdapterView.OnItemClickListene
    public final void onItemClick(AdapterView av,View view,int pos,long id){
             // The row tag holds the order id, and the order is reloaded from storage rather than
             // read from the row.
-            String pedidoId=f.itemList.items.get(pos).tag.toString();
+            String pedidoId=((Row)f.itemList.items.get(pos)).tag.toString();
             PendingOrder pedido=new PendingOrder();
             pedido.load(pedidoId);
             f.numeroValue.setText(pedido.number.get());

@@ -26,14 +26,14 @@ final class OrderPrintClickListener implements View.OnClickListener {
                 f.orderDialog.cancel();
                 Printer printers=new Printer();
                 ScaledSpinnerAdapter adapter=printers.buildSpinner(frm_Pedido.appContext);
-                String printerId = AppGlobals.sequenceStore.get("impressoraIdDefault");
+                String printerId = AppGlobals.sequenceStore.getValue("impressoraIdDefault");
                 DialogHelper2 dialog=new DialogHelper2();
                 String result=dialog.showComboDialog("Atenção", "Deseja imprimir cópia do pedido?", adapter,
                           "Impressora:", printerId, "Sim", "Não", frm_Pedido.appContext);
                 // An empty result means the dialog was declined. Any other result is saved as the
                 // new default printer, even one that prints nothing below.
                 if(!result.equals("")){
-                        AppGlobals.sequenceStore.put("impressoraIdDefault",result);
+                        AppGlobals.sequenceStore.setValue("impressoraIdDefault",result);
                         // Printer "1" prints the plain order. "2" and "3" print with a logo and
                         // pass the printer id along.
                         if(result.equals("1")){

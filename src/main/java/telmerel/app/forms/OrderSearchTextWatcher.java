@@ -22,10 +22,10 @@ final class OrderSearchTextWatcher implements TextWatcher {
           //procura binária parte 1
           while(high-low>1){
             int med=(low+high)/2;
-            String item=frm_Pedido.clientList.getItemAt(med).cells.get(0);
+            String item=((String) frm_Pedido.clientList.getItemAt(med).cells.get(0));
             int itemLength=item.length();
             int maxLength=itemLength<keyLength?itemLength:keyLength;
-            item=frm_Pedido.clientList.getItemAt(med).cells.get(0).substring(0,maxLength).toUpperCase();
+            item=((String) frm_Pedido.clientList.getItemAt(med).cells.get(0)).substring(0,maxLength).toUpperCase();
             if(item.compareTo(key)<0){
               low=med;
             } else{
@@ -34,10 +34,10 @@ final class OrderSearchTextWatcher implements TextWatcher {
           }
           //fim procura binária parte 1
           //parte 2: confere o prefixo na posição inferior
-          String firstItem=frm_Pedido.clientList.getItemAt(low).cells.get(0);
+          String firstItem=((String) frm_Pedido.clientList.getItemAt(low).cells.get(0));
           int firstItemLength=firstItem.length();
           int maxLength2=firstItemLength<keyLength?firstItemLength:keyLength;
-          firstItem=frm_Pedido.clientList.getItemAt(low).cells.get(0).substring(0,maxLength2).toUpperCase();
+          firstItem=((String) frm_Pedido.clientList.getItemAt(low).cells.get(0)).substring(0,maxLength2).toUpperCase();
           if(firstItem.equals(key)){
             frm_Pedido.clientList.setSelectedPosition(low);
           }else{

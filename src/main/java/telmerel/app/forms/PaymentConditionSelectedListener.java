@@ -157,7 +157,7 @@ import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 			// return above skips it.
 			AppGlobals.userSession.paymentTermId.setString(newId);
 
-			frm_FimPedido.refreshPedidoState(pedido);
+			frm_FimPedido.reloadPaymentForms(pedido);
 
 			if (!paymentType.trim().equals("")) {
 				// The term's default payment type is applied only when that field is shown.

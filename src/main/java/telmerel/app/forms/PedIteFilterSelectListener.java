@@ -38,7 +38,7 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
 
                 // The key is saved under "FiltroPedIteSave" on every selection. Keys that match no
                 // branch below are only saved.
-                AppGlobals.sequenceStore.put("FiltroPedIteSave", filterStr);
+                AppGlobals.sequenceStore.setValue("FiltroPedIteSave", filterStr);
 
                 // "T" and "P" build the same search layout and differ only in the reload runnable
                 // they start.

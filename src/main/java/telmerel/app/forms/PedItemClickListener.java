@@ -1,5 +1,7 @@
 package telmerel.app.forms;
 
+import drx.telmerel.ui.classes.Row;
+
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,6 +21,6 @@ final class PedItemClickListener implements android.widget.AdapterView.OnItemCli
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View v, final int pos, final long id)
     {
-        form.showItemPanel(pos, form.consultList.items.get(pos).tag.toString());
+        form.showItemPanel(pos, ((Row)form.consultList.items.get(pos)).tag.toString());
     }
 }

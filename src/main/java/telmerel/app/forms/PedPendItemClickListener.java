@@ -1,5 +1,7 @@
 package telmerel.app.forms;
 
+import drx.telmerel.ui.classes.Row;
+
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -17,7 +19,7 @@ final class PedPendItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// The row tag holds the client id. position indexes items directly, so items must stay in
 		// the same order as the list shows.
-		String clientId = this.pedPend.pendingList.items.get(position).tag.toString();
+		String clientId = ((Row)this.pedPend.pendingList.items.get(position)).tag.toString();
 		String repId = "";
 		String repIdArg;
 		if (AppGlobals.initialized && this.pedPend.repCombo.isReady() && !this.pedPend.repCombo.getSelectedValue().equals("TODOS")) {

@@ -246,7 +246,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
             // GPS validation needs orderOptions[3], the GPSVALIDAR sequence value and the client's
             // validateGps all set to "S". It is skipped when this client already has a
             // GpsDataTable row with today's date.
-            if (!AppGlobals.sequenceStore.get("GPSVALIDAR").equals("S"))
+            if (!AppGlobals.sequenceStore.getValue("GPSVALIDAR").equals("S"))
               boolean1 = false;
             else {
               boolean1 = false;

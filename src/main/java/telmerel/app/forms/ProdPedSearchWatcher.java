@@ -27,8 +27,8 @@ final class ProdPedSearchWatcher implements TextWatcher {
 			// binary search over the sorted list for the first description whose prefix is >= the typed text
 			while (j - i > 1) {
 				k = (i + j) / 2;
-				int l1 = a.productList.itemAt(k).description.length();
-				String s1 = a.productList.itemAt(k).description;
+				int l1 = a.productList.getProduct(k).description.length();
+				String s1 = a.productList.getProduct(k).description;
 				int j1;
 				if (l1 < i1) {
 					j1 = l1;
@@ -43,7 +43,7 @@ final class ProdPedSearchWatcher implements TextWatcher {
 					i = k;
 			}
 
-			int l = a.productList.itemAt(i).description.length();
+			int l = a.productList.getProduct(i).description.length();
 			int k1;
 			String s2;
 			if (l < i1) {
@@ -51,7 +51,7 @@ final class ProdPedSearchWatcher implements TextWatcher {
 			} else {
 				k1 = i1;
 			}
-			s2 = a.productList.itemAt(i).description.substring(0, k1).toUpperCase();
+			s2 = a.productList.getProduct(i).description.substring(0, k1).toUpperCase();
 			// i wins if it matches. Otherwise j, the first item not below the text, is selected
 			// even when it is no exact match.
 			if (s2.equals(s))

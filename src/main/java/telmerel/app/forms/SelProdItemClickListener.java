@@ -23,7 +23,7 @@ final class SelProdItemClickListener implements android.widget.AdapterView.OnIte
         form.productList.adapter.selectedPosition = pos;
         form.productList.adapter.notifyDataSetChanged();
 
-        final String item = form.productList.getSelectedKey();
+        final String item = form.productList.getSelectedId();
 
         form.showItemPanel(-1, item);
     }

@@ -23,7 +23,7 @@ final class UltVendasItemClickListener implements android.widget.AdapterView.OnI
         form.historyList.adapter.notifyDataSetChanged();
         form.selectionMode = ProdPedListMode.UltVendas;
 
-        final String item = form.historyList.getSelectedKey();
+        final String item = form.historyList.getSelectedId();
 
         form.showItemPanel(-1, item);
     }

@@ -361,7 +361,7 @@ public class frm_ConfigPed extends DPanel {
 	private void loadPaymentTerms() {
         if (AppConfig.exibCoPgIni[0].equals( "S")) {
 			if (!AppGlobals.userSession.reference2.equals( "")) {						
-				paymentTermCombo.setAdapter(new PaymentTermTable().buildSingleTermSpinner(AppGlobals.userSession.reference2, context));
+				paymentTermCombo.setAdapter(new PaymentTermTable().buildSpinner(context));
 				paymentTermCombo.setEnabled(false);
 				paymentTermCombo.setSelectedByText(AppGlobals.userSession.reference2);						
 			} else {

@@ -257,7 +257,7 @@ public class frm_FimPedido extends AbsoluteLayout {
             this.paymentTypeLabel.setTextSize(16.0f);
             this.mainLayout.addView(this.paymentTypeLabel, LayoutScale.newLayoutParams(60, 36, 0, totalPaidRow + 4));
             this.mainLayout.addView(this.paymentTypeCombo, LayoutScale.newLayoutParams(260, 42, 60, totalPaidRow));
-            this.paymentTypeCombo.setAdapter(new PaymentFormTable().loadPaymentForms(this.context));
+            this.paymentTypeCombo.setAdapter(new PaymentFormTable().buildSpinner(this.context));
             totalPaidRow += 40;
         }
         this.freightLabel = new DLabel(this.context);
@@ -306,7 +306,7 @@ public class frm_FimPedido extends AbsoluteLayout {
             this.carrierLabel.setTextSize(16.0f);
             this.mainLayout.addView(this.carrierLabel, LayoutScale.newLayoutParams(60, 36, 0, totalPaidRow + 4));
             this.mainLayout.addView(this.carrierCombo, LayoutScale.newLayoutParams(260, 42, 60, totalPaidRow));
-            this.carrierCombo.setAdapter(new Carrier2().loadCarriers(this.context));
+            this.carrierCombo.setAdapter(new Carrier2().buildSpinner(this.context));
             // exibTransp needs at least two entries when the first is "S". A second entry of "N"
             // shows the carrier but locks it.
             if (AppConfig.exibTransp[1].equals("N")) {
@@ -756,7 +756,7 @@ public class frm_FimPedido extends AbsoluteLayout {
         // form.paymentTypeCombo always exists, so this also runs when Tp Cobr is hidden.
         if (!DatabaseHelper.queryString("select count(*) cont from app_condpgformpg").equals("0")) {
             form.paymentTypeCombo.setAdapter(new PaymentFormTable()
-                    .loadPaymentFormsForTerm(AppGlobals.seller.branchId.getValue(), AppGlobals.userSession.customerId.getValue(),
+                    .loadSpinner(AppGlobals.userSession.branchId.getValue(), AppGlobals.userSession.customerId.getValue(),
                     AppGlobals.userSession.paymentTermId.getValue(), form.context));
         }
     }

@@ -305,7 +305,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
         this.itemList.labels.add(new ColumnSpec(110, 22, 200, 30, 18, false, Gravity.RIGHT, this.getResources().getColor(R.color.list_text_green)));
         // The optional notes column is added only under this setting. loadOrder checks the same
         // value before adding the notes cell.
-        if (AppConfig.titulosOrdList[0].equals("S")){
+        if (AppConfig.obsItem[0].equals("S")){
 	        this.itemList.labels.add(new ColumnSpec(316, 0, 2, 53, 14, false, Gravity.LEFT, this.getResources().getColor(R.color.list_text_yello), (byte) 0));
         }
         this.itemList.setOnItemClickListener(this.itemClickListener);
@@ -552,7 +552,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The tag of each order row is the order identifier set in loadOrdersBetween, so a tap
 			// reloads the order panel for the order in the selected row.
-			loadOrder(orderList.items.get(orderList.adapter.selectedPosition).tag.toString());
+			loadOrder(((Row)orderList.items.get(orderList.adapter.selectedPosition)).tag.toString());
 		} 
 	};
 	// **************************************************************************************************************
@@ -596,7 +596,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 		// Set order number and issue date
 		this.numberValue.setText(orderHeader.number.getString());	
 		// The number and issue date come straight from the header looked up by orderId.
-		this.dateValue.setText(orderHeader.issueDate.getDate());
+		this.dateValue.setText(orderHeader.issueDate.getDisplayDate());
 		// Retrieve order type
 		orderTypeValue.setText(new OrderType().getDescriptionById(orderHeader.productTypeId.getString()));
 		// Set customer purchase order
@@ -691,7 +691,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 		// Load items total label
 		this.itemsTotalValue.setText(FormatUtils.format(orderHeader.total.getValue(),"C"));
 		// Retrieve order items
-		String OrIdStr = this.orderList.items.get(this.orderList.adapter.selectedPosition).tag.toString();
+		String OrIdStr = ((Row)this.orderList.items.get(this.orderList.adapter.selectedPosition)).tag.toString();
 		OrderItem orderItem = new OrderItem();
 		// The id is passed through escapeSql so an apostrophe in it stays inside the SQL string
 		// literal.
@@ -711,7 +711,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 	    	row.cells.add("R$ " + FormatUtils.format(orderItem.quantity.getDouble() * orderItem.price.getDouble(),"N2"));
 	    	// This check must match the one in the constructor. The notes cell is added only when
 	    	// the notes column exists, so each row has as many cells as itemList has columns.
-	    	if (AppConfig.titulosOrdList[0].equals("S")){
+	    	if (AppConfig.obsItem[0].equals("S")){
 	    		row.cells.add("  " + orderItem.notes.getText());
 	    	}
 	    	this.itemList.items.add(row);

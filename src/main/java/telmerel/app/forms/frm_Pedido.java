@@ -29,6 +29,7 @@ import android.widget.SpinnerAdapter;
 import telmerel.menu.R;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
+import telmerel.app.classes.GpsTable;
 import telmerel.app.classes.City;
 import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.CustomerQuery;
@@ -99,6 +100,8 @@ public class frm_Pedido extends Activity {
 	/**
 	 * These flags are consumed and reset in onRestart.
 	 */
+	/** GPS search of the order start (PedidoConfirmClickListener starts it, GpsCancelListener reads it). */
+	GpsTable messageHelper;
 	public static boolean pendingRefresh = false;
 	public static boolean pendingOrderRefresh = false;
     private View.OnClickListener inatDateClick = new OrderDateClickListener(this);

@@ -325,7 +325,7 @@ public class frm_Precos extends Activity {
 
 		// The share button is created unless the setting is exactly "N", so sharedButton is null
 		// in that case.
-		if (!AppGlobals.networkState.getSetting("PermCompartLisPre").equals(
+		if (!AppGlobals.networkState.getValue("PermCompartLisPre").equals(
 				"N")) {
 			sharedButton = new DButton(this);
 			Drawable icon = BitmapLoader.loadScaledDrawable(this, R.drawable.shared,32);

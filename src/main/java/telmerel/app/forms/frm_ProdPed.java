@@ -1766,7 +1766,7 @@ public class frm_ProdPed extends DPanel {
         setListTop(45);
         if (AppConfig.exibLisPre[2].equals("S")) {
             new GroupTable();
-            groupCombo.setAdapter(GroupTable.buildSpinnerForPriceList(
+            groupCombo.setAdapter(GroupTable.buildGroupSpinner(
                     AppGlobals.userSession.priceListId.getValue(), context));
         } else {
             groupCombo.setAdapter(new GroupTable().buildSpinner(context));
@@ -1788,7 +1788,7 @@ public class frm_ProdPed extends DPanel {
         IconSpinnerAdapter adapter = new IconSpinnerAdapter(context);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         adapter.iconSize = 32;
-        filterParams = AppGlobals.parameterStore.getValue("FiltroPedIte").split(";", -1);
+        filterParams = AppGlobals.networkState.getValue("FiltroPedIte").split(";", -1);
         String savedFilter = AppGlobals.sequenceStore.getValue("FiltroPedIteSave");
         if (!savedFilter.equals("")) {
             filterParams[1] = savedFilter;
@@ -2559,12 +2559,12 @@ public class frm_ProdPed extends DPanel {
                 int columnIndex = cursor.getColumnIndex("dtped");
                 boolean hasRow = cursor.moveToFirst();
                 // The first entry is blank with a null code, which stands for no date filter.
-                adapter.add(new LabeledCode(null, ""));
+                adapter.add(new LabeledValue(null, ""));
                 // Exibe a data no formato dd/mm/aaaa
                 for (; hasRow; hasRow = cursor.moveToNext()) {
                     // The stored text keeps the raw first ten characters as the code. The shown
                     // label rearranges characters 9–10, 6–7 and 1–4, separated by slashes.
-                    adapter.add(new LabeledCode(cursor.getString(columnIndex),
+                    adapter.add(new LabeledValue(cursor.getString(columnIndex),
                             cursor.getString(columnIndex).substring(8, 10) + "/"
                             + cursor.getString(columnIndex).substring(5, 7) + "/"
                             + cursor.getString(columnIndex).substring(0, 4)));
