@@ -58,9 +58,9 @@ final class ConcSaveClickListener implements View.OnClickListener {
                 form.merchRecord.brandId.setText(brandId);
                 // The market terms record takes the same id as the merchandising record, which
                 // keeps the two linked.
-                form.marketTermsQuery.id.setText(form.merchRecord.id.getValue());
+                form.marketTermsQuery.pesquisaMercadoKey.setText(form.merchRecord.id.getValue());
             } else {
-                form.marketTermsQuery.id.setText(form.merchRecord.id.getValue());
+                form.marketTermsQuery.pesquisaMercadoKey.setText(form.merchRecord.id.getValue());
                 form.marketTermsQuery.loadRecord();
             }
             form.merchRecord.basket.setNumber(FormatUtils.parseDecimal(form.basketsTextBox.getValue()));
@@ -84,7 +84,7 @@ final class ConcSaveClickListener implements View.OnClickListener {
             form.rootPanel.setVisibility(0);
             form.setContentView(form.rootPanel);
             // Runs only after both records have been written.
-            frm_PesqConc.finishSave(form, brandId);
+            frm_PesqConc.showMerchMaterials(form, brandId);
         }
     }
 

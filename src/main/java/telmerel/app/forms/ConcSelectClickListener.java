@@ -26,11 +26,12 @@ final class ConcSelectClickListener implements View.OnClickListener {
 
         for (int i = 0; i < form.merchCheckList.adapter.getCount(); i++) {
             if (((LabeledFlag) form.merchCheckList.adapter.getItem(i)).selected) {
-                form.shopPrecoQuery.id.setText(form.productRecord.getValue());
-                form.shopPrecoQuery.clientId.setText(form.clientId);
-                form.shopPrecoQuery.brandId.setText(brandId);
-                form.shopPrecoQuery.merchCode.setText(((LabeledFlag) form.merchCheckList.adapter.getItem(i)).value.toString());
-                form.shopPrecoQuery.visitDate.setDateTime(new Date());
+                form.shopPrecoQuery.id.setText(form.productRecord.getCode());
+                form.shopPrecoQuery.idCliente.setText(form.clientId);
+                form.shopPrecoQuery.idMarca.setText(brandId);
+                form.shopPrecoQuery.matmercId.setText(((LabeledFlag) form.merchCheckList.adapter.getItem(i)).value.toString());
+                form.shopPrecoQuery.date.setDateTime(new Date());
+                form.shopPrecoQuery.insertRow();
             }
         }
 

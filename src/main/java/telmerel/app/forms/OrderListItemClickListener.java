@@ -62,7 +62,7 @@ final class OrderListItemClickListener implements AdapterView.OnItemClickListene
                 Row row=new Row();
                 row.tag=itemPedido.productId.get();
                 // A product missing from the catalogue still gets a row, labelled with its id.
-                if(produto.exists(itemPedido.productId.get())) row.cells.add(produto.name.get());
+                if(produto.load(itemPedido.productId.get())) row.cells.add(produto.name.get());
                 else row.cells.add("id_pro - "+itemPedido.productId.get());
                 row.cells.add(FormatUtils.formatNumber(itemPedido.price.value()));
                 row.cells.add("x");

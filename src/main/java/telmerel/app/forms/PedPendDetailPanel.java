@@ -474,7 +474,7 @@ public final class PedPendDetailPanel {
 	 */
 	public final void refreshHeader() {
 		CustomerQuery customerQuery = new CustomerQuery();
-		customerQuery.loadById(clientId);
+		customerQuery.findByKeys(clientId);
 		if (frm_PedPendForms.pendingView.displayMode.equals("N")) {
 			headerLabel.setText(customerQuery.fantasyName.getString());
 		} else {

@@ -26,7 +26,7 @@ final class PesqConcDeleteListener implements View.OnClickListener
             if (pesqConc.productRecord.find("Id_Cli = '" + pesqConc.clientId + "' and id_marca = '" +
                     brandKey + "' and id_procon = '" + productKey + "'")) {
 
-                if (pesqConc.marketQuery.existsForProductRecord(pesqConc.productRecord.recordId.getValue())) {
+                if (pesqConc.marketQuery.existsByKeys(pesqConc.productRecord.id.getValue())) {
                     pnl_ExtShopPreco preco = pesqConc.shopPrecoPanel;
                 }
 
@@ -53,7 +53,7 @@ final class PesqConcDeleteListener implements View.OnClickListener
                 }
                 // Market rows are deleted first, while productRecord still holds the recordId that
                 // links them.
-                pesqConc.marketQuery.deleteByProductRecord(pesqConc.productRecord.recordId.getValue());
+                pesqConc.marketQuery.deleteByKeys(pesqConc.productRecord.id.getValue());
                 pesqConc.productRecord.delete();
             }
 

@@ -35,13 +35,13 @@ final class PesqConcItemClickListener implements AdapterView.OnItemClickListener
             pesqConc.keypadTitleLabel.setText((CharSequence) ((ItemGroup) pesqConc.itemsListView.itemGroups.get(p3)).items.get(0));
             if (pesqConc.productRecord.find("Id_Cli = '" + pesqConc.clientId + "' and id_marca = '" + brandKey + "' and id_procon = '" + productKey + "'")) {
                 if (pesqConc.shopQtdeFlag.indexOf("S") >= 0)
-                    pesqConc.quantityTextBox.setText(pesqConc.productRecord.quantity.getValue());
+                    pesqConc.quantityTextBox.setText(pesqConc.productRecord.qtdFrentes.getValue());
                 if (pesqConc.shopPrecoFlag.indexOf("S") >= 0)
                     pesqConc.priceTextBox.setText(pesqConc.productRecord.price.getValue());
                 if (pesqConc.shopPosicaoFlag.indexOf("S") >= 0)
                     pesqConc.positionTextBox.setText(pesqConc.productRecord.position.getValue());
 
-                if (pesqConc.marketQuery.loadByProductRecord(pesqConc.productRecord.recordId.getValue())) {
+                if (pesqConc.marketQuery.findByKeys(pesqConc.productRecord.id.getValue())) {
                     pnl_ExtShopPreco preco = pesqConc.shopPrecoPanel;
                 }
 

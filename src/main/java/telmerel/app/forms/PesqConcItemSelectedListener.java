@@ -51,8 +51,8 @@ final class PesqConcItemSelectedListener implements AdapterView.OnItemSelectedLi
                         if (pesqConc.shopQtdeFlag.indexOf("S") >= 0) {
                             // Empty stored values become empty slots rather than a bare "Qt: "
                             // prefix.
-                            if (!pesqConc.productRecord.quantity.getValue().equals(""))
-                                item.items.add("Qt: " + pesqConc.productRecord.quantity.getValue());
+                            if (!pesqConc.productRecord.qtdFrentes.getValue().equals(""))
+                                item.items.add("Qt: " + pesqConc.productRecord.qtdFrentes.getValue());
                             else
                                 item.items.add("");
                         }
@@ -69,7 +69,7 @@ final class PesqConcItemSelectedListener implements AdapterView.OnItemSelectedLi
                                 item.items.add("");
                         }
 
-                        if (pesqConc.marketQuery.loadByProductRecord(pesqConc.productRecord.recordId.getValue())) {
+                        if (pesqConc.marketQuery.findByKeys(pesqConc.productRecord.id.getValue())) {
                             pnl_ExtShopPreco preco = pesqConc.shopPrecoPanel;
                         }
                     } else {
@@ -96,9 +96,9 @@ final class PesqConcItemSelectedListener implements AdapterView.OnItemSelectedLi
                 pesqConc.brandNameLabel.setText(brand.getDescription(brandKey));
                 if (pesqConc.merchRecord.find("Id_Cli = '" + pesqConc.clientId + "' and id_marca = '" +
                         brandKey + "'")) {
-                    pesqConc.basketsTextBox.setText(pesqConc.merchRecord.baskets.getValue());
-                    pesqConc.islandsTextBox.setText(pesqConc.merchRecord.islands.getValue());
-                    pesqConc.extraPointTextBox.setText(pesqConc.merchRecord.extraPoint.getValue());
+                    pesqConc.basketsTextBox.setText(pesqConc.merchRecord.basket.getValue());
+                    pesqConc.islandsTextBox.setText(pesqConc.merchRecord.island.getValue());
+                    pesqConc.extraPointTextBox.setText(pesqConc.merchRecord.extraPoints.getValue());
                     // Flags count as set when they contain "S" anywhere in the value.
                     pesqConc.approachCheckBox.setChecked(pesqConc.merchRecord.approach.getValue().indexOf("S") >= 0);
                     pesqConc.tastingCheckBox.setChecked(pesqConc.merchRecord.tasting.getValue().indexOf("S") >= 0);
@@ -129,7 +129,7 @@ final class PesqConcItemSelectedListener implements AdapterView.OnItemSelectedLi
                 if (imm != null)
                     imm.toggleSoftInput(2, 0);
             } else
-                pesqConc.showMarketDetail(brandKey);
+                frm_PesqConc.showMerchMaterials(pesqConc, brandKey);
         }
     }
 

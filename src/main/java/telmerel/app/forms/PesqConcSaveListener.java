@@ -42,13 +42,13 @@ final class PesqConcSaveListener implements View.OnClickListener
             // With no saved record, a new key is assigned and the market row is linked to it. An
             // existing record reloads its market row under the same id.
             if (!pesqConc.productRecord.find("Id_Cli = '" + pesqConc.clientId + "' and id_marca = '" + brandKey + "' and id_procon = '" + productKey + "'")) {
-                pesqConc.productRecord.recordId.setValue(pesqConc.productRecord.newKey());
-                pesqConc.productRecord.clientKey.setValue(pesqConc.clientId);
-                pesqConc.productRecord.brandKey.setValue(brandKey);
-                pesqConc.productRecord.productKey.setValue(productKey);
-                pesqConc.marketQuery.productRecordId.setValue(pesqConc.productRecord.recordId.getValue());
+                pesqConc.productRecord.id.setValue(pesqConc.productRecord.getCode());
+                pesqConc.productRecord.idCli.setValue(pesqConc.clientId);
+                pesqConc.productRecord.idMarca.setValue(brandKey);
+                pesqConc.productRecord.idProcon.setValue(productKey);
+                pesqConc.marketQuery.shoppingPrecoKey.setValue(pesqConc.productRecord.id.getValue());
             } else {
-                pesqConc.marketQuery.productRecordId.setValue(pesqConc.productRecord.recordId.getValue());
+                pesqConc.marketQuery.shoppingPrecoKey.setValue(pesqConc.productRecord.id.getValue());
                 pesqConc.marketQuery.findByKeyFieldsAndLoad();
             }
 
@@ -58,7 +58,7 @@ final class PesqConcSaveListener implements View.OnClickListener
             // match the row layout, e.g. quantity and position enabled puts position at slot 2.
             if (pesqConc.shopQtdeFlag.indexOf("S") >= 0) {
                 col = 1;
-                pesqConc.productRecord.quantity.setValue(pesqConc.quantityTextBox.getTextValue());
+                pesqConc.productRecord.qtdFrentes.setValue(pesqConc.quantityTextBox.getTextValue());
                 // Empty input blanks the slot instead of showing a bare prefix.
                 if (!pesqConc.quantityTextBox.getTextValue().equals(""))
                     ((ItemGroup) pesqConc.itemsListView.itemGroups.get(pesqConc.itemsListView.groupAdapter.selectedIndex)).items.set(1, "Qt: " + pesqConc.quantityTextBox.getTextValue());
@@ -83,7 +83,7 @@ final class PesqConcSaveListener implements View.OnClickListener
             }
 
             // The change timestamp is set on every save, whether insert or update.
-            pesqConc.productRecord.changedAt.setValue(new Date());
+            pesqConc.productRecord.date.setDate(new Date());
 
             // Both tables follow the same update-or-insert choice so the pair stays linked by
             // recordId.

@@ -28,13 +28,13 @@ final class ReportClickListener implements View.OnClickListener
 	{
 		PriceListPdf pricelistpdf = new PriceListPdf();
 		PriceListData pricelistdata = new PriceListData();
-		pricelistdata.storeName = new CompanyTable().getNameById(AppGlobals.companyId);
+		pricelistdata.storeName = CompanyTable.getCompanyDescription(AppGlobals.companyId);
 		if(pricelistdata.storeName.equals(""))
 		{
 			// Fall back to the first registered company
 			CompanyTable company = new CompanyTable();
-			company.selectAll();
-			pricelistdata.storeName = company.name.asString();
+			company.openAllAndLoad();
+			pricelistdata.storeName = company.description.asString();
 			company.close();
 		}
 		pricelistdata.repName = AppGlobals.sequenceStore.getValue("Rep_Descri");

@@ -244,7 +244,7 @@ public class frm_PedNaoEnv extends AbsoluteLayout  {
 	
 	public final void refreshDetailTotal() {
 		CustomerQuery customer = new CustomerQuery();
-		customer.loadCustomer(frm_PedNEnvForms.consView.selectedClientId);
+		customer.findByKeys(frm_PedNEnvForms.consView.selectedClientId);
 		// "N" shows the fantasy name; any other mode shows the company name. The same rule picks
 		// the column in loadClientTotals.
 		if (frm_PedNEnvForms.naoEnvView.displayMode.equals("N"))

@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.BrandTable;
-import telmerel.app.classes.MarketSearchTable;
+import drx.telmerel.esp.sincronizacao.ShoppingPrecoTable;
 import telmerel.app.classes.MaterialMerchTable;
 import telmerel.app.classes.MerchSearchTable;
 import telmerel.app.classes.ShopPreco;
@@ -43,15 +43,15 @@ public class frm_PesqConc extends Activity {
         if (form.cadMatMerchFlag.equals("S")) {
             form.merchCheckList.adapter.clear();
             MaterialMerchTable materials = new MaterialMerchTable();
-            materials.selectAll();
+            materials.openAllAndLoad();
             while (materials.hasCurrentRow) {
-                // One marketQuery lookup per material. The item starts checked when a record
+                // One shopPrecoQuery lookup per material. The item starts checked when a record
                 // already exists for this client, brand and material. Every value passes through
                 // quoteSql before it is spliced into the filter.
-                form.marketQuery.selectWhere("Id_Cli = '" + quoteSql(form.clientId) + "' and id_marca = '"
-                        + quoteSql(brandId) + "' and matmerc_id = '" + quoteSql(materials.matMercId.getString()) + "'");
-                form.merchCheckList.adapter.add(new LabeledFlag(materials.matMercId.getString(),
-                        materials.description.getString(), form.marketQuery.hasCurrentRow));
+                form.shopPrecoQuery.selectWhere("Id_Cli = '" + quoteSql(form.clientId) + "' and id_marca = '"
+                        + quoteSql(brandId) + "' and matmerc_id = '" + quoteSql(materials.id.getString()) + "'");
+                form.merchCheckList.adapter.add(new LabeledFlag(materials.id.getString(),
+                        materials.description.getString(), form.shopPrecoQuery.hasCurrentRow));
                 materials.next();
             }
             materials.close();
@@ -112,7 +112,7 @@ public class frm_PesqConc extends Activity {
         // field is added below it at y 25.
         itemsListView.items.add(new ColumnSpec(320, 25, 0, 0, 16, true, 3));
         itemsListView.setOnItemClickListener(itemClickListener);
-        itemsListView.adapter.enabled = true;
+        itemsListView.adapter.highlight = true;
         rootPanel.addView(itemsListView, LayoutScale.newLayoutParams(320, 350, 0, 104));
 
         // Cria o painel de entrada de dados
@@ -626,8 +626,8 @@ public class frm_PesqConc extends Activity {
 
     ShopPreco productRecord = new ShopPreco();
     MerchSearchTable shopPrecoQuery = new MerchSearchTable();
-    MarketSearchTable marketQuery = new MarketSearchTable();
-    MarketTermsTable marketTermsQuery = new MarketTermsTable();
+    ShoppingPrecoTable marketQuery = new ShoppingPrecoTable();
+    PesquisaMercadoTable marketTermsQuery = new PesquisaMercadoTable();
     MerchandisingSurvey merchRecord = new MerchandisingSurvey();
 
     String clientId = "";

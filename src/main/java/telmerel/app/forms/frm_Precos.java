@@ -317,7 +317,7 @@ public class frm_Precos extends Activity {
 		searchTextBox.setNextFocusDownId(startButton.getId());
 
 		productList = new PrecoListView(this,this);
-		productList.adapter.enabled = true;
+		productList.adapter.highlightSelected = true;
 		productList.setOnItemClickListener(productClickListener);
 		filterPanel.addView(productList, LayoutScale.params(320,252, 0,160));
 

@@ -58,6 +58,7 @@ import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.IconSpinnerAdapter;
 import drx.telmerel.ui.classes.InputFormat;
 import drx.telmerel.ui.classes.LabeledCode;
+import drx.telmerel.ui.classes.LabeledValue;
 import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.ItemGroup;
 import drx.telmerel.ui.classes.DialogHelper;
@@ -1136,10 +1137,10 @@ public class frm_ProdPed extends DPanel {
         }
         if (AppConfig.ultimasCompras[0].equals("2")) {
             new OrderItem();
-            OrderItem.loadHistory(historyList.adapter, AppGlobals.userSession, date);
+            OrderItem.loadProducts(historyList.adapter, AppGlobals.userSession, date);
         } else if (AppConfig.ultimasCompras[0].equals("1")) {
             new NfsItem();
-            NfsItem.loadHistory(historyList.adapter, AppGlobals.userSession, date);
+            NfsItem.loadProducts(historyList.adapter, AppGlobals.userSession, date);
         }
         historyList.adapter.notifyDataSetChanged();
     }
@@ -1157,9 +1158,9 @@ public class frm_ProdPed extends DPanel {
                     + AppGlobals.cacheManager.id.getValue() + "'", "dtped desc");
             while (orderItem.hasCurrentRow) {
                 ItemGroup row = new ItemGroup();
-                row.items.add(orderItem.dataPedido.getDateText());
-                row.items.add(FormatUtils.format(orderItem.qtde.getDecimal()));
-                row.items.add(FormatUtils.format(orderItem.preco.getDecimal(), AppConfig.camposDecimais[0]));
+                row.items.add(orderItem.orderDate.getDateText());
+                row.items.add(FormatUtils.format(orderItem.quantity.getDecimal()));
+                row.items.add(FormatUtils.format(orderItem.price.getDecimal(), AppConfig.camposDecimais[0]));
                 lastPurchasesList.rows.add(row);
                 orderItem.moveNext();
             }
@@ -1171,9 +1172,9 @@ public class frm_ProdPed extends DPanel {
                     + AppGlobals.cacheManager.id.getValue() + "'", "dtemis desc");
             while (nfsItem.hasCurrentRow) {
                 ItemGroup row = new ItemGroup();
-                row.items.add(nfsItem.dataEmissao.getDateText());
-                row.items.add(FormatUtils.format(nfsItem.qtde.getDecimal()));
-                row.items.add(FormatUtils.format(nfsItem.preco.getDecimal(), AppConfig.camposDecimais[0]));
+                row.items.add(nfsItem.issueDate.getDateText());
+                row.items.add(FormatUtils.format(nfsItem.quantity.getDecimal()));
+                row.items.add(FormatUtils.format(nfsItem.price.getDecimal(), AppConfig.camposDecimais[0]));
                 lastPurchasesList.rows.add(row);
                 nfsItem.moveNext();
             }
@@ -1231,11 +1232,11 @@ public class frm_ProdPed extends DPanel {
     }
 
     public final void showItemPanel(int index, String id) {
-        // The id is stored first because hasProduct and every productCache field read below depend
+        // The id is stored first because the lookup and every productCache field read below depend
         // on it.
         AppGlobals.cacheManager.id.setValue(id);
 
-        if (!AppGlobals.cacheManager.hasProduct()) {
+        if (!AppGlobals.cacheManager.findByKeyFieldsAndLoad()) {
             itemPanel.setVisibility(INVISIBLE);
             AlertDialog dialog = new AlertDialog.Builder(context).create();
             dialog.setTitle("Atenção");
