@@ -38,8 +38,8 @@ final class PedidoNovoClickListener implements View.OnClickListener {
 			} else {
 				// These static flags on frm_Pedido are reset before it starts, so the new order
 				// opens with no pending filter or selection.
-				frm_Pedido.pendingRefresh = false;
-				frm_Pedido.pendingOrderRefresh = false;
+				frm_Pedido.pendingFilter = false;
+				frm_Pedido.pendingSelect = false;
 				i = new Intent(this.screen.context, frm_Pedido.class);
 				i.putExtra("pednovo", "S");
 				// Only this path finishes the current activity. The communication paths leave it

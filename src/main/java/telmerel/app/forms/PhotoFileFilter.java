@@ -19,9 +19,9 @@ final class PhotoFileFilter implements FilenameFilter {
 
     @Override
     public final boolean accept(File dir, String filename) {
-        // When sincImagens[1] is "I", files are keyed by product code. Any other value keys them
-        // by product id. The "(" prefix test is case-sensitive and accepts any extension.
-        if (AppConfig.sincImagens[1].equals("I")) {
+        // When sincImagens[1] is "I", files are keyed by product id, as in PhotoFilenameFilter. Any other value keys them
+        // by product code. The "(" prefix test is case-sensitive and accepts any extension.
+        if (!AppConfig.sincImagens[1].equals("I")) {
             if ((filename.compareToIgnoreCase(new StringBuilder(String.valueOf(AppGlobals.cacheManager.code.getValue())).append(".jpg")
                     .toString()) == 0)
                     || (filename.compareToIgnoreCase(new StringBuilder(String.valueOf(AppGlobals.cacheManager.code.getValue())).append(".png")

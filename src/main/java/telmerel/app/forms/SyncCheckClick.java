@@ -27,8 +27,8 @@ final class SyncCheckClick implements View.OnClickListener {
          owner.context.startActivity(intent);
       } else if (!AppGlobals.sequenceStore.getValue("ObriComuni").equals("S")) {
          // Static flags on frm_Pedido are cleared before it starts, and this form then finishes.
-         frm_Pedido.pendingRefresh = false;
-         frm_Pedido.pendingOrderRefresh = false;
+         frm_Pedido.pendingFilter = false;
+         frm_Pedido.pendingSelect = false;
          Intent intent = new Intent(owner.context, frm_Pedido.class);
          intent.putExtra("id_ped_sel", owner.pedidoId);
          intent.putExtra("id_cli_sel", owner.orderNumber);

@@ -102,8 +102,8 @@ public class frm_Pedido extends Activity {
 	 */
 	/** GPS search of the order start (PedidoConfirmClickListener starts it, GpsCancelListener reads it). */
 	GpsTable messageHelper;
-	public static boolean pendingRefresh = false;
-	public static boolean pendingOrderRefresh = false;
+	public static boolean pendingFilter = false;
+	public static boolean pendingSelect = false;
     private View.OnClickListener inatDateClick = new OrderDateClickListener(this);
 	DatePickerDialog.OnDateSetListener inatDateSet = new OrderDateSetListener(
 			this);
@@ -939,19 +939,19 @@ public class frm_Pedido extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// pendingRefresh wins and reloads the whole list. If both flags are set, only the filter
-		// is reapplied, and pendingOrderRefresh stays true until a later restart.
-		if (pendingRefresh) {
+		// pendingFilter wins and reloads the whole list. If both flags are set, only the filter
+		// is reapplied, and pendingSelect stays true until a later restart.
+		if (pendingFilter) {
 			applyFilter();
-			pendingRefresh = false;
-		} else if (pendingOrderRefresh) {
+			pendingFilter = false;
+		} else if (pendingSelect) {
 			if (clientList != null)
 				if (clientList.adapter.selectedPosition != -1) {
 					Row selRow = (Row) clientList.items
 							.get(clientList.adapter.selectedPosition);
 					refreshOrderList(selRow.tag.toString());
 				}
-			pendingOrderRefresh = false;
+			pendingSelect = false;
 		}
 	}
 

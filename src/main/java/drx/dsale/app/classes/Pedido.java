@@ -1082,7 +1082,7 @@ public final class Pedido extends DataTable {
 
 
     /** Clears the header values; the key pedidoId is kept, so the order can be reloaded. */
-    private void clearFields() {
+    public void clearFields() {
         for (int i = 0; i < fields.size(); i++) {
             DataField field = (DataField) fields.get(i);
             if (!keyFields.contains(field)) {
