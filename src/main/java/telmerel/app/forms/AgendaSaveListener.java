@@ -58,8 +58,8 @@ final class AgendaSaveListener implements View.OnClickListener
                     DataField newId = agendaTable.id;
                     // The sequence is stored back before the insert; e.g. a stored 7 yields id
                     // "N8".
-                    String seq = drx.telmerel.ui.classes.FormatUtils.formatInt(drx.telmerel.ui.classes.FormatUtils.parseInt(telmerel.app.classes.AppGlobals.sequenceStore.get(agendaTable.tableName + "_Seq")) + 1);
-                    telmerel.app.classes.AppGlobals.sequenceStore.set(agendaTable.tableName + "_Seq", seq);
+                    String seq = drx.telmerel.ui.classes.FormatUtils.formatInt(drx.telmerel.ui.classes.FormatUtils.parseInt(telmerel.app.classes.AppGlobals.sequenceStore.getValue(agendaTable.tableName + "_Seq")) + 1);
+                    telmerel.app.classes.AppGlobals.sequenceStore.setValue(agendaTable.tableName + "_Seq", seq);
                     newId.setText("N" + seq);
                     agendaTable.clientId.setText(clientId);
                     agendaTable.date.setText(date);

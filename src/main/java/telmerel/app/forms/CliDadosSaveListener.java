@@ -284,16 +284,16 @@ final class CliDadosSaveListener implements View.OnClickListener {
                 if (dados.clientData.idField.getValue().equals("")) {
                     DataField idRef = dados.clientData.idField;
                     CustomerQuery client = dados.clientData;
-                    // New ids come from the counter under sequenceKey + "_Seq" in sequenceStore: a
+                    // New ids come from the counter under tableName + "_Seq" in sequenceStore: a
                     // stored "41" gives next "42" and id "N42". The counter is written before
                     // insertRow, so the number is taken even if the insert does not complete.
-                    String next = FormatUtils.toText(FormatUtils.toInt(AppGlobals.sequenceStore.get(client.sequenceKey + "_Seq")) + 1);
-                    AppGlobals.sequenceStore.put(client.sequenceKey + "_Seq", next);
+                    String next = FormatUtils.toText(FormatUtils.toInt(AppGlobals.sequenceStore.getValue(client.tableName + "_Seq")) + 1);
+                    AppGlobals.sequenceStore.setValue(client.tableName + "_Seq", next);
                     idRef.setText("N".concat(String.valueOf(next)));
                     dados.clientData.insertRow();
                     // The extras row takes the new customer id, so it can only be inserted after
                     // idField is set.
-                    dados.clientExtras.idCli.setText(dados.clientData.idField.getValue());
+                    dados.clientExtras.clienteKey.setText(dados.clientData.idField.getValue());
                     dados.clientExtras.insertRow();
 
                     // Address and contact buttons appear only once the customer row exists. The
@@ -301,10 +301,10 @@ final class CliDadosSaveListener implements View.OnClickListener {
                     // setting.
                     dados.addressesButton.setVisibility(View.VISIBLE);
                     dados.contactsButton.setVisibility(View.VISIBLE);
-                    if (!AppGlobals.networkState.getSetting("RefCom_Cadastro").equals("")){
+                    if (!AppGlobals.networkState.getValue("RefCom_Cadastro").equals("")){
                         dados.commercialButton.setVisibility(View.VISIBLE);
                     }
-                    if (!AppGlobals.networkState.getSetting("RefPes_Cadastro").equals("")){
+                    if (!AppGlobals.networkState.getValue("RefPes_Cadastro").equals("")){
                         dados.personalButton.setVisibility(View.VISIBLE);
                     }
 
@@ -329,7 +329,7 @@ final class CliDadosSaveListener implements View.OnClickListener {
                 // The extras record is saved only when a row already exists for this id; none is
                 // created here.
                 if (dados.clientExtras.existsByKeys(dados.clientData.idField.getValue()) == true){
-                    dados.clientExtras.idCli.setText(dados.clientData.idField.getValue());
+                    dados.clientExtras.clienteKey.setText(dados.clientData.idField.getValue());
                     dados.clientExtras.saveRecord();
                 }
                 frm_Pedido.instance.applyFilter();
@@ -337,7 +337,7 @@ final class CliDadosSaveListener implements View.OnClickListener {
                 // Editing: just save the record
                 dados.clientData.saveRecord();
                 if (dados.clientExtras.existsByKeys(dados.clientData.idField.getValue()) == true){
-                    dados.clientExtras.idCli.setText(dados.clientData.idField.getValue());
+                    dados.clientExtras.clienteKey.setText(dados.clientData.idField.getValue());
                     dados.clientExtras.saveRecord();
                 }
             }

@@ -68,7 +68,7 @@ final class EnderecoItemClickListener implements android.widget.AdapterView.OnIt
             // city list for the state.
             enderecos.pendingState =  enderecos.addressQuery.cityId.getValue();
             enderecos.referenceBox.setText(enderecos.addressQuery.landmark.getValue());
-            enderecos.applyRegistrationType(enderecos.addressQuery.registrationType.getValue());
+            enderecos.arrangeFields(enderecos.addressQuery.registrationType.getValue());
             enderecos.contentLayout.setVisibility(View.INVISIBLE);
             enderecos.detailLayout.setVisibility(View.VISIBLE);
         }

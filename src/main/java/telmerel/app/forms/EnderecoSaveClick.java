@@ -191,33 +191,33 @@ final class EnderecoSaveClick implements View.OnClickListener {
 			if (form.addressQuery.id.getValue().equals("")) {
 				// next number of the table's local sequence, stored under "<table>_Seq"
 				String sequence = FormatUtils.toText(FormatUtils.toInt(
-						AppGlobals.settings.read(form.addressQuery.tableName + "_Seq")) + 1);
-				AppGlobals.settings.write(form.addressQuery.tableName + "_Seq", sequence);
+						AppGlobals.sequenceStore.getValue(form.addressQuery.tableName + "_Seq")) + 1);
+				AppGlobals.sequenceStore.setValue(form.addressQuery.tableName + "_Seq", sequence);
 				form.addressQuery.id.setText("N" + sequence);
-				// The session selector gets the new id before the session is reloaded.
-				form.session.selector.setText(form.addressQuery.id.getValue());
+				// The session key gets the new id before the session row is inserted.
+				form.session.enderecoKey.setText(form.addressQuery.id.getValue());
 				form.addressQuery.clientId.setText(form.customer.idField.getValue());
 				form.addressQuery.insertRow();
-				form.session.reloadAll();
+				form.session.insertRow();
 			} else {
 				form.addressQuery.saveRecord();
 				// The session is refreshed only when it already holds a row with this id.
-				if (form.session.existsById(form.addressQuery.id.getValue())) {
-					form.session.selector.setText(form.addressQuery.id.getValue());
-					form.session.refresh();
+				if (form.session.existsByKeys(form.addressQuery.id.getValue())) {
+					form.session.enderecoKey.setText(form.addressQuery.id.getValue());
+					form.session.saveRecord();
 				}
 			}
 		} else {
 			form.addressQuery.saveRecord();
-			if (form.session.existsById(form.addressQuery.id.getValue())) {
-				form.session.selector.setText(form.addressQuery.id.getValue());
-				form.session.refresh();
+			if (form.session.existsByKeys(form.addressQuery.id.getValue())) {
+				form.session.enderecoKey.setText(form.addressQuery.id.getValue());
+				form.session.saveRecord();
 			}
 		}
 
 		// The conclude button's current visibility is passed on, so the redisplayed list keeps
 		// that state.
-		form.showAddresses(form.customer, form.concludeButton
+		form.showAddresses(form.customer, form.nextButton
 						.getVisibility() == View.VISIBLE);
 		form.detailLayout.setVisibility(View.INVISIBLE);
 		form.contentLayout.setVisibility(View.VISIBLE);

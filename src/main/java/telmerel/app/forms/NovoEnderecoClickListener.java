@@ -55,7 +55,7 @@ final class NovoEnderecoClickListener implements android.view.View.OnClickListen
             // An empty id with type "I" marks an unsaved record, and delete stays hidden for it.
             enderecos.addressQuery.id.setText("");
             enderecos.addressQuery.registrationType.setText("I");
-            enderecos.applyRegistrationType(enderecos.addressQuery.registrationType.getValue());
+            enderecos.arrangeFields(enderecos.addressQuery.registrationType.getValue());
             enderecos.deleteButton.setVisibility(View.INVISIBLE);
             enderecos.contentLayout.setVisibility(View.INVISIBLE);
             enderecos.detailLayout.setVisibility(View.VISIBLE);

@@ -21,12 +21,12 @@ final class RefComercialAddClick implements View.OnClickListener {
 	public final void onClick(View v) {
 		// referencesConfig[0] is the reference limit. With a limit of 3 and 3 items listed, adding
 		// is refused.
-		if (FormatUtils.toInt(form.referencesConfig[0]) <= form.itemHolder.groups
+		if (FormatUtils.toInt(form.cadastroParts[0]) <= form.list.groups
 				.size()) {
 			FormatUtils.showMessage("Excedeu o limite de referências.",
 					"Atenção", form.context);
 		} else {
-			form.nameBox.setText("");
+			form.companyBox.setText("");
 			form.contactBox.setText("");
 			form.phoneBox.setText("");
 
@@ -50,18 +50,18 @@ final class RefComercialAddClick implements View.OnClickListener {
 				((ScaledSpinnerAdapter)form.cityCombo.getAdapter()).clear();
 			}
 
-			form.cityText.setText("");
+			form.cityTextBox.setText("");
 
 			// An empty id with tpCad "I" makes the save handler create a new numbered row.
 			form.refTable.idField.setText("");
 			form.refTable.tpCad.setText("I");
 
-			form.applyMode(form.refTable.tpCad.getValue());
+			frm_CliRefComercial.arrangeDetailFields(form, form.refTable.tpCad.getValue());
 
 			form.deleteButton.setVisibility(Button.INVISIBLE);
 
 			form.listLayout.setVisibility(View.INVISIBLE);
-			form.formLayout.setVisibility(View.VISIBLE);
+			form.detailLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -23,7 +23,7 @@ implements android.view.View.OnClickListener
 		}
 		// 4 is View.INVISIBLE: the data form is hidden but keeps its space.
 		frm_CliForms.dados.setVisibility(4);
-		frm_CliForms.refComercial.loadClient(dados.clientData, false);
+		frm_CliForms.refComercial.loadReferences(dados.clientData, false);
 	}
 
 	final frm_CliDados dados;

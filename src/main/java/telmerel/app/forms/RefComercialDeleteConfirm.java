@@ -15,7 +15,7 @@ final class RefComercialDeleteConfirm implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The row is found through the position stored by the item click handler.
-		Object refId = ((ItemGroup) form.itemHolder.groups.get(form.itemHolder.adapter.selectedPosition)).tag;
+		Object refId = ((ItemGroup) form.list.groups.get(form.list.adapter.selectedIndex)).tag;
 
 		if (form.refTable.findByKeys(refId.toString())) {
 			// Rows not marked "I" are kept and saved with "E". "I" rows are deleted outright.
@@ -26,11 +26,11 @@ final class RefComercialDeleteConfirm implements DialogInterface.OnClickListener
 			} else {
 				form.refTable.deleteByKeyFields();
 			}
-			form.itemHolder.groups.remove(form.itemHolder.adapter.selectedPosition);
-			form.itemHolder.adapter.notifyDataSetChanged();
+			form.list.groups.remove(form.list.adapter.selectedIndex);
+			form.list.adapter.notifyDataSetChanged();
 
 			form.listLayout.setVisibility(View.VISIBLE);
-			form.formLayout.setVisibility(View.INVISIBLE);
+			form.detailLayout.setVisibility(View.INVISIBLE);
 		}
 	}
 }

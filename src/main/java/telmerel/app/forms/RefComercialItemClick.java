@@ -19,13 +19,13 @@ final class RefComercialItemClick implements AdapterView.OnItemClickListener {
 			long id) {
 		// The position is stored first because the delete confirmation reads it to find the row to
 		// remove.
-		form.itemHolder.adapter.selectedPosition = position;
-		Object refId = ((ItemGroup) form.itemHolder.groups.get(position)).tag;
+		form.list.adapter.selectedIndex = position;
+		Object refId = ((ItemGroup) form.list.groups.get(position)).tag;
 
 		// If no row matches the item's tag, the form is left unchanged.
 		if (form.refTable.findByKeys(refId.toString())) {
 			if (!form.refTable.tpCad.getValue().equals("I"))
-				if (form.referencesConfig[2].indexOf("E") >= 0)
+				if (form.cadastroParts[2].indexOf("E") >= 0)
 					form.deleteButton.setVisibility(Button.VISIBLE);
 				else {
 					form.deleteButton.setVisibility(Button.INVISIBLE);
@@ -38,7 +38,7 @@ final class RefComercialItemClick implements AdapterView.OnItemClickListener {
 			// referencesConfig[2] contains "A". Any other mark keeps save visible.
 			if (form.refTable.tpCad.getValue().equals("")) {
 				form.refTable.tpCad.setText("A");
-				if (form.referencesConfig[2].indexOf("A") < 0) {
+				if (form.cadastroParts[2].indexOf("A") < 0) {
 					form.saveButton.setVisibility(Button.INVISIBLE);
 				} else {
 					form.saveButton.setVisibility(Button.VISIBLE);
@@ -51,12 +51,12 @@ final class RefComercialItemClick implements AdapterView.OnItemClickListener {
 			// This is decided again here using the tpCad value set above.
 			if (form.refTable.tpCad.getValue().equals("I"))
 				form.deleteButton.setVisibility(Button.VISIBLE);
-			else if (form.referencesConfig[2].indexOf("E") >= 0)
+			else if (form.cadastroParts[2].indexOf("E") >= 0)
 				form.deleteButton.setVisibility(Button.VISIBLE);
 			else
 				form.deleteButton.setVisibility(Button.INVISIBLE);
 
-			form.nameBox.setText(form.refTable.nameField.getValue());
+			form.companyBox.setText(form.refTable.descricao.getValue());
 			form.contactBox.setText(form.refTable.contato.getValue());
 			form.phoneBox.setText(form.refTable.fone.getValue());
 
@@ -64,13 +64,13 @@ final class RefComercialItemClick implements AdapterView.OnItemClickListener {
 
 			// The city id is held in pendingCityId so the UF listener can select it after building
 			// that UF's city list.
-			form.pendingCityId = form.refTable.idCidade.getValue();
-			form.cityText.setText(form.refTable.cidadeTexto.getValue());
+			form.pendingId = form.refTable.idCidade.getValue();
+			form.cityTextBox.setText(form.refTable.cidadeTexto.getValue());
 
-			form.applyMode(form.refTable.tpCad.getValue());
+			frm_CliRefComercial.arrangeDetailFields(form, form.refTable.tpCad.getValue());
 
 			form.listLayout.setVisibility(View.INVISIBLE);
-			form.formLayout.setVisibility(View.VISIBLE);
+			form.detailLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package telmerel.app.forms;
 import android.view.View;
 
 /**
- * Run button handler that hands off to form.concluir().
+ * Run button handler that hands off to form.goNext().
  */
 final class RefComercialRunClick implements View.OnClickListener {
 	final frm_CliRefComercial form;
@@ -14,6 +14,6 @@ final class RefComercialRunClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		form.concluir();
+		form.goNext();
 	}
 }

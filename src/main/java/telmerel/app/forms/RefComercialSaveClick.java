@@ -30,17 +30,17 @@ final class RefComercialSaveClick implements View.OnClickListener {
 
     // "O" in part 0 makes the field required. Missing means hasValue() is false and the trimmed
     // text is blank.
-    if (form.nameConfig[0].indexOf("O") >= 0
-      && !form.nameBox.hasValue()
-      && form.nameBox.getTextValue().trim().equals("")) {
+    if (form.descricaoParts[0].indexOf("O") >= 0
+      && !form.companyBox.hasValue()
+      && form.companyBox.getTextValue().trim().equals("")) {
       FormatUtils.showMessage("Informe o Nome da Empresa.",
         "Atenção", form.context);
       return;
     }
 
-    form.refTable.nameField.setText(form.nameBox.getTextValue());
+    form.refTable.descricao.setText(form.companyBox.getTextValue());
 
-    if (form.contactConfig[0].indexOf("O") >= 0 && !form.contactBox.hasValue()
+    if (form.contatoParts[0].indexOf("O") >= 0 && !form.contactBox.hasValue()
       && form.contactBox.getTextValue().trim().equals("")) {
       FormatUtils.showMessage("Informe o contato.", "Atenção", form.context);
       return;
@@ -48,7 +48,7 @@ final class RefComercialSaveClick implements View.OnClickListener {
 
     form.refTable.contato.setText(form.contactBox.getTextValue());
 
-    if (form.phoneConfig[0].indexOf("O") >= 0 && !form.phoneBox.hasValue()
+    if (form.foneParts[0].indexOf("O") >= 0 && !form.phoneBox.hasValue()
       && form.phoneBox.getTextValue().trim().equals("")) {
       FormatUtils.showMessage("Informe o Fone.", "Atenção", form.context);
       return;
@@ -58,16 +58,16 @@ final class RefComercialSaveClick implements View.OnClickListener {
     // digits are counted; otherwise trimmed characters are counted. Part 3 is the minimum, so
     // "(11) 23" with "N" and minimum 8 has 4 digits and fails.
     if (!form.phoneBox.getTextValue().trim().equals("")) {
-      if (form.phoneConfig.length > 3) {
-        if (form.phoneConfig[2].equals("N")) {
+      if (form.foneParts.length > 3) {
+        if (form.foneParts[2].equals("N")) {
           if (FormatUtils.digitsOnly(form.phoneBox.getTextValue())
-            .length() < FormatUtils.toInt(form.phoneConfig[3])) {
+            .length() < FormatUtils.toInt(form.foneParts[3])) {
             FormatUtils.showMessage("Fone inválido.",
               "Atenção", form.context);
             return;
           }
         } else {
-          if (form.phoneBox.getTextValue().trim().length() < FormatUtils.toInt(form.phoneConfig[3])) {
+          if (form.phoneBox.getTextValue().trim().length() < FormatUtils.toInt(form.foneParts[3])) {
             FormatUtils.showMessage("Fone inválido.", "Atenção", form.context);
             return;
           }
@@ -78,14 +78,14 @@ final class RefComercialSaveClick implements View.OnClickListener {
     form.refTable.fone.setText(form.phoneBox.getTextValue());
 
     // A non-empty part 1 stores only the digits, so "(11) 23" is saved as "1123".
-    if (form.phoneConfig.length > 1) {
-      if (form.phoneConfig[1].equals(""))
+    if (form.foneParts.length > 1) {
+      if (form.foneParts[1].equals(""))
         form.refTable.fone.setText(form.phoneBox.getTextValue());
       else
         form.refTable.fone.setText(FormatUtils.digitsOnly(form.phoneBox.getTextValue()));
     }
 
-    if (form.ufConfig.indexOf("O") >= 0 && form.ufCombo.isEnabled()
+    if (form.ufValue.indexOf("O") >= 0 && form.ufCombo.isEnabled()
       && !form.ufCombo.hasSelection()) {
       FormatUtils.showMessage("Informe o UF.", "Atenção", form.context);
       return;
@@ -95,7 +95,7 @@ final class RefComercialSaveClick implements View.OnClickListener {
       form.refTable.idUf.setText(form.ufCombo.getSelectedText());
     else form.refTable.idUf.setText("");
 
-    if (form.cityConfig.indexOf("O") >= 0 && form.cityCombo.isEnabled() && !form.cityCombo.hasSelection()) {
+    if (form.cidadeValue.indexOf("O") >= 0 && form.cityCombo.isEnabled() && !form.cityCombo.hasSelection()) {
       FormatUtils.showMessage("Informe a cidade.", "Atenção", form.context);
       return;
     }
@@ -105,12 +105,12 @@ final class RefComercialSaveClick implements View.OnClickListener {
     else form.refTable.idCidade.setText("");
 
     // Free city text is checked apart from the city combo, and both can be required.
-    if (form.cityTextConfig[0].indexOf("O") >= 0 && !form.cityText.hasValue() && form.cityText.getTextValue().trim().equals("")) {
+    if (form.cidadeTextoParts[0].indexOf("O") >= 0 && !form.cityTextBox.hasValue() && form.cityTextBox.getTextValue().trim().equals("")) {
       FormatUtils.showMessage("Informe a cidade.", "Atenção", form.context);
       return;
     }
 
-    form.refTable.cidadeTexto.setText(form.cityText.getTextValue());
+    form.refTable.cidadeTexto.setText(form.cityTextBox.getTextValue());
 
     // A new row gets "N" plus the next local sequence number, so a stored 7 gives "N8". The
     // counter is written before insertRow runs.
@@ -118,10 +118,10 @@ final class RefComercialSaveClick implements View.OnClickListener {
       if (form.refTable.idField.getValue().equals("")) {
         // next number of the table's local sequence, stored under "<table>_Seq"
         String sequence = FormatUtils.toText(FormatUtils.toInt(
-          AppGlobals.settings.read(form.refTable.tableName + "_Seq")) + 1);
-        AppGlobals.settings.write(form.refTable.tableName + "_Seq", sequence);
+          AppGlobals.sequenceStore.getValue(form.refTable.tableName + "_Seq")) + 1);
+        AppGlobals.sequenceStore.setValue(form.refTable.tableName + "_Seq", sequence);
         form.refTable.idField.setText("N" + sequence);
-        form.refTable.idCli.setText(form.cliente.idField.getValue());
+        form.refTable.idCli.setText(form.customer.idField.getValue());
         form.refTable.insertRow();
       } else {
         form.refTable.saveRecord();
@@ -131,8 +131,8 @@ final class RefComercialSaveClick implements View.OnClickListener {
     }
 
     // The conclude button's visibility is passed on so the reloaded list keeps that state.
-    form.loadClient(form.cliente, form.concludeButton.getVisibility() == View.VISIBLE);
-    form.formLayout.setVisibility(View.INVISIBLE);
+    form.loadReferences(form.customer, form.advanceButton.getVisibility() == View.VISIBLE);
+    form.detailLayout.setVisibility(View.INVISIBLE);
     form.listLayout.setVisibility(View.VISIBLE);
   }
 }

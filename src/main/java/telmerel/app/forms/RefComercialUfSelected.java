@@ -24,9 +24,9 @@ final class RefComercialUfSelected implements AdapterView.OnItemSelectedListener
 			form.cityCombo.setAdapter(new City().createCitySpinner(key, form.context));
 			// A pending city from an opened record is applied once to the new list. It is then
 			// cleared so later UF changes don't select it again.
-			if (!form.pendingCityId.equals("")) {
-				FormatUtils.setComboValue(form.cityCombo, form.pendingCityId);
-				form.pendingCityId = "";
+			if (!form.pendingId.equals("")) {
+				FormatUtils.setComboValue(form.cityCombo, form.pendingId);
+				form.pendingId = "";
 			}
 		}
 	}

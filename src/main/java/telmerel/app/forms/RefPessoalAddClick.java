@@ -16,23 +16,23 @@ final class RefPessoalAddClick implements View.OnClickListener {
 	public final void onClick(View v) {
 		// cadastroConfig[0] is the reference limit. With a limit of 2 and 2 items listed, adding
 		// is refused.
-		if (FormatUtils.toInt(form.cadastroConfig[0]) <= form.itemHolder.groups
+		if (FormatUtils.toInt(form.cadastroConfig[0]) <= form.list.groups
 				.size()) {
 			FormatUtils.showMessage("Excedeu o limite de Referências.", "Atenção",
 					form.context);
 			return;
 		}
 
-		form.nameBox.setText("");
-		form.phoneBox.setText("");
+		form.nomeBox.setText("");
+		form.foneBox.setText("");
 		form.obsBox.setText("");
 
 		// An empty id with "I" marks the form as a new reference.
-		form.refTable.idField.setText("");
-		form.refTable.tpCad.setText("I");
-		form.applyMode(form.refTable.tpCad.getValue());
+		form.query.idField.setText("");
+		form.query.tpCad.setText("I");
+		frm_CliRefPessoal.setupFields(form, form.query.tpCad.getValue());
 
-		form.deleteButton.setVisibility(Button.INVISIBLE);
+		form.btnExcluir.setVisibility(Button.INVISIBLE);
 
 		form.listLayout.setVisibility(View.INVISIBLE);
 		form.formLayout.setVisibility(View.VISIBLE);

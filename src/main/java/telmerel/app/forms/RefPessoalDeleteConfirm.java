@@ -15,19 +15,19 @@ final class RefPessoalDeleteConfirm implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The row is found through the position stored by the item click handler.
-		Object refId = ((ItemGroup) form.itemHolder.groups.get(form.itemHolder.adapter.selectedPosition)).tag;
+		Object refId = ((ItemGroup) form.list.groups.get(form.list.adapter.selectedIndex)).tag;
 
-		if (form.refTable.findByKeys(refId.toString())) {
+		if (form.query.findByKeys(refId.toString())) {
 			// Rows not marked "I" are kept and saved with "E". "I" rows are deleted outright.
 			// Either way, the row leaves the list.
-			if (!form.refTable.tpCad.getValue().equals("I")) {
-				form.refTable.tpCad.setText("E");
-				form.refTable.saveRecord();
+			if (!form.query.tpCad.getValue().equals("I")) {
+				form.query.tpCad.setText("E");
+				form.query.saveRecord();
 			} else {
-				form.refTable.deleteByKeyFields();
+				form.query.deleteByKeyFields();
 			}
-			form.itemHolder.groups.remove(form.itemHolder.adapter.selectedPosition);
-			form.itemHolder.adapter.notifyDataSetChanged();
+			form.list.groups.remove(form.list.adapter.selectedIndex);
+			form.list.adapter.notifyDataSetChanged();
 
 			form.listLayout.setVisibility(View.VISIBLE);
 			form.formLayout.setVisibility(View.INVISIBLE);

@@ -17,45 +17,45 @@ final class RefPessoalItemClick implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// The position is stored first because the delete confirmation uses it to find the row.
-		form.itemHolder.adapter.selectedPosition = position;
-		Object refId = ((ItemGroup) form.itemHolder.groups.get(position)).tag;
+		form.list.adapter.selectedIndex = position;
+		Object refId = ((ItemGroup) form.list.groups.get(position)).tag;
 		// If no row matches the item's tag, the form is left unchanged.
-		if (form.refTable.findByKeys(refId.toString())) {
-			if (!form.refTable.tpCad.getValue().equals("I"))
+		if (form.query.findByKeys(refId.toString())) {
+			if (!form.query.tpCad.getValue().equals("I"))
 				if (form.cadastroConfig[2].indexOf("E") >= 0)
-					form.deleteButton.setVisibility(Button.VISIBLE);
+					form.btnExcluir.setVisibility(Button.VISIBLE);
 				else
-					form.deleteButton.setVisibility(Button.INVISIBLE);
+					form.btnExcluir.setVisibility(Button.INVISIBLE);
 			else
-				form.deleteButton.setVisibility(Button.VISIBLE);
+				form.btnExcluir.setVisibility(Button.VISIBLE);
 
 			// A blank tpCad becomes "A". For such rows, save is shown only if cadastroConfig[2]
 			// contains "A".
-			if (form.refTable.tpCad.getValue().equals("")) {
-				form.refTable.tpCad.setText("A");
+			if (form.query.tpCad.getValue().equals("")) {
+				form.query.tpCad.setText("A");
 				if (form.cadastroConfig[2].indexOf("A") < 0) {
-					form.saveButton.setVisibility(Button.INVISIBLE);
+					form.btnSalvar.setVisibility(Button.INVISIBLE);
 				} else {
-					form.saveButton.setVisibility(Button.VISIBLE);
+					form.btnSalvar.setVisibility(Button.VISIBLE);
 				}
 			} else {
-				form.saveButton.setVisibility(Button.VISIBLE);
+				form.btnSalvar.setVisibility(Button.VISIBLE);
 			}
 
 			// Delete is shown for "I" rows, or when cadastroConfig[2] contains "E", based on the
 			// tpCad set above.
-			if (form.refTable.tpCad.getValue().equals("I"))
-				form.deleteButton.setVisibility(Button.VISIBLE);
+			if (form.query.tpCad.getValue().equals("I"))
+				form.btnExcluir.setVisibility(Button.VISIBLE);
 			else if (form.cadastroConfig[2].indexOf("E") >= 0)
-				form.deleteButton.setVisibility(Button.VISIBLE);
+				form.btnExcluir.setVisibility(Button.VISIBLE);
 			else
-				form.deleteButton.setVisibility(Button.INVISIBLE);
+				form.btnExcluir.setVisibility(Button.INVISIBLE);
 
-			form.nameBox.setText(form.refTable.nameField.getValue());
-			form.phoneBox.setText(form.refTable.phoneField.getValue());
-			form.obsBox.setText(form.refTable.obsField.getValue());
+			form.nomeBox.setText(form.query.descricao.getValue());
+			form.foneBox.setText(form.query.fone.getValue());
+			form.obsBox.setText(form.query.obs.getValue());
 
-			form.applyMode(form.refTable.tpCad.getValue());
+			frm_CliRefPessoal.setupFields(form, form.query.tpCad.getValue());
 
 			form.listLayout.setVisibility(View.INVISIBLE);
 			form.formLayout.setVisibility(View.VISIBLE);

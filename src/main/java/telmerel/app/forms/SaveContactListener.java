@@ -393,12 +393,12 @@ final class SaveContactListener implements View.OnClickListener {
 			if (this.form.contactQuery.idField.getValue().equals("")) {
 				// New contact: take the next local sequence number and prefix it with "N"
 				String sequence = FormatUtils.formatInt(FormatUtils.toInt(
-						AppGlobals.sequenceStore.get(new StringBuilder(String
+						AppGlobals.sequenceStore.getValue(new StringBuilder(String
 								.valueOf(this.form.contactQuery.tableName)).append("_Seq").toString()))
 						+ 1);
 				// The counter is stored back before the insert. Example: a stored 41 becomes 42
 				// before formatting, and the id starts with "N".
-				AppGlobals.sequenceStore.set(
+				AppGlobals.sequenceStore.setValue(
 						new StringBuilder(String.valueOf(this.form.contactQuery.tableName)).append("_Seq")
 								.toString(),
 						sequence);
@@ -406,7 +406,7 @@ final class SaveContactListener implements View.OnClickListener {
 
 				// The session row takes the contact's id, and idCli ties the contact to the
 				// current client; both are set before their inserts.
-				this.form.sessionHelper.number.setText(this.form.contactQuery.idField.getValue());
+				this.form.sessionHelper.contatoKey.setText(this.form.contactQuery.idField.getValue());
 				this.form.contactQuery.idCli.setText(this.form.currentClient.idField.getValue());
 				this.form.contactQuery.insert();
 
@@ -414,7 +414,7 @@ final class SaveContactListener implements View.OnClickListener {
 			} else {
 				this.form.contactQuery.update();
 				// The session row is updated only if one exists for this id; none is created here.
-				if (this.form.sessionHelper.find(this.form.contactQuery.idField.getValue())) {
+				if (this.form.sessionHelper.existsByKeys(this.form.contactQuery.idField.getValue())) {
 					this.form.sessionHelper.update();
 				}
 			}
@@ -422,8 +422,8 @@ final class SaveContactListener implements View.OnClickListener {
 			// Any other registration type is updated in place, and a matching session row gets the
 			// id rewritten before its update.
 			this.form.contactQuery.update();
-			if (this.form.sessionHelper.find(this.form.contactQuery.idField.getValue())) {
-				this.form.sessionHelper.number.setText(this.form.contactQuery.idField.getValue());
+			if (this.form.sessionHelper.existsByKeys(this.form.contactQuery.idField.getValue())) {
+				this.form.sessionHelper.contatoKey.setText(this.form.contactQuery.idField.getValue());
 				this.form.sessionHelper.update();
 			}
 		}

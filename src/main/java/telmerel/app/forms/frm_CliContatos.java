@@ -139,62 +139,35 @@ public class frm_CliContatos extends DPanel {
 		// runs. split with limit -1 keeps trailing empty fields: "IA;" gives two entries, the
 		// second empty, so index 1 still exists. For Cont_Cadastro, index 1 is the minimum number
 		// of contacts on insert and index 2 holds the letters that decide whether Novo is shown.
-		if (AppGlobals.networkState.hasParam("Cont_Cadastro"))
-			cadastroRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_CPF"))
-			cpfRule = AppGlobals.networkState.paramValue.getValue();
-		if (AppGlobals.networkState.hasParam("Cont_DtNasc"))
-			birthDateRule = AppGlobals.networkState.paramValue.getValue();
+		cadastroRules = AppGlobals.networkState.getValue("Cont_Cadastro").split(";", -1);
+		cpfRule = AppGlobals.networkState.getValue("Cont_CPF");
+		birthDateRule = AppGlobals.networkState.getValue("Cont_DtNasc");
 		// Phone-style rules (phone, cell and work phone) are laid out as access;mask;N for integer
 		// input;;max length, so their length sits at index 4. Index 3 is not read by this class.
-		if (AppGlobals.networkState.hasParam("Cont_Fone"))
-			phoneRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_Ramal"))
-			ramalRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_Area"))
-			areaRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_EMail"))
-			emailRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_ContTp"))
-			contactTypeRule = AppGlobals.networkState.paramValue.getValue();
-		if (AppGlobals.networkState.hasParam("Cont_Celular"))
-			celularRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_Nome"))
-			nameRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_EstadoCivil"))
-			maritalStatusRule = AppGlobals.networkState.paramValue.getValue();
-		if (AppGlobals.networkState.hasParam("Cont_UFNatural"))
-			naturalStateRule = AppGlobals.networkState.paramValue.getValue();
-		if (AppGlobals.networkState.hasParam("Cont_CidNatural"))
-			naturalCityRule = AppGlobals.networkState.paramValue.getValue();
-		if (AppGlobals.networkState.hasParam("Cont_NomeMae"))
-			motherNameRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_NomePai"))
-			fatherNameRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_CidNaturalTexto"))
-			naturalCityTextRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_Profissao"))
-			professionRule = AppGlobals.networkState.paramValue.getValue();
-		if (AppGlobals.networkState.hasParam("Cont_LocalTrab"))
-			workplaceRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_TempoTrab"))
-			workTimeRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_EnderTrab"))
-			workAddressRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_FoneTrab"))
-			workPhoneRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_Salario"))
-			salaryRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_NomeConjuge"))
-			spouseNameRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_Profissao_Conjuge"))
-			spouseProfessionRule = AppGlobals.networkState.paramValue.getValue();
-		if (AppGlobals.networkState.hasParam("Cont_LocalTrabConjuge"))
-			spouseWorkplaceRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_NumDependentes"))
-			dependentsRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-		if (AppGlobals.networkState.hasParam("Cont_Salario_Conjuge"))
-			spouseSalaryRules = AppGlobals.networkState.paramValue.getValue().split(";", -1);
+		phoneRules = AppGlobals.networkState.getValue("Cont_Fone").split(";", -1);
+		ramalRules = AppGlobals.networkState.getValue("Cont_Ramal").split(";", -1);
+		areaRules = AppGlobals.networkState.getValue("Cont_Area").split(";", -1);
+		emailRules = AppGlobals.networkState.getValue("Cont_EMail").split(";", -1);
+		contactTypeRule = AppGlobals.networkState.getValue("Cont_ContTp");
+		celularRules = AppGlobals.networkState.getValue("Cont_Celular").split(";", -1);
+		nameRules = AppGlobals.networkState.getValue("Cont_Nome").split(";", -1);
+		maritalStatusRule = AppGlobals.networkState.getValue("Cont_EstadoCivil");
+		naturalStateRule = AppGlobals.networkState.getValue("Cont_UFNatural");
+		naturalCityRule = AppGlobals.networkState.getValue("Cont_CidNatural");
+		motherNameRules = AppGlobals.networkState.getValue("Cont_NomeMae").split(";", -1);
+		fatherNameRules = AppGlobals.networkState.getValue("Cont_NomePai").split(";", -1);
+		naturalCityTextRules = AppGlobals.networkState.getValue("Cont_CidNaturalTexto").split(";", -1);
+		professionRule = AppGlobals.networkState.getValue("Cont_Profissao");
+		workplaceRules = AppGlobals.networkState.getValue("Cont_LocalTrab").split(";", -1);
+		workTimeRules = AppGlobals.networkState.getValue("Cont_TempoTrab").split(";", -1);
+		workAddressRules = AppGlobals.networkState.getValue("Cont_EnderTrab").split(";", -1);
+		workPhoneRules = AppGlobals.networkState.getValue("Cont_FoneTrab").split(";", -1);
+		salaryRules = AppGlobals.networkState.getValue("Cont_Salario").split(";", -1);
+		spouseNameRules = AppGlobals.networkState.getValue("Cont_NomeConjuge").split(";", -1);
+		spouseProfessionRule = AppGlobals.networkState.getValue("Cont_Profissao_Conjuge");
+		spouseWorkplaceRules = AppGlobals.networkState.getValue("Cont_LocalTrabConjuge").split(";", -1);
+		dependentsRules = AppGlobals.networkState.getValue("Cont_NumDependentes").split(";", -1);
+		spouseSalaryRules = AppGlobals.networkState.getValue("Cont_Salario_Conjuge").split(";", -1);
 		contentPanel = new DPanel(this.context);
 		addView(contentPanel);
 		titleLabel = new DLabel(this.context);
@@ -228,7 +201,7 @@ public class frm_CliContatos extends DPanel {
 		finishButton.setText("Concluir");
 		// The label becomes Avançar when either RefCom_Cadastro or RefPes_Cadastro is non-empty,
 		// and stays Concluir only when both are empty.
-		if (AppGlobals.networkState.getParam("RefCom_Cadastro").equals("") && AppGlobals.networkState.getParam("RefPes_Cadastro").equals(""))
+		if (AppGlobals.networkState.getValue("RefCom_Cadastro").equals("") && AppGlobals.networkState.getValue("RefPes_Cadastro").equals(""))
 			finishButton.setText("Concluir");
 		else
 			finishButton.setText("Avançar");
@@ -961,7 +934,7 @@ public class frm_CliContatos extends DPanel {
 		// A visible Concluir/Avançar button marks the forward flow chosen in loadContacts. When it
 		// is hidden the step goes back to the data panel instead.
 		if (finishButton.getVisibility() == VISIBLE) {
-			if (AppGlobals.networkState.getParam("RefCom_Cadastro").equals("") == false) {
+			if (AppGlobals.networkState.getValue("RefCom_Cadastro").equals("") == false) {
 				// The commercial-reference panel is built and added to the layout only once, and
 				// later passes reuse it.
 				if (frm_CliForms.refComercial == null) {

@@ -326,57 +326,33 @@ public class frm_CliDados extends AbsoluteLayout {
         saveButton.setOnClickListener(saveButtonListener);
         saveButton.setVisibility(View.INVISIBLE);
         personalPanel.addView(saveButton, LayoutScale.newLayoutParams(107, 40, 214, 415));
-        // Each store.getValue() is read right after its hasKey check and is taken as that key's
-        // value, so keep every pair together. Entries are split with limit -1, which keeps
+        // Entries are split with limit -1, which keeps
         // trailing empty parts: "IA;" gives ["IA", ""] (length 2), not ["IA"]. Part 0 holds the
-        // access flags, and for most fields part 1 holds a length. A missing key leaves its field
-        // null, and updateFieldVisibility and validate read all of these fields.
-        if (AppGlobals.networkState.hasKey("Clie_RazSoc"))
-        	companyNameValues = AppGlobals.networkState.store.getValue().split(";", -1);
-        if (AppGlobals.networkState.hasKey("Clie_NomFant"))
-        	fantasyNameValues = AppGlobals.networkState.store.getValue().split(";", -1);
-        AppGlobals.networkState.hasKey("Clie_CNPJ");
-        cnpjValue = AppGlobals.networkState.store.getValue();
-        if (AppGlobals.networkState.hasKey("Clie_IE"))
-        	stateRegValues = AppGlobals.networkState.store.getValue().split(";", -1);
-        if (AppGlobals.networkState.hasKey("Clie_Fone1"))
-        	phone1Values = AppGlobals.networkState.store.getValue().split(";", -1);
-        if (AppGlobals.networkState.hasKey("Clie_Fone2"))
-        	phone2Values = AppGlobals.networkState.store.getValue().split(";", -1);
-        if (AppGlobals.networkState.hasKey("Clie_Fax"))
-        	faxValues = AppGlobals.networkState.store.getValue().split(";", -1);
-        if (AppGlobals.networkState.hasKey("Clie_Ramal1"))
-        	ramal1Values = AppGlobals.networkState.store.getValue().split(";", -1);
-        if (AppGlobals.networkState.hasKey("Clie_Ramal2"))
-        	ramal2Values = AppGlobals.networkState.store.getValue().split(";", -1);
-        if (AppGlobals.networkState.hasKey("Clie_RamalFax"))
-        	ramalFaxValues = AppGlobals.networkState.store.getValue().split(";", -1);
-        if (AppGlobals.networkState.hasKey("Clie_Email"))
-        	emailValues = AppGlobals.networkState.store.getValue().split(";", -1);
-        if (AppGlobals.networkState.hasKey("Clie_CondPgto"))
-        	paymentCondValue = AppGlobals.networkState.store.getValue();
-        if (AppGlobals.networkState.hasKey("Clie_Obs"))
-        	notesValues = AppGlobals.networkState.store.getValue().split(";", -1);
-        if (AppGlobals.networkState.hasKey("Clie_Situacao"))
-        	situationValue = AppGlobals.networkState.store.getValue();
-        if (AppGlobals.networkState.hasKey("Clie_LimCred"))
-        	creditLimitValues = AppGlobals.networkState.store.getValue().split(";", -1);
-        if (AppGlobals.networkState.hasKey("Clie_DtUltComp"))
-        	lastPurchaseValue = AppGlobals.networkState.store.getValue();
-        if (AppGlobals.networkState.hasKey("Clie_FormPag"))
-        	paymentFormValue = AppGlobals.networkState.store.getValue();
-        if (AppGlobals.networkState.hasKey("Clie_Transp"))
-        	transpValue = AppGlobals.networkState.store.getValue();
-        if (AppGlobals.networkState.hasKey("Clie_Tipo"))
-        	personTypeValue = AppGlobals.networkState.store.getValue();
-        if (AppGlobals.networkState.hasKey("Clie_Celular"))
-        	cellValues = AppGlobals.networkState.store.getValue().split(";", -1);
-        if (AppGlobals.networkState.hasKey("Clie_SegMer"))
-        	segMerValue = AppGlobals.networkState.store.getValue();
-        if (AppGlobals.networkState.hasKey("Clie_CanaVda"))
-        	canVdaValue = AppGlobals.networkState.store.getValue();
-        if (AppGlobals.networkState.hasKey("Clie_RamAti"))
-        	ramAtiValue = AppGlobals.networkState.store.getValue();
+        // access flags, and for most fields part 1 holds a length. A missing key reads as "",
+        // and updateFieldVisibility and validate read all of these fields.
+        companyNameValues = AppGlobals.networkState.getValue("Clie_RazSoc").split(";", -1);
+        fantasyNameValues = AppGlobals.networkState.getValue("Clie_NomFant").split(";", -1);
+        cnpjValue = AppGlobals.networkState.getValue("Clie_CNPJ");
+        stateRegValues = AppGlobals.networkState.getValue("Clie_IE").split(";", -1);
+        phone1Values = AppGlobals.networkState.getValue("Clie_Fone1").split(";", -1);
+        phone2Values = AppGlobals.networkState.getValue("Clie_Fone2").split(";", -1);
+        faxValues = AppGlobals.networkState.getValue("Clie_Fax").split(";", -1);
+        ramal1Values = AppGlobals.networkState.getValue("Clie_Ramal1").split(";", -1);
+        ramal2Values = AppGlobals.networkState.getValue("Clie_Ramal2").split(";", -1);
+        ramalFaxValues = AppGlobals.networkState.getValue("Clie_RamalFax").split(";", -1);
+        emailValues = AppGlobals.networkState.getValue("Clie_Email").split(";", -1);
+        paymentCondValue = AppGlobals.networkState.getValue("Clie_CondPgto");
+        notesValues = AppGlobals.networkState.getValue("Clie_Obs").split(";", -1);
+        situationValue = AppGlobals.networkState.getValue("Clie_Situacao");
+        creditLimitValues = AppGlobals.networkState.getValue("Clie_LimCred").split(";", -1);
+        lastPurchaseValue = AppGlobals.networkState.getValue("Clie_DtUltComp");
+        paymentFormValue = AppGlobals.networkState.getValue("Clie_FormPag");
+        transpValue = AppGlobals.networkState.getValue("Clie_Transp");
+        personTypeValue = AppGlobals.networkState.getValue("Clie_Tipo");
+        cellValues = AppGlobals.networkState.getValue("Clie_Celular").split(";", -1);
+        segMerValue = AppGlobals.networkState.getValue("Clie_SegMer");
+        canVdaValue = AppGlobals.networkState.getValue("Clie_CanaVda");
+        ramAtiValue = AppGlobals.networkState.getValue("Clie_RamAti");
         CanvdaTable cvt = new CanvdaTable();
     	canVdaCombo.setAdapter(cvt.buildSpinner(this.context));
     	PaymentTermTable ptt = new PaymentTermTable();
@@ -938,7 +914,7 @@ public class frm_CliDados extends AbsoluteLayout {
     		return false;
     	}
     	else
-    		clientData.companyName.set(companyNameBox.getTextString());
+    		clientData.descricao.set(companyNameBox.getTextString());
     	if ((fantasyNameValues[0].indexOf("O") >= 0) && 
     			(fantasyNameBox.getTextString().trim().equals("")) && 
     			(!fantasyNameBox.isBlocked()))
@@ -1128,13 +1104,13 @@ public class frm_CliDados extends AbsoluteLayout {
      * the constructor hands it to a button or combo. Each listener is given this form while the
      * form is still being built.
      */
-    public View.OnClickListener commercialButtonListener = new CliDadosCommercialListener(this);
-    public View.OnClickListener personalButtonListener = new CliDadosPersonalListener(this);
-    public View.OnClickListener addressesButtonListener = new CliDadosAddressesListener(this);
-    public View.OnClickListener contactsButtonListener = new CliDadosContactsListener(this);
-    public View.OnClickListener goButtonListener = new CliDadosGoListener(this);
-    public View.OnClickListener backButtonListener = new CliDadosBackListener(this);
+    public View.OnClickListener commercialButtonListener = new RefComercialClickListener(this);
+    public View.OnClickListener personalButtonListener = new RefPessoalClickListener(this);
+    public View.OnClickListener addressesButtonListener = new EnderecosClickListener(this);
+    public View.OnClickListener contactsButtonListener = new ContatosClickListener(this);
+    public View.OnClickListener goButtonListener = new ShowPanelClickListener(this);
+    public View.OnClickListener backButtonListener = new HidePanelClickListener(this);
     public View.OnClickListener saveButtonListener = new CliDadosSaveListener(this);
-    AdapterView.OnItemSelectedListener itemSelectedListener = new CliDadosPersonTypeListener(this);
-    public View.OnClickListener cancelButtonListener = new CliDadosCancelListener(this);
+    AdapterView.OnItemSelectedListener itemSelectedListener = new TipoPessoaSelectedListener(this);
+    public View.OnClickListener cancelButtonListener = new ExcluirClienteClickListener(this);
 }

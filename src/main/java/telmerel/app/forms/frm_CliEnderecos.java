@@ -1,13 +1,10 @@
 package telmerel.app.forms;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -35,6 +32,7 @@ import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.InputFormat;
 import drx.telmerel.ui.classes.ItemGroup;
 import drx.telmerel.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 
 /**
  * Address step of the customer forms. It shows a list of the customer's addresses over a detail
@@ -99,31 +97,19 @@ public class frm_CliEnderecos extends AbsoluteLayout {
       super(osContext);
       context = osContext;
       
-      // Each setting is read right after its own hasKey check, and an absent key leaves its field
-      // null. arrangeFields, goNext and the save check index these fields directly, so the keys
+      // An absent key reads as "". arrangeFields, goNext and the save check index these fields directly, so the keys
       // are expected to be present before the form is used.
-      if (AppGlobals.networkState.hasKey("Ende_Cadastro"))
-         addressPartsCadastro = AppGlobals.networkState.store.getValue().split(";",-1);
-      if (AppGlobals.networkState.hasKey("Ende_TipoEnd"))
-         addressTypeDefault = AppGlobals.networkState.store.getValue();
-      if (AppGlobals.networkState.hasKey("Ende_Ender"))
-         addressPartsEnder = AppGlobals.networkState.store.getValue().split(";",-1);
-      if (AppGlobals.networkState.hasKey("Ende_Numero"))
-         addressPartsNumero = AppGlobals.networkState.store.getValue().split(";",-1);
-      if (AppGlobals.networkState.hasKey("Ende_Compleme"))
-         addressPartsComplemento = AppGlobals.networkState.store.getValue().split(";",-1);
-      if (AppGlobals.networkState.hasKey("Ende_Bairro"))
-         addressPartsBairro = AppGlobals.networkState.store.getValue().split(";",-1);
-      if (AppGlobals.networkState.hasKey("Ende_CEP"))
-         cepMask = AppGlobals.networkState.store.getValue();
-      if (AppGlobals.networkState.hasKey("Ende_UF"))
-         ufDefault = AppGlobals.networkState.store.getValue();
-      if (AppGlobals.networkState.hasKey("Ende_Fone"))
-         phoneParts = AppGlobals.networkState.store.getValue().split(";",-1);
-      if (AppGlobals.networkState.hasKey("Ende_Cidade"))
-         cityDefault = AppGlobals.networkState.store.getValue();
-      if (AppGlobals.networkState.hasKey("Ende_PontoRef"))
-         referencePointParts = AppGlobals.networkState.store.getValue().split(";",-1);
+      addressPartsCadastro = AppGlobals.networkState.getValue("Ende_Cadastro").split(";",-1);
+      addressTypeDefault = AppGlobals.networkState.getValue("Ende_TipoEnd");
+      addressPartsEnder = AppGlobals.networkState.getValue("Ende_Ender").split(";",-1);
+      addressPartsNumero = AppGlobals.networkState.getValue("Ende_Numero").split(";",-1);
+      addressPartsComplemento = AppGlobals.networkState.getValue("Ende_Compleme").split(";",-1);
+      addressPartsBairro = AppGlobals.networkState.getValue("Ende_Bairro").split(";",-1);
+      cepMask = AppGlobals.networkState.getValue("Ende_CEP");
+      ufDefault = AppGlobals.networkState.getValue("Ende_UF");
+      phoneParts = AppGlobals.networkState.getValue("Ende_Fone").split(";",-1);
+      cityDefault = AppGlobals.networkState.getValue("Ende_Cidade");
+      referencePointParts = AppGlobals.networkState.getValue("Ende_PontoRef").split(";",-1);
       
       //contentLayout
       contentLayout = new AbsoluteLayout(context);
@@ -283,7 +269,7 @@ public class frm_CliEnderecos extends AbsoluteLayout {
 
       //cityCombo
       cityCombo = new DComboBox(context);
-      cityCombo.setAdapter(new StateUf().buildSpinner(context));
+      cityCombo.setAdapter(new ScaledSpinnerAdapter(context));
       detailLayout.addView(cityCombo);
       
       //referenceLabel
@@ -323,155 +309,19 @@ public class frm_CliEnderecos extends AbsoluteLayout {
       detailLayout.addView(saveButton,LayoutScale.newLayoutParams(107, 45, 214, 415));
    }
    
-   private OnItemClickListener onItemClickListener = new OnItemClickListener() {
-      public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-         // The id passed by the adapter is replaced by the list's own selection. -1 means no row
-         // is selected, and the click is then ignored.
-         id = addressList.getSelected();
-         if (id > -1) {
-            addressQuery.selectById((int) id);
-            // The row is loaded into addressQuery and copied into session, and the fields are
-            // arranged in edit mode "A" before the detail view is shown.
-            session.assignFrom(addressQuery);
-            arrangeFields("A");
-            detailLayout.setVisibility(View.VISIBLE);
-            contentLayout.setVisibility(View.INVISIBLE);
-         }
-      }
-   };
-
-   private OnClickListener onNewClickListener = new OnClickListener() {
-      public void onClick(View v) {
-         session.insert();
-         // In insert mode only fields whose access contains "I" are shown and editable.
-         arrangeFields("I");
-         detailLayout.setVisibility(View.VISIBLE);
-         contentLayout.setVisibility(View.INVISIBLE);
-      }
-   };
-   
-   private OnItemSelectedListener onCityItemSelectedListener = new OnItemSelectedListener() {
-      // This listener is registered on ufCombo. Every UF selection rebuilds the city list for that
-      // UF, so the city choices always match the selected UF. pendingState holds the UF only when
-      // the city list was empty at that moment.
-      public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-         if (cityCombo.getCount() == 0)
-            pendingState = ufCombo.getValue();
-         else
-            pendingState = "";
-         cityCombo.setAdapter(new City().loadCitySpinner(ufCombo.getValue(), context));
-      }
-      
-      public void onNothingSelected(AdapterView<?> parent) {
-      }
-   };
-   
-   private OnClickListener onMapClickListener = new OnClickListener() {
-      public void onClick(View v) {
-         // Each non-empty part is appended with a leading comma, so the query also starts with
-         // one. Example: address "Rua A" and number "10", with nothing else, give "geo:0,0?q=,Rua
-         // A,10".
-         String text = "";
-         String address = addressBox.getText().toString().trim();
-         if (!address.equals("")) text = text + "," + address;
-         String number = numberBox.getText().toString().trim();
-         if (!number.equals("")) text = text + "," + number;
-         String neighborhood = neighborhoodBox.getText().toString().trim();
-         if (!neighborhood.equals("")) text = text + "," + neighborhood;
-         String city = new City().getDescriptionById((String) cityCombo.getValue());
-         if (!city.equals("")) text = text + "," + city;
-         String state = new StateUf().getDescriptionById((String) ufCombo.getValue());
-         if (!state.equals("")) text = text + "," + state;
-         // city is reused to hold the finished geo URI, whose q parameter is the search text for a
-         // map app.
-         city = "geo:0,0?q=" + text;
-         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(city));
-         context.startActivity(intent);
-      }
-   };
-   
-   private OnClickListener onDeleteClickListener = new OnClickListener() {
-      public void onClick(View v) {
-         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-         // Deletion waits for the confirmation handled in onDialogClickListener.
-         builder.setMessage("Excluir o endereço?").setPositiveButton("Sim", onDialogClickListener).setNegativeButton("Não", onDialogClickListener).show();
-      }
-   };
-   
-   DialogInterface.OnClickListener onDialogClickListener = new DialogInterface.OnClickListener() {
-      public void onClick(DialogInterface dialog, int which) {
-         switch (which) {
-         // Only "Sim" deletes and returns to the list; "Não" leaves the detail view open.
-         case DialogInterface.BUTTON_POSITIVE:
-            session.delete();
-            detailLayout.setVisibility(View.INVISIBLE);
-            contentLayout.setVisibility(View.VISIBLE);
-            break;
-         case DialogInterface.BUTTON_NEGATIVE:
-            break;
-         }
-      }
-   };
-   
-   private OnClickListener onSaveClickListener = new OnClickListener() {
-      public void onClick(View v) {
-         // Validation stops at the first missing field and leaves the detail view open. For split
-         // settings the required flag is in part 2; for CEP, UF and city it is the whole setting.
-         // A field is required when that part contains "I".
-         if (addressPartsEnder[2].indexOf("I") >= 0 && addressBox.length() == 0) {
-            FormatUtils.showMessage("Informe o endereço.", "Atenção", context);
-            return;
-         }
-         if (addressPartsNumero[2].indexOf("I") >= 0 && numberBox.length() == 0) {
-            FormatUtils.showMessage("Informe o número de residência.", "Atenção", context);
-            return;
-         }
-         if (addressPartsComplemento[2].indexOf("I") >= 0 && complementBox.length() == 0) {
-            FormatUtils.showMessage("Informe o complemento da residência.", "Atenção", context);
-            return;
-         }
-         if (addressPartsBairro[2].indexOf("I") >= 0 && neighborhoodBox.length() == 0) {
-            FormatUtils.showMessage("Informe o bairro do endereço.", "Atenção", context);
-            return;
-         }
-         if (cepMask.indexOf("I") >= 0 && cepBox.length() == 0) {
-            FormatUtils.showMessage("Informe o CEP.", "Atenção", context);
-            return;
-         }
-         // A combo value of "0" counts as no selection.
-         if (ufDefault.indexOf("I") >= 0 && ufCombo.getValue().equals("0")) {
-            FormatUtils.showMessage("Informe a UF.", "Atenção", context);
-            return;
-         }
-         if (cityDefault.indexOf("I") >= 0 && cityCombo.getValue().equals("0")) {
-            FormatUtils.showMessage("Informe a cidade.", "Atenção", context);
-            return;
-         }
-         // The list is shown again before the save so that showAddresses below can reload it with
-         // the saved row.
-         detailLayout.setVisibility(View.INVISIBLE);
-         contentLayout.setVisibility(View.VISIBLE);
-         session.assignTo(addressQuery);
-         // Only a new record is inserted into the enderecos form's query and then filled from the
-         // session. For an edited record only the assignTo above runs.
-         if (session.getQueryMode().equals("I")) {
-            frm_CliForms.enderecos.addressQuery.insert();
-            session.assignTo(frm_CliForms.enderecos.addressQuery);
-         }
-         // Passing the current nextButton visibility keeps the step-by-step flow unchanged across
-         // the reload.
-         showAddresses(customer, nextButton.getVisibility() == View.VISIBLE);
-      }
-   };
-   
-   private OnClickListener onNextClickListener = new OnClickListener() {
-      public void onClick(View v) {
-         goNext();
-      }
-   };
+   // The list, its buttons and the detail buttons are handled by the helper classes, which
+   // read and write app_endereco through addressQuery and ext_endereco through session.
+   private OnItemClickListener onItemClickListener = new EnderecoItemClickListener(this);
+   private OnClickListener onNewClickListener = new NovoEnderecoClickListener(this);
+   private OnItemSelectedListener onCityItemSelectedListener = new UfSelectedListener(this);
+   private OnClickListener onMapClickListener = new AbrirMapaClickListener(this);
+   private OnClickListener onDeleteClickListener = new ExcluirEnderecoClickListener(this);
+   DialogInterface.OnClickListener onDialogClickListener = new ExcluirEnderecoDialogListener(this);
+   private OnClickListener onSaveClickListener = new EnderecoSaveClick(this);
+   private OnClickListener onNextClickListener = new EnderecoRunClick(this);
    
    // Shows and stacks the detail fields allowed for the mode ("I" = insert)
-   private void arrangeFields(String mode) {
+   void arrangeFields(String mode) {
       int top;
       // Type is the first row, at top 1; when it is hidden the rows start at 0.
       if (applyComboState(mode, typeCombo, addressTypeDefault)) {
@@ -706,7 +556,7 @@ public class frm_CliEnderecos extends AbsoluteLayout {
          group.items.add("  Cidade: " + 
                new City().getDescriptionById(addresses.cityId.getValue()) + "-" + 
                new StateUf().getDescriptionById(addresses.stateId.getValue()));
-         if (addressType.selectById(addresses.addressType.getValue())) {
+         if (addressType.findByKeys(addresses.addressType.getValue())) {
             group.items.add("  Tipo: " + addressType.description.getValue());
          } else {
             // An unknown type still adds an empty line so the row keeps five lines.

@@ -18,8 +18,8 @@ public class frm_CliForms extends Activity {
 	
 	public Context context;
 	public static frm_CliDados dados;
-	public static frm_CliEnderecos addresses;
-	public static frm_CliContatos contacts;
+	public static frm_CliEnderecos enderecos;
+	public static frm_CliContatos contatos;
 	public static frm_CliRefComercial refComercial;
 	public static frm_CliRefPessoal refPessoal;
 	private String formName = "";
@@ -41,8 +41,8 @@ public class frm_CliForms extends Activity {
 		// Screens kept from an earlier activity are dropped so each one below is built against
 		// this activity and its layout.
 		dados      = null;
-		addresses  = null;
-		contacts   = null;
+		enderecos  = null;
+		contatos   = null;
 		refPessoal = null;
 		refComercial   = null;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -61,17 +61,17 @@ public class frm_CliForms extends Activity {
 			dados.setVisibility(View.VISIBLE);
 			dados.mainPanel.setVisibility(View.VISIBLE);
 			// Informa o novo cod.Cli.
-			dados.clientData.clientId.setValue(frm_CliDados.currentClientKey);
+			dados.clientData.id.setValue(frm_CliDados.currentClientKey);
 			// Carrega os dados do cliente.
 			if (dados.clientData.loadRecord()) {
-				dados.clientExtras.loadByClient(dados.clientData.clientId.getValue());
+				dados.clientExtras.findByKeys(dados.clientData.id.getValue());
 				// Seta o tipo de acesso (I)ncluir/(A)lterar/(C)onsultar do formulário.
 				if (dados.clientData.registrationType.getValue().equals("I")) {
 					dados.saveButton.setVisibility(View.VISIBLE);
 					dados.cancelButton.setVisibility(View.VISIBLE);
 				} else {
 					dados.cancelButton.setVisibility(View.INVISIBLE);
-					// An empty type is stored as "A" before applyAccess reads it at the end of
+					// An empty type is stored as "A" before updateFieldVisibility reads it at the end of
 					// this block.
 					if (dados.clientData.registrationType.getValue().equals(""))
 						dados.clientData.registrationType.setValue("A");
@@ -79,12 +79,12 @@ public class frm_CliForms extends Activity {
 					if (AppConfig.permAltClie.equals("S"))
 						dados.saveButton.setVisibility(View.VISIBLE);
 				}
-				dados.applyAccess(dados.clientData.registrationType.getValue());
+				dados.updateFieldVisibility(dados.clientData.registrationType.getValue());
 				dados.addressesButton.setEnabled(true);
 				dados.contactsButton.setEnabled(true);
 				// Povoa os campos do form.
 				dados.codeBox.setText(dados.clientData.code.getValue());
-				dados.companyNameBox.setText(dados.clientData.companyName.getValue());
+				dados.companyNameBox.setText(dados.clientData.descricao.getValue());
 				dados.fantasyNameBox.setText(dados.clientData.fantasyName.getValue());
 				FormatUtils.selectItem(dados.personTypeCombo, dados.clientData.type.getValue());
 				dados.cnpjBox.setText(dados.clientData.cnpj.getValue());
@@ -105,7 +105,7 @@ public class frm_CliForms extends Activity {
 				dados.phone2Box.setText(dados.clientData.phone2.getValue());
 				dados.ramal2Box.setText(dados.clientData.extension2.getValue());
 				dados.faxBox.setText(dados.clientData.fax.getValue());
-				dados.faxExtBox.setText(dados.clientData.faxExtension.getValue());
+				dados.ramalFaxBox.setText(dados.clientData.faxExtension.getValue());
 				dados.cellBox.setText(dados.clientData.mobile.getValue());
 				FormatUtils.selectItem(dados.segMerCombo, dados.clientData.segmentId.getValue());
 				FormatUtils.selectItem(dados.ramAtiCombo, dados.clientData.businessLineId.getValue());
@@ -120,14 +120,14 @@ public class frm_CliForms extends Activity {
 				layout.addView(dados, LayoutScale.newLayoutParams(320, 460, 0, 0));
 			}
 			dados.cancelButton.setVisibility(View.INVISIBLE);
-			// The type must be "I" before applyAccess below. The buttons that follow are hidden
+			// The type must be "I" before updateFieldVisibility below. The buttons that follow are hidden
 			// while the client id is empty.
 			dados.clientData.registrationType.setValue("I");
-			dados.clientData.clientId.setValue("");
-			dados.applyAccess(dados.clientData.registrationType.getValue());
+			dados.clientData.id.setValue("");
+			dados.updateFieldVisibility(dados.clientData.registrationType.getValue());
 			dados.addressesButton.setVisibility(View.INVISIBLE);
 			dados.contactsButton.setVisibility(View.INVISIBLE);
-			dados.goButton.setVisibility(View.INVISIBLE);
+			dados.commercialButton.setVisibility(View.INVISIBLE);
 			dados.personalButton.setVisibility(View.INVISIBLE);
 			dados.codeBox.setText("");
 			dados.companyNameBox.setText("");
@@ -145,7 +145,7 @@ public class frm_CliForms extends Activity {
 			dados.phone2Box.setText("");
 			dados.ramal2Box.setText("");
 			dados.faxBox.setText("");
-			dados.faxExtBox.setText("");
+			dados.ramalFaxBox.setText("");
 			dados.cellBox.setText("");
 			dados.segMerCombo.setSelection(-1);
 			dados.ramAtiCombo.setSelection(-1);
@@ -175,18 +175,18 @@ public class frm_CliForms extends Activity {
 				refPessoal.listLayout.setVisibility(View.VISIBLE);
 			} else
 				refPessoal.concluir();		
-		} else if (FormatUtils.isVisible(contacts)) {
-			if (contacts.editPanel.getVisibility() == View.VISIBLE) {
-				contacts.editPanel.setVisibility(View.INVISIBLE);
-				contacts.contentPanel.setVisibility(View.VISIBLE);
+		} else if (FormatUtils.isVisible(contatos)) {
+			if (contatos.editPanel.getVisibility() == View.VISIBLE) {
+				contatos.editPanel.setVisibility(View.INVISIBLE);
+				contatos.contentPanel.setVisibility(View.VISIBLE);
 			} else
-				contacts.proceed();		
-		} else if (FormatUtils.isVisible(addresses)) {
-			if (addresses.detailLayout.getVisibility() == View.VISIBLE) {
-				addresses.detailLayout.setVisibility(View.INVISIBLE);
-				addresses.contentLayout.setVisibility(View.VISIBLE);
+				contatos.proceed();		
+		} else if (FormatUtils.isVisible(enderecos)) {
+			if (enderecos.detailLayout.getVisibility() == View.VISIBLE) {
+				enderecos.detailLayout.setVisibility(View.INVISIBLE);
+				enderecos.contentLayout.setVisibility(View.VISIBLE);
 			} else
-				addresses.goNext();
+				enderecos.goNext();
 		} else if (FormatUtils.isVisible(dados)) {
 			if (dados.personalPanel.getVisibility() == View.VISIBLE) {
 				dados.personalPanel.setVisibility(View.INVISIBLE);

@@ -23,6 +23,7 @@ import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.InputFormat;
 import drx.telmerel.ui.classes.ItemGroup;
 import drx.telmerel.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 
 /**
  * Two overlaid panels: listLayout, shown first, and detailLayout, hidden until opened.
@@ -72,20 +73,13 @@ public class frm_CliRefComercial extends AbsoluteLayout {
 		super(p_context);
 		context = p_context;
 		// Separa parâmetros.
-		if(AppGlobals.networkState.locate("RefCom_Cadastro"))
-			cadastroParts = AppGlobals.networkState.value.getValue().split(";", -1);
-		if(AppGlobals.networkState.locate("RefCom_Descricao"))
-			descricaoParts = AppGlobals.networkState.value.getValue().split(";", -1);
-		if(AppGlobals.networkState.locate("RefCom_Contato"))
-			contatoParts = AppGlobals.networkState.value.getValue().split(";", -1);
-		if(AppGlobals.networkState.locate("RefCom_UF"))
-			ufValue = AppGlobals.networkState.value.getValue();
-		if(AppGlobals.networkState.locate("RefCom_Fone"))
-			foneParts = AppGlobals.networkState.value.getValue().split(";", -1);
-		if(AppGlobals.networkState.locate("RefCom_Cidade"))
-			cidadeValue = AppGlobals.networkState.value.getValue();
-		if(AppGlobals.networkState.locate("RefCom_CidadeTexto"))
-			cidadeTextoParts = AppGlobals.networkState.value.getValue().split(";", -1);
+		cadastroParts = AppGlobals.networkState.getValue("RefCom_Cadastro").split(";", -1);
+		descricaoParts = AppGlobals.networkState.getValue("RefCom_Descricao").split(";", -1);
+		contatoParts = AppGlobals.networkState.getValue("RefCom_Contato").split(";", -1);
+		ufValue = AppGlobals.networkState.getValue("RefCom_UF");
+		foneParts = AppGlobals.networkState.getValue("RefCom_Fone").split(";", -1);
+		cidadeValue = AppGlobals.networkState.getValue("RefCom_Cidade");
+		cidadeTextoParts = AppGlobals.networkState.getValue("RefCom_CidadeTexto").split(";", -1);
 		// TELA DE LISTA.
 		listLayout = new AbsoluteLayout(context);
 		addView(listLayout);
@@ -174,7 +168,7 @@ public class frm_CliRefComercial extends AbsoluteLayout {
 		detailLayout.addView(cityLabel);
 		// Combo Cidade.
 		cityCombo = new DComboBox(context);
-		cityCombo.setAdapter(new StateUf().loadCitySpinner(context));
+		cityCombo.setAdapter(new ScaledSpinnerAdapter(context));
 		detailLayout.addView(cityCombo);
 		// Rótulo Cidade(Texto).
 		cityTextLabel = new DLabel(context);
@@ -232,14 +226,14 @@ public class frm_CliRefComercial extends AbsoluteLayout {
 		// Informa a lista de referências.
 		ClientRefComercialTable refTable = new ClientRefComercialTable();
 		// Single quotes are doubled for the filter, so an id ab'c is queried as 'ab''c'.
-		refTable.query("Id_Cli = '" + String.valueOf(p_customer.clientId.getValue()).replace("'", "''") + "'");
+		refTable.openWhereAndMoveLoad("Id_Cli = '" + String.valueOf(p_customer.id.getValue()).replace("'", "''") + "'");
 		list.sortedItems.clear();
 		for (; refTable.hasCurrentRow; refTable.moveNextAndLoad()) {
 			// Each row carries three items, one per ColumnSpec added to the list, and the
 			// reference id as its tag.
 			ItemGroup group = new ItemGroup();
-			group.tag = refTable.refId.getValue(); // Store the id.
-			group.items.add(refTable.idCli.getValue().trim());
+			group.tag = refTable.id.getValue(); // Store the id.
+			group.items.add(refTable.descricao.getValue().trim());
 			group.items.add("  Contato: " + refTable.contato.getValue());
 			group.items.add("  Fone: " + refTable.fone.getValue());
 			list.sortedItems.add(group);
@@ -418,7 +412,7 @@ public class frm_CliRefComercial extends AbsoluteLayout {
 			FormatUtils.showMessage("Informe " + cadastroParts[1] + " referência(s).", "Atenção", context);
 		} else {
 			if (advanceButton.getVisibility() == VISIBLE) {
-				if (!AppGlobals.networkState.getParameter("RefPes_Cadastro").equals("")) {
+				if (!AppGlobals.networkState.getValue("RefPes_Cadastro").equals("")) {
 					if (frm_CliForms.refPessoal == null) {
 						// Built once and added to the shared layout; later calls reuse it.
 						frm_CliForms.refPessoal = new frm_CliRefPessoal(context);

@@ -52,20 +52,12 @@ public class frm_CliRefPessoal extends AbsoluteLayout {
    public frm_CliRefPessoal(Context context) {
       super(context);
       this.context = context;
-      if (AppGlobals.networkState.findParameter("RefPes_Cadastro")) {
-         // The -1 limit keeps trailing empty fields, so "I;;" yields three entries and every later
-         // index keeps its position instead of shrinking the array.
-         this.cadastroConfig = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-      }
-      if (AppGlobals.networkState.findParameter("RefPes_Nome")) {
-         this.nomeConfig = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-      }
-      if (AppGlobals.networkState.findParameter("RefPes_Fone")) {
-         this.foneConfig = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-      }
-      if (AppGlobals.networkState.findParameter("RefPes_Obs")) {
-         this.obsConfig = AppGlobals.networkState.paramValue.getValue().split(";", -1);
-      }
+      // The -1 limit keeps trailing empty fields, so "I;;" yields three entries and every later
+      // index keeps its position instead of shrinking the array.
+      this.cadastroConfig = AppGlobals.networkState.getValue("RefPes_Cadastro").split(";", -1);
+      this.nomeConfig = AppGlobals.networkState.getValue("RefPes_Nome").split(";", -1);
+      this.foneConfig = AppGlobals.networkState.getValue("RefPes_Fone").split(";", -1);
+      this.obsConfig = AppGlobals.networkState.getValue("RefPes_Obs").split(";", -1);
       this.listLayout = new AbsoluteLayout(this.context);
       this.addView(this.listLayout);
       this.title = new DLabel(this.context);
