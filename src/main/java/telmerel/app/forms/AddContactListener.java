@@ -19,7 +19,7 @@ final class AddContactListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// cadastroRules[0] caps the number of contacts. With "3" and three listed contacts, adding
 		// is refused.
-		if (FormatUtils.toInt(this.form.cadastroRules[0]) <= this.form.contactList.items.size()) {
+		if (FormatUtils.toInt(this.form.cadastroRules[0]) <= this.form.contactList.sortedItems.size()) {
 			FormatUtils.showMessage("Excedeu o limite de contatos.", "Atenção", this.form.context);
 			return;
 		}
@@ -58,7 +58,7 @@ final class AddContactListener implements View.OnClickListener {
 			((ScaledSpinnerAdapter) this.form.cityCombo.getAdapter()).clear();
 		}
 		this.form.cityTextBox.setText("");
-		frm_CliContatos.updateContactMode(this.form, this.form.contactQuery.registrationType.getValue());
+		frm_CliContatos.layoutFields(this.form, this.form.contactQuery.registrationType.getValue());
 		// A record that is not yet saved has nothing to delete.
 		this.form.deleteButton.setVisibility(View.INVISIBLE);
 		this.form.contentPanel.setVisibility(View.INVISIBLE);

@@ -20,13 +20,14 @@ final class AgendaConfirmListener implements android.content.DialogInterface.OnC
     @Override
     public final void onClick(final DialogInterface dialog, final int which)
     {
-        // The key is read before resetSelection, which follows and clears the selection.
-        final String equipamento = form.scheduledList.getSelected().key.toString();
+        // The key is read before the lists are reloaded, which clears the selection; the client
+        // removed from the schedule is listed again among the city's clients.
+        final String equipamento = form.scheduledList.getSelectedListItem().value.toString();
 
         final AgendaTable tab = new AgendaTable();
         
         tab.remove(equipamento);
-        form.resetSelection();
+        frm_Agenda.loadClientes(form);
         form.loadAgendados();
     }
 }

@@ -17,8 +17,8 @@ final class AgendaDateSetListener implements DatePickerDialog.OnDateSetListener 
 		// The picker month is zero-based, as Date expects. The year is shifted back by 1900 for
 		// the Date constructor.
 		this.form.dateButton.setText((new SimpleDateFormat("dd/MM/yyyy")).format(new Date(year - 1900, month, day)));
-		// Updates the date first, then reloads the list for it.
-		this.form.refreshDate();
-		this.form.refresh();
+		// Updates the date first, then reloads the clients and the scheduled list for it.
+		frm_Agenda.loadClientes(this.form);
+		this.form.loadAgendados();
 	}
 }

@@ -26,7 +26,7 @@ final class AgendaDeleteDialogListener implements DialogInterface.OnClickListene
         AgendaTable tbAgenda = new AgendaTable();
         DatabaseHelper.database.delete(tbAgenda.tableName, "data = ?", new String[] { sConvData });
 
-        agenda.refreshAgenda();
+        frm_Agenda.loadClientes(agenda);
 
         agenda.loadAgendados();
     }

@@ -45,7 +45,7 @@ final class AgendaSaveListener implements View.OnClickListener
             else
             {
                 AgendaTable agendaTable = new AgendaTable();
-                String clientId = this.owner.clientsList.getSelectedItem().id.toString();
+                String clientId = this.owner.clientsList.getSelectedListItem().value.toString();
                 // The lookup uses client and day only, so a different time on the same day still
                 // counts as already scheduled.
                 agendaTable.openWhereAndMove("id_cli = '" + clientId + "' and data = '" + date + "'");
@@ -75,7 +75,7 @@ final class AgendaSaveListener implements View.OnClickListener
                 }
                 else
                 {
-                    frm_Agenda.resetForm(this.owner);
+                    frm_Agenda.loadClientes(this.owner);
                     this.owner.loadAgendados();
                 }
             }

@@ -1,7 +1,7 @@
 package telmerel.app.forms;
 
 /**
- * The start and end pickers share the form's dateSetListener, so both are handled the same way.
+ * The start and end pickers share the form's setListener, so both are handled the same way.
  */
 final class ConsAbcClientesInitRunnable implements Runnable
 {
@@ -12,7 +12,7 @@ final class ConsAbcClientesInitRunnable implements Runnable
 	}
 
 	public final void run () {
-		this.consAbcClientesForm.dateStart.setOnDateSetListener( this.consAbcClientesForm.dateSetListener );
-		this.consAbcClientesForm.dateEnd.setOnDateSetListener( this.consAbcClientesForm.dateSetListener );
+		this.consAbcClientesForm.dateStart.setOnDateSetListener( this.consAbcClientesForm.setListener );
+		this.consAbcClientesForm.dateEnd.setOnDateSetListener( this.consAbcClientesForm.setListener );
 	}
 }

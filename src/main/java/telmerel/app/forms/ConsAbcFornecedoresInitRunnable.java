@@ -1,7 +1,7 @@
 package telmerel.app.forms;
 
 /**
- * Both date buttons use the form's itemSelectedListener as their date listener, so either date
+ * Both date buttons use the form's setListener as their date listener, so either date
  * reloads alike.
  */
 final class ConsAbcFornecedoresInitRunnable implements Runnable
@@ -13,7 +13,7 @@ final class ConsAbcFornecedoresInitRunnable implements Runnable
 	}
 
 	public final void run () {
-		consAbcFornecedoresForm.dateStart.setOnDateSetListener( consAbcFornecedoresForm.itemSelectedListener );
-		consAbcFornecedoresForm.dateEnd.setOnDateSetListener( consAbcFornecedoresForm.itemSelectedListener );
+		consAbcFornecedoresForm.dateStart.setOnDateSetListener( consAbcFornecedoresForm.setListener );
+		consAbcFornecedoresForm.dateEnd.setOnDateSetListener( consAbcFornecedoresForm.setListener );
 	}
 }

@@ -80,7 +80,7 @@ final class ConsAbcFornecedoresLoadTask implements Runnable
 		this.consAbcFornecedoresForm.totalLabel.setText ( "Qtde: " + FormatUtils.formatNumber ( qtde, "#,###,##0;-#,###,##0" ) );
 		this.consAbcFornecedoresForm.qtdeLabel.setText( FormatUtils.formatNumber( total, "C" ) );
 
-		this.consAbcFornecedoresForm.progressDialog.cancel();
+		this.consAbcFornecedoresForm.progDialog.cancel();
 
 	}
 }

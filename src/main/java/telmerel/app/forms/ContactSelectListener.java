@@ -19,7 +19,7 @@ final class ContactSelectListener implements
 			int paramInt, long paramLong) {
 		// The position is kept so the delete listener can find and remove this row.
 		this.form.contactList.adapter.selectedIndex = paramInt;
-		String id = ((ItemGroup) this.form.contactList.items.get(paramInt)).tag
+		String id = ((ItemGroup) this.form.contactList.sortedItems.get(paramInt)).tag
 				.toString();
 		if (this.form.contactQuery.load(id)) {
 			// The session row is loaded under the same id that save later uses to find it.
@@ -111,7 +111,7 @@ final class ContactSelectListener implements
 				this.form.spouseSalaryBox.setText("");
 			}
 			// Runs after every box is filled, with the possibly rewritten registration type.
-			frm_CliContatos.updateContactMode(this.form,
+			frm_CliContatos.layoutFields(this.form,
 					this.form.contactQuery.registrationType.getValue());
 			this.form.contentPanel.setVisibility(View.INVISIBLE);
 			this.form.editPanel.setVisibility(View.VISIBLE);

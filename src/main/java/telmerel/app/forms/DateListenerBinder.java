@@ -12,7 +12,7 @@ final class DateListenerBinder implements Runnable {
 
    @Override
    public final void run() {
-      owner.dateStart.setOnDateSetListener(owner.dateSetListener);
-      owner.dateEnd.setOnDateSetListener(owner.dateSetListener);
+      owner.dateStart.setOnDateSetListener(owner.setListener);
+      owner.dateEnd.setOnDateSetListener(owner.setListener);
    }
 }

@@ -15,7 +15,7 @@ final class DeleteContactListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Relies on selectedIndex set when the contact was opened from the list.
-		String id = ((ItemGroup) this.form.contactList.items.get(this.form.contactList.adapter.selectedIndex)).tag
+		String id = ((ItemGroup) this.form.contactList.sortedItems.get(this.form.contactList.adapter.selectedIndex)).tag
 				.toString();
 		if (this.form.contactQuery.load(id)) {
 			// Records not yet sent are removed; synced ones are marked as deleted
@@ -28,7 +28,7 @@ final class DeleteContactListener implements DialogInterface.OnClickListener {
 			}
 			// The list row is removed only when the record loaded, so the list and storage stay in
 			// step.
-			this.form.contactList.items.remove(this.form.contactList.adapter.selectedIndex);
+			this.form.contactList.sortedItems.remove(this.form.contactList.adapter.selectedIndex);
 			this.form.contactList.adapter.notifyDataSetChanged();
 			this.form.contentPanel.setVisibility(View.VISIBLE);
 			this.form.editPanel.setVisibility(View.INVISIBLE);

@@ -100,6 +100,7 @@ final class ProductReportLoader implements Runnable {
       int qtdeIndex = cursor.getColumnIndex("qtde");
       int valorIndex = cursor.getColumnIndex("valor");
       int counter = 0;
+      final ArrayList<Row> rows = new ArrayList<Row>();
 
       // counter is the 1-based rank in the first cell, following the query's ordering.
       for(boolean hasRow = cursor.moveToFirst(); hasRow; hasRow = cursor.moveToNext()) {
@@ -110,16 +111,24 @@ final class ProductReportLoader implements Runnable {
          // The quantity pattern has no decimal places and uses group separators.
          row.cells.add("Q: " + FormatUtils.formatNumber(cursor.getDouble(qtdeIndex), "#,###,##0;-#,###,##0"));
          row.cells.add(FormatUtils.formatNumber(cursor.getDouble(valorIndex), "C"));
-         owner.list.rows.add(row);
+         rows.add(row);
          // Totals are summed from the raw doubles, not from the formatted text.
          totalQtde += cursor.getDouble(qtdeIndex);
          totalValue += cursor.getDouble(valorIndex);
       }
 
       cursor.close();
-      owner.qtdeLabel.setText("Qtde: " + FormatUtils.formatNumber(totalQtde, "#,###,##0;-#,###,##0"));
-      owner.totalLabel.setText(FormatUtils.formatNumber(totalValue, "C"));
-      // The dialog is cancelled only after both total labels are set.
-      owner.progressDialog.cancel();
+      final double qtde = totalQtde;
+      final double value = totalValue;
+      // The list and the labels belong to the UI thread, so they are filled there.
+      owner.runOnUiThread(new Runnable() {
+         public void run() {
+            owner.list.rows.addAll(rows);
+            owner.qtdeLabel.setText("Qtde: " + FormatUtils.formatNumber(qtde, "#,###,##0;-#,###,##0"));
+            owner.totalLabel.setText(FormatUtils.formatNumber(value, "C"));
+            // The dialog is cancelled only after both total labels are set.
+            owner.progDialog.cancel();
+         }
+      });
    }
 }

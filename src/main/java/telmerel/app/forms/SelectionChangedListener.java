@@ -12,7 +12,7 @@ final class SelectionChangedListener implements android.widget.AdapterView.OnIte
 	@Override
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 	{
-		frm_Agenda.loadAgendados(agenda);
+		frm_Agenda.loadClientes(agenda);
 	}
 
 	@Override

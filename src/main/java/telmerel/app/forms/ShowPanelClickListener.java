@@ -16,7 +16,7 @@ final class ShowPanelClickListener
 	public final void onClick(View view)
 	{
 		// In mode "I", the panel switches only if validate passes. Other modes skip validation.
-		if(!dados.clientData.mode.getValue().equals("I") || dados.validate())
+		if(!dados.clientData.registrationType.getValue().equals("I") || dados.validate())
 		{
 			// 4 is INVISIBLE and 0 is VISIBLE.
 			dados.mainPanel.setVisibility(4);

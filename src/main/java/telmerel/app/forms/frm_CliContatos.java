@@ -941,7 +941,7 @@ public class frm_CliContatos extends DPanel {
 					frm_CliForms.refComercial = new frm_CliRefComercial(context);
 					frm_CliForms.layout.addView(frm_CliForms.refComercial, LayoutScale.newLayoutParams(320, 460, 0, 0));
 				}
-				frm_CliForms.refComercial.loadCustomer(currentClient, finishButton.getVisibility() == VISIBLE);
+				frm_CliForms.refComercial.loadReferences(currentClient, finishButton.getVisibility() == VISIBLE);
 				frm_CliForms.contatos.setVisibility(INVISIBLE);
 			}
 			else {
@@ -975,20 +975,20 @@ public class frm_CliContatos extends DPanel {
 		ClientContact contactQuery = new ClientContact();
 		// Single quotes in the id are doubled so the value stays inside the SQL literal: a'b is
 		// sent as 'a''b'.
-		contactQuery.openWhere("id_cli = '" + currentClient.id.getTextValue().replace("'", "''") + "'");
+		contactQuery.openWhereAndMoveLoad("id_cli = '" + currentClient.id.getTextValue().replace("'", "''") + "'");
 		// Cleared first so repeated loads do not pile up duplicate rows.
 		contactList.sortedItems.clear();
 		while (contactQuery.hasCurrentRow) {
 			ItemGroup item = new ItemGroup();
-			item.tag = contactQuery.contactId.getTextValue();
-			item.items.add(contactQuery.contactName.getTextValue());
+			item.tag = contactQuery.id.getTextValue();
+			item.items.add(contactQuery.descricao.getTextValue());
 			// An empty string takes the place of a missing phone, cell or e-mail, so every item
 			// keeps five entries, one for each ColumnSpec row.
 			item.items.add(contactQuery.phone.getTextValue().equals("")?"":"  Fone: " + contactQuery.phone.getTextValue());
 			item.items.add(contactQuery.cellPhone.getTextValue().equals("")?"":"  Celular: " + contactQuery.cellPhone.getTextValue());
 			item.items.add(contactQuery.email.getTextValue().equals("")?"":"  E-mail: " + contactQuery.email.getTextValue());
 			// A contact whose type id is not found still gets an empty fifth entry.
-			if (contactTypeQuery.findById(contactQuery.contactTypeId.getTextValue()))
+			if (contactTypeQuery.findByKeys(contactQuery.contactTypeId.getTextValue()))
 				item.items.add("  Tipo: " + contactTypeQuery.description.getTextValue());
 			else
 				item.items.add("");

@@ -79,7 +79,7 @@ public class frm_ConsAbcClientes extends Activity {
 		if (showNoms.equals("N")) {
 		} 
 		
-		if (buscarObj.equals("PedNEnv")) {
+		if (buscarObj.equals("PedEnv")) {
 			// "R" shows descricao and any other value shows nomfant. The name stored on the order
 			// is used when the client row is missing (LEFT JOIN) or when the chosen field is null
 			// or empty.

@@ -112,13 +112,20 @@ public class frm_ConsAbcFornecedores extends Activity {
 				String sql="";
 
 				// Quantity and price are text with a decimal comma and are converted before
-				// summing. Rows "2,5"×"4,00" and "1"×"10" give qtde 3.5 and valor 20.0. The name
-				// comes from one row of each id_for group.
-				sql += "select id_for id, clifordescri descricao, sum(cast(replace(qtde, ',', '.') AS number)) qtde, sum(cast(replace(qtde, ',', '.') AS number) * cast(replace(preco, ',', '.') AS number)) valor ";
-				sql += " from app_nfei where dtemis between '" + dtini + "' and '" + dtfim + "' group by id_for ";
-				sql += " order by " + orderBy;
+				// summing. Rows "2,5"×"4,00" and "1"×"10" give qtde 3.5 and valor 20.0. The
+				// invoice items are ranked by the supplier of their product.
+				sql += " select p.id_forn,"
+					+ "    (select f.descricao from app_fornecedor f where f.id = p.id_forn) descricao,"
+					+ "    sum(cast(replace(nfi.qtde, ',', '.') as number)) qtde,"
+					+ "    sum(cast(replace(nfi.qtde, ',', '.') as number) *"
+					+ "        cast(replace(nfi.preco, ',', '.') as number)) valor"
+					+ "  from app_nfs nf, app_nfsi nfi, app_produto p"
+					+ "  where nfi.id_nfs = nf.id and nfi.id_pro = p.id"
+					+ "    and nf.dtemis between ? and ?"
+					+ " group by p.id_forn "
+					+ " order by " + orderBy;
 				
-				Cursor q = DatabaseHelper.database.rawQuery(sql, null);
+				Cursor q = DatabaseHelper.database.rawQuery(sql, new String[] { dtini, dtfim });
 				
 				//CONTA O TOTAL DE REGISTROS PARA EXIBIÇÃO NA PROGRESSBAR
 				int count = q.getCount();

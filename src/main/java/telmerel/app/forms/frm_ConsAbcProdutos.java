@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,8 +15,6 @@ import android.view.SubMenu;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.DatePicker;
 
 import telmerel.menu.R;
 import drx.telmerel.ui.classes.DComboBox;
@@ -31,10 +28,8 @@ import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.BitmapLoader;
 import drx.telmerel.ui.classes.IconSpinnerAdapter;
 import drx.telmerel.ui.classes.LabeledCode;
-import drx.telmerel.ui.classes.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -56,20 +51,10 @@ public class frm_ConsAbcProdutos extends Activity {
 	private String endDate;
 	ProgressDialog progDialog;
 	
-	private DialogInterface.OnCancelListener cancel = new DialogInterface.OnCancelListener() {
-		@Override
-		public void onCancel(DialogInterface dialog) {
-			list.items.clear();
-			list.adapter.notifyDataSetChanged();
-		}
-	};
+	// The loader cancels the dialog when it is done; this shows the list and its totals.
+	private DialogInterface.OnCancelListener cancel = new ConsAbcProdutosCancelListener(this);
 	
-	DatePickerDialog.OnDateSetListener setListener = new DatePickerDialog.OnDateSetListener() {
-		@Override
-		public void onDateSet(DatePicker dp, int y, int m, int d) {
-			loadItems();
-		}
-	};
+	DatePickerDialog.OnDateSetListener setListener = new ConsAbcProdutosDateListener(this);
 	
 	/**
 	 * Shows the non-cancelable dialog, empties the list and hides both totals, then starts
@@ -203,12 +188,7 @@ public class frm_ConsAbcProdutos extends Activity {
 		
 		// The date listeners are attached 200 ms after creation. Later picks each start a new
 		// load.
-		new Handler().postDelayed(new Runnable() {
-			public void run() {
-				dateStart.setOnDateSetListener(setListener);
-				dateEnd.setOnDateSetListener(setListener);
-			}
-		}, 200);
+		new Handler().postDelayed(new DateListenerBinder(this), 200);
 	}
 	
 	@Override
@@ -250,61 +230,9 @@ public class frm_ConsAbcProdutos extends Activity {
 	 * Any selection in filterCombo reloads the report, including the one that follows each new
 	 * adapter.
 	 */
-	private AdapterView.OnItemSelectedListener filterListener = new AdapterView.OnItemSelectedListener() {
-		@Override
-		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			loadItems();
-		}
-
-		@Override
-		public void onNothingSelected(AdapterView<?> parent) {
-			
-		}
-		
-	};
+	private AdapterView.OnItemSelectedListener filterListener = new ConsAbcProdutosItemListener(this);
 	
-	public AdapterView.OnItemSelectedListener typeListener = new AdapterView.OnItemSelectedListener() {
-		@Override
-		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-
-			String sql = "";
-			
-			if (searchFilter.equals("PedNEnv")) {
-				sql = "select 'T' code, 'Todos' descri";
-				sql += " union select '*' code, '*** S/ Pedido ***' descri";
-				sql += " union select code, descri from (select distinct(p.id) code, concat(p.id, ' - ', c.nomfant) descri from app_pedenv p	inner join app_cliente c on c.id = p.id_cli order by descri) p";
-				
-			}
-			else {
-				if (position > 1) {
-					sql = "select 'T' code, 'Todos' descri union select distinct(id_for) code, clifordescri descri from app_nfsi order by descri";
-				} 
-				else if (position > 0) {
-					sql = "select 'T' code, 'Todos' descri union select distinct(id_grupo) code, ds descri from app_grupo order by descri";
-				}
-			}
-
-			Cursor q = DatabaseHelper.database.rawQuery(sql, null);
-			
-			ArrayList<LabeledCode> arr = new ArrayList<LabeledCode>();
-			while(q.moveToNext()) {
-				// Column 0 is the code and column 1 the label, and the icon is always the same.
-				arr.add(new LabeledCode(q.getString(0), q.getString(1), R.drawable.nulo));
-			}
-			
-			// A fresh adapter replaces the filterCombo contents on every type change.
-			ArrayAdapter<LabeledCode> codAdapter = new ArrayAdapter<LabeledCode>(context, android.R.layout.simple_spinner_dropdown_item, arr);
-			
-			filterCombo.setAdapter(codAdapter);
-			
-			q.close();
-
-		}
-
-		@Override
-		public void onNothingSelected(AdapterView<?> parent) {
-			
-		}
-	};
+	// Fills filterCombo for the type: all, the groups or the suppliers.
+	public AdapterView.OnItemSelectedListener typeListener = new ConsAbcProdutosGroupListener(this);
 	
 }
