@@ -2,7 +2,6 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.NonOrder;
 import drx.dsale.app.classes.Pedido;
 import telmerel.app.classes.Visit;
@@ -30,8 +29,8 @@ final class NaoAtendDeleteClick implements View.OnClickListener {
 			Pedido order = new Pedido();
 			// The visit goes back to "P" when the client already has an order number, otherwise to
 			// an empty status.
-			String status = order.existsOrderNumber(AppGlobals.syncManager.clientCode.getValue())? "P": "";
-			visit.saveVisit(AppGlobals.syncManager.clientCode.getValue(), new Date(), status);
+			String status = order.existsOrderNumber(this.form.idCliente)? "P": "";
+			visit.saveVisit(this.form.idCliente, new Date(), status);
 			frm_Pedido.refreshVisitIcon();
 			this.form.finish();
 		}

@@ -40,24 +40,24 @@ final class NaoAtendSaveClick implements View.OnClickListener {
 				nonOrder.dateTime.setDateTime(new Date());
 				nonOrder.saveRecord();
 
-				// GPS tracking runs only when the second exibCoPgIni flag is "S". The occurrence
+				// GPS tracking runs only when the second UtiGPS flag is "S". The occurrence
 				// stays null unless enviaOcorrencia is set.
-				if (AppConfig.exibCoPgIni[1].equals("S")) {
+				if (AppConfig.utiGps[1].equals("S")) {
 					OccurrenceLog occurrence = null;
 					if (AppConfig.enviaOcorrencia) {
 						occurrence = new OccurrenceLog();
 						// "MotA" marks an update of an existing record. The new-record path uses
 						// "MotF".
-						occurrence.code = "MotA";
-						occurrence.title = "Motivo";
-						occurrence.token = AppGlobals.token;
-						occurrence.repName = AppGlobals.sequenceStore.getValue("Rep_Descri");
-						occurrence.clientCode = AppGlobals.syncManager.clientCode.getValue();
-						occurrence.clientName = AppGlobals.syncManager.clientName.getValue();
-						occurrence.reason = motivo;
+						occurrence.type = "MotA";
+						occurrence.description = "Motivo";
+						occurrence.repId = AppGlobals.token;
+						occurrence.repDescription = AppGlobals.sequenceStore.getValue("Rep_Descri");
+						occurrence.clientId = this.form.idCliente;
+						occurrence.clientDescription = AppGlobals.syncManager.getDescriptionById(this.form.idCliente);
+						occurrence.infoId = motivo;
 						occurrence.imei = ServicoLocalizacao.imei;
 						// The reason code is the second item of the selected group, not its tag.
-						occurrence.reasonCode = (String)((ItemGroup)this.form.motivoList.groups.get(this.form.motivoList.adapter.selectedIndex)).items.get(1);
+						occurrence.infoDescription = (String)((ItemGroup)this.form.motivoList.groups.get(this.form.motivoList.adapter.selectedIndex)).items.get(1);
 					}
 					GpsTable gps = new GpsTable();
 					// This passes the row's stored gpsId. Its result is ignored, so this path
@@ -77,19 +77,19 @@ final class NaoAtendSaveClick implements View.OnClickListener {
 				nonOrder.note.setText(this.form.textObs.getString());
 				nonOrder.reasonId.setText(motivo);
 				
-				if (AppConfig.exibCoPgIni[1].equals("S")) {
+				if (AppConfig.utiGps[1].equals("S")) {
 					OccurrenceLog occurrence = null;
 					if (AppConfig.enviaOcorrencia) {
 						occurrence = new OccurrenceLog();
-						occurrence.code = "MotF";
-						occurrence.title = "Motivo";
-						occurrence.token = AppGlobals.token;
-						occurrence.repName = AppGlobals.sequenceStore.getValue("Rep_Descri");
-						occurrence.clientCode = AppGlobals.syncManager.clientCode.getValue();
-						occurrence.clientName = AppGlobals.syncManager.clientName.getValue();
-						occurrence.reason = motivo;
+						occurrence.type = "MotF";
+						occurrence.description = "Motivo";
+						occurrence.repId = AppGlobals.token;
+						occurrence.repDescription = AppGlobals.sequenceStore.getValue("Rep_Descri");
+						occurrence.clientId = this.form.idCliente;
+						occurrence.clientDescription = AppGlobals.syncManager.getDescriptionById(this.form.idCliente);
+						occurrence.infoId = motivo;
 						occurrence.imei = ServicoLocalizacao.imei;
-						occurrence.reasonCode = (String)((ItemGroup)this.form.motivoList.groups.get(this.form.motivoList.adapter.selectedIndex)).items.get(1);
+						occurrence.infoDescription = (String)((ItemGroup)this.form.motivoList.groups.get(this.form.motivoList.adapter.selectedIndex)).items.get(1);
 					}
 					GpsTable gps = new GpsTable();
 					nonOrder.gpsId.setText(gps.trackLocation("", occurrence, this.form.context));
@@ -104,7 +104,7 @@ final class NaoAtendSaveClick implements View.OnClickListener {
 			}
 
 			Visit visit = new Visit();
-			visit.saveVisit(AppGlobals.syncManager.clientCode.getValue(), new Date(), "M");
+			visit.saveVisit(this.form.idCliente, new Date(), "M");
 			frm_Pedido.refreshVisitIcon();
 			this.form.finish();
 		}

@@ -15,8 +15,8 @@ final class NaoCompraHisHideKeyboardClick implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		// Closes the keyboard through the search box's window token.
-		this.form.refresh();
+		this.form.loadResults();
 		InputMethodManager imm = (InputMethodManager)this.form.context.getSystemService("input_method");
-		imm.hideSoftInputFromWindow(this.form.searchEdit.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(this.form.searchBox.getWindowToken(), 0);
 	}
 }

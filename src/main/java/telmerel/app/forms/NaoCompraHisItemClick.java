@@ -27,7 +27,7 @@ final class NaoCompraHisItemClick implements AdapterView.OnItemClickListener {
 		// The history load takes yyyy-MM-dd strings, not the dd/MM/yyyy used on screen elsewhere.
 		String startDate = (new SimpleDateFormat("yyyy-MM-dd")).format(this.form.startDateBtn.getDate());
 		String endDate = (new SimpleDateFormat("yyyy-MM-dd")).format(this.form.endDateBtn.getDate());
-		frm_NaoCompraHisForms.clientHistoryForm.load(key, startDate, endDate);
+		frm_NaoCompraHisForms.clientHistoryForm.loadClientHistory(key, startDate, endDate);
 		// Sort items are hidden while the history view is shown.
 		frm_NaoCompraHisForms.instance.setSortItemsVisible(false);
 		

@@ -15,7 +15,7 @@ final class NaoCompraHisItemSelectedListener implements AdapterView.OnItemSelect
 		// Refreshes only when the rep combo actually holds a selection. Events without one are
 		// ignored.
 		if(this.form.repCombo.hasSelection())
-			this.form.refresh();
+			this.form.loadResults();
 	}
 	
 	public final void onNothingSelected(AdapterView parent) {

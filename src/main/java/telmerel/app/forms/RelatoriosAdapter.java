@@ -60,6 +60,9 @@ final class RelatoriosAdapter extends BaseAdapter {
 				cell.valueLabel.setTextColor(columns.get(i).textColor);
 				cell.valueLabel.setTextSize(columns.get(i).textSize);
 				cell.titleLabel.setText(columns.get(i).text);
+				// A column marked "N" in the report definition is not shown.
+				if (!columns.get(i).visible)
+					cell.setVisibility(View.GONE);
 
 				rowLayout.addView(cell);
 			}

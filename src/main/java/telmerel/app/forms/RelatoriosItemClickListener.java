@@ -61,13 +61,13 @@ final class RelatoriosItemClickListener implements AdapterView.OnItemClickListen
 			adapter.columns.add(column);
 		}
 
-		form.linhasList.rows.clear();
+		form.linhasList.items.clear();
 		ReportLine line = new ReportLine();
 		line.openWhereAndMove("id_relat = '" + code + "'");
 		// Each line becomes one row string; the adapter later splits it on '|' and matches cell i
 		// to column i.
 		while (line.hasCurrentRow) {
-			form.linhasList.rows.add(line.values.getCursorText());
+			form.linhasList.items.add(line.values.getCursorText());
 			line.moveNext();
 		}
 		line.closeCursor();

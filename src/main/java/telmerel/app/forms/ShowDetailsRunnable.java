@@ -14,6 +14,6 @@ final class ShowDetailsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.form.detailsPanel.setVisibility(View.VISIBLE);
+		listener.form.detailLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -16,14 +16,14 @@ final class TitulosCliDecrementListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The field is rewritten first and parsed again, so recalc uses the two-decimal rounded
+		// The field is rewritten first and parsed again, so recalculate uses the two-decimal rounded
 		// value.
-		form.rateField.setText(FormatUtils.formatNumber(
-				FormatUtils.parseDouble(form.rateField.getText()) - 0.1, "0.00"));
+		form.interestField.setText(FormatUtils.formatNumber(
+				FormatUtils.parseDouble(form.interestField.getTextString()) - 0.1, "0.00"));
 
-		// The rate is divided by 30 before recalc. For example, 3.00 becomes 0.1.
-		form.recalc(form.periodField.getValue(),
-				FormatUtils.parseDouble(form.rateField.getText()) / 30,
-				form.interestPercent);
+		// The rate is divided by 30 before recalculate. For example, 3.00 becomes 0.1.
+		form.recalculate(form.datePicker.getDate(),
+				FormatUtils.parseDouble(form.interestField.getTextString()) / 30,
+				form.finePercent);
 	}
 }

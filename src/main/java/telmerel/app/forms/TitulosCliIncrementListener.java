@@ -17,13 +17,13 @@ final class TitulosCliIncrementListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		// The field is rewritten first, so recalc sees the rounded "0.00" value.
-		form.rateField.setText(FormatUtils.formatNumber(
-				FormatUtils.parseDouble(form.rateField.getText()) + 0.1, "0.00"));
+		// The field is rewritten first, so recalculate sees the rounded "0.00" value.
+		form.interestField.setText(FormatUtils.formatNumber(
+				FormatUtils.parseDouble(form.interestField.getTextString()) + 0.1, "0.00"));
 
 		// The field rate is divided by 30. For example, 1.50 becomes 0.05.
-		form.recalc(form.periodField.getValue(),
-				FormatUtils.parseDouble(form.rateField.getText()) / 30,
-				form.interestPercent);
+		form.recalculate(form.datePicker.getDate(),
+				FormatUtils.parseDouble(form.interestField.getTextString()) / 30,
+				form.finePercent);
 	}
 }

@@ -25,20 +25,20 @@ final class TitulosCliItemClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long itemId) {
-		String id = ((RowData) form.clientAdapter.rows.get(position)).tag.toString();
+		String id = ((RowData) form.itemList.colors.get(position)).tag.toString();
 
 		Receivable rec = new Receivable();
 		if (rec.load(id)) {
-			form.numberLabel.setText(rec.number.getText());
-			form.dueDateLabel.setText(rec.dueDate.getDisplayText());
-			form.issueDateLabel.setText(rec.issueDate.getDisplayText());
-			form.amountLabel.setText(FormatUtils.formatNumber(
-					rec.amount.getValue(), "C"));
+			form.numberValue.setText(rec.number.getText());
+			form.dueDateValue.setText(rec.dueDate.getDisplayText());
+			form.issueDateValue.setText(rec.issueDate.getDisplayText());
+			form.amountValue.setText(FormatUtils.formatNumber(
+					rec.amount.getNumber(), "C"));
 
 			// With both percentages at zero, the charge labels keep their previous text.
-			if (form.lateFeePercent != 0 || form.interestPercent != 0) {
+			if (form.finePercent != 0 || form.interestPercent != 0) {
 
-				double rate = form.lateFeePercent;
+				double rate = form.interestPercent;
 				double days = 0;
 				double cf;
 				double ci = 0;
@@ -51,39 +51,39 @@ final class TitulosCliItemClickListener implements AdapterView.OnItemClickListen
 				// Compares yyyy-MM-dd strings, which sort in date order. A receivable due today is
 				// not treated as overdue.
 				if (today.compareTo(rec.dueDate.getText()) > 0) {
-					documentValue = rec.amount.getValue();
+					documentValue = rec.amount.getNumber();
 					// Long division truncates to whole days. For example, 36 hours overdue counts
 					// as 1 day.
 					days = (((new Date()).getTime() - rec.dueDate.getDate()
 							.getTime()) / (1000 * 60 * 60 * 24));
-					// lateFeePercent applies per day. For example, 200 at 0.5 for 3 days gives
+					// interestPercent applies per day. For example, 200 at 0.5 for 3 days gives
 					// 200*0.5/100*3 = 3.00.
 					cf = ((rate * documentValue) / 100) * (days);
 
-					// interestPercent applies once, not per day. For example, 2 on 200 gives 4.00.
-					ci = (form.interestPercent * documentValue) / 100;
+					// finePercent applies once, not per day. For example, 2 on 200 gives 4.00.
+					ci = (form.finePercent * documentValue) / 100;
 
-					form.interestLabel.setText(FormatUtils.formatNumber(ci,
+					form.fineValue.setText(FormatUtils.formatNumber(ci,
 							"C"));
-					form.fineLabel.setText(FormatUtils.formatNumber(cf, "C"));
-					form.totalLabel.setText(FormatUtils.formatNumber(
+					form.interestValue.setText(FormatUtils.formatNumber(cf, "C"));
+					form.surchargedValue.setText(FormatUtils.formatNumber(
 							(documentValue + ci + cf), "C"));
 				} else {
-					form.interestLabel.setText("");
-					form.fineLabel.setText("");
-					form.totalLabel.setText("");
+					form.interestValue.setText("");
+					form.fineValue.setText("");
+					form.surchargedValue.setText("");
 				}
 			}
 
 			Carrier ctt = new Carrier();
 			if (ctt.load(rec.portfolioId.getText())) {
-				form.carrierLabel.setText(ctt.description.getText());
+				form.carrierValue.setText(ctt.description.getText());
 			} else {
 				// When no carrier is found for the id, the raw id is shown.
-				form.carrierLabel.setText(rec.portfolioId.getText());
+				form.carrierValue.setText(rec.portfolioId.getText());
 			}
 
-			form.listPanel.setVisibility(View.INVISIBLE);
+			form.mainLayout.setVisibility(View.INVISIBLE);
 
 			final Handler handler = new Handler();
 			// The details panel is shown 10 ms after the list is hidden, in a separate posted

@@ -17,8 +17,8 @@ final class TitulosCliRecalcListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		form.recalc(form.periodField.getValue(),
-				FormatUtils.parseDouble(form.rateField.getText()) / 30,
-				form.interestPercent);
+		form.recalculate(form.datePicker.getDate(),
+				FormatUtils.parseDouble(form.interestField.getTextString()) / 30,
+				form.finePercent);
 	}
 }

@@ -14,6 +14,6 @@ final class TitulosCliRefreshListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		form.refresh();
+		form.showDialog();
 	}
 }

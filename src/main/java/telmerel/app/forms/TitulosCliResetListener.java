@@ -2,6 +2,8 @@ package telmerel.app.forms;
 
 import android.view.View;
 
+import java.util.Date;
+
 /**
  * Closes the dialog and recalculates using the form's default values.
  */
@@ -15,9 +17,9 @@ final class TitulosCliResetListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		form.dialog.cancel();
-		// busy is cleared before recalc runs.
-		form.busy = false;
+		// The dialog no longer opens by itself on later loads.
+		form.recalcOnLoad = false;
 
-		form.recalc(form.defaultPeriod, form.defaultDays, form.defaultRate);
+		form.recalculate(new Date(), form.interestPercent, form.finePercent);
 	}
 }

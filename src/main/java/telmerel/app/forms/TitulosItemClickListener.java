@@ -23,7 +23,7 @@ final class TitulosItemClickListener implements AdapterView.OnItemClickListener 
 				.toString();
 		frm_TitForms.titulosForm.setVisibility(View.INVISIBLE);
 		// The radio states are passed on as the filter for the customer's receivables.
-		frm_TitForms.titulosCliForm.open(customerId, form.allRadio.isChecked(),
+		frm_TitForms.titulosCliForm.loadReceivables(customerId, form.allRadio.isChecked(),
 				form.overdueRadio.isChecked());
 	}
 }

@@ -105,7 +105,7 @@ public class frm_ConsAbcCidades extends Activity {
     	String sql = " SELECT \t" + 
     			"(SELECT c.descricao \t" + 
     			" FROM app_cidade c \t" + 
-    			" WHERE c.codigo = \t" + 
+    			" WHERE c.id = \t" + 
     			"     (SELECT e.id_cidade \t" + 
     			"      FROM app_endereco e \t" + 
     			"      WHERE e.id_cli = nf.id_cli \t" + 

@@ -96,7 +96,7 @@ public class frm_NaoAtend extends DActivity {
 		motivoList.sortItems();
 
 		for (int i = 0; i < motivoList.sortedItems.size(); i++) {
-			String id = motivoList.sortedItems.get(i).items.get(0);
+			String id = (String) ((ItemGroup) motivoList.sortedItems.get(i)).items.get(0);
 
 			// Column 0 is the mark column, holding "X" or an empty string.
 			if (id.equals("X"))

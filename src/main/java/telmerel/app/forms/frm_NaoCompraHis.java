@@ -150,7 +150,8 @@ public class frm_NaoCompraHis extends DPanel {
       // One row per client, with cont counting that client's records in the date range.
       query = query + " group by c.descricao, c.nomfant, t.id_cli ";
 
-	  query = query + " order by c.descricao";
+	  // sortOrder 11 (menu "Total Motivos") ranks by the number of records, 10 by name.
+	  query = query + (sortOrder == 11 ? " order by cont desc" : " order by c.descricao");
 	  Cursor cursor = DatabaseHelper.database.rawQuery(query, args.toArray(new String[args.size()]));
 	  /* Get fields index */
 	  int fieldsIndices[] = {cursor.getColumnIndex("cont"),

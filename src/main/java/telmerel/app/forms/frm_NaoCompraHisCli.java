@@ -39,15 +39,15 @@ public class frm_NaoCompraHisCli extends DPanel {
         listView.items.clear();
         while (nonPurchaseHis.hasCurrentRow){
           row = new Row();
-          row.cells.add("Data: " + nonPurchaseHis.date.format());
+          row.cells.add("Data: " + nonPurchaseHis.dateTime.format());
           // When the reason code has no MotivoTable entry, the raw code is shown instead.
-          if (motivo.findByKeys(nonPurchaseHis.codeReason.asString()))
+          if (motivo.findByKeys(nonPurchaseHis.reasonId.asString()))
             row.cells.add(motivo.description.asString());
           else
-            row.cells.add("id_motivo - " + nonPurchaseHis.codeReason.asString());
+            row.cells.add("id_motivo - " + nonPurchaseHis.reasonId.asString());
           // An empty observation leaves the third cell blank instead of showing "Obs:".
-          row.cells.add(nonPurchaseHis.observation.asString().equals("") ? "" : 
-        	            "Obs: " + nonPurchaseHis.observation.asString());
+          row.cells.add(nonPurchaseHis.note.asString().equals("") ? "" : 
+        	            "Obs: " + nonPurchaseHis.note.asString());
     	  /* Add item to list */
           listView.items.add(row);
           nonPurchaseHis.moveNextAndLoad();

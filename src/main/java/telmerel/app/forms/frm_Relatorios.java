@@ -23,7 +23,7 @@ public class frm_Relatorios extends DActivity {
 	DPanel linesPanel;
 	frm_Relatorios$lvRelLinhas linhasList;
 	
-	private AdapterView.OnItemClickListener itemClickListener = new relatoriosItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new RelatoriosItemClickListener(this);
 
 	@Override
 	public void onBackPressed(){

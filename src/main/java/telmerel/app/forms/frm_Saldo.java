@@ -72,7 +72,7 @@ public class frm_Saldo extends Activity {
 	
 		// Current balance is the session movements plus the company's initial balance. For
 		// example, an initial balance of 100.00 with movements of -30.00 shows 70.00.
-		double d = AppGlobals.userSession.sumMovements(AppGlobals.companyId, "");
+		double d = AppGlobals.userSession.sumBalanceExcept(AppGlobals.companyId, "");
 		CompanyTable cmp = new CompanyTable();
 		saldoInicialValue.setText(FormatUtils.format(cmp.getInitialBalance(AppGlobals.companyId), "C"));
 		saldoAtualValue.setText(FormatUtils.format(d+ cmp.getInitialBalance(AppGlobals.companyId), "C"));
@@ -96,7 +96,7 @@ public class frm_Saldo extends Activity {
 			panel.addView(saldoPrevistoValue, LayoutScale.newLayoutParams(155, 35, 160, 180));
 			
 			if(AppConfig.saldoContr[3].equals("S")){	
-				double p = AppGlobals.userSession.sumForecast(AppGlobals.companyId, "");
+				double p = AppGlobals.userSession.sumBalanceExceptOrder(AppGlobals.companyId, "");
 				// Forecast is the session forecast sum plus the company's forecast balance. For
 				// example, 200.00 plus 50.00 shows 250.00.
 				saldoPrevistoValue.setText(FormatUtils.format(p+ cmp.getForecastBalance(AppGlobals.companyId), "C"));

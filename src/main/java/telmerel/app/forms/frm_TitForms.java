@@ -51,9 +51,9 @@ public class frm_TitForms extends Activity {
 		// Back steps out one level at a time: first from client detail to the client list, then,
 		// when opened from the menu, to the titles list. Only after that does the form close.
 		if (FormatUtils.isAlive(titulosCliForm)) {
-			if (titulosCliForm.detailPanel.getVisibility() == View.VISIBLE) {
-				titulosCliForm.detailPanel.setVisibility(View.INVISIBLE);
-				titulosCliForm.listPanel.setVisibility(View.VISIBLE);
+			if (titulosCliForm.detailLayout.getVisibility() == View.VISIBLE) {
+				titulosCliForm.detailLayout.setVisibility(View.INVISIBLE);
+				titulosCliForm.mainLayout.setVisibility(View.VISIBLE);
 			} else if (fromMenu) {
 				titulosCliForm.setVisibility(View.INVISIBLE);
 				titulosForm.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class frm_TitForms extends Activity {
 		if (extras.getString("form_call").equals("frm_Pedido.Titulos")) {
 			titulosForm.nameMode = extras.getString("cliecampoexib");
 			fromMenu = false;
-			titulosCliForm.loadClient(extras.getString("id_cli"),true, false);
+			titulosCliForm.loadReceivables(extras.getString("id_cli"),true, false);
 		}else if(extras.getString("form_call").equals("frm_Menu")){
 			titulosForm.nameMode = AppConfig.clieCampoExib;
 			fromMenu = true;
@@ -168,7 +168,7 @@ public class frm_TitForms extends Activity {
 
 			}
 			else{			
-				titulosCliForm.reload();
+				titulosCliForm.loadReceivables(titulosCliForm.clientId, titulosCliForm.showAll, titulosCliForm.overdueOnly);
 			}
 		}
 		return true;

@@ -126,7 +126,7 @@ public class frm_TitulosCli extends AbsoluteLayout
 		// no fine or interest is ever computed.
 		CompanyTable company = new CompanyTable();
 		// obtem configuracoes de juro e multa
-		if(company.findCompany(AppGlobals.companyId))
+		if(company.findByKeys(AppGlobals.companyId))
 		{
 			interestPercent = company.juratra.asDouble(); 
 			finePercent = company.mulatra.asDouble(); 
@@ -499,12 +499,12 @@ public class frm_TitulosCli extends AbsoluteLayout
 	public final void loadClientName()
 	{
 		CustomerQuery customer = new CustomerQuery();
-		customer.findCustomer(clientId);
+		customer.findByKeys(clientId);
 		// An option of "N" shows the fantasy name; any other value shows the legal name.
-		if(frm_TitForms.titulosForm.nameOption.equals("N"))
+		if(frm_TitForms.titulosForm.nameMode.equals("N"))
 			clientNameLabel.setText(customer.fantasyName.asString());
 		else
-			clientNameLabel.setText(customer.legalName.asString());
+			clientNameLabel.setText(customer.descricao.asString());
 	}
 	
 	/**

@@ -7,6 +7,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.AdapterView;
 
 import telmerel.app.classes.AppGlobals;
+import telmerel.app.classes.CustomerQuery;
 import telmerel.app.classes.SalesTotal;
 import drx.telmerel.ui.classes.ColumnSpec;
 import drx.telmerel.ui.classes.DActivity;
@@ -50,6 +51,9 @@ public class frm_TotaisVda extends DActivity{
 	
 	public String displayField = "R";
 	
+	// The client whose totals are listed (extra id_cli of frm_Pedido's call).
+	String clientId;
+	
 	private AbsoluteLayout monthLayout;
 	private AbsoluteLayout totalsLayout;
 	
@@ -66,7 +70,7 @@ public class frm_TotaisVda extends DActivity{
 	   itemList.sortedItems.clear();
 		
 		SalesTotal monthWhere = new SalesTotal();
-		monthWhere.openWhereOrdered("Id_Cli = '" + AppGlobals.syncManager.clientId.getText() + "'", "anomes");
+		monthWhere.openWhereOrdered("Id_Cli = '" + clientId.replace("'", "''") + "'", "anomes");
 
 		while(monthWhere.hasCurrentRow)
 		{
@@ -120,6 +124,7 @@ public class frm_TotaisVda extends DActivity{
 		if (extras.getString("form_call").equals("frm_Pedido.TotaisVda"))
 		{
 			displayField = extras.getString("cliecampoexib");
+			clientId = extras.getString("id_cli");
 			
 			totalsLayout = new AbsoluteLayout(this);
 			totalsLayout.setLayoutParams(LayoutScale.newLayoutParams(320, 460, 0, 0));
@@ -195,10 +200,12 @@ public class frm_TotaisVda extends DActivity{
 
 				totalsLayout.addView(itemList, LayoutScale.newLayoutParams(320, currentTop, 0, 43));
 			
+        CustomerQuery customer = new CustomerQuery();
+        customer.findByKeys(clientId);
         if (displayField.equals("N"))
-           headerLabel.setText(AppGlobals.syncManager.clientName.getText());
+           headerLabel.setText(customer.fantasyName.getText());
         else
-           headerLabel.setText(AppGlobals.syncManager.clientCorporateName.getText());
+           headerLabel.setText(customer.descricao.getText());
         
 		   loadTotals();
 
