@@ -1037,14 +1037,14 @@ public final class PedidoSyncUtils {
                 toFill.add(texto);
 
                 texto = "Tipo......: " + FormatUtils.padRight(new OrderType().getDescriptionById(pedido.orderTypeId.asString()), 40, ' ');
-                texto += "Data....: " + pedido.startDateTime.asDateText();
+                texto += "Data....: " + pedido.startDateTime.asDisplayDate();
 
                 toFill.add(texto);
 
                 texto = "Cond. Pag.: " +
                         FormatUtils.padRight(new PaymentTermTable().getDescriptionById(pedido.paymentTermId.asString()), 40, ' ').
                                 substring(0, 40);
-                texto += "Dt. Entr.: " + pedido.deliveryDate.asDateText();
+                texto += "Dt. Entr.: " + pedido.deliveryDate.asDisplayDate();
 
                 toFill.add(texto);
 

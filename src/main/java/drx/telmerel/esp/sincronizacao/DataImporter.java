@@ -131,7 +131,7 @@ public final class DataImporter {
 
 			String linha = "";
 
-			String DtGeracao = AppGlobals.sequenceStore.get("DtGeracao");
+			String DtGeracao = AppGlobals.sequenceStore.getValue("DtGeracao");
 			boolean screenRefreshRequired = false;
 			boolean emailParamsUpdated = false;
 

@@ -14,6 +14,7 @@ public final class DataField
     public String value; //VALOR DO CAMPO
     boolean keyField; //CAMPO CHAVE PRIMARIA
     public boolean modified; //CAMPO ALTERADO
+    public boolean enabled = true; //CAMPO HABILITADO
 	 //REFERENCIA A TABELA DESSE CAMPO
     final DataTable owner;
 	/**

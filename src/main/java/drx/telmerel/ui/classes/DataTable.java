@@ -641,5 +641,4 @@ public class DataTable //SEUS MEMBROS SAO MAIS ABERTOS PARA OUTROS
     public boolean isLoaded() { return hasCurrentRow; }
     public boolean load( String key ) { return findByKeys( key ); }
     public boolean loadRecord() { return findByKeyFieldsAndLoad(); }
-    public void clearFields() { clearFieldValues(); }
 }

@@ -17,6 +17,8 @@ import java.io.InputStreamReader;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 
+import telmerel.menu.R;
+
 //-----------------------------------------------------------------------------//
 //Auxilir no gerenciamento de banco de dados
 //-----------------------------------------------------------------------------//
@@ -63,6 +65,8 @@ public final class DatabaseHelper
 				}
 			}
 
+			runScriptIfNewer("app", R.raw.app);
+			runScriptIfNewer("esp", R.raw.esp);
 		}
 		catch(Exception e)
 		{

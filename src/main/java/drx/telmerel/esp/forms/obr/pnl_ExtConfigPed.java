@@ -29,10 +29,10 @@ public class pnl_ExtConfigPed extends DPanel {
     public final void refreshLimit() {
         this.configForm.creditLimitLabel.setText("Limite Disponível");
         this.balanceLabel.setText(FormatUtils.format(AppGlobals.syncManager.creditLimit.asDouble(), "C"));
-        double mCliContas = new Receivable().sumByClient(AppGlobals.userSession.customerId.value());
-        double mVlrPend = new PendingOrder().pendingBalance(AppGlobals.userSession.customerId.value());
+        double mCliContas = new Receivable().sumByClient(AppGlobals.userSession.customerId.getValue());
+        double mVlrPend = new PendingOrder().pendingBalance(AppGlobals.userSession.customerId.getValue());
         Pedido order = AppGlobals.userSession;
-        double mVlrPed = order.sumCustomerTotal(order.customerId.value(), AppGlobals.userSession.pedidoId.value());
+        double mVlrPed = order.sumCustomerTotal(order.customerId.getValue(), AppGlobals.userSession.pedidoId.getValue());
         // Available = credit − receivables − pending − current order. Example: 1000 − 300 − 200 −
         // 600 = −100, shown in red.
         double mLimite = ((AppGlobals.syncManager.creditLimit.asDouble() - mCliContas) - mVlrPend) - mVlrPed;
