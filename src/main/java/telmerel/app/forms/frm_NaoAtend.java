@@ -56,7 +56,7 @@ public class frm_NaoAtend extends DActivity {
 		// and Excluir is shown if any such row exists.
 		this.idCliente = clientId;
 		MotivoTable recordQuery = new MotivoTable();
-		recordQuery.openAllAndMove();
+		recordQuery.openAllAndLoad();
 
 		NonOrder nonorder = new NonOrder();
 		buttonExcluir.setVisibility(View.INVISIBLE);
@@ -69,7 +69,7 @@ public class frm_NaoAtend extends DActivity {
 
 			group.tag = recordQuery.idField.getValue();
 
-			nonorder.openWhereAndMove("id_cli = '" + escapedClientId
+			nonorder.openWhereAndMoveLoad("id_cli = '" + escapedClientId
 					+ "' and id_motivo = '" + recordQuery.idField.getValue()
 					+ "'");
 			if (nonorder.hasCurrentRow) {
@@ -85,7 +85,7 @@ public class frm_NaoAtend extends DActivity {
 
 			group.items.add(recordQuery.descriptionField.getValue());
 			motivoList.sortedItems.add(group);
-			recordQuery.moveNext();
+			recordQuery.moveNextAndLoad();
 		}
 
 		recordQuery.closeCursor();
