@@ -31,9 +31,9 @@ import drx.telmerel.ui.classes.FormatUtils;
 		// Ignored while pedido.enabled is false.
 		if (pedido.enabled) {
 			double finalValue = FormatUtils.toDouble(pedido.valueBox.getValue());
-			// Any parsed value, with no range check, becomes the session's final value before the
+			// Any parsed value, with no range check, becomes the session's freight value before the
 			// summary is recomputed.
-			AppGlobals.userSession.total.setDouble(finalValue);
+			AppGlobals.userSession.freightValue.setDouble(finalValue);
 			pedido.refreshSummary();
 		}
 	}

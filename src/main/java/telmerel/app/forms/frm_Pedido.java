@@ -429,8 +429,6 @@ public class frm_Pedido extends Activity {
 		}
 		CustomerQuery customer = new CustomerQuery();
 		if (customer.load(clientId)) {
-			// Person type "I" maps to individual "S"; any other type, including empty, gives "N".
-			order.personType.setText(customer.type.getValue().equals("I") ? "S" : "N");
 			order.priceListId.setText(customer.priceListId.getValue());
 			// The customer's payment term, when it has one; otherwise paymentTerm is left untouched.
 			if (!customer.paymentConditionId.getValue().equals("")) {
