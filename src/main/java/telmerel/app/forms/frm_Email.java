@@ -135,6 +135,7 @@ public class frm_Email extends Activity {
 			recipientList.adapter.add(new LabeledFlag(cursor.getString(1), cursor.getString(0) + " <" + cursor.getString(1) + ">", false));
 		}
 		cursor.close();
+		recipientList.setAdapter(recipientList.adapter);
 		mainPanel.setVisibility(4);
 		recipientPanel.setVisibility(0);
 		setContentView(recipientPanel);
