@@ -45,7 +45,7 @@ final class AgendaSaveListener implements View.OnClickListener
             else
             {
                 AgendaTable agendaTable = new AgendaTable();
-                String clientId = this.owner.clientsList.getSelectedItem().id.toString();
+                String clientId = this.owner.clientsList.getSelectedListItem().value.toString();
                 // The lookup uses client and day only, so a different time on the same day still
                 // counts as already scheduled.
                 agendaTable.openWhereAndMove("id_cli = '" + clientId + "' and data = '" + date + "'");
@@ -58,8 +58,8 @@ final class AgendaSaveListener implements View.OnClickListener
                     DataField newId = agendaTable.id;
                     // The sequence is stored back before the insert; e.g. a stored 7 yields id
                     // "N8".
-                    String seq = drx.telmerel.ui.classes.FormatUtils.formatInt(drx.telmerel.ui.classes.FormatUtils.parseInt(telmerel.app.classes.AppGlobals.sequenceStore.get(agendaTable.tableName + "_Seq")) + 1);
-                    telmerel.app.classes.AppGlobals.sequenceStore.set(agendaTable.tableName + "_Seq", seq);
+                    String seq = drx.telmerel.ui.classes.FormatUtils.formatInt(drx.telmerel.ui.classes.FormatUtils.parseInt(telmerel.app.classes.AppGlobals.sequenceStore.getValue(agendaTable.tableName + "_Seq")) + 1);
+                    telmerel.app.classes.AppGlobals.sequenceStore.setValue(agendaTable.tableName + "_Seq", seq);
                     newId.setText("N" + seq);
                     agendaTable.clientId.setText(clientId);
                     agendaTable.date.setText(date);
@@ -75,7 +75,7 @@ final class AgendaSaveListener implements View.OnClickListener
                 }
                 else
                 {
-                    frm_Agenda.resetForm(this.owner);
+                    frm_Agenda.loadClientes(this.owner);
                     this.owner.loadAgendados();
                 }
             }

@@ -21,7 +21,6 @@ import telmerel.app.classes.PedidoSyncUtils;
 import telmerel.app.classes.PendingOrder;
 import telmerel.app.classes.Printer;
 import telmerel.app.classes.Receivable;
-import telmerel.app.classes.ServicoLocalizacao;
 import drx.telmerel.ui.classes.DataField;
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.DialogHelper;
@@ -93,7 +92,7 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
             PaymentTermTable termTable;
             if (!AppGlobals.userSession.paymentTermId.getValue().equals("")) {
                 termTable = new PaymentTermTable();
-                if (termTable.findById(AppGlobals.userSession.paymentTermId.getValue())) {
+                if (termTable.findByKeys(AppGlobals.userSession.paymentTermId.getValue())) {
                     // Loads the term's values into the session; the payment-form checks and the
                     // discount/surcharge limits below read them.
                     AppGlobals.userSession.factor = termTable.qtdParc.getNumber();
@@ -141,7 +140,7 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
             AppGlobals.userSession.paymentMethodId.setText(((LabeledValue) this.pedido.paymentTypeCombo.getSelectedItem()).value.toString());
             if (AppConfig.exibCoPgFim[0].equals("S")) {
                 formTable = new PaymentFormTable();
-                if (formTable.findById(AppGlobals.userSession.paymentMethodId.getValue())) {
+                if (formTable.findByKeys(AppGlobals.userSession.paymentMethodId.getValue())) {
                     if (formTable.minInstallmentValue.getNumber() != 0.0d) {
                         // A factor of zero is forced to 1 so the division below cannot divide by
                         // zero. Example: total 300 with factor 3 gives 100 per installment, which
@@ -309,7 +308,7 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
             double minValue = 0.0D;
             CompanyTable companyTable = new CompanyTable();
             // When the company is not found, or its minimum is 0, no minimum applies.
-            if (companyTable.findById(AppGlobals.userSession.companyId.getValue())) {
+            if (companyTable.findByKeys(AppGlobals.userSession.companyId.getValue())) {
                 minValue = companyTable.minOrderValue.getNumber();
             }
             if ((minValue != 0.0d) && (AppGlobals.userSession.total.getNumber() < minValue)) {
@@ -322,7 +321,7 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
         // Checked only when a payment term is set; a vlrMinPed of 0 means no minimum.
         if (((AppConfig.exibCoPgIni[0].equals("S")) || (AppConfig.exibCoPgFim[0].equals("S"))) && (AppConfig.contrCoPgVlMi.equals("S")) && (!AppGlobals.userSession.paymentTermId.getValue().equals(""))) {
             paymentTermTable = new PaymentTermTable();
-            if (paymentTermTable.findById(AppGlobals.userSession.paymentTermId.getValue()))
+            if (paymentTermTable.findByKeys(AppGlobals.userSession.paymentTermId.getValue()))
                 if ((paymentTermTable.vlrMinPed.getNumber() != 0.0d) && (AppGlobals.userSession.total.getNumber() < paymentTermTable.vlrMinPed.getNumber())) {
                 FormatUtils.showMessage("Total do Pedido inferior ao m\u00ednimo para o prazo selecionado: " + FormatUtils.formatNumber(paymentTermTable.vlrMinPed.getNumber(), "C") + ".", "Aten\u00e7\u00e3o", this.pedido.context);
                 return;
@@ -340,13 +339,13 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
         AppGlobals.userSession.stockValue.setText(this.pedido.stockValueCheck.isChecked() ? "S" : "N");
         AppGlobals.userSession.normal.setText(pedido.normalCheck.isChecked() ? "S" : "N");
         AppGlobals.userSession.notes.setText(pedido.notesBox.getText());
-        AppGlobals.userSession.invoiceNote.setText(pedido.invoiceNoteBox.getText());
+        AppGlobals.userSession.invoiceNote.setText(pedido.invoiceNotesBox.getText());
         AppGlobals.userSession.stValue.setNumber(AppGlobals.userSession.totalSt);
         AppGlobals.userSession.ipiValue.setNumber(AppGlobals.userSession.totalIpi);
         AppGlobals.userSession.balanceValue.setNumber(AppGlobals.userSession.totalBalance);
         OccurrenceLog occurrenceLog = null;
         String gpsEndId;
-        if (AppConfig.controleGps[0].equals("S")) {
+        if (AppConfig.utiGps[0].equals("S")) {
             if (AppConfig.enviaOcorrencia) {
                 occurrenceLog = new OccurrenceLog();
                 occurrenceLog.type = "PedF";
@@ -358,8 +357,8 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
                 occurrenceLog.infoDescription = ("Nro: " + AppGlobals.userSession.number.getValue() + "\r\nTipo: " + new OrderType().getDescriptionById(AppGlobals.userSession.orderTypeId.getValue()));
                 occurrenceLog.repDescription = AppGlobals.sequenceStore.getValue("Rep_Descri");
                 occurrenceLog.clientId = AppGlobals.userSession.customerId.getValue();
-                occurrenceLog.imei = ServicoLocalizacao.imei;
-                occurrenceLog.clientDescription = AppGlobals.syncManager.clientDescription.getValue();
+                occurrenceLog.imei = drx.telmerel.esp.sincronizacao.AppConfig.deviceId;
+                occurrenceLog.clientDescription = AppGlobals.syncManager.description.getValue();
             }
             // When needsReload is false, the stored gpsEndId is passed and the type becomes
             // "PedA"; otherwise tracking starts from an empty id and the type stays "PedF".
@@ -391,13 +390,13 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
         // Commit point. Every return above leaves the order unsaved, apart from session fields and
         // the payment rows written earlier.
         PedidoSyncUtils.commitPedido();
-        if (AppGlobals.userSession.needsReload) frm_Pedido.instance.refreshOrderList(AppGlobals.syncManager.filterValue.getValue());
+        if (AppGlobals.userSession.needsReload) frm_Pedido.instance.refreshOrderList(AppGlobals.syncManager.id.getValue());
         boolean sendEmail = false;
         boolean sendComunica = false;
         if (pedido.sendCheck.isChecked()) {
             // Email is offered only when no NF-e is requested. Mode "S" asks about communication;
             // mode "E" sends without asking.
-            if ((!pedido.generateNfeCheck.isChecked()) && (AppConfig.sendCopyEmail[0].equals("S"))) {
+            if ((!pedido.generateNfeCheck.isChecked()) && (AppConfig.pedEnvEmail[0].equals("S"))) {
                 sendEmail = new DialogHelper2().showConfirm("Deseja enviar c\u00f3pia do pedido por email?", "C\u00f3pia por Email", "Sim", "N\u00e3o", this.pedido.context);
             }
             if (AppConfig.fimPedComu.equals("S")) {

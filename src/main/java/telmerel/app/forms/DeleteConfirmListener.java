@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import telmerel.app.classes.AppGlobals;
-import telmerel.app.classes.OrderEvents;
 import drx.telmerel.esp.sincronizacao.AppConfig;
 
 /**
@@ -26,22 +25,17 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
         // With no selection (selectedIndex -1), nothing is deleted and the screen stays as it is.
         boolean deleted = true;
 
-        if (AppGlobals.dbHelper.selectedIndex != -1)
+        if (AppGlobals.dbHelper.rowIndex != -1)
         {
-            AppGlobals.dbHelper.delete("id = '" + AppGlobals.dbHelper.current.id + "'");
-            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.delete("id_pedite = '" + AppGlobals.dbHelper.current.id + "'");
+            AppGlobals.dbHelper.delete("id = '" + AppGlobals.dbHelper.dados.id + "'");
+            drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.delete("id_pedite = '" + AppGlobals.dbHelper.dados.id + "'");
             // The same index is removed from both in-memory lists, so they must hold the same
             // items in the same order.
-            AppGlobals.userSession.items.remove(AppGlobals.dbHelper.selectedIndex);
-            drx.telmerel.esp.sincronizacao.AppConfig.pedido.items.remove(AppGlobals.dbHelper.selectedIndex);
-            // Only the first change of the order is reported
-            if (!AppGlobals.userSession.modified)
-            {
-                OrderEvents.firstChange();
-            }
-            AppGlobals.userSession.modified = true;
+            AppGlobals.userSession.items.remove(AppGlobals.dbHelper.rowIndex);
+            drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.remove(AppGlobals.dbHelper.rowIndex);
+            AppGlobals.userSession.changed = true;
             // Totals are recalculated only after the item has left the session list.
-            AppGlobals.userSession.recalculate();
+            AppGlobals.userSession.recalculateTotals();
         }
         else
         {
@@ -54,7 +48,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
             {
                 // Logger rows are deleted only when the form has a stockFilialPanel. current.id
                 // still holds the deleted item's id here.
-                AppGlobals.logger.delete("id_pedite = '" + AppGlobals.dbHelper.current.id + "'");
+                AppGlobals.logger.delete("id_pedite = '" + AppGlobals.dbHelper.dados.id + "'");
             }
             form.itemPanel.setVisibility(View.INVISIBLE);
             form.productList.adapter.notifyDataSetChanged();
@@ -63,7 +57,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
                 form.productList.setVisibility(View.VISIBLE);
                 form.filterPanel.setVisibility(View.VISIBLE);
                 form.itemPanel.setVisibility(View.INVISIBLE);
-                form.showKeyboardIfNeeded();
+                form.focusNumericSearch();
             }
             else if (form.selectionMode.equals(ProdPedListMode.UltVendas))
             {
@@ -73,7 +67,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
             else
             {
                 form.itemPanel.setVisibility(View.INVISIBLE);
-                form.showConsultation();
+                form.showTotalsPanel();
             }
         }
     }

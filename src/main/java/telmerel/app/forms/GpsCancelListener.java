@@ -52,8 +52,8 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
          String str51;
          DateChecksum localDateChecksum11;
          
-    	  if (AppConfig.orderOptions.length > 5) {
-    		  boolean5 = AppConfig.orderOptions[5].equals("S");
+    	  if (AppConfig.utiGps.length > 5) {
+    		  boolean5 = AppConfig.utiGps[5].equals("S");
     	  } else {
     		  boolean5 = false;
     	  }
@@ -84,8 +84,8 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
       	  }
       } else {      
           // orderOptions[6] "S" allows the client's registered point to be updated from this fix.
-          if (AppConfig.orderOptions.length > 6)
-              boolean1 = AppConfig.orderOptions[6].equals("S");
+          if (AppConfig.utiGps.length > 6)
+              boolean1 = AppConfig.utiGps[6].equals("S");
             else
               boolean1 = false;
             Location currentLocationClient = new Location("");
@@ -155,34 +155,34 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
                 // overwritten. Otherwise updateGps is set without asking.
                 if (boolean1)
                 {
-	                  if (AppConfig.orderOptions.length > 7)
-	                    boolean4 = AppConfig.orderOptions[7].equals("S");
+	                  if (AppConfig.utiGps.length > 7)
+	                    boolean4 = AppConfig.utiGps[7].equals("S");
                   
                   if (!boolean4) {
-		                  AppGlobals.userSession.updateGps.setValue("S");
+		                  AppGlobals.userSession.gpsUpdate.setValue("S");
                   } else if (new DialogHelper2().showConfirm("(LEIA COM MUITA ATENÇÃO)\nDeseja atualizar o Ponto de Localização GPS do cadastro Cliente para esse novo ponto GPS?", "Atenção", "SIM", "NÃO", pedido))
-		                    AppGlobals.userSession.updateGps.setValue("S");
+		                    AppGlobals.userSession.gpsUpdate.setValue("S");
                 }
               }
             }
             else if (boolean1)
             {
-                if (AppConfig.orderOptions.length > 7)
-                  boolean4 = AppConfig.orderOptions[7].equals("S");
+                if (AppConfig.utiGps.length > 7)
+                  boolean4 = AppConfig.utiGps[7].equals("S");
 
                 // Same rule as above when the client has no registered point.
                 if (!boolean4 || new DialogHelper2().showConfirm("(LEIA COM MUITA ATENÇÃO)\nCliente sem Ponto de Localização GPS no Cadastro Cliente. Deseja salvar esse ponto GPS no cadastro do Cliente?", "Atenção", "SIM", "NÃO", pedido))
-                  AppGlobals.userSession.updateGps.setValue("S");
+                  AppGlobals.userSession.gpsUpdate.setValue("S");
             }
 
             // Stores the fix in the session and writes today's date for this client to
             // GpsDataTable. The confirm listener checks that date to skip validation for the rest
             // of the day.
-            AppGlobals.userSession.gpsPoint.setValue(this.pedido.messageHelper.position.asString());
+            AppGlobals.userSession.gpsStartId.setValue(this.pedido.messageHelper.id.asString());
             GpsDataTable gpsTable = new GpsDataTable();
             String clientId = AppGlobals.syncManager.id.asString();
-            gpsTable.clientId.setValue(clientId);
-            gpsTable.date.setDate(new Date());
+            gpsTable.idCliente.setValue(clientId);
+            gpsTable.data.setDate(new Date());
             if (gpsTable.find("id_cli = '" + clientId + "'"))
             {
               gpsTable.update();
@@ -198,6 +198,6 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
       // Clears messageHelper before starting the order. The next validation assigns a new
       // GpsTable.
       this.pedido.messageHelper = null;
-      frm_Pedido.startOrder(boolean3);
+      frm_Pedido.startNewOrder(boolean3);
     }
   }

@@ -16,10 +16,10 @@ final class KeypadClickListener implements View.OnClickListener {
 	KeypadClickListener(frm_ProdPed frm_ProdPed) { f = frm_ProdPed;}
     @Override
 	public final void onClick(View button) {
-    	// noteText is the box the keypad types into. Focus listeners set it.
-    	if(f.noteText!=null) {
-    		DTextBox.pressKey(f.noteText, ((Button)button).getText().toString());
-    		if (f.noteText.equals(f.priceText)) {
+    	// extraText is the box the keypad types into. Focus listeners set it.
+    	if(f.extraText!=null) {
+    		DTextBox.pressKey(f.extraText, ((Button)button).getText().toString());
+    		if (f.extraText.equals(f.priceText)) {
     			boolean[] stopped = {false};
     			AppGlobals.dbHelper.dados.preco = FormatUtils.toDouble(f.priceText.getValue());
     			if (!stopped[0]) {
@@ -29,48 +29,48 @@ final class KeypadClickListener implements View.OnClickListener {
     				// 18 give discount 10.000. Price 22 gives surcharge 10.000 when
     				// descontoConfig[6] is "S", and discount -10.000 otherwise.
     				if (dados.precoTabela != 0.0) {
-    					if (AppConfig.descontoConfig[6].equals("S")) {
+    					if (AppConfig.camposProdPed[6].equals("S")) {
     						if (dados.precoTabela >= dados.preco) {
-    							dados.percDesconto = (1.0 - dados.preco / dados.precoTabela) * 100.0;
-    							dados.percDesconto = FormatUtils.toDouble(FormatUtils.format(dados.percDesconto, "0.000"));
-    							dados.percAcrescimo = 0.0;
+    							dados.desconto = (1.0 - dados.preco / dados.precoTabela) * 100.0;
+    							dados.desconto = FormatUtils.toDouble(FormatUtils.format(dados.desconto, "0.000"));
+    							dados.acrescimo = 0.0;
     						} else {
-    							dados.percAcrescimo = (dados.preco / dados.precoTabela - 1.0) * 100.0;
-    							dados.percAcrescimo = FormatUtils.toDouble(FormatUtils.format(dados.percAcrescimo, "0.000"));
-    							dados.percDesconto = 0.0;
+    							dados.acrescimo = (dados.preco / dados.precoTabela - 1.0) * 100.0;
+    							dados.acrescimo = FormatUtils.toDouble(FormatUtils.format(dados.acrescimo, "0.000"));
+    							dados.desconto = 0.0;
     						}
     					} else {
-    						dados.percDesconto = (1.0 - dados.preco / dados.precoTabela) * 100.0;
-    						dados.percDesconto = FormatUtils.toDouble(FormatUtils.format(dados.percDesconto, "0.000"));
-    						dados.percAcrescimo = 0.0;
+    						dados.desconto = (1.0 - dados.preco / dados.precoTabela) * 100.0;
+    						dados.desconto = FormatUtils.toDouble(FormatUtils.format(dados.desconto, "0.000"));
+    						dados.acrescimo = 0.0;
     					}
     				} else {
     					// A table price of 0 would divide by zero, so both percentages are
     					// cleared.
-    					dados.percDesconto = 0.0;
-    					dados.percAcrescimo = 0.0;
+    					dados.desconto = 0.0;
+    					dados.acrescimo = 0.0;
     				}
     			}
-    			if (AppGlobals.dbHelper.dados.percDesconto != 0.0) {
-    				f.discountText.setText(FormatUtils.format(AppGlobals.dbHelper.dados.percDesconto, "0.000"));
+    			if (AppGlobals.dbHelper.dados.desconto != 0.0) {
+    				f.discountText.setText(FormatUtils.format(AppGlobals.dbHelper.dados.desconto, "0.000"));
     			} else {
     				f.discountText.setText("");
     			}
-    			if (AppGlobals.dbHelper.dados.percAcrescimo != 0.0) {
-    				f.surchargeText.setText(FormatUtils.format(AppGlobals.dbHelper.dados.percAcrescimo, "0.000"));
+    			if (AppGlobals.dbHelper.dados.acrescimo != 0.0) {
+    				f.surchargeText.setText(FormatUtils.format(AppGlobals.dbHelper.dados.acrescimo, "0.000"));
     			} else {
     				f.surchargeText.setText("");
     			}
       		 } 
-    		else if (f.noteText.equals(f.discountText)) {
+    		else if (f.extraText.equals(f.discountText)) {
       			 // Discount and surcharge are exclusive, so typing in one clears the other before
       			 // the price is recalculated.
       			 f.surchargeText.setText("");
-      			 f.updatePriceFields();
+      			 f.applyDiscounts();
       		 } 
-    		else if (f.noteText.equals(f.surchargeText)) {
+    		else if (f.extraText.equals(f.surchargeText)) {
       			 f.discountText.setText("");
-      			 f.updatePriceFields();
+      			 f.applyDiscounts();
       		 } 
     	}
 	}

@@ -19,6 +19,7 @@ import drx.telmerel.esp.forms.obr.pnl_ExtFimPedido;
 import drx.telmerel.ui.classes.ComboAdapter;
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.FormatUtils;
+import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 import drx.telmerel.ui.classes.LabeledValue;
 import drx.telmerel.ui.classes.LayoutScale;
 
@@ -36,22 +37,11 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // The order is queued for printing and sending and then processed only if the session
-        // validates. The activity is closed either way.
+        // An order without items is not finished but deleted, as on cancel (frm_PedForms.finalizePedido).
+        // The activity is closed either way.
         if (AppGlobals.userSession.items.size() == 0) {
-            if (AppGlobals.userSession.validate()) {
-                AppGlobals.printQueue.add(AppGlobals.userSession.pedidoId.getValue());
-                AppGlobals.orderQueue.add(AppGlobals.userSession.pedidoId.getValue());
-                PedidoSyncUtils.filterPedidoById(AppGlobals.userSession.pedidoId.getValue());
-
-                drx.telmerel.esp.sincronizacao.pedidos.PedidoSync.pedido.processPedido(AppGlobals.userSession.pedidoId.getValue());
-
-                // Every call above reads pedidoId from the session, so the session is cleared only
-                // after they have all run.
-                AppGlobals.userSession.clearOrder();
-                frm_Pedido.orderList.setAdapter((new Pedido()).createItemAdapter(AppGlobals.syncManager.pending.getValue(), frm_Pedido.appContext));
-
-            }
+            frm_PedForms.finalizePedido();
+            AppGlobals.userSession.clearOrder();
             frm_PedForms.prodView.productList.setVisibility(View.INVISIBLE);
             frm_PedForms.prodView.setVisibility(View.INVISIBLE);
             ((Activity) form.context).finish();
@@ -135,7 +125,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
             }
 
             // The products total also appears for a printed order, even when IPI display is off.
-            if (AppConfig.ipiExibList[0].equals("S") || AppGlobals.userSession.printed) {
+            if (AppConfig.exibIpi[0].equals("S") || AppGlobals.userSession.printed) {
                 fimPedidoPanel.productsTotalLabel.setVisibility(View.VISIBLE);
                 fimPedidoPanel.productsTotalValueLabel.setVisibility(View.VISIBLE);
                 fimPedidoPanel.productsTotalLabel.setLayoutParams(LayoutScale.newLayoutParams(140, 25, 0, vPos));
@@ -147,7 +137,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
                 fimPedidoPanel.productsTotalValueLabel.setVisibility(View.INVISIBLE);
             }
 
-            if (AppConfig.ipiExibList[0].equals("S")) {
+            if (AppConfig.exibIpi[0].equals("S")) {
                 fimPedidoPanel.ipiTotalLabel.setVisibility(View.VISIBLE);
                 fimPedidoPanel.ipiTotalValueLabel.setVisibility(View.VISIBLE);
                 fimPedidoPanel.ipiTotalLabel.setLayoutParams(LayoutScale.newLayoutParams(140, 25, 0, vPos));
@@ -226,9 +216,8 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
             // load and refresh.
             SupplierTable supplier = new SupplierTable();
             supplier.findByKeyFieldsAndLoad();
-            supplier.refresh();
 
-            if (supplier.available) {
+            if (supplier.hasCurrentRow) {
                 fimPedidoPanel.profitabilityButton.setVisibility(View.VISIBLE);
             } else {
                 fimPedidoPanel.profitabilityButton.setVisibility(View.INVISIBLE);
@@ -245,9 +234,9 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
             fimPedidoPanel.enabled = false;
             fimPedidoPanel.refreshSummary();
 
-            fimPedidoPanel.deliveryDatePicker.display.setText(AppGlobals.userSession.deliveryDate.format());
+            fimPedidoPanel.deliveryDatePicker.textBox.setText(AppGlobals.userSession.deliveryDate.format());
 
-            if (AppConfig.ultimasCompras) {
+            if (AppConfig.exibTurnoEntrega) {
                 fimPedidoPanel.shiftCombo.setSelectedByText(AppGlobals.userSession.deliveryShift.getValue());
             }
             fimPedidoPanel.orderPurchaseBox.setText(AppGlobals.userSession.purchaseOrder.getValue());
@@ -256,18 +245,18 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
             // terms are used when contrCoPgPrz is "S". If neither applies, the combo keeps its
             // previous adapter.
             if (AppConfig.exibCoPgFim[0].equals("S")) {
-                ComboAdapter terms = (new PaymentTermTable()).loadPaymentTermsForClient(AppGlobals.userSession.customerId.getValue(), fimPedidoPanel.context);
+                ScaledSpinnerAdapter terms = (new PaymentTermTable()).loadPaymentTermsForClient(AppGlobals.userSession.customerId.getValue(), fimPedidoPanel.context);
                 if (terms.getCount() > 1) {
                     fimPedidoPanel.termCombo.setAdapter(terms);
                 } else if (AppConfig.contrCoPgPrz.equals("S")) {
-                    fimPedidoPanel.termCombo.setAdapter((new PaymentTermTable()).loadPaymentTermsByPrice(AppGlobals.syncManager.priceList.getValue(), AppGlobals.userSession.priceListId.getValue(), AppGlobals.userSession.customerId.getValue(), fimPedidoPanel.context));
+                    fimPedidoPanel.termCombo.setAdapter((new PaymentTermTable()).loadPaymentTermsByPrice(AppGlobals.syncManager.priceListId.getValue(), AppGlobals.userSession.priceListId.getValue(), AppGlobals.userSession.customerId.getValue(), fimPedidoPanel.context));
                 }
 
                 // A non-empty reference2 fixes the term. This runs after the adapters above, so it
                 // replaces them with the full list, overwrites the session term and locks the
                 // combo.
                 if (!AppGlobals.userSession.reference2.equals("")) {
-                    fimPedidoPanel.termCombo.setAdapter((new PaymentTermTable()).loadAll(fimPedidoPanel.context));
+                    fimPedidoPanel.termCombo.setAdapter((new PaymentTermTable()).buildSpinner(fimPedidoPanel.context));
                     AppGlobals.userSession.paymentTermId.setValue(AppGlobals.userSession.reference2);
                     fimPedidoPanel.termCombo.setEnabled(false);
                 } else if ((AppConfig.exibCoPgFim.length > 1) && AppConfig.exibCoPgFim[1].equals("S") || AppConfig.exibCoPgFim.length == 1) {
@@ -310,8 +299,8 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
                     fimPedidoPanel.paymentTypeCombo.setEnabled(false);
                 } else {
                     fimPedidoPanel.paymentTypeCombo.setAdapter((new PaymentFormTable())
-                            .loadSpinner(AppGlobals.syncManager.formSource.getValue(),
-                                    AppGlobals.userSession.customerId.getValue(), AppGlobals.syncManager.priceList.getValue(), fimPedidoPanel.context));
+                            .loadSpinner(AppGlobals.syncManager.paymentMethodId.getValue(),
+                                    AppGlobals.userSession.customerId.getValue(), AppGlobals.syncManager.priceListId.getValue(), fimPedidoPanel.context));
 
                     FormatUtils.selectValue(fimPedidoPanel.paymentTypeCombo, AppGlobals.userSession.paymentMethodId.getValue());
 
@@ -376,14 +365,14 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
             fimPedidoPanel.enabled = true;
 
             fimPedidoPanel.notesBox.setText(AppGlobals.userSession.notes.getValue());
-            fimPedidoPanel.invoiceNoteBox.setText(AppGlobals.userSession.invoiceNote.getValue());
+            fimPedidoPanel.invoiceNotesBox.setText(AppGlobals.userSession.invoiceNote.getValue());
 
             fimPedidoPanel.sendCheck.setChecked(AppGlobals.userSession.shipping.getValue().equals("S"));
             fimPedidoPanel.stockValueCheck.setChecked(AppGlobals.userSession.stockValue.getValue().equals("S"));
             fimPedidoPanel.normalCheck.setChecked(AppGlobals.userSession.normal.getValue().equals("S"));
 
             pnl_ExtFimPedido extPedidoPanel = fimPedidoPanel.extensionPanel;
-            extPedidoPanel.creditTotalValue.setText(FormatUtils.formatNumber(AppGlobals.syncManager.creditTotal.getAmount(), "C"));
+            extPedidoPanel.creditTotalValue.setText(FormatUtils.formatNumber(AppGlobals.syncManager.creditLimit.getAmount(), "C"));
 
             Receivable rlbTbl = new Receivable();
             double billTotal = rlbTbl.sumByClient(AppGlobals.userSession.customerId.getValue());
@@ -394,7 +383,7 @@ final class OrderFinishClick implements android.view.View.OnClickListener {
             // Available credit is the credit total minus receivables, pending orders and the
             // customer's order total. Example: 1000 - 300 - 200 - 100 = 400. A negative result is
             // shown in red.
-            double availableCredit = AppGlobals.syncManager.creditTotal.getAmount() - billTotal - pendingTotal - orderTotal;
+            double availableCredit = AppGlobals.syncManager.creditLimit.getAmount() - billTotal - pendingTotal - orderTotal;
 
             extPedidoPanel.availableValue.setText(FormatUtils.formatNumber(availableCredit, "C"));
 

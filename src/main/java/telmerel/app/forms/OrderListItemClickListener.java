@@ -23,7 +23,7 @@ final class OrderListItemClickListener implements AdapterView.OnItemClickListene
    public final void onItemClick(AdapterView av,View view,int pos,long id){
             // The row tag holds the order id, and the order is reloaded from storage rather than
             // read from the row.
-            String pedidoId=f.itemList.items.get(pos).tag.toString();
+            String pedidoId=((Row)f.itemList.items.get(pos)).tag.toString();
             PendingOrder pedido=new PendingOrder();
             pedido.load(pedidoId);
             f.numeroValue.setText(pedido.number.get());
@@ -62,7 +62,7 @@ final class OrderListItemClickListener implements AdapterView.OnItemClickListene
                 Row row=new Row();
                 row.tag=itemPedido.productId.get();
                 // A product missing from the catalogue still gets a row, labelled with its id.
-                if(produto.exists(itemPedido.productId.get())) row.cells.add(produto.name.get());
+                if(produto.load(itemPedido.productId.get())) row.cells.add(produto.name.get());
                 else row.cells.add("id_pro - "+itemPedido.productId.get());
                 row.cells.add(FormatUtils.formatNumber(itemPedido.price.value()));
                 row.cells.add("x");

@@ -38,7 +38,7 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
 
                 // The key is saved under "FiltroPedIteSave" on every selection. Keys that match no
                 // branch below are only saved.
-                AppGlobals.sequenceStore.put("FiltroPedIteSave", filterStr);
+                AppGlobals.sequenceStore.setValue("FiltroPedIteSave", filterStr);
 
                 // "T" and "P" build the same search layout and differ only in the reload runnable
                 // they start.
@@ -53,7 +53,7 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
                         imm.hideSoftInputFromWindow(form.searchText.getWindowToken(), 0);
                     }
                     form.productList.setVisibility(View.GONE);
-                    ViewHelper.reset(form.context, form.headerLayout);
+                    ViewHelper.reset(form.context, form.filterPanel);
                     form.subgroupPanel.setVisibility(View.INVISIBLE);
                     form.groupCombo.setVisibility(View.INVISIBLE);
                     form.categoryCombo.setVisibility(View.INVISIBLE);
@@ -62,7 +62,7 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
                     form.searchText.setVisibility(View.VISIBLE);
                     form.barcodeButton.setVisibility(View.VISIBLE);
                     form.startButton.setVisibility(View.VISIBLE);
-                    form.adjustListLayout(45);
+                    form.setListTop(45);
                     // The product reload runs on its own thread, not on the UI thread that
                     // delivered this selection.
                     new Thread(new ProdPedReloadRunnable(form)).start();
@@ -76,7 +76,7 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
                         imm.hideSoftInputFromWindow(form.searchText.getWindowToken(), 0);
                     }
                     form.productList.setVisibility(View.GONE);
-                    ViewHelper.reset(form.context, form.headerLayout);
+                    ViewHelper.reset(form.context, form.filterPanel);
                     form.subgroupPanel.setVisibility(View.INVISIBLE);
                     form.groupCombo.setVisibility(View.INVISIBLE);
                     form.categoryCombo.setVisibility(View.INVISIBLE);
@@ -85,7 +85,7 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
                     form.searchText.setVisibility(View.VISIBLE);
                     form.barcodeButton.setVisibility(View.VISIBLE);
                     form.startButton.setVisibility(View.VISIBLE);
-                    form.adjustListLayout(45);
+                    form.setListTop(45);
                     new Thread(new ProdPedReloadAllRunnable(form)).start();
                 }
                 else if ( filterStr.equals("G"))
@@ -98,11 +98,11 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
                 }
                 else if ( filterStr.equals("L"))
                 {
-                    form.applyFilterL();
+                    frm_ProdPed.showTextSearch(form);
                 }
                 else if ( filterStr.equals("N"))
                 {
-                    form.applyFilterN();
+                    frm_ProdPed.showNumericSearch(form);
                 }
             }
         }

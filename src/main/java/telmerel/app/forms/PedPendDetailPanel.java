@@ -474,11 +474,11 @@ public final class PedPendDetailPanel {
 	 */
 	public final void refreshHeader() {
 		CustomerQuery customerQuery = new CustomerQuery();
-		customerQuery.loadById(clientId);
+		customerQuery.findByKeys(clientId);
 		if (frm_PedPendForms.pendingView.displayMode.equals("N")) {
 			headerLabel.setText(customerQuery.fantasyName.getString());
 		} else {
-			headerLabel.setText(customerQuery.corporateName.getString());
+			headerLabel.setText(customerQuery.description.getString());
 		}
 	}
 

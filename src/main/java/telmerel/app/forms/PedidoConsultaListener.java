@@ -23,21 +23,21 @@ final class PedidoConsultaListener implements View.OnClickListener
         if (!frm_Pedido.clientList.isItemSelected()) {
             drx.telmerel.ui.classes.FormatUtils.showMessage("Selecione o cliente!", "Atenção", frm_Pedido.appContext);
         } else {
-            AppGlobals.syncManager.clientKey.setValue(frm_Pedido.clientList.getSelectedKey());
+            AppGlobals.syncManager.id.setValue(frm_Pedido.clientList.getSelectedKey());
 
 
             int pos = ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getSelectedPosition();
             if (pos == -1)
                 drx.telmerel.ui.classes.FormatUtils.showMessage("Selecione o pedido.", "Atenção", frm_Pedido.appContext);
             else {
-                AppGlobals.userSession.pedidoKey.setValue(((LabeledValue) ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getItem(pos)).value.toString());
+                AppGlobals.userSession.pedidoId.setValue(((LabeledValue) ((ComboAdapter) frm_Pedido.orderList.getAdapter()).getItem(pos)).value.toString());
 
 
                 this.pedido.orderDialog.cancel();
                 Intent data = new Intent(frm_Pedido.appContext, frm_PedNEnvForms.class);
                 data.putExtra("form_call", "frm_Pedido.Consulta");
                 // id_ped carries the order key, and cliecampoexib passes the form's displayMode.
-                data.putExtra("id_ped", AppGlobals.userSession.pedidoKey.getValue());
+                data.putExtra("id_ped", AppGlobals.userSession.pedidoId.getValue());
                 data.putExtra("cliecampoexib", this.pedido.displayMode);
                 frm_Pedido.appContext.startActivity(data);
             }

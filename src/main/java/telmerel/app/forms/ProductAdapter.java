@@ -153,7 +153,7 @@ public final class ProductAdapter extends BaseAdapter
             panel = (DPanelLSWProd)convertView;
         }
 
-        itemName = item.name;
+        itemName = item.description;
 
         if (!this.searchText.equals(""))
         {
@@ -183,15 +183,15 @@ public final class ProductAdapter extends BaseAdapter
             panel.nameText.setText(itemName);
 
         // set values for the default fields
-        panel.umValue.setText(item.description);
-        panel.embValue.setText(FormatUtils.formatNumber(FormatUtils.toDouble(item.price)));
+        panel.umValue.setText(item.unit);
+        panel.embValue.setText(FormatUtils.formatNumber(FormatUtils.toDouble(item.packQuantity)));
 
         // check if we need to calculate prices
         if (showDiscount && item.priceText.equals(""))
         {
         	this.priceCalculator.idProduto = item.id;
             this.priceCalculator.idListaPreco = AppGlobals.userSession.priceListId.getValue();
-            this.priceCalculator.idEmbalagem = item.packageId;
+            this.priceCalculator.idEmbalagem = item.defaultPackageId;
             boolean isBlocked[] = { false };
             boolean priceFound = false;
             AppGlobals.userSession.priceListId.getValue();
@@ -204,7 +204,7 @@ public final class ProductAdapter extends BaseAdapter
                 isBlocked[0] = false;
                 AppGlobals.userSession.paymentTermId.getValue();
 
-                double value = FormatUtils.toDouble(item.price);
+                double value = FormatUtils.toDouble(item.packQuantity);
 
                 if (!isBlocked[0])
                     this.priceCalculator.calcularPrecoLista(AppGlobals.userSession.extraTotal, AppGlobals.userSession.synced, value);
@@ -227,17 +227,17 @@ public final class ProductAdapter extends BaseAdapter
                     if (AppConfig.contrCoPgDeMax.equals("I"))
                         contract = AppGlobals.userSession.extraAmount;
 
-                    AppGlobals.cacheManager.loadProduct(item.id);
+                    AppGlobals.cacheManager.load(item.id);
 
                     // A null cached limit is passed as null, not 0.
-                    if (!AppGlobals.cacheManager.priceLimit.isNull())
-                        priceLimit = Double.valueOf(AppGlobals.cacheManager.priceLimit.getDouble());
+                    if (!AppGlobals.cacheManager.maxDiscountPercent.isEmpty())
+                        priceLimit = Double.valueOf(AppGlobals.cacheManager.maxDiscountPercent.getDouble());
 
                     isBlocked[0] = false;
 
                     // The extra discount comes from the open product view, if there is one.
                     if (frm_PedForms.prodView != null)
-                        extraDiscount = frm_PedForms.prodView.extraDiscount;
+                        extraDiscount = frm_PedForms.prodView.discountMin;
 
                     if (!isBlocked[0])
                         minPrice = this.priceCalculator.calcularPrecoComDesconto(priceLimit, extraDiscount, contract, AppGlobals.userSession.extraTotal);
@@ -264,7 +264,7 @@ public final class ProductAdapter extends BaseAdapter
 
         if (item.promotion)
             panel.priceText.setCompoundDrawablesWithIntrinsicBounds(null,  null, BitmapLoader.loadScaledDrawable(context, R.drawable.promocao, 24), null);
-        else if (AppConfig.exibPromoOutrasLisPre)
+        else if (AppConfig.exibPromoDeOutrasLisPre)
         {
             // Counts promotion rows for this product in app_preco. Quotes in the id are doubled to
             // keep the SQL literal intact. Any nonzero count shows the alternate promotion icon.

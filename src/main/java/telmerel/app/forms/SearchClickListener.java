@@ -37,13 +37,13 @@ final class SearchClickListener implements View.OnClickListener
 			if(AppGlobals.cacheManager.selectWhere(sSql))
 			{
 				// An inactive product returns here, before the keyboard is hidden.
-				if(AppGlobals.cacheManager.activeFlag.asString().equals("N"))
+				if(AppGlobals.cacheManager.active.asString().equals("N"))
 				{
 					DialogHelper.showMessageDialog("Produto inativo!", "Atenção", screen);
 					return;
 				}
 				screen.productList.resetSelection();
-				screen.loadProduct(AppGlobals.cacheManager.productId.asString());
+				screen.loadProduct(AppGlobals.cacheManager.id.asString());
 			}
 			else
 			{
@@ -53,7 +53,7 @@ final class SearchClickListener implements View.OnClickListener
 				// before the search thread starts.
 				screen.productList.setVisibility(View.GONE);
 				ProgressDialogs.showProgress(screen, null);
-				new Thread(new PrecoSearchTask(screen, s)).start();
+				new Thread(new PrecosSearchTask(screen, s)).start();
 				// The combo is disabled unless it already shows "L", and is then switched to "L".
 				if(!screen.filterIconCombo.getSelectedText().equals("L"))
 					screen.filterIconCombo.setEnabled(false);

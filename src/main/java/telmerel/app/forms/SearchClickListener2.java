@@ -21,7 +21,7 @@ final class SearchClickListener2 implements View.OnClickListener {
 		// Apostrophes are doubled so the text can sit inside an SQL string literal. An empty
 		// search clears the list and resets the filter unless it is "L" or "N".
 		if (f.searchText.getValue().trim().replace("'", "''").equals("")) {
-			f.productList.adapter.clearItems();
+			f.productList.adapter.clear();
 			f.productList.adapter.notifyDataSetChanged();
 			if (!f.filterCombo.getSelectedValue().equals("L") && !f.filterCombo.getSelectedValue().equals("N"))
                 f.filterCombo.setSelection(0);
@@ -61,10 +61,10 @@ final class SearchClickListener2 implements View.OnClickListener {
 					f.subgroupLabel.setVisibility(View.INVISIBLE);
 					f.subgroupCombo.setVisibility(View.INVISIBLE);
 
-					f.resizeList(40);
+					f.setListTop(40);
 				}
 			} else {
-				f.selectProductIfActive();
+				f.openCurrentProduct();
 			}
 
 			InputMethodManager imm = (InputMethodManager) f.getContext().getSystemService( Context.INPUT_METHOD_SERVICE);

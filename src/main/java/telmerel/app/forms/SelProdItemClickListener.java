@@ -23,8 +23,8 @@ final class SelProdItemClickListener implements android.widget.AdapterView.OnIte
         form.productList.adapter.selectedPosition = pos;
         form.productList.adapter.notifyDataSetChanged();
 
-        final String item = form.productList.getSelectedKey();
+        final String item = form.productList.getSelectedId();
 
-        form.loadItem(-1, item);
+        form.showItemPanel(-1, item);
     }
 }

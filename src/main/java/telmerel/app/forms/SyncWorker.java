@@ -219,7 +219,7 @@ final class SyncWorker implements Runnable
 			}
 			
 			// sinalizando envio concluido
-			frm_Pedido.pendingOrderRefresh = true;
+			frm_Pedido.pendingSelect = true;
 			
 	        // validando nova versao
 			// ---------------------	
@@ -447,7 +447,7 @@ final class SyncWorker implements Runnable
 			}
 			// -----------------------------------			
 			
-			if (syncScope != SyncScope.Pedidos) frm_Pedido.pendingRefresh = true; // solicitando refresh de pedidos
+			if (syncScope != SyncScope.Pedidos) frm_Pedido.pendingFilter = true; // solicitando refresh de pedidos
 			
 			// marcando operacao realizada
 			DbDialect.message = "Sincronização efetuada com sucesso!"; Thread.sleep(10); controller.form.progressHandler.sendMessage(controller.form.progressHandler.obtainMessage());

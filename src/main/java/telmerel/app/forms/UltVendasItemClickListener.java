@@ -23,8 +23,8 @@ final class UltVendasItemClickListener implements android.widget.AdapterView.OnI
         form.historyList.adapter.notifyDataSetChanged();
         form.selectionMode = ProdPedListMode.UltVendas;
 
-        final String item = form.historyList.getSelectedKey();
+        final String item = form.historyList.getSelectedId();
 
-        form.loadItem(-1, item);
+        form.showItemPanel(-1, item);
     }
 }

@@ -33,6 +33,8 @@ import drx.telmerel.ui.classes.Row;
  * on configuration or lookups.
  */
 public class frm_ConsPed extends AbsoluteLayout {
+	/** Customer of the row picked in frm_PedNaoEnv. */
+	public String selectedClientId;
 	/**
 	 * Key of the order last passed to loadPedido.
 	 */
@@ -563,7 +565,7 @@ public class frm_ConsPed extends AbsoluteLayout {
 			this.headerLabel.setText(customer.fantasyName.getString());
 		}
 		else {
-			this.headerLabel.setText(customer.razaoSocial.getString());
+			this.headerLabel.setText(customer.description.getString());
 		}
 	}
 
@@ -596,12 +598,12 @@ public class frm_ConsPed extends AbsoluteLayout {
 		this.orderNumber = order.customerId.getString();
 		updateHeader();
 		this.numeroValue.setText(order.number.getString());
-		this.dtPedValue.setText(order.startDateTime.formatDateTime());
+		this.dtPedValue.setText(order.startDateTime.getDisplayDateTime());
 		this.compValue.setText(order.purchaseOrder.getString());
 		// With the delivery date shown, the dynamic rows start at 172. Without it, they start at
 		// 142, right below the purchase order row at 112.
 		if(AppConfig.exibDtEntre.equals("S")){
-			this.dtEntreValue.setText(order.deliveryDate.formatDate());
+			this.dtEntreValue.setText(order.deliveryDate.getDisplayDate());
 			this.dtEntreLabel.setVisibility(View.VISIBLE);
 			this.dtEntreValue.setVisibility(View.VISIBLE);		
 			this.dtEntreLabel.setLayoutParams(LayoutScale.newLayoutParams(80, 25, 0, 142));
@@ -810,7 +812,7 @@ public class frm_ConsPed extends AbsoluteLayout {
 		}
 		// Product total is shown when either IPI is listed or ST is calculated, since both are
 		// amounts added on top of the products.
-		if (AppConfig.ipiExibList[0].equals("S") || stCalculado){
+		if (AppConfig.exibIpi[0].equals("S") || stCalculado){
 			exibOutrosTot = true;
 			this.totProdutosLabel.setVisibility(View.VISIBLE);
 			this.totProdutosValue.setVisibility(View.VISIBLE);		
@@ -822,7 +824,7 @@ public class frm_ConsPed extends AbsoluteLayout {
 			this.totProdutosLabel.setVisibility(View.INVISIBLE);
 			this.totProdutosValue.setVisibility(View.INVISIBLE);
 		}
-		if (AppConfig.ipiExibList[0].equals("S")){
+		if (AppConfig.exibIpi[0].equals("S")){
 			exibOutrosTot = true;
 			this.totIpiLabel.setVisibility(View.VISIBLE);
 			this.totIpiValue.setVisibility(View.VISIBLE);		

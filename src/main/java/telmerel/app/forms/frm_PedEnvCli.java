@@ -305,7 +305,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
         this.itemList.labels.add(new ColumnSpec(110, 22, 200, 30, 18, false, Gravity.RIGHT, this.getResources().getColor(R.color.list_text_green)));
         // The optional notes column is added only under this setting. loadOrder checks the same
         // value before adding the notes cell.
-        if (AppConfig.titulosOrdList[0].equals("S")){
+        if (AppConfig.obsItem[0].equals("S")){
 	        this.itemList.labels.add(new ColumnSpec(316, 0, 2, 53, 14, false, Gravity.LEFT, this.getResources().getColor(R.color.list_text_yello), (byte) 0));
         }
         this.itemList.setOnItemClickListener(this.itemClickListener);
@@ -552,7 +552,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The tag of each order row is the order identifier set in loadOrdersBetween, so a tap
 			// reloads the order panel for the order in the selected row.
-			loadOrder(orderList.items.get(orderList.adapter.selectedPosition).tag.toString());
+			loadOrder(((Row)orderList.items.get(orderList.adapter.selectedPosition)).tag.toString());
 		} 
 	};
 	// **************************************************************************************************************
@@ -563,13 +563,8 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 	};
 	// **************************************************************************************************************
 	// Notes button click event handler  		
-	private OnClickListener notesClickListener = new OnClickListener(){
-		@Override
-		public void onClick(View v) {
-			// The notes dialog is opened for the order id held by the extension panel.
-			new pnOrderNotes(context,((pnl_ExtPedEnvCli) frm_PedEnvCli.this.shipPanel).orderId).visualizar();	
-		}
-	};
+	// The notes of the selected order (order and, with ExibObsNF, invoice notes).
+	private OnClickListener notesClickListener = new PedEnvCliObsClick(this);
 	// **************************************************************************************************************
 	// Doubles single quotes so a value can be placed inside an SQL string literal
 	private static String escapeSql(String value) {
@@ -581,7 +576,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 		customer.findByKeys(this.customerId);
 		// Customers of type "N" are titled by their fantasy name. All others are titled by their
 		// description.
-		if (frm_PedEnvForms.pedEnvView.customerType.equals("N")){
+		if (frm_PedEnvForms.pedEnvView.nameMode.equals("N")){
 			this.titleLabel.setText(customer.fantasyName.getString());
 		}
 		else{
@@ -601,14 +596,14 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 		// Set order number and issue date
 		this.numberValue.setText(orderHeader.number.getString());	
 		// The number and issue date come straight from the header looked up by orderId.
-		this.dateValue.setText(orderHeader.issueDate.getDate());
+		this.dateValue.setText(orderHeader.issueDate.getDisplayDate());
 		// Retrieve order type
 		orderTypeValue.setText(new OrderType().getDescriptionById(orderHeader.productTypeId.getString()));
 		// Set customer purchase order
 		this.buyerValue.setText(orderHeader.customerOrderNumber.getString());
 		// Set delivery date
 		int yPos = 133;
-		if (AppConfig.showDeliveryDate.equals("S")) {
+		if (AppConfig.exibDtEntre.equals("S")) {
 			this.deliveryDateValue.setText(orderHeader.entryDate.getDisplayString());	
 			this.deliveryDateLabel.setVisibility(VISIBLE);
 			this.deliveryDateValue.setVisibility(VISIBLE);
@@ -650,7 +645,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 			this.paymentMethodValue.setVisibility(INVISIBLE);
 		}
 		// Set freight type
-		if (AppConfig.showFreightType.equals("S")) {
+		if (AppConfig.exibTpFrete.equals("S")) {
 			// Any freight code other than "C" shows as FOB, including an empty code.
 			this.freightTypeValue.setText((orderHeader.freightType.getString().equals("C")) ? "CIF" : "FOB");	
 			this.freightTypeLabel.setVisibility(VISIBLE);
@@ -696,7 +691,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 		// Load items total label
 		this.itemsTotalValue.setText(FormatUtils.format(orderHeader.total.getValue(),"C"));
 		// Retrieve order items
-		String OrIdStr = this.orderList.items.get(this.orderList.adapter.selectedPosition).tag.toString();
+		String OrIdStr = ((Row)this.orderList.items.get(this.orderList.adapter.selectedPosition)).tag.toString();
 		OrderItem orderItem = new OrderItem();
 		// The id is passed through escapeSql so an apostrophe in it stays inside the SQL string
 		// literal.
@@ -716,7 +711,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 	    	row.cells.add("R$ " + FormatUtils.format(orderItem.quantity.getDouble() * orderItem.price.getDouble(),"N2"));
 	    	// This check must match the one in the constructor. The notes cell is added only when
 	    	// the notes column exists, so each row has as many cells as itemList has columns.
-	    	if (AppConfig.titulosOrdList[0].equals("S")){
+	    	if (AppConfig.obsItem[0].equals("S")){
 	    		row.cells.add("  " + orderItem.notes.getText());
 	    	}
 	    	this.itemList.items.add(row);
@@ -749,7 +744,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 		// Totals rows restart at y 5 inside the totals panel, using the same 30-pixel step as the
 		// order rows.
 		boolean hasOtherTotals = false;
-		if (AppConfig.showWeight.equals("S")){
+		if (AppConfig.exibPeso.equals("S")){
 			hasOtherTotals = true;
 			this.weightLabel.setVisibility(VISIBLE);
 			this.weightValue.setVisibility(VISIBLE);
@@ -762,7 +757,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 			this.weightValue.setVisibility(INVISIBLE);
 		}
 		// Order volume and item quantity
-		if (AppConfig.showVolumes.equals("S")){
+		if (AppConfig.exibQtdVol.equals("S")){
 			hasOtherTotals = true;
 			this.volumeCountLabel.setVisibility(VISIBLE);
 			this.volumeCountValue.setVisibility(VISIBLE);
@@ -782,7 +777,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 			this.itemCountValue.setVisibility(INVISIBLE);
 		}
 		// Order exchange quantity
-		if (AppConfig.exchangeBonusFlags.indexOf("T") >= 0){
+		if (AppConfig.camposQtde.indexOf("T") >= 0){
 			hasOtherTotals = true;
 			this.exchangeCountLabel.setVisibility(VISIBLE);
 			this.exchangeCountValue.setVisibility(VISIBLE);
@@ -796,7 +791,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 		}
 		
 		// Order bonus total
-		if (AppConfig.exchangeBonusFlags.indexOf("B") >= 0){
+		if (AppConfig.camposQtde.indexOf("B") >= 0){
 			hasOtherTotals = true;
 			this.bonusTotalLabel.setVisibility(VISIBLE);
 			this.bonusTotalValue.setVisibility(VISIBLE);
@@ -808,7 +803,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 			this.bonusTotalLabel.setVisibility(INVISIBLE);
 			this.bonusTotalValue.setVisibility(INVISIBLE);
 		}
-		if (AppConfig.showFreightValue.equals("S")){
+		if (AppConfig.exibVlrFrete.equals("S")){
 			hasOtherTotals = true;
 			this.freightValueLabel.setVisibility(VISIBLE);
 			this.freightValueValue.setVisibility(VISIBLE);
@@ -822,7 +817,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 		}
 		// The products total is shown when either IPI or ST totals apply, because both are broken
 		// down against it.
-		if (AppConfig.ipiOptions[0].equals("S") || showExtraTotals){
+		if (AppConfig.exibIpi[0].equals("S") || showExtraTotals){
 			hasOtherTotals = true;
 			this.productsTotalLabel.setVisibility(VISIBLE);
 			this.productsTotalValue.setVisibility(VISIBLE);
@@ -834,7 +829,7 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 			this.productsTotalLabel.setVisibility(INVISIBLE);
 			this.productsTotalValue.setVisibility(INVISIBLE);
 		}
-		if (AppConfig.ipiOptions[0].equals("S")){
+		if (AppConfig.exibIpi[0].equals("S")){
 			this.ipiTotalLabel.setVisibility(VISIBLE);
 			this.ipiTotalValue.setVisibility(VISIBLE);
 			this.ipiTotalLabel.setLayoutParams(LayoutScale.newLayoutParams(140, 25, 0, yPos));	

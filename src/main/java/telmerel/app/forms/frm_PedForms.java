@@ -68,7 +68,7 @@ public class frm_PedForms extends Activity {
 			if (AppConfig.exibLisPre[3].equals("S")) {
 				detalhadaMenu = optionsMenu.addSubMenu(Menu.FIRST, 10, Menu.FIRST, "DETALHADA");
 				resumidaMenu = optionsMenu.addSubMenu(Menu.FIRST, 11, Menu.FIRST, "RESUMIDA");
-				if (prodView.productList.adapter.detailed) {
+				if (prodView.productList.adapter.showDiscount) {
 					detalhadaMenu.setIcon(R.drawable.btn_check_on);
 					resumidaMenu.setIcon(R.drawable.btn_check_off);
 				} else {
@@ -111,20 +111,21 @@ public class frm_PedForms extends Activity {
 				drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.get(i);
 				AppGlobals.userSession.items.get(i);
 			}
-			AppGlobals.dbHelper.deleteItems(AppGlobals.userSession.pedidoId.getId());
-			PedidoSyncUtils.filterPedidoById(AppGlobals.userSession.pedidoId.getId());
-			drx.telmerel.esp.sincronizacao.AppConfig.pedido.deleteByKey(AppGlobals.userSession.pedidoId.getId());	
+			AppGlobals.dbHelper.filtrarPorIdPedido(AppGlobals.userSession.pedidoId.getValue());
+			PedidoSyncUtils.filterPedidoById(AppGlobals.userSession.pedidoId.getValue());
+			drx.telmerel.esp.sincronizacao.AppConfig.pedido.deleteByKeys(AppGlobals.userSession.pedidoId.getValue());	
+			AppGlobals.userSession.deleteByKeys(AppGlobals.userSession.pedidoId.getValue());
 			AppGlobals.userSession.clearItems();
 			// A visit with empty text is saved only when no order exists for the current client.
-			if (! new Pedido().existsOrderNumber(AppGlobals.syncManager.currentClient.getId())) {
+			if (! new Pedido().existsOrderNumber(AppGlobals.syncManager.id.getValue())) {
 				new Visit().saveVisit(
-						AppGlobals.syncManager.currentClient.getId(),
+						AppGlobals.syncManager.id.getValue(),
 						new Date(),
 						"");
 			}
 			// frm_Pedido.instance must be live here.
 			frm_Pedido.refreshVisitIcon();				
-			frm_Pedido.instance.refreshOrderList(AppGlobals.syncManager.currentClient.getId());			
+			frm_Pedido.instance.refreshOrderList(AppGlobals.syncManager.id.getValue());			
 			return true;
 		} else {
 			return true;
@@ -142,11 +143,11 @@ public class frm_PedForms extends Activity {
 		
 		if (FormatUtils.isAlive(frm_PedForms.prodView)) {
 			if (frm_PedForms.prodView.selectionMode == ProdPedListMode.SelProd) {
-				scannerResult = HelpLauncher.parseScanResult(requestCode, resultCode, data);
+				scannerResult = HelpLauncher.parseActivityResult(requestCode, resultCode, data);
 				if (scannerResult != null) {
 					prodCode = scannerResult.getFirst();
 					if (prodCode != null) {
-						frm_PedForms.prodView.searchProduct(prodCode.trim());
+						frm_PedForms.prodView.findProductByCode(prodCode.trim());
 					}
 				}
 			}
@@ -180,19 +181,19 @@ public class frm_PedForms extends Activity {
 				AppGlobals.sequenceStore.setValue("LisSelProd", "D");
 				detalhadaMenu.setIcon(R.drawable.btn_check_on);
 				resumidaMenu.setIcon(R.drawable.btn_check_off);
-				frm_PedForms.prodView.productList.adapter.detailed = true;
+				frm_PedForms.prodView.productList.adapter.showDiscount = true;
 			} else {
 				AppGlobals.sequenceStore.setValue("LisSelProd", "R");
 				detalhadaMenu.setIcon(R.drawable.btn_check_off);
 				resumidaMenu.setIcon(R.drawable.btn_check_on);
-				frm_PedForms.prodView.productList.adapter.detailed = false;
+				frm_PedForms.prodView.productList.adapter.showDiscount = false;
 			}
 			// Re-applies the chosen layout to every product panel
 			DListViewProd productList = frm_PedForms.prodView.productList;
-			boolean detailed = productList.adapter.detailed;
+			boolean detailed = productList.adapter.showDiscount;
 			for (int i = 0; i < productList.adapter.panels.size(); i++) {
-				((DPanelLSWProd) productList.adapter.panels.get(i)).applyLayout(
-						detailed, productList.adapter.styleOption, productList.adapter.formatOption);
+				((DPanelLSWProd) productList.adapter.panels.get(i)).layoutInfo(
+						detailed, productList.adapter.showStock, productList.adapter.showImages);
 			}
 			frm_PedForms.prodView.productList.adapter.notifyDataSetChanged();
 		} else if (FormatUtils.isAlive(frm_PedForms.prodView.consultPanel)) {
@@ -205,7 +206,7 @@ public class frm_PedForms extends Activity {
 				detalhadaMenu.setIcon(R.drawable.btn_check_off);
 				resumidaMenu.setIcon(R.drawable.btn_check_on);
 			}
-			frm_PedForms.prodView.fillConsultationList();
+			frm_PedForms.prodView.fillConsultList();
 		}
 		return true;
 	}
@@ -232,7 +233,7 @@ public class frm_PedForms extends Activity {
 				prodView.setVisibility(View.VISIBLE);
 				fimPedidoView.setVisibility(View.INVISIBLE);			
 				updateProdMenu();
-				prodView.showKeyboardIfNeeded();
+				prodView.focusNumericSearch();
 			}
 		} else if (FormatUtils.isAlive(frm_PedForms.prodView)) {
 			if (frm_PedForms.prodView.itemPanel.getVisibility() == View.VISIBLE) {
@@ -241,7 +242,7 @@ public class frm_PedForms extends Activity {
 					frm_PedForms.prodView.productList.setVisibility(View.VISIBLE);
 					frm_PedForms.prodView.filterPanel.setVisibility(View.VISIBLE);
 					updateProdMenu();
-					frm_PedForms.prodView.showKeyboardIfNeeded();
+					frm_PedForms.prodView.focusNumericSearch();
 				} else if (frm_PedForms.prodView.selectionMode == ProdPedListMode.UltVendas) {
 					frm_PedForms.prodView.itemPanel.setVisibility(View.INVISIBLE);
 					frm_PedForms.prodView.historyPanel.setVisibility(View.VISIBLE);
@@ -262,7 +263,7 @@ public class frm_PedForms extends Activity {
 					frm_PedForms.prodView.filterPanel.setVisibility(View.VISIBLE);
 					frm_PedForms.prodView.productList.setVisibility(View.VISIBLE);					
 					updateProdMenu();
-					frm_PedForms.prodView.showKeyboardIfNeeded();
+					frm_PedForms.prodView.focusNumericSearch();
 				} else {
 					frm_PedForms.prodView.consultPanel.setVisibility(View.INVISIBLE);
 					frm_PedForms.prodView.historyPanel.setVisibility(View.VISIBLE);
@@ -278,14 +279,14 @@ public class frm_PedForms extends Activity {
 				// client code. These are the same rules as onCreate's "Alterar" and "Novo"
 				// branches.
 				if (AppGlobals.userSession.items.size() > 0) {
-					if ((AppConfig.camposProdPed[7].equals("S")) && (AppGlobals.syncManager.clientCode.getId().equals(""))) {
+					if ((AppConfig.camposProdPed[7].equals("S")) && (AppGlobals.syncManager.id.getValue().equals(""))) {
 						frm_PedForms.configView.priceTableCombo.setEnabled(true);
 					} else {
 						frm_PedForms.configView.priceTableCombo.setEnabled(false);
 					}
 					frm_PedForms.configView.tipoPedCombo.setEnabled(false);
 				} else {
-					if (!AppGlobals.syncManager.clientCode.getId().equals("")) {
+					if (!AppGlobals.syncManager.id.getValue().equals("")) {
 						frm_PedForms.configView.priceTableCombo.setEnabled(
 							AppConfig.exibLisPre[1].equals("S"));
 					} else {
@@ -296,11 +297,11 @@ public class frm_PedForms extends Activity {
 	
 				if (AppConfig.exibCoPgIni[0].equals("S")) {
 					if (((LabeledValue) frm_PedForms.configView.paymentTermCombo.getSelectedItem()).value
-							.toString().equals(AppGlobals.userSession.paymentTermId.getId())
+							.toString().equals(AppGlobals.userSession.paymentTermId.getValue())
 					) {
 						FormatUtils.selectByValue(
 								frm_PedForms.configView.paymentTermCombo,
-								AppGlobals.userSession.paymentTermId.getId());
+								AppGlobals.userSession.paymentTermId.getValue());
 					}
 				}
 				
@@ -359,25 +360,25 @@ public class frm_PedForms extends Activity {
 
 			// For a new order, the price table is editable without a client code. Otherwise it
 			// follows exibLisPre[1].
-			if (!AppGlobals.syncManager.clientCode.getId().equals("")) {
+			if (!AppGlobals.syncManager.id.getValue().equals("")) {
 				configView.priceTableCombo.setEnabled(AppConfig.exibLisPre[1].equals("S"));
 			} else {
 				configView.priceTableCombo.setEnabled(true);
 			}
 			configView.tipoPedCombo.setEnabled(true);
-			configView.creditPanel.refresh();
+			configView.extConfigPanel.refreshLimit();
 		} else if (extras.getString("form_call").equals("frm_Pedido.Alterar")) {
 			configView.refresh();
 
 			// When editing, the order type is locked. The price table opens only with
 			// camposProdPed[7] "S" and no client code.
-			if ((AppConfig.camposProdPed[7].equals("S")) && (AppGlobals.syncManager.clientCode.getId().equals(""))) {
+			if ((AppConfig.camposProdPed[7].equals("S")) && (AppGlobals.syncManager.id.getValue().equals(""))) {
 				configView.priceTableCombo.setEnabled(true);
 			} else {
 				configView.priceTableCombo.setEnabled(false);
 			}
 			configView.tipoPedCombo.setEnabled(false);
-			configView.creditPanel.refresh();
+			configView.extConfigPanel.refreshLimit();
 		}
 
 		setContentView(layout);

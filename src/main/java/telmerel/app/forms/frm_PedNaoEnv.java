@@ -234,7 +234,7 @@ public class frm_PedNaoEnv extends AbsoluteLayout  {
 			row.tag = order.pedidoId.getValue();
 			// Row text is number, start date and total as currency. The tag keeps the order id for
 			// the item click.
-			row.cells.add(order.number.getValue() + "  -  " + order.startDateTime.getFormatted() + "  :  " + FormatUtils.format(order.total.getDouble(), "C"));
+			row.cells.add(order.number.getValue() + "  -  " + order.startDateTime.getDisplayDateTime() + "  :  " + FormatUtils.format(order.total.getDouble(), "C"));
 			order.moveNext();
 			detailList.items.add(row);
 		}
@@ -244,13 +244,13 @@ public class frm_PedNaoEnv extends AbsoluteLayout  {
 	
 	public final void refreshDetailTotal() {
 		CustomerQuery customer = new CustomerQuery();
-		customer.loadCustomer(frm_PedNEnvForms.consView.selectedClientId);
+		customer.findByKeys(frm_PedNEnvForms.consView.selectedClientId);
 		// "N" shows the fantasy name; any other mode shows the company name. The same rule picks
 		// the column in loadClientTotals.
 		if (frm_PedNEnvForms.naoEnvView.displayMode.equals("N"))
 			detailTotalValue.setText(customer.fantasyName.getText());
 		else
-			detailTotalValue.setText(customer.companyName.getText());		
+			detailTotalValue.setText(customer.description.getText());		
 	}
 
 	/**

@@ -29,10 +29,10 @@ import android.widget.SpinnerAdapter;
 import telmerel.menu.R;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
+import telmerel.app.classes.GpsTable;
 import telmerel.app.classes.City;
 import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.CustomerQuery;
-import telmerel.app.classes.DatasetForm;
 import telmerel.app.classes.Itinerary;
 import telmerel.app.classes.MenuNavigator;
 import drx.dsale.app.classes.Pedido;
@@ -100,15 +100,16 @@ public class frm_Pedido extends Activity {
 	/**
 	 * These flags are consumed and reset in onRestart.
 	 */
-	public static boolean pendingRefresh = false;
-	public static boolean pendingOrderRefresh = false;
+	/** GPS search of the order start (PedidoConfirmClickListener starts it, GpsCancelListener reads it). */
+	GpsTable messageHelper;
+	public static boolean pendingFilter = false;
+	public static boolean pendingSelect = false;
     private View.OnClickListener inatDateClick = new OrderDateClickListener(this);
 	DatePickerDialog.OnDateSetListener inatDateSet = new OrderDateSetListener(
 			this);
 	public View.OnClickListener avancarClick = new PedidoConfirmClickListener(
 			this);
 	public pnl_ExtPedido extPanel;
-	DatasetForm dialogForm;
 	public DialogInterface.OnCancelListener dialogCancel = new GpsCancelListener(
 			this);
 	private AdapterView.OnItemSelectedListener filterSelect = new StatusSelectedListener(
@@ -182,6 +183,9 @@ public class frm_Pedido extends Activity {
 		}
 		if (filterList.indexOf("N") >= 0) {
 			adapter.add(new LabeledCode("N", "  Novos", R.drawable.clinovo));
+		}
+		if (filterList.indexOf("I") >= 0) {
+			adapter.add(new LabeledCode("I", "  Inativos", R.drawable.lock_red));
 		}
 		filterSpinner.setAdapter(adapter);
 		filterSpinner.setPadding(3, 0, 0, 0);
@@ -320,7 +324,7 @@ public class frm_Pedido extends Activity {
 		// The print button goes to x=0 when there is no send-copy button, and to x=99 beside it
 		// when there is.
 		int posicao = 0;
-		if (AppConfig.enviaCopiaPedido[1].equals("S")) {
+		if (AppConfig.pedEnvEmail[1].equals("S")) {
 			sendCopyButton = new DButton(this);
 			sendCopyButton.setText("Enviar cópia...");
 			sendCopyButton.setTextSize(14.0F);
@@ -338,7 +342,7 @@ public class frm_Pedido extends Activity {
 			rootView.addView(printButton, LayoutScale.newLayoutParams(98, 68, posicao, 270));
 		}
 		extPanel = new pnl_ExtPedido(appContext);
-		extPanel.parentLayout = layout;
+		extPanel.layout = layout;
 		layout.addView(extPanel, LayoutScale.newLayoutParams(320, 5, 0, 420));
 		extPanel.setVisibility(4);
 		// Mode 3 keeps the soft keyboard hidden when the screen opens, even though the search box
@@ -395,92 +399,77 @@ public class frm_Pedido extends Activity {
 
 	// Prepares the current order for the selected client and opens the order forms
 	static void startNewOrder(boolean skipPrompt) {
-		Pedido order = AppGlobals.currentOrder;
-		String clientId = AppGlobals.syncManager.clientKeyField.getValue();
+		Pedido order = AppGlobals.userSession;
+		String clientId = AppGlobals.syncManager.id.getValue();
 		order.items.clear();
 		// The persistent counter under "<seqKey>_Seq" is read, incremented and written back before
 		// anything else, so a stored value of 41 becomes 42 and is kept even if the prompt below
 		// is cancelled and no order is opened.
-		String nextSeq = FormatUtils.toText(FormatUtils.toInt(AppGlobals.sequenceStore.getValue(order.seqKey + "_Seq")) + 1);
-		AppGlobals.sequenceStore.setValue(order.seqKey + "_Seq", nextSeq);
-		order.orderId.setText(nextSeq);
+		String nextSeq = FormatUtils.toText(FormatUtils.toInt(AppGlobals.sequenceStore.getValue(order.tableName + "_Seq")) + 1);
+		AppGlobals.sequenceStore.setValue(order.tableName + "_Seq", nextSeq);
+		order.pedidoId.setText(nextSeq);
 		new OrderNumber();
 		// The order number is the last number plus one, but unlike the sequence above it is not
 		// written back here.
-		order.orderNumber.setText(FormatUtils.toText(FormatUtils.toInt(OrderNumber.getCurrentOrderNumber()) + 1));
+		order.number.setText(FormatUtils.toText(FormatUtils.toInt(OrderNumber.getCurrentOrderNumber()) + 1));
 		order.companyId.setText(AppGlobals.companyId);
-		order.stored = false;
-		order.clientId.setText(clientId);
+		order.customerId.setText(clientId);
 		CompanyTable company = new CompanyTable();
 		if (company.load(AppGlobals.companyId)) {
-			order.priceTable.setText(company.priceTable.getValue());
-			order.operation.setText(company.operation.getValue());
-			order.carrier.setText(company.carrier.getValue());
+			order.priceListId.setText(company.defaultPriceList.getValue());
+			order.orderTypeId.setText(company.defaultOrderType.getValue());
+			order.freightType.setText(company.defaultFreightType.getValue());
 		}
 		// orderDefaults must contain at least one ';', or index 1 throws. The -1 limit keeps
 		// trailing empty fields, so "x;" still yields an empty second element rather than failing.
-		if (AppConfig.orderDefaults.split(";", -1)[1].equals("S")) {
-			order.allowBonus.setText("S");
+		if (AppConfig.camposQtde.split(";", -1)[1].equals("S")) {
+			order.normal.setText("S");
 		} else {
-			order.allowBonus.setText("N");
+			order.normal.setText("N");
 		}
 		CustomerQuery customer = new CustomerQuery();
 		if (customer.load(clientId)) {
-			// Person type "I" maps to individual "S"; any other type, including empty, gives "N".
-			order.individual.setText(customer.personType.getValue().equals("I") ? "S" : "N");
-			order.clientPriceList.setText(customer.priceList.getValue());
-			// The customer's payment term takes precedence. The company term is used only when the
-			// customer's is empty and the company has usesPaymentTerm set; otherwise paymentTerm
-			// is left untouched.
-			if (!customer.paymentTerm.getValue().equals("")) {
-				order.paymentTerm.setText(customer.paymentTerm.getValue());
-			} else if (company.usesPaymentTerm) {
-				order.paymentTerm.setText(company.paymentTerm.getValue());
+			order.priceListId.setText(customer.priceListId.getValue());
+			// The customer's payment term, when it has one; otherwise paymentTerm is left untouched.
+			if (!customer.paymentConditionId.getValue().equals("")) {
+				order.paymentTermId.setText(customer.paymentConditionId.getValue());
 			}
-			order.paymentForm.setText(customer.paymentForm.getValue());
-			order.region.setText(customer.region.getValue());
-			// Only an explicit "N" on the customer turns bonus off; an empty value leaves the
-			// config default in place.
-			if (!TextUtils.isEmpty(customer.allowBonus.getValue()) && customer.allowBonus.getValue().equals("N")) {
-				order.allowBonus.setText("N");
-			}
+			order.paymentMethodId.setText(customer.paymentMethodId.getValue());
 		}
 		order.total.setNumber(0.0);
 		order.discount.setNumber(0.0);
-		order.freight.setNumber(0.0);
-		order.active.setText("S");
-		order.note.setText("");
-		order.orderDate.setDate(new Date());
-		order.deliveryNote.setText("");
+		order.freightValue.setNumber(0.0);
+		order.active = true;
+		order.notes.setText("");
+		order.startDateTime.setDate(new Date());
+		order.invoiceNote.setText("");
 		order.deliveryDate.setDateTime(new Date());
-		order.observation.setText("");
-		if (AppConfig.orderDefaults.split(";", -1)[1].equals("S")) {
-			order.allowBonus.setText("S");
+		order.notes.setText("");
+		if (AppConfig.camposQtde.split(";", -1)[1].equals("S")) {
+			order.normal.setText("S");
 		} else {
-			order.allowBonus.setText("N");
+			order.normal.setText("N");
 		}
-		order.reference.setText("");
-		order.carrier.setText("");
-		order.installments.clear();
-		order.isNew = true;
-		order.attachments = new String[0];
-		order.pending.setText("S");
-		order.customerOrder.setText("");
+		order.reference = "";
+		order.carrierId.setText("");
+		order.linkedOrders.clear();
+		order.shipping.setText("S");
+		order.purchaseOrder.setText("");
 		order.contact.setText("");
-		order.remarks.setText("");
-		drx.telmerel.esp.sincronizacao.AppConfig.pedido.orderId.setText(AppGlobals.currentOrder.orderId.getValue());
+		order.invoiceNote.setText("");
+		drx.telmerel.esp.sincronizacao.AppConfig.pedido.pedidoKey.setText(AppGlobals.userSession.pedidoId.getValue());
 		// The prompt runs only when newOrderPrompt[0] is "S" and the caller did not ask to skip
 		// it. An empty answer aborts after the order has been reset and the sequence consumed, but
 		// before the session items are cleared or the forms open.
-		if (AppConfig.newOrderPrompt[0].equals("S") && !skipPrompt) {
-			AppGlobals.currentOrder.datasetValue.setText(new DatasetForm().prompt("", null, appContext));
-			if (AppGlobals.currentOrder.datasetValue.getValue().equals("")) {
+		if (AppConfig.extraConfig.equals("S") && !skipPrompt) {
+			AppGlobals.userSession.contact.setText(new DialogHelper2().showInputDialog("", null, appContext));
+			if (AppGlobals.userSession.contact.getValue().equals("")) {
 				return;
 			}
 		}
 		// Session items are cleared only once the order is going ahead, so a cancelled prompt
 		// leaves them intact.
-		drx.telmerel.esp.sincronizacao.AppConfig.pedido.items.clear();
+		drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.clear();
 		Intent intent = new Intent(appContext, frm_PedForms.class);
 		intent.putExtra("form_call", "frm_Pedido.Novo");
 		appContext.startActivity(intent);
@@ -742,12 +731,12 @@ public class frm_Pedido extends Activity {
 	 * preselected.
 	 */
 	public final void refreshOrderList(String clientId) {
-		AppGlobals.syncManager.clientKeyField.setText(clientId);
-		AppGlobals.syncManager.clientKeyField.getValue();
+		AppGlobals.syncManager.id.setText(clientId);
+		AppGlobals.syncManager.id.getValue();
 		if (AppGlobals.syncManager.isLoaded()) {
 			Pedido order = new Pedido();
 			orderList.setAdapter(order.createItemAdapter(
-					AppGlobals.syncManager.clientKeyField.getValue(), appContext));
+					AppGlobals.syncManager.id.getValue(), appContext));
 		}
 		pedidosButton.setText(String.valueOf(orderList.getAdapter().getCount()) + " Pedidos...");
 		pedidosButton.setEnabled(orderList.getAdapter().getCount() > 0);
@@ -770,7 +759,7 @@ public class frm_Pedido extends Activity {
 			avancarButton.setLayoutParams(LayoutScale.newLayoutParams(140, 45,
 					180, 410));
 		}
-		String cod1=AppGlobals.syncManager.clientKeyField.getValue();
+		String cod1=AppGlobals.syncManager.id.getValue();
 	}
 
     /**
@@ -948,19 +937,19 @@ public class frm_Pedido extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// pendingRefresh wins and reloads the whole list. If both flags are set, only the filter
-		// is reapplied, and pendingOrderRefresh stays true until a later restart.
-		if (pendingRefresh) {
+		// pendingFilter wins and reloads the whole list. If both flags are set, only the filter
+		// is reapplied, and pendingSelect stays true until a later restart.
+		if (pendingFilter) {
 			applyFilter();
-			pendingRefresh = false;
-		} else if (pendingOrderRefresh) {
+			pendingFilter = false;
+		} else if (pendingSelect) {
 			if (clientList != null)
 				if (clientList.adapter.selectedPosition != -1) {
 					Row selRow = (Row) clientList.items
 							.get(clientList.adapter.selectedPosition);
 					refreshOrderList(selRow.tag.toString());
 				}
-			pendingOrderRefresh = false;
+			pendingSelect = false;
 		}
 	}
 
@@ -979,8 +968,8 @@ public class frm_Pedido extends Activity {
 		// Check one compares whole days since the last sync with syncDueDays[0]. It is skipped
 		// when either value is empty. The stored date must start with yyyy-MM-dd, because
 		// substring(0,10) throws on anything shorter.
-		if((!AppConfig.syncDueDays[0].equals(""))&&(!AppGlobals.lastSyncDate.equals(""))){
-			long diaSync=FormatUtils.parseDays(AppConfig.syncDueDays[0]);
+		if((!AppConfig.maxDiSeCoRe[0].equals(""))&&(!AppGlobals.lastSyncDate.equals(""))){
+			long diaSync=FormatUtils.parseDays(AppConfig.maxDiSeCoRe[0]);
 			long diaAtual = 0;
 			try {
 				SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd" );
@@ -1003,11 +992,11 @@ public class frm_Pedido extends Activity {
 
 		// Check two applies only when syncDueDays has a second entry and a DtUltRemeTot value is
 		// stored. It uses the same whole-day rule against syncDueDays[1].
-		if(AppConfig.syncDueDays.length>1){
-			if (!AppConfig.syncDueDays[1].equals("")){
+		if(AppConfig.maxDiSeCoRe.length>1){
+			if (!AppConfig.maxDiSeCoRe[1].equals("")){
 				String dataRemessa=AppGlobals.sequenceStore.getValue("DtUltRemeTot");
 				if(!dataRemessa.equals("")){
-					long diaSync=FormatUtils.parseDays(AppConfig.syncDueDays[1]);
+					long diaSync=FormatUtils.parseDays(AppConfig.maxDiSeCoRe[1]);
 					long diaAtual = 0;
 					try {
 						SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd" );

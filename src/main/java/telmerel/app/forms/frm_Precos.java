@@ -46,7 +46,7 @@ import drx.telmerel.ui.classes.InputFormat;
 import java.io.File;
 
 public class frm_Precos extends Activity {
-	public View.OnClickListener valueClickListener = new PrecosLabelClickListener(this);
+	public View.OnClickListener valueClickListener = new PrecosPriceClickListener(this);
 	public Dialog stockDialog;
 	public DListBox stockListBox;
 	public DButton stockButton;
@@ -317,7 +317,7 @@ public class frm_Precos extends Activity {
 		searchTextBox.setNextFocusDownId(startButton.getId());
 
 		productList = new PrecoListView(this,this);
-		productList.adapter.enabled = true;
+		productList.adapter.highlightSelected = true;
 		productList.setOnItemClickListener(productClickListener);
 		filterPanel.addView(productList, LayoutScale.params(320,252, 0,160));
 
@@ -325,7 +325,7 @@ public class frm_Precos extends Activity {
 
 		// The share button is created unless the setting is exactly "N", so sharedButton is null
 		// in that case.
-		if (!AppGlobals.networkState.getSetting("PermCompartLisPre").equals(
+		if (!AppGlobals.networkState.getValue("PermCompartLisPre").equals(
 				"N")) {
 			sharedButton = new DButton(this);
 			Drawable icon = BitmapLoader.loadScaledDrawable(this, R.drawable.shared,32);
@@ -426,7 +426,7 @@ public class frm_Precos extends Activity {
 
 		ipiLabel = new DLabel(activity);
 		ipiValue = new DLabel(activity);
-		if(AppConfig.ipiExibList[0].equals("S")){
+		if(AppConfig.exibIpi[0].equals("S")){
 			ipiLabel.setText("IPI");
 			ipiLabel.setGravity(Gravity.RIGHT);
 			ipiLabel.setTextSize(16);
@@ -613,7 +613,7 @@ public class frm_Precos extends Activity {
 				item.release();
 				stockValue.setText(FormatUtils.format(estoque));
 			}
-			if(AppConfig.ipiExibList[0].equals("S")){ // Mostra o IPI
+			if(AppConfig.exibIpi[0].equals("S")){ // Mostra o IPI
 				// A nonzero IPI amount is shown as currency under "IPI". Otherwise the percentage
 				// is shown under "% IPI", so the label text changes per product.
 				if(AppGlobals.cacheManager.ipiValue.getDouble()!=0){ // Mostra o IPI

@@ -22,7 +22,7 @@ import android.widget.ImageButton;
 import telmerel.menu.R;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
-import telmerel.app.classes.CategoryTable;
+import telmerel.app.classes.SupplierTable;
 import telmerel.app.classes.CompanyTable;
 import telmerel.app.classes.GroupTable;
 import telmerel.app.classes.PedidoItem;
@@ -32,7 +32,7 @@ import telmerel.app.classes.OrderItem;
 import telmerel.app.classes.PedidoItemDados;
 import telmerel.app.classes.ProductCode;
 import telmerel.app.classes.Product;
-import telmerel.app.classes.ProdutoPacote;
+import telmerel.app.classes.ProductPackaging;
 import drx.telmerel.app.forms.produtovariacao.ProdutoVariacaoDialog;
 import drx.telmerel.app.forms.stock.StockDialog;
 import drx.telmerel.esp.forms.obr.pnl_ExtProdPedCons;
@@ -58,6 +58,7 @@ import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.IconSpinnerAdapter;
 import drx.telmerel.ui.classes.InputFormat;
 import drx.telmerel.ui.classes.LabeledCode;
+import drx.telmerel.ui.classes.LabeledValue;
 import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.ItemGroup;
 import drx.telmerel.ui.classes.DialogHelper;
@@ -106,6 +107,7 @@ public class frm_ProdPed extends DPanel {
     public DButton totalsPanelOKButton;
     public String[] filterParams;
     public DTextBox extraText;
+    public boolean filterEventsEnabled = true;
     public DPanel consultPanel;
     public DListViewIconColor consultList;
     public DLabel totalLabel;
@@ -116,54 +118,54 @@ public class frm_ProdPed extends DPanel {
     public boolean dateFilterEnabled = false;
     public ProdPedListMode selectionMode = ProdPedListMode.SelProd;
     public TextWatcher priceTextWatcher = new PriceConversionWatcher(this);
-    public AdapterView.OnItemSelectedListener filterSelectedListener = new FilterSelectedListener(this);
-    public AdapterView.OnItemClickListener productClickListener = new ProductClickListener(this);
-    public AdapterView.OnItemSelectedListener categorySelectedListener = new CategorySelectedListener(this);
-    public AdapterView.OnItemSelectedListener subgroupSelectedListener = new SubgroupSelectedListener(this);
-    public AdapterView.OnItemSelectedListener groupSelectedListener = new GroupSelectedListener(this);
-    public AdapterView.OnItemSelectedListener dateSelectedListener = new DateSelectedListener(this);
+    public AdapterView.OnItemSelectedListener filterSelectedListener = new PedIteFilterSelectListener(this);
+    public AdapterView.OnItemClickListener productClickListener = new SelProdItemClickListener(this);
+    public AdapterView.OnItemSelectedListener categorySelectedListener = new ProdPedCategorySelectListener(this);
+    public AdapterView.OnItemSelectedListener subgroupSelectedListener = new ProdPedFilterSelectListener(this);
+    public AdapterView.OnItemSelectedListener groupSelectedListener = new ProdPedGroupSelectListener(this);
+    public AdapterView.OnItemSelectedListener dateSelectedListener = new ProdPedLoadSelectListener(this);
     boolean packListenerEnabled = true;
-    public AdapterView.OnItemSelectedListener packSelectedListener = new PackSelectedListener(this);
-    public DialogInterface.OnCancelListener dialogCancelListener = new DialogCancelListener(this);
-    public View.OnClickListener finishClickListener = new FinishClickListener(this);
-    public View.OnClickListener historyClickListener = new HistoryClickListener(this);
-    public View.OnClickListener searchClickListener = new SearchClickListener(this);
-    public View.OnClickListener totalsClickListener = new TotalsClickListener(this);
-    public View.OnClickListener totalsOkClickListener = new TotalsOkClickListener(this);
-    public View.OnClickListener saveClickListener = new SaveClickListener(this);
+    public AdapterView.OnItemSelectedListener packSelectedListener = new ProdPedSpinnerSelectListener(this);
+    public DialogInterface.OnCancelListener dialogCancelListener = new ProdPedCancelListener(this);
+    public View.OnClickListener finishClickListener = new OrderFinishClick(this);
+    public View.OnClickListener historyClickListener = new UltVendasClick(this);
+    public View.OnClickListener searchClickListener = new SelProdConsClick(this);
+    public View.OnClickListener totalsClickListener = new ShowSecondaryClick(this);
+    public View.OnClickListener totalsOkClickListener = new HideSecondaryClick(this);
+    public View.OnClickListener saveClickListener = new ConfirmClickListener(this);
     boolean cacheEnabled = true;
-    public View.OnClickListener startClickListener = new StartClickListener(this);
-    public View.OnClickListener digitClickListener = new DigitClickListener(this);
-    public View.OnFocusChangeListener quantityFocusListener = new QuantityFocusListener(this);
-    public View.OnFocusChangeListener bonusFocusListener = new BonusFocusListener(this);
-    public View.OnFocusChangeListener exchangeFocusListener = new ExchangeFocusListener(this);
-    public View.OnFocusChangeListener priceFocusListener = new PriceFocusListener(this);
-    public View.OnFocusChangeListener discountFocusListener = new DiscountFocusListener(this);
-    public View.OnFocusChangeListener surchargeFocusListener = new SurchargeFocusListener(this);
-    public AdapterView.OnItemClickListener consultItemClickListener = new ConsultItemClickListener(this);
+    public View.OnClickListener startClickListener = new SearchClickListener2(this);
+    public View.OnClickListener digitClickListener = new KeypadClickListener(this);
+    public View.OnFocusChangeListener quantityFocusListener = new CodeFocusListener(this);
+    public View.OnFocusChangeListener bonusFocusListener = new QuantityFocusListener(this);
+    public View.OnFocusChangeListener exchangeFocusListener = new PedFocusListener(this);
+    public View.OnFocusChangeListener priceFocusListener = new PedQtyFocusListener(this);
+    public View.OnFocusChangeListener discountFocusListener = new PedPriceFocusListener(this);
+    public View.OnFocusChangeListener surchargeFocusListener = new PedDiscountFocusListener(this);
+    public AdapterView.OnItemClickListener consultItemClickListener = new PedItemClickListener(this);
     public View.OnClickListener deleteClickListener = new DeleteClickListener(this);
-    public DialogInterface.OnClickListener dialogClickListener = new DialogClickListener(this);
-    public View.OnClickListener backClickListener = new BackClickListener(this);
-    public AdapterView.OnItemClickListener historyItemClickListener = new HistoryItemClickListener(this);
-    public View.OnClickListener stockClickListener = new StockClickListener(this);
-    public View.OnClickListener historySearchClickListener = new HistorySearchClickListener(this);
-    public View.OnClickListener advanceClickListener = new AdvanceClickListener(this);
-    public View.OnClickListener productNameClickListener = new ProductNameClickListener(this);
-    public View.OnClickListener priceClickListener = new PriceClickListener(this);
-    public View.OnClickListener localizeClickListener = new LocalizeClickListener(this);
-    public View.OnClickListener observationOkClickListener = new ObservationOkClickListener(this);
-    public View.OnClickListener observationClickListener = new ObservationClickListener(this);
-    public View.OnClickListener priceTableBackListener = new PriceTableBackListener(this);
-    public View.OnClickListener stockBackListener = new StockBackListener(this);
-    public View.OnClickListener itemTotalsClickListener = new ItemTotalsClickListener(this);
-    public View.OnClickListener bonusExchangeClickListener = new BonusExchangeClickListener(this);
-    public View.OnClickListener bonusOkClickListener = new BonusOkClickListener(this);
-    public TextWatcher searchTextWatcher = new SearchTextWatcher(this);
-    private AdapterView.OnItemClickListener priceTableItemClickListener = new PriceTableItemClickListener(this);
-    public View.OnClickListener imageClickListener = new ImageClickListener(this);
-    public View.OnClickListener infoClickListener = new InfoClickListener(this);
-    public View.OnClickListener variationsClickListener = new VariationsClickListener(this);
-    private View.OnClickListener barcodeClickListener = new BarcodeClickListener(this);
+    public DialogInterface.OnClickListener dialogClickListener = new DeleteConfirmListener(this);
+    public View.OnClickListener backClickListener = new RefreshClickListener(this);
+    public AdapterView.OnItemClickListener historyItemClickListener = new UltVendasItemClickListener(this);
+    public View.OnClickListener stockClickListener = new PriceListClickListener(this);
+    public View.OnClickListener historySearchClickListener = new UltVendasConsClickListener(this);
+    public View.OnClickListener advanceClickListener = new ShowListClickListener2(this);
+    public View.OnClickListener productNameClickListener = new ProductInfoClickListener(this);
+    public View.OnClickListener priceClickListener = new PriceRangeClickListener(this);
+    public View.OnClickListener localizeClickListener = new PriceTableDialogClickListener(this);
+    public View.OnClickListener observationOkClickListener = new ShowPanelClickListener2(this);
+    public View.OnClickListener observationClickListener = new SearchClickListener3(this);
+    public View.OnClickListener priceTableBackListener = new PriceTableCancelClickListener(this);
+    public View.OnClickListener stockBackListener = new CancelClickListener(this);
+    public View.OnClickListener itemTotalsClickListener = new ProdPedTotalsClickListener(this);
+    public View.OnClickListener bonusExchangeClickListener = new ProdPedEditClickListener(this);
+    public View.OnClickListener bonusOkClickListener = new ProdPedRefreshClickListener(this);
+    public TextWatcher searchTextWatcher = new ProdPedSearchWatcher(this);
+    private AdapterView.OnItemClickListener priceTableItemClickListener = new ProdPedItemClickListener(this);
+    public View.OnClickListener imageClickListener = new ProdPedPhotoClickListener(this);
+    public View.OnClickListener infoClickListener = new ProdPedInfoClickListener(this);
+    public View.OnClickListener variationsClickListener = new ProdPedVariationClickListener(this);
+    private View.OnClickListener barcodeClickListener = new ProdPedHelpClickListener(this);
     public Context context;
 
     // Painel historicos
@@ -398,7 +400,7 @@ public class frm_ProdPed extends DPanel {
 
         // Grid
         productList = new DListViewProd(context);
-        productList.adapter.cacheEnabled = true;
+        productList.adapter.highlightSelected = true;
         productList.setOnItemClickListener(productClickListener);
         filterPanel.addView(productList, LayoutScale.newLayoutParams(320, 252, 0, 160));
 
@@ -1005,7 +1007,7 @@ public class frm_ProdPed extends DPanel {
         ped.searchText.setVisibility(VISIBLE);
         ped.startButton.setVisibility(VISIBLE);
         if (ped.cacheEnabled) {
-            ped.productList.adapter.clearItems();
+            ped.productList.adapter.clear();
         }
         // Text modes use a 40-unit header, while group and category modes use 45.
         ped.setListTop(40);
@@ -1029,7 +1031,7 @@ public class frm_ProdPed extends DPanel {
         ped.barcodeButton.setVisibility(VISIBLE);
         ped.startButton.setVisibility(VISIBLE);
         if (ped.cacheEnabled) {
-            ped.productList.adapter.clearItems();
+            ped.productList.adapter.clear();
         }
         ped.setListTop(40);
         ped.searchText.setFormato(InputFormat.Nro_Inteiro);
@@ -1049,17 +1051,17 @@ public class frm_ProdPed extends DPanel {
         AppGlobals.dbHelper.dados.idListaPreco = AppGlobals.userSession.priceListId.getValue();
         // idEmbPreco is cleared only when the selected pack really differs from the item's pack.
         // Reselecting the same pack keeps the pack-price id already loaded.
-        if (!AppGlobals.dbHelper.dados.idProdEmb.equals(ped.packCombo.getSelectedValue())) {
-            AppGlobals.dbHelper.dados.idProdEmb = ped.packCombo.getSelectedValue();
-            AppGlobals.dbHelper.dados.idEmbPreco = "";
+        if (!AppGlobals.dbHelper.dados.idEmbalagem.equals(ped.packCombo.getSelectedValue())) {
+            AppGlobals.dbHelper.dados.idEmbalagem = ped.packCombo.getSelectedValue();
+            AppGlobals.dbHelper.dados.precoSeq = "";
         }
-        ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+        PedidoItemTable extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
         PedidoItem editor = AppGlobals.dbHelper;
         PedidoItem editorRef = AppGlobals.dbHelper;
         // Price lookup for the chosen pack. If loadPrice fails and camposProdPed has eight or
         // fewer entries, nothing stops the flow, and the price is still calculated from whatever
         // was loaded.
-        if (!skipLoad[0] && !AppGlobals.dbHelper.dados.loadPrice() && AppConfig.camposProdPed.length > 7) {
+        if (!skipLoad[0] && !AppGlobals.dbHelper.dados.carregarPrecos() && AppConfig.camposProdPed.length > 7) {
             // Without the price-table option, a missing price sends the combo back to position 0
             // and warns the user. The item keeps the pack id assigned above.
             if (!AppConfig.camposProdPed[7].equals("S")) {
@@ -1083,21 +1085,20 @@ public class frm_ProdPed extends DPanel {
             }
         }
         boolean[] skipCalc = {false};
-        ExtItemEditor extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+        PedidoItemTable extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
         PedidoItem editorCalc = AppGlobals.dbHelper;
-        AppGlobals.userSession.priceCondition.getValue();
         Pedido order = AppGlobals.userSession;
         Pedido orderRef = AppGlobals.userSession;
-        AppGlobals.productCache.packQuantity.getDouble();
+        AppGlobals.cacheManager.packQuantity.getDouble();
         if (!skipCalc[0]) {
-            AppGlobals.dbHelper.dados.calculatePrice(AppGlobals.userSession.pricingParam,
-                    AppGlobals.userSession.pricingOption, AppGlobals.productCache.packQuantity.getDouble());
+            AppGlobals.dbHelper.dados.calcularPrecoLista(AppGlobals.userSession.extraTotal,
+                    AppGlobals.userSession.synced, AppGlobals.cacheManager.packQuantity.getDouble());
         }
         // The table price is shown first. Then discount and surcharge are blanked so
         // applyDiscounts recalculates the sale price from the new table price with zero
         // adjustments. Stock is reconverted last, because the multiple depends on the pack just
         // chosen.
-        ped.tablePriceValue.setText(FormatUtils.format(AppGlobals.dbHelper.dados.precoTabela, AppConfig.formatoPreco[0]));
+        ped.tablePriceValue.setText(FormatUtils.format(AppGlobals.dbHelper.dados.precoTabela, AppConfig.camposDecimais[0]));
         ped.discountText.setText("");
         ped.surchargeText.setText("");
         ped.applyDiscounts();
@@ -1111,7 +1112,7 @@ public class frm_ProdPed extends DPanel {
         if (AppConfig.validaEstoque.split(";", -1)[0].indexOf("E") >= 0) {
             double multiple = FormatUtils.parseDouble(DatabaseHelper.queryString(
                     "select pe.multiploestoque multiploestoque from app_prodemb pe where pe.id_emb = '"
-                    + AppGlobals.dbHelper.dados.idProdEmb + "'   and pe.id_pro = '"
+                    + AppGlobals.dbHelper.dados.idEmbalagem + "'   and pe.id_pro = '"
                     + AppGlobals.dbHelper.dados.idProduto + "'"));
             // A missing or zero multiple falls back to 1, which shows the stock unconverted and
             // avoids dividing by zero. For example, 120 available with a multiple of 12 shows 10.
@@ -1119,7 +1120,7 @@ public class frm_ProdPed extends DPanel {
             // decimals before the final format. 100 / 3 therefore displays as 33.333.
             double divisor = multiple == 0.0 ? 1.0 : multiple;
             stockValue.setText(FormatUtils.format(FormatUtils.parseDouble(FormatUtils.format(
-                    AppGlobals.productCache.getAvailableStock(AppGlobals.userSession, AppGlobals.dbHelper.rowIndex)
+                    AppGlobals.cacheManager.getAvailableStock(AppGlobals.userSession, AppGlobals.dbHelper.rowIndex)
                     / divisor, "0.000"))));
         }
     }
@@ -1136,10 +1137,10 @@ public class frm_ProdPed extends DPanel {
         }
         if (AppConfig.ultimasCompras[0].equals("2")) {
             new OrderItem();
-            OrderItem.loadHistory(historyList.adapter, AppGlobals.userSession, date);
+            OrderItem.loadProducts(historyList.adapter, AppGlobals.userSession, date);
         } else if (AppConfig.ultimasCompras[0].equals("1")) {
             new NfsItem();
-            NfsItem.loadHistory(historyList.adapter, AppGlobals.userSession, date);
+            NfsItem.loadProducts(historyList.adapter, AppGlobals.userSession, date);
         }
         historyList.adapter.notifyDataSetChanged();
     }
@@ -1154,12 +1155,12 @@ public class frm_ProdPed extends DPanel {
             lastPurchasesList.rows.clear();
             OrderItem orderItem = new OrderItem();
             orderItem.select("id_cli = '" + AppGlobals.userSession.customerId.getValue() + "' and id_pro = '"
-                    + AppGlobals.productCache.selectedProductId.getValue() + "'", "dtped desc");
+                    + AppGlobals.cacheManager.id.getValue() + "'", "dtped desc");
             while (orderItem.hasCurrentRow) {
                 ItemGroup row = new ItemGroup();
-                row.items.add(orderItem.dataPedido.getDateText());
-                row.items.add(FormatUtils.format(orderItem.qtde.getDecimal()));
-                row.items.add(FormatUtils.format(orderItem.preco.getDecimal(), AppConfig.formatoPreco[0]));
+                row.items.add(orderItem.orderDate.getDateText());
+                row.items.add(FormatUtils.format(orderItem.quantity.getDecimal()));
+                row.items.add(FormatUtils.format(orderItem.price.getDecimal(), AppConfig.camposDecimais[0]));
                 lastPurchasesList.rows.add(row);
                 orderItem.moveNext();
             }
@@ -1168,12 +1169,12 @@ public class frm_ProdPed extends DPanel {
             lastPurchasesList.rows.clear();
             NfsItem nfsItem = new NfsItem();
             nfsItem.select("id_cli = '" + AppGlobals.userSession.customerId.getValue() + "' and id_pro = '"
-                    + AppGlobals.productCache.selectedProductId.getValue() + "'", "dtemis desc");
+                    + AppGlobals.cacheManager.id.getValue() + "'", "dtemis desc");
             while (nfsItem.hasCurrentRow) {
                 ItemGroup row = new ItemGroup();
-                row.items.add(nfsItem.dataEmissao.getDateText());
-                row.items.add(FormatUtils.format(nfsItem.qtde.getDecimal()));
-                row.items.add(FormatUtils.format(nfsItem.preco.getDecimal(), AppConfig.formatoPreco[0]));
+                row.items.add(nfsItem.issueDate.getDateText());
+                row.items.add(FormatUtils.format(nfsItem.quantity.getDecimal()));
+                row.items.add(FormatUtils.format(nfsItem.price.getDecimal(), AppConfig.camposDecimais[0]));
                 lastPurchasesList.rows.add(row);
                 nfsItem.moveNext();
             }
@@ -1187,12 +1188,12 @@ public class frm_ProdPed extends DPanel {
      * index -1, so showItemPanel decides between a new and an existing row.
      */
     final void openCurrentProduct() {
-        if (AppGlobals.productCache.active.getValue().equals("N")) {
+        if (AppGlobals.cacheManager.active.getValue().equals("N")) {
             DialogHelper.showMessageDialog("Produto inativo!", "Atenção", context);
         } else {
             productList.setSelectedPosition(-1);
             selectionMode = ProdPedListMode.SelProd;
-            showItemPanel(-1, AppGlobals.productCache.selectedProductId.getValue());
+            showItemPanel(-1, AppGlobals.cacheManager.id.getValue());
         }
     }
 
@@ -1208,13 +1209,13 @@ public class frm_ProdPed extends DPanel {
         startButton.setVisibility(INVISIBLE);
         setListTop(45);
         if (AppConfig.exibLisPre[2].equals("S")) {
-            new CategoryTable();
-            categoryCombo.setAdapter(CategoryTable.buildSpinnerForPriceList(
+            new SupplierTable();
+            categoryCombo.setAdapter(SupplierTable.loadSpinner(
                     AppGlobals.userSession.priceListId.getValue(), context));
         } else {
-            categoryCombo.setAdapter(new CategoryTable().buildSpinner(context));
+            categoryCombo.setAdapter(new SupplierTable().buildSpinner(context));
         }
-        productList.adapter.clearItems();
+        productList.adapter.clear();
         productList.adapter.notifyDataSetChanged();
         InputMethodManager imgr = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imgr != null) {
@@ -1231,11 +1232,11 @@ public class frm_ProdPed extends DPanel {
     }
 
     public final void showItemPanel(int index, String id) {
-        // The id is stored first because hasProduct and every productCache field read below depend
+        // The id is stored first because the lookup and every productCache field read below depend
         // on it.
-        AppGlobals.productCache.selectedProductId.setValue(id);
+        AppGlobals.cacheManager.id.setValue(id);
 
-        if (!AppGlobals.productCache.hasProduct()) {
+        if (!AppGlobals.cacheManager.findByKeyFieldsAndLoad()) {
             itemPanel.setVisibility(INVISIBLE);
             AlertDialog dialog = new AlertDialog.Builder(context).create();
             dialog.setTitle("Atenção");
@@ -1250,8 +1251,8 @@ public class frm_ProdPed extends DPanel {
         boolean valcess = false;
 
         if (!valcess) {
-            refValue.setText(AppGlobals.productCache.reference.getValue());
-            codeValue.setText(AppGlobals.productCache.code.getValue());
+            refValue.setText(AppGlobals.cacheManager.reference.getValue());
+            codeValue.setText(AppGlobals.cacheManager.code.getValue());
 
             // Reduz a fonte do nome quando nao cabe na largura do painel
             TextPaint textPaint = new TextPaint();
@@ -1259,15 +1260,15 @@ public class frm_ProdPed extends DPanel {
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
             // The trimmed name is measured in bold at 16 and compared with 316 design units scaled
             // to pixels. A longer name drops the label to 14.
-            if (textPaint.measureText(AppGlobals.productCache.name.getValue().trim())
+            if (textPaint.measureText(AppGlobals.cacheManager.name.getValue().trim())
                     > (int) (316.0 * LayoutScale.scaleX)) {
                 productNameLabel.setTextSize(14);
             } else {
                 productNameLabel.setTextSize(16);
             }
 
-            productNameLabel.setText(AppGlobals.productCache.name.getValue().trim());
-            if (AppGlobals.productCache.launch.getValue().equals("S")) {
+            productNameLabel.setText(AppGlobals.cacheManager.name.getValue().trim());
+            if (AppGlobals.cacheManager.launch.getValue().equals("S")) {
                 productNameLabel.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         BitmapLoader.loadScaledDrawable(context, R.drawable.lancamento, 16), null);
             } else {
@@ -1277,12 +1278,12 @@ public class frm_ProdPed extends DPanel {
             // The pack list is rebuilt for each product from its own packages and the order's
             // sequence.
             if (packEnabled) {
-                new ProdutoPacote();
-                packCombo.setAdapter(ProdutoPacote.createPackagingSpinner(id, AppGlobals.userSession.orderSequence, context));
+                new ProductPackaging();
+                packCombo.setAdapter(ProductPackaging.createPackagingSpinner(id, AppGlobals.userSession.orderSequence, context));
             }
-            quantityDisplay.setText(AppGlobals.productCache.unit.getValue());
-            packQtyValue.setText(FormatUtils.format(AppGlobals.productCache.packQuantity.getDouble()));
-            if (AppGlobals.productCache.offer.getValue().equals("S")) {
+            quantityDisplay.setText(AppGlobals.cacheManager.unit.getValue());
+            packQtyValue.setText(FormatUtils.format(AppGlobals.cacheManager.packQuantity.getDouble()));
+            if (AppGlobals.cacheManager.offer.getValue().equals("S")) {
                 priceButton.setTextColor(Color.BLACK);
                 // Offer products get a dark caption and a colour filter over the button
                 // background. Other products clear the filter so the tint from a previous product
@@ -1299,12 +1300,12 @@ public class frm_ProdPed extends DPanel {
             // totals button. That is why it is then labelled "Tot". With one of them shown it gets
             // 90, and with none it gets 135.
             int buttonX = 185;
-            String picPath = Environment.getExternalStorageDirectory().getPath() + "/vendorapp/"
+            String picPath = Environment.getExternalStorageDirectory().getPath() + "/drx/"
                     + LayoutScale.appFolder + "/imagens/produto";
             File f = new File(picPath);
             ProdPedImageFilter filter = new ProdPedImageFilter(this);
 
-            if (AppGlobals.productCache.characteristics.getValue().trim().equals("")) {
+            if (AppGlobals.cacheManager.characteristics.getValue().trim().equals("")) {
                 infoImageButton.setVisibility(INVISIBLE);
             } else {
                 infoImageButton.setVisibility(VISIBLE);
@@ -1354,14 +1355,14 @@ public class frm_ProdPed extends DPanel {
             // index of the item being edited.
             if (AppConfig.validaEstoque.split(";", -1)[0].indexOf("E") >= 0) {
                 stockValue.setText(FormatUtils.format(
-                        AppGlobals.productCache.getAvailableStock(AppGlobals.userSession, AppGlobals.dbHelper.rowIndex)));
+                        AppGlobals.cacheManager.getAvailableStock(AppGlobals.userSession, AppGlobals.dbHelper.rowIndex)));
             }
 
-            // rowIndex -1 means a new item. The editor gets a fresh PedidoItemDados and ExtItem,
+            // rowIndex -1 means a new item. The editor gets a fresh PedidoItemDados and KeyPair,
             // and every input is cleared.
             if (AppGlobals.dbHelper.rowIndex == -1) {
                 AppGlobals.dbHelper.dados = new PedidoItemDados();
-                drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.current = new ExtItem();
+                drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink = new KeyPair();
                 AppGlobals.dbHelper.dados.idProduto = id;
 
                 observationText.setText("");
@@ -1379,7 +1380,7 @@ public class frm_ProdPed extends DPanel {
                     surchargeText.setText("");
                     priceText.setText("");
 
-                    packCombo.setSelectedByText(AppGlobals.productCache.defaultPackageId.getValue());
+                    packCombo.setSelectedByText(AppGlobals.cacheManager.defaultPackageId.getValue());
                     if (((ScaledSpinnerAdapter) packCombo.getAdapter()).getCount() == 2
                             && packCombo.getSelectedItemPosition() == -1) {
                         packCombo.setSelection(1);
@@ -1387,13 +1388,13 @@ public class frm_ProdPed extends DPanel {
                 } else {
                     boolean[] skipLoad = {false};
                     AppGlobals.dbHelper.dados.idListaPreco = AppGlobals.userSession.priceListId.getValue();
-                    ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+                    PedidoItemTable extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
                     PedidoItem editor = AppGlobals.dbHelper;
                     PedidoItem editorRef = AppGlobals.dbHelper;
                     // Same lookup rule as in onPackChanged. On failure the item panel is hidden
                     // instead of reverting a pack. Returning here leaves the filter or history
                     // panel that opened the product still in place.
-                    if (!skipLoad[0] && !AppGlobals.dbHelper.dados.loadPrice() && AppConfig.camposProdPed.length > 7) {
+                    if (!skipLoad[0] && !AppGlobals.dbHelper.dados.carregarPrecos() && AppConfig.camposProdPed.length > 7) {
                         if (!AppConfig.camposProdPed[7].equals("S")) {
                             itemPanel.setVisibility(INVISIBLE);
                             FormatUtils.showMessage("Preço não encontrado na tabela selecionada para o pedido!",
@@ -1410,18 +1411,17 @@ public class frm_ProdPed extends DPanel {
                         }
                     }
                     boolean[] skipCalc = {false};
-                    ExtItemEditor extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+                    PedidoItemTable extEditorCalc = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
                     PedidoItem editorCalc = AppGlobals.dbHelper;
-                    AppGlobals.userSession.priceCondition.getValue();
                     Pedido order = AppGlobals.userSession;
                     Pedido orderRef = AppGlobals.userSession;
-                    AppGlobals.productCache.packQuantity.getDouble();
+                    AppGlobals.cacheManager.packQuantity.getDouble();
                     if (!skipCalc[0]) {
-                        AppGlobals.dbHelper.dados.calculatePrice(AppGlobals.userSession.pricingParam,
-                                AppGlobals.userSession.pricingOption, AppGlobals.productCache.packQuantity.getDouble());
+                        AppGlobals.dbHelper.dados.calcularPrecoLista(AppGlobals.userSession.extraTotal,
+                                AppGlobals.userSession.synced, AppGlobals.cacheManager.packQuantity.getDouble());
                     }
                     tablePriceValue.setText(FormatUtils.format(AppGlobals.dbHelper.dados.precoTabela,
-                            AppConfig.formatoPreco[0]));
+                            AppConfig.camposDecimais[0]));
                     discountText.setText("");
                     surchargeText.setText("");
                     applyDiscounts();
@@ -1430,21 +1430,21 @@ public class frm_ProdPed extends DPanel {
             } else {
                 AppGlobals.dbHelper.dados = PedidoItemDados.copiar(
                         (PedidoItemDados) AppGlobals.userSession.items.get(AppGlobals.dbHelper.rowIndex));
-                drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.current = ExtItem.copy(
-                        (ExtItem) drx.telmerel.esp.sincronizacao.AppConfig.pedido.items.get(AppGlobals.dbHelper.rowIndex));
+                drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem.pedidoLink = KeyPair.copyOf(
+                        (KeyPair) drx.telmerel.esp.sincronizacao.AppConfig.pedido.itens.get(AppGlobals.dbHelper.rowIndex));
                 if (packEnabled) {
                     // packListenerEnabled is cleared before the stored pack is selected in code.
                     // Stock is reconverted right after, since it depends on the pack.
                     packListenerEnabled = false;
-                    packCombo.setSelectedByText(AppGlobals.dbHelper.dados.idProdEmb);
+                    packCombo.setSelectedByText(AppGlobals.dbHelper.dados.idEmbalagem);
                     updateStock();
                 }
                 observationText.setText(AppGlobals.dbHelper.dados.obs);
                 quantityText.setDbl(AppGlobals.dbHelper.dados.qtde);
                 bonusText.setDbl(AppGlobals.dbHelper.dados.qtdeBoni);
                 exchangeText.setDbl(AppGlobals.dbHelper.dados.qtdeTroca);
-                tablePriceValue.setDbl(AppGlobals.dbHelper.dados.precoTabela, AppConfig.formatoPreco[0]);
-                priceText.setDbl(AppGlobals.dbHelper.dados.precoTabela, AppConfig.formatoPreco[0]);
+                tablePriceValue.setDbl(AppGlobals.dbHelper.dados.precoTabela, AppConfig.camposDecimais[0]);
+                priceText.setDbl(AppGlobals.dbHelper.dados.precoTabela, AppConfig.camposDecimais[0]);
                 // A zero discount or surcharge is shown as an empty field rather than "0".
                 if (AppGlobals.dbHelper.dados.desconto != 0.0) {
                     discountText.setDbl(AppGlobals.dbHelper.dados.desconto);
@@ -1459,7 +1459,7 @@ public class frm_ProdPed extends DPanel {
                 deleteButton.setEnabled(true);
                 // priceText ends up holding the item's sale price, written after the discount and
                 // surcharge fields are filled.
-                priceText.setDbl(AppGlobals.dbHelper.dados.preco, AppConfig.formatoPreco[0]);
+                priceText.setDbl(AppGlobals.dbHelper.dados.preco, AppConfig.camposDecimais[0]);
             }
 
             // The promotion icon follows the loaded item data, so it applies to both new and
@@ -1471,24 +1471,24 @@ public class frm_ProdPed extends DPanel {
                 tablePriceValue.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
 
-            if (AppConfig.ipiExibList[0].equals("S")) {
+            if (AppConfig.exibIpi[0].equals("S")) {
                 // A non-zero fixed IPI value takes precedence. The percentage is shown only when
                 // the value is zero, and the label changes to match.
-                if (AppGlobals.productCache.ipiValue.getDouble() != 0.0) {
+                if (AppGlobals.cacheManager.ipiValue.getDouble() != 0.0) {
                     ipiLabel.setText("Vlr IPI");
-                    ipiValue.setDbl(AppGlobals.productCache.ipiValue.getDouble());
+                    ipiValue.setDbl(AppGlobals.cacheManager.ipiValue.getDouble());
                 } else {
                     ipiLabel.setText("% IPI");
-                    ipiValue.setDbl(AppGlobals.productCache.ipiPercent.getDouble());
+                    ipiValue.setDbl(AppGlobals.cacheManager.ipiPercent.getDouble());
                 }
             }
 
             updateObservationButton();
             loadLastPurchases();
-            frm_PedForms.refreshFooter();
+            frm_PedForms.updateProdMenu();
 
             if (variationHelper != null) {
-                AppGlobals.variationStore.load(variationHelper.lista.adapter, AppGlobals.dbHelper.dados.idProduto);
+                AppGlobals.cardStore.loadVariations(variationHelper.lista.adaptador, AppGlobals.dbHelper.dados.idProduto);
             }
 
             // Ajusta tamanho/espacamento da tela de acordo com parametrizacao
@@ -1524,7 +1524,7 @@ public class frm_ProdPed extends DPanel {
             y += 38;
 
             if (variationHelper != null) {
-                if (variationHelper.lista.items.size() > 0) {
+                if (variationHelper.lista.itens.size() > 0) {
                     variationsButton.setVisibility(VISIBLE);
                     variationsButton.setLayoutParams(LayoutScale.newLayoutParams(185, 42, 0, y));
                     y += 42;
@@ -1556,7 +1556,7 @@ public class frm_ProdPed extends DPanel {
                 y += 37;
             }
 
-            if (AppConfig.exibPreMinLisPro.equals("S")) {
+            if (AppConfig.exibPreMinLisPro) {
                 tablePriceLabel.setLayoutParams(LayoutScale.newLayoutParams(75, 25, 0, y));
                 tablePriceValue.setLayoutParams(LayoutScale.newLayoutParams(110, 25, 75, y));
                 tablePriceLabel.setVisibility(VISIBLE);
@@ -1592,12 +1592,12 @@ public class frm_ProdPed extends DPanel {
             // The localize button is shown only when the price-table option is on and pendingSync
             // is empty.
             if (!(AppConfig.camposProdPed.length > 7 && AppConfig.camposProdPed[7].equals("S")
-                    && AppGlobals.syncManager.pendingSync.getValue().equals(""))) {
+                    && AppGlobals.syncManager.priceListId.getValue().equals(""))) {
                 localizeButton.setVisibility(INVISIBLE);
                 priceText.setLayoutParams(LayoutScale.newLayoutParams(110, 37, 75, y));
             } else {
                 localizeButton.setVisibility(VISIBLE);
-                if (AppConfig.exibPreMinLisPro.equals("S")) {
+                if (AppConfig.exibPreMinLisPro) {
                     priceText.setLayoutParams(LayoutScale.newLayoutParams(110, 37, 75, y));
                     // The table-price row sits 64 units above this row (26 + 38). A 38-high button
                     // starting at y - 69 therefore covers the place of tablePriceLabel, which is
@@ -1640,7 +1640,7 @@ public class frm_ProdPed extends DPanel {
                 y += 28;
             }
 
-            if (AppConfig.ipiExibList[0].equals("S")) {
+            if (AppConfig.exibIpi[0].equals("S")) {
                 ipiLabel.setLayoutParams(LayoutScale.newLayoutParams(75, 22, 0, y));
                 ipiValue.setLayoutParams(LayoutScale.newLayoutParams(110, 22, 75, y));
                 ipiLabel.setVisibility(VISIBLE);
@@ -1720,7 +1720,7 @@ public class frm_ProdPed extends DPanel {
             // Products with variations get their quantity from the variations dialog, so the
             // quantity field is disabled and focus goes to the price.
             if (variationHelper != null) {
-                if (variationHelper.lista.items.size() > 0) {
+                if (variationHelper.lista.itens.size() > 0) {
                     quantityText.setEnabled(false);
                     priceText.requestFocus();
                 } else {
@@ -1736,17 +1736,17 @@ public class frm_ProdPed extends DPanel {
 
     // Localiza o produto pelo codigo de barras e, se nao achar, pelo codigo
     public final void findProductByCode(String code) {
-        if (AppGlobals.productCache.findWhere("codigobarras = '" + code.replace("'", "''") + "'"
-                + (AppConfig.filtraEmpresa
+        if (AppGlobals.cacheManager.findWhere("codigobarras = '" + code.replace("'", "''") + "'"
+                + (AppConfig.multiEmpresa
                 ? " and (ifnull(id_emp,'') = '' or id_emp = '" + AppGlobals.companyId + "')" : ""))) {
             openCurrentProduct();
         } else {
             ProductCode codeTable = new ProductCode();
             if (codeTable.findWhere("codigo = '" + code.replace("'", "''") + "'"
-                    + (AppConfig.filtraEmpresa
+                    + (AppConfig.multiEmpresa
                     ? " and (ifnull(id_emp,'') = '' or id_emp = '" + AppGlobals.companyId + "')" : ""))) {
                 // A code row whose product is not found ends with no message.
-                if (AppGlobals.productCache.findByKeys(codeTable.productId.getValue())) {
+                if (AppGlobals.cacheManager.findByKeys(codeTable.productId.getValue())) {
                     openCurrentProduct();
                 }
             } else {
@@ -1767,12 +1767,12 @@ public class frm_ProdPed extends DPanel {
         setListTop(45);
         if (AppConfig.exibLisPre[2].equals("S")) {
             new GroupTable();
-            groupCombo.setAdapter(GroupTable.buildSpinnerForPriceList(
+            groupCombo.setAdapter(GroupTable.buildGroupSpinner(
                     AppGlobals.userSession.priceListId.getValue(), context));
         } else {
             groupCombo.setAdapter(new GroupTable().buildSpinner(context));
         }
-        productList.adapter.clearItems();
+        productList.adapter.clear();
         productList.adapter.notifyDataSetChanged();
         InputMethodManager imgr = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imgr != null) {
@@ -1789,7 +1789,7 @@ public class frm_ProdPed extends DPanel {
         IconSpinnerAdapter adapter = new IconSpinnerAdapter(context);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         adapter.iconSize = 32;
-        filterParams = AppGlobals.parameterStore.getValue("FiltroPedIte").split(";", -1);
+        filterParams = AppGlobals.networkState.getValue("FiltroPedIte").split(";", -1);
         String savedFilter = AppGlobals.sequenceStore.getValue("FiltroPedIteSave");
         if (!savedFilter.equals("")) {
             filterParams[1] = savedFilter;
@@ -2092,7 +2092,7 @@ public class frm_ProdPed extends DPanel {
             totExtraVisible = false;
         }
 
-        if (AppConfig.exibVolumes.equals("S")) {
+        if (AppConfig.exibQtdVol.equals("S")) {
             totalsPanelVolumesText.setVisibility(VISIBLE);
             totalsPanelVolumesValue.setVisibility(VISIBLE);
             totalsPanelVolumesText.setLayoutParams(LayoutScale.newLayoutParams(140, 25, 0, y));
@@ -2149,7 +2149,7 @@ public class frm_ProdPed extends DPanel {
         }
 
         // Tot Produtos is shown when IPI display is on or the order is printed.
-        if (!AppConfig.ipiExibList[0].equals("S") && !AppGlobals.userSession.printed) {
+        if (!AppConfig.exibIpi[0].equals("S") && !AppGlobals.userSession.printed) {
             totalsPanelTotProdutosText.setVisibility(INVISIBLE);
             totalsPanelTotProdutosValue.setVisibility(INVISIBLE);
         } else {
@@ -2161,7 +2161,7 @@ public class frm_ProdPed extends DPanel {
             totExtraVisible = true;
         }
 
-        if (AppConfig.ipiExibList[0].equals("S")) {
+        if (AppConfig.exibIpi[0].equals("S")) {
             totalsPanelTotIpiText.setVisibility(VISIBLE);
             totalsPanelTotIpiValue.setVisibility(VISIBLE);
             totalsPanelTotIpiText.setLayoutParams(LayoutScale.newLayoutParams(140, 25, 0, y));
@@ -2233,13 +2233,13 @@ public class frm_ProdPed extends DPanel {
         }
 
         boolean[] recalculate = {true};
-        ExtOrder extOrder = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
+        PedidoTable extOrder = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
         Pedido order = AppGlobals.userSession;
         if (recalculate[0]) {
             // Totals are recalculated before any of them are read for display.
             AppGlobals.userSession.recalculateTotals();
         }
-        ExtOrder extOrderRef = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
+        PedidoTable extOrderRef = drx.telmerel.esp.sincronizacao.AppConfig.pedido;
         Pedido orderRef = AppGlobals.userSession;
         totalValue.setText(FormatUtils.format(AppGlobals.userSession.total.getDouble(), "C"));
         totalsPanelTotBoniValue.setText(FormatUtils.format(AppGlobals.userSession.totalBonus, "N2"));
@@ -2256,7 +2256,7 @@ public class frm_ProdPed extends DPanel {
         // company's initial balance, and this order's balance. For example, 100 + 50 + (-20) =
         // 130. The forecast row below follows the same rule with the forecast values.
         double saldoPedOferta = balanceOrder.sumBalanceExcept(balanceOrder.companyId.getValue(),
-                AppGlobals.userSession.orderId.getValue());
+                AppGlobals.userSession.pedidoId.getValue());
         totalsPanelSaldoPedValue.setText(FormatUtils.format(AppGlobals.userSession.totalBalance, "N2"));
         new CompanyTable();
         totalsPanelSaldoAtuValue.setText(FormatUtils.format(saldoPedOferta
@@ -2264,18 +2264,18 @@ public class frm_ProdPed extends DPanel {
                 + AppGlobals.userSession.totalBalance, "N2"));
         if (AppConfig.saldoContr[3].equals("S")) {
             Pedido prevOrder = AppGlobals.userSession;
-            double saldoPrevOferta = prevOrder.sumBalancePrevExcept(prevOrder.companyId.getValue(),
-                    AppGlobals.userSession.orderId.getValue());
+            double saldoPrevOferta = prevOrder.sumBalanceExceptOrder(prevOrder.companyId.getValue(),
+                    AppGlobals.userSession.pedidoId.getValue());
             totalsPanelSaldoPedPrevValue.setText(FormatUtils.format(AppGlobals.userSession.totalPrevBalance, "N2"));
             totalsPanelSaldoAtuPrevValue.setText(FormatUtils.format(saldoPrevOferta
                     + CompanyTable.getForecastBalance(AppGlobals.userSession.companyId.getValue())
                     + AppGlobals.userSession.totalPrevBalance, "N2"));
         }
-        frm_PedForms.refreshHeader();
+        frm_PedForms.updateConsMenu();
         // The product list is hidden at once, and the consult panel is shown 10 ms later by
-        // ShowConsultPanelTask.
+        // ProdPedShowRunnable.
         productList.setVisibility(INVISIBLE);
-        new Handler().postDelayed(new ShowConsultPanelTask(this), 10L);
+        new Handler().postDelayed(new ProdPedShowRunnable(this), 10L);
     }
 
     // Monta a lista de itens do pedido (detalhada ou resumida)
@@ -2309,7 +2309,7 @@ public class frm_ProdPed extends DPanel {
             }
             // The table-price and discount pairs are always added together, so the flip is applied
             // twice here.
-            if (AppConfig.exibPreMinLisPro.equals("S")) {
+            if (AppConfig.exibPreMinLisPro) {
                 consultList.columns.add(new ColumnSpec(80, 22, x, y, 16, false, 5));
                 consultList.columns.add(new ColumnSpec(75, 22, x + 80, y, 16, false, 5));
                 int nextX;
@@ -2358,7 +2358,7 @@ public class frm_ProdPed extends DPanel {
                 }
             }
             boolean showProdTotal;
-            if (!AppConfig.ipiExibList[1].equals("S") && !AppConfig.ipiExibList[2].equals("S")
+            if (!AppConfig.exibIpi[1].equals("S") && !AppConfig.exibIpi[2].equals("S")
                     && !AppGlobals.userSession.printed) {
                 showProdTotal = false;
             } else {
@@ -2372,7 +2372,7 @@ public class frm_ProdPed extends DPanel {
                 }
                 showProdTotal = true;
             }
-            if (AppConfig.ipiExibList[1].equals("S")) {
+            if (AppConfig.exibIpi[1].equals("S")) {
                 consultList.columns.add(new ColumnSpec(80, 22, x2, y, 16, false, 5));
                 consultList.columns.add(new ColumnSpec(75, 22, x2 + 80, y, 16, false, 5));
                 if (x2 == 160) {
@@ -2382,7 +2382,7 @@ public class frm_ProdPed extends DPanel {
                     x2 = 160;
                 }
             }
-            if (AppConfig.ipiExibList[2].equals("S")) {
+            if (AppConfig.exibIpi[2].equals("S")) {
                 consultList.columns.add(new ColumnSpec(80, 22, x2, y, 16, false, 5));
                 consultList.columns.add(new ColumnSpec(75, 22, x2 + 80, y, 16, false, 5));
                 if (x2 == 160) {
@@ -2427,9 +2427,9 @@ public class frm_ProdPed extends DPanel {
                         row.cells.add("Q. Tro:");
                         row.cells.add(FormatUtils.format(item.qtdeTroca));
                     }
-                    if (AppConfig.exibPreMinLisPro.equals("S")) {
+                    if (AppConfig.exibPreMinLisPro) {
                         row.cells.add("Pre Tab:");
-                        row.cells.add(FormatUtils.format(item.precoTabela, AppConfig.formatoPreco[0]));
+                        row.cells.add(FormatUtils.format(item.precoTabela, AppConfig.camposDecimais[0]));
                         row.cells.add("Desc:");
                         row.cells.add(FormatUtils.format(item.desconto));
                         if (AppConfig.camposProdPed[6].equals("S")) {
@@ -2438,40 +2438,40 @@ public class frm_ProdPed extends DPanel {
                         }
                     }
                     row.cells.add("Pre Vda:");
-                    row.cells.add(FormatUtils.format(item.preco, AppConfig.formatoPreco[0]));
+                    row.cells.add(FormatUtils.format(item.preco, AppConfig.camposDecimais[0]));
                     if (AppConfig.camposProdPed[5].equals("S")) {
                         row.cells.add("Pre Uni:");
                         // The unit price divides by the pack quantity, and a zero quantity shows
                         // the full price. For example, 24.00 over 12 is 2.00.
                         if (product.packQuantity.getDouble() != 0.0) {
                             row.cells.add(FormatUtils.format(item.preco / product.packQuantity.getDouble(),
-                                    AppConfig.formatoPreco[0]));
+                                    AppConfig.camposDecimais[0]));
                         } else {
-                            row.cells.add(FormatUtils.format(item.preco, AppConfig.formatoPreco[0]));
+                            row.cells.add(FormatUtils.format(item.preco, AppConfig.camposDecimais[0]));
                         }
                     }
                     double itemTotal = item.qtde * item.preco;
                     if (showProdTotal) {
                         row.cells.add("T Prod:");
-                        row.cells.add(FormatUtils.format(itemTotal, AppConfig.formatoPreco[0]));
+                        row.cells.add(FormatUtils.format(itemTotal, AppConfig.camposDecimais[0]));
                     }
-                    if (AppConfig.ipiExibList[1].equals("S")) {
+                    if (AppConfig.exibIpi[1].equals("S")) {
                         row.cells.add("% IPI:");
                         row.cells.add(FormatUtils.format(product.ipiPercent.getDouble(), "N2"));
                     }
-                    if (AppConfig.ipiExibList[2].equals("S")) {
+                    if (AppConfig.exibIpi[2].equals("S")) {
                         row.cells.add("Vlr IPI:");
-                        row.cells.add(FormatUtils.format(item.valorIpi, "N2"));
+                        row.cells.add(FormatUtils.format(item.ipi, "N2"));
                     }
                     if (AppGlobals.userSession.printed) {
                         row.cells.add("Vlr ST:");
-                        row.cells.add(FormatUtils.format(item.valorSt, "N2"));
+                        row.cells.add(FormatUtils.format(item.vlrSubstituicao, "N2"));
                     }
                     row.cells.add("Total:");
                     // The row total includes ST and IPI on top of the product value. For example,
                     // 3 × 10.00 + 1.50 + 0.60 = 32.10.
-                    row.cells.add(FormatUtils.format(itemTotal + item.valorSt + item.valorIpi,
-                            AppConfig.formatoPreco[0]));
+                    row.cells.add(FormatUtils.format(itemTotal + item.vlrSubstituicao + item.ipi,
+                            AppConfig.camposDecimais[0]));
                     if (AppConfig.obsItem[0].equals("S")) {
                         row.cells.add("  " + item.obs);
                     }
@@ -2501,9 +2501,9 @@ public class frm_ProdPed extends DPanel {
                 row.cells.add(item.descricao);
                 row.cells.add(FormatUtils.format(item.qtde));
                 row.cells.add("x");
-                row.cells.add("R$" + FormatUtils.format(item.preco, AppConfig.formatoPreco[0]));
+                row.cells.add("R$" + FormatUtils.format(item.preco, AppConfig.camposDecimais[0]));
                 row.cells.add("=");
-                row.cells.add("R$" + FormatUtils.format(item.qtde * item.preco, AppConfig.formatoPreco[0]));
+                row.cells.add("R$" + FormatUtils.format(item.qtde * item.preco, AppConfig.camposDecimais[0]));
                 total += item.qtde * item.preco;
                 if (AppConfig.obsItem[0].equals("S")) {
                     row.cells.add("  " + item.obs);
@@ -2525,12 +2525,12 @@ public class frm_ProdPed extends DPanel {
         boolean[] skipCalc = {false};
         AppGlobals.dbHelper.dados.desconto = FormatUtils.parseDouble(discountText.getTextString());
         AppGlobals.dbHelper.dados.acrescimo = FormatUtils.parseDouble(surchargeText.getTextString());
-        ExtItemEditor extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
+        PedidoItemTable extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
         PedidoItem editor = AppGlobals.dbHelper;
         if (!skipCalc[0]) {
-            AppGlobals.dbHelper.dados.recalculate();
+            AppGlobals.dbHelper.dados.calcularTotal();
         }
-        priceText.setText(FormatUtils.format(AppGlobals.dbHelper.dados.preco, AppConfig.formatoPreco[0]));
+        priceText.setText(FormatUtils.format(AppGlobals.dbHelper.dados.preco, AppConfig.camposDecimais[0]));
     }
 
     /**
@@ -2549,23 +2549,23 @@ public class frm_ProdPed extends DPanel {
                 String sql = AppConfig.exibLisPre[2].equals("S")
                         ? "select distinct substr(hpi.dtped,1,10) dtped  from app_produto p, app_pedenvite hpi, app_preco pr where p.id = hpi.id_pro   and pr.id_pro = hpi.id_pro\tand pr.id_lispre = '"
                         + order.priceListId.getValue() + "'   and hpi.id_cli = '" + order.customerId.getValue() + "'"
-                        + (AppConfig.filtraEmpresa
+                        + (AppConfig.multiEmpresa
                         ? "   and (ifnull(p.id_emp,'') = '' or p.id_emp = '" + AppGlobals.companyId + "')" : "")
                         : "select distinct substr(hpi.dtped, 1, 10) dtped  from app_produto p, app_pedenvite hpi where p.id = hpi.id_pro   and hpi.id_cli = '"
                         + order.customerId.getValue() + "'"
-                        + (AppConfig.filtraEmpresa
+                        + (AppConfig.multiEmpresa
                         ? "   and (ifnull(p.id_emp,'') = '' or p.id_emp = '" + AppGlobals.companyId + "')" : "");
                 String orderedSql = sql + " order by substr(hpi.dtped,1,10) desc";
                 Cursor cursor = DatabaseHelper.database.rawQuery(orderedSql, null);
                 int columnIndex = cursor.getColumnIndex("dtped");
                 boolean hasRow = cursor.moveToFirst();
                 // The first entry is blank with a null code, which stands for no date filter.
-                adapter.add(new LabeledCode(null, ""));
+                adapter.add(new LabeledValue(null, ""));
                 // Exibe a data no formato dd/mm/aaaa
                 for (; hasRow; hasRow = cursor.moveToNext()) {
                     // The stored text keeps the raw first ten characters as the code. The shown
                     // label rearranges characters 9–10, 6–7 and 1–4, separated by slashes.
-                    adapter.add(new LabeledCode(cursor.getString(columnIndex),
+                    adapter.add(new LabeledValue(cursor.getString(columnIndex),
                             cursor.getString(columnIndex).substring(8, 10) + "/"
                             + cursor.getString(columnIndex).substring(5, 7) + "/"
                             + cursor.getString(columnIndex).substring(0, 4)));
