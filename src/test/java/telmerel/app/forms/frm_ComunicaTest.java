@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -26,10 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import drx.telmerel.esp.sincronizacao.Sincronizador;
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.DropBoxClient;
-import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.ProgressDialogs;
 import drx.telmerel.ui.classes.Row;
 import stubs.server.SyncServer;
@@ -39,70 +35,38 @@ import telmerel.menu.frm_Menu;
 /** The communication screen, opened from the main menu after the login, syncs with the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class frm_ComunicaTest {
+	private SalesApp app;
+	private frm_Menu menu;
+	private frm_Comunica comunica;
 	private SyncServer server;
 
 	@Before
 	public void start() throws Exception {
-		server = SyncServer.start();
-		Sincronizador.licencaUrl = server.baseUrl() + "/uollic101/default.aspx";
+		app = SalesApp.start();
+		server = app.server;
 	}
 
 	@After
 	public void stop() throws Exception {
-		server.stop();
+		app.stop();
 	}
 
-	private static Button button(ViewGroup group, String text) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof Button && text.equals(((Button) child).getText().toString()))
-				return (Button) child;
-			if (child instanceof ViewGroup && button((ViewGroup) child, text) != null)
-				return button((ViewGroup) child, text);
-		}
-		return null;
-	}
-
-	private frm_Menu menu;
-	private frm_Comunica comunica;
-
-	/** Logs in as the stand-in's representative and runs a complete sync from the menu's communication screen. */
 	private void loginAndSync() throws Exception {
 		loginAndSync(false);
 	}
 
 	private void loginAndSync(boolean docs) throws Exception {
-		menu = Robolectric.buildActivity(frm_Menu.class).setup().get();
-		long deadline = System.currentTimeMillis() + 60000;
-		while (frm_Menu.loginPanel.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline)
-			shadowOf(Looper.getMainLooper()).idle();
-		menu.userField.setText("demo@1");
-		menu.passwordField.setText("1234");
-		menu.loginButton.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-		File config = new File(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName, "parcomws.inf");
-		config.getParentFile().mkdirs();
-		FileWriter writer = new FileWriter(config);
-		writer.write("versao=1\n1^Servidor Local^" + server.serviceUrl() + "^^^\n0^0");
-		writer.close();
-
-		comunica = Robolectric.buildActivity(frm_Comunica.class, openFromMenu("frm_Comunica")).setup().get();
-		comunica.completaRadio.setChecked(true);
-		comunica.docsCheck.setChecked(docs);
-		button(comunica.mainPanel, "Sincronizar").performClick();
-		deadline = System.currentTimeMillis() + 120000;
-		while (!frm_Comunica.enabled && System.currentTimeMillis() < deadline)
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		app.loginAndSync(docs);
+		menu = app.menu;
+		comunica = app.comunica;
 	}
 
 	private Intent openFromMenu(String formId) {
-		for (int i = 0; i < menu.menuGrid.getAdapter().getCount(); i++)
-			if (((String[]) menu.menuGrid.getAdapter().getItem(i))[2].equals(formId)) {
-				menu.menuGrid.performItemClick(null, i, i);
-				return shadowOf(menu).getNextStartedActivity();
-			}
-		return null;
+		return app.openFromMenu(formId);
+	}
+
+	private static Button button(ViewGroup group, String text) {
+		return SalesApp.button(group, text);
 	}
 
 	@Test

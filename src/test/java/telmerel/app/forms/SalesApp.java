@@ -1,0 +1,105 @@
+package telmerel.app.forms;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import drx.telmerel.esp.sincronizacao.Sincronizador;
+import drx.telmerel.ui.classes.DropBoxClient;
+import drx.telmerel.ui.classes.LayoutScale;
+import stubs.server.SyncServer;
+import telmerel.menu.frm_Menu;
+
+/**
+ * The sales app as its tests drive it: frm_Menu started beside the sync server stand-in, the login,
+ * a complete sync from frm_Comunica, and the menu's entries.
+ */
+public final class SalesApp {
+	public final SyncServer server;
+	public frm_Menu menu;
+	public frm_Comunica comunica;
+
+	private SalesApp(SyncServer server) {
+		this.server = server;
+	}
+
+	/** Starts the stand-in and points the app's licence URL and Dropbox calls at it. */
+	public static SalesApp start() throws Exception {
+		SalesApp app = new SalesApp(SyncServer.start());
+		Sincronizador.licencaUrl = app.server.baseUrl() + "/uollic101/default.aspx";
+		DropBoxClient.apiUrl = DropBoxClient.contentUrl = app.server.baseUrl();
+		return app;
+	}
+
+	public void stop() throws Exception {
+		server.stop();
+	}
+
+	/** Turns the main looper until the condition holds, for a minute at most. */
+	public static void idleUntil(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 60000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Launches frm_Menu, waits for its login panel and logs in. */
+	public frm_Menu login(String user, String password) {
+		menu = Robolectric.buildActivity(frm_Menu.class).setup().get();
+		idleUntil(() -> frm_Menu.loginPanel.getVisibility() == View.VISIBLE);
+		menu.userField.setText(user);
+		menu.passwordField.setText(password);
+		menu.loginButton.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return menu;
+	}
+
+	/** Logs in as the stand-in's representative and runs a complete sync (with the documents when docs). */
+	public SalesApp loginAndSync(boolean docs) throws Exception {
+		login("demo@1", "1234");
+		File config = new File(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName, "parcomws.inf");
+		config.getParentFile().mkdirs();
+		try (FileWriter writer = new FileWriter(config)) {
+			writer.write("versao=1\n1^Servidor Local^" + server.serviceUrl() + "^^^\n0^0");
+		}
+		comunica = Robolectric.buildActivity(frm_Comunica.class, openFromMenu("frm_Comunica")).setup().get();
+		comunica.completaRadio.setChecked(true);
+		comunica.docsCheck.setChecked(docs);
+		button(comunica.mainPanel, "Sincronizar").performClick();
+		idleUntil(() -> frm_Comunica.enabled);
+		return this;
+	}
+
+	/** Clicks the menu grid's entry for this form id and returns the intent it started. */
+	public Intent openFromMenu(String formId) {
+		for (int i = 0; i < menu.menuGrid.getAdapter().getCount(); i++)
+			if (((String[]) menu.menuGrid.getAdapter().getItem(i))[2].equals(formId)) {
+				menu.menuGrid.performItemClick(null, i, i);
+				return shadowOf(menu).getNextStartedActivity();
+			}
+		return null;
+	}
+
+	/** The first button under the group that shows this text. */
+	public static Button button(ViewGroup group, String text) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof Button && text.equals(((Button) child).getText().toString()))
+				return (Button) child;
+			if (child instanceof ViewGroup && button((ViewGroup) child, text) != null)
+				return button((ViewGroup) child, text);
+		}
+		return null;
+	}
+}
