@@ -121,13 +121,16 @@ public class frm_MenuTest {
 		return null;
 	}
 
-	/** The login refuses an empty user; a changed user while orders exist; a changed user under SenhaAltUser=S without the release password. */
+	/** The login refuses an empty user, a password with a quote; a changed user while orders exist; a changed user under SenhaAltUser=S without the release password. */
 	@Test
 	public void loginRefusesWhatItMust() {
 		frm_Menu menu = launch();
 		login(menu, "", "1234");
 		assertEquals("Usuário inválido!", lastAlert());
+		login(menu, "demo@1", "12'34");
+		assertEquals("Senha inválida!", lastAlert());
 		assertEquals(View.VISIBLE, frm_Menu.loginPanel.getVisibility());
+		assertEquals("", AppGlobals.sequenceStore.getValue("usuario"));
 
 		login(menu, "demo@1", "1234");
 		menu.onBackPressed();
@@ -226,5 +229,16 @@ public class frm_MenuTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		assertEquals(frm_Mensagens.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** When the server has a newer version, the login asks for a communication and opens frm_Comunica. */
+	@Test
+	public void loginUnderANewerServerVersionOpensTheCommunication() {
+		frm_Menu menu = launch();
+		AppGlobals.sequenceStore.setValue("VersaoApkServer", "1.10.94");
+		login(menu, "demo@1", "1234");
+		assertTrue(lastAlert().startsWith("Nova versao de sistema disponivel (1.10.94)."));
+		answer("OK", null);
+		assertEquals(frm_Comunica.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 	}
 }
