@@ -67,11 +67,11 @@ final class ContactSelectListener implements
 					.getValue());
 			FormatUtils.selectItem(this.form.maritalCombo,
 					this.form.contactQuery.maritalStatusId.getValue());
+			// The city is not selected here. Its id is kept in pendingId, set before the state,
+			// because the city list depends on the state selected on the line below.
+			this.form.pendingId = this.form.contactQuery.birthCityId.getValue();
 			FormatUtils.selectItem(this.form.ufCombo,
 					this.form.contactQuery.birthStateId.getValue());
-			// The city is not selected here. Its id is kept in pendingId, because the city list
-			// depends on the state selected on the line above.
-			this.form.pendingId = this.form.contactQuery.birthCityId.getValue();
 			this.form.cityTextBox.setText(this.form.contactQuery.birthCityText
 					.getValue());
 			FormatUtils.selectItem(this.form.professionCombo,

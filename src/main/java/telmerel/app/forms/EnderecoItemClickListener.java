@@ -63,10 +63,10 @@ final class EnderecoItemClickListener implements android.widget.AdapterView.OnIt
             enderecos.neighborhoodBox.setText(enderecos.addressQuery.neighborhood.getValue());
             enderecos.cepBox.setText(FormatUtils.digitsOnly(enderecos.addressQuery.zip.getValue()));
             enderecos.phoneBox.setText(enderecos.addressQuery.phone.getValue());
-            FormatUtils.setComboText(enderecos.ufCombo, enderecos.addressQuery.stateId.getValue());
-            // The city waits in pendingState; UfSelectedListener applies it after rebuilding the
-            // city list for the state.
+            // The city waits in pendingState, set before the state is chosen: when the state is
+            // already selected, UfSelectedListener runs inside setComboText and applies it there.
             enderecos.pendingState =  enderecos.addressQuery.cityId.getValue();
+            FormatUtils.setComboText(enderecos.ufCombo, enderecos.addressQuery.stateId.getValue());
             enderecos.referenceBox.setText(enderecos.addressQuery.landmark.getValue());
             enderecos.arrangeFields(enderecos.addressQuery.registrationType.getValue());
             enderecos.contentLayout.setVisibility(View.INVISIBLE);

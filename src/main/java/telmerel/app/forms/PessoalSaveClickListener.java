@@ -96,7 +96,7 @@ final class PessoalSaveClickListener implements View.OnClickListener
 			if(form.query.idField.getValue().equals(""))
 			{
 				// New local id taken from the table's sequence counter, which is advanced and stored back
-				String sequence = FormatUtils.formatNumber(FormatUtils.parseNumber(AppGlobals.sequenceStore.getValue(form.query.tableName + "_Seq")) + 1);
+				String sequence = FormatUtils.toText(FormatUtils.toInt(AppGlobals.sequenceStore.getValue(form.query.tableName + "_Seq")) + 1);
 				AppGlobals.sequenceStore.setValue(form.query.tableName + "_Seq", sequence);
 				// A stored counter of 41 is saved back as 42, and the id becomes "N" plus that
 				// formatted value.

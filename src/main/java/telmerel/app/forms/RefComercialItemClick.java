@@ -60,11 +60,10 @@ final class RefComercialItemClick implements AdapterView.OnItemClickListener {
 			form.contactBox.setText(form.refTable.contato.getValue());
 			form.phoneBox.setText(form.refTable.fone.getValue());
 
-			FormatUtils.setComboValue(form.ufCombo, form.refTable.idUf.getValue());
-
-			// The city id is held in pendingCityId so the UF listener can select it after building
-			// that UF's city list.
+			// The city id is held in pendingId, set before the UF, so the UF listener can select it
+			// after building that UF's city list (inside setComboValue when the UF is already chosen).
 			form.pendingId = form.refTable.idCidade.getValue();
+			FormatUtils.setComboValue(form.ufCombo, form.refTable.idUf.getValue());
 			form.cityTextBox.setText(form.refTable.cidadeTexto.getValue());
 
 			frm_CliRefComercial.arrangeDetailFields(form, form.refTable.tpCad.getValue());

@@ -259,12 +259,12 @@ public final class FormatUtils
 		return sb.toString();
 	}
 
-	// Somente letras e digitos
+	// Letras, digitos, espacos e pontuacao (nomes, e-mails, fones e observacoes usam este formato)
 	public static String filterLetters(String text)
 	{
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < text.length(); i++)
-			if (Character.isLetterOrDigit(text.charAt(i)))
+			if (Character.isLetterOrDigit(text.charAt(i)) || (text.charAt(i) >= ' ' && text.charAt(i) <= '~'))
 				sb.append(text.charAt(i));
 		return sb.toString();
 	}

@@ -66,8 +66,8 @@ public class WidgetsTest {
 
 		box = new DTextBox(activity);
 		box.setFormato(InputFormat.Nro_Letras_Upper);
-		box.setText("ab-1 c");
-		assertEquals("AB1C", box.getTextString());
+		box.setText("ab-1 c\t@d.com");
+		assertEquals("AB-1 C@D.COM", box.getTextString());
 	}
 
 	@Test
