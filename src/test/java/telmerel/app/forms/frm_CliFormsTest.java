@@ -120,6 +120,7 @@ public class frm_CliFormsTest {
 	@Test
 	public void newCustomerIsSavedWithTheNextIdAndGoesToAddresses() {
 		frm_CliDados dados = option(504).dados;
+		assertEquals("CNPJ:", dados.cnpjLabel.getText().toString());
 		dados.personTypeCombo.setSelectedByText("F");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("CPF:", dados.cnpjLabel.getText().toString());
@@ -268,6 +269,7 @@ public class frm_CliFormsTest {
 		refs.obsBox.setText("Conhece ha 10 anos");
 		click(refs.btnSalvar);
 		String id = "N" + query("select valor from app_parametro where nome = 'app_clienterefpessoal_Seq'");
+		assertTrue(id.matches("N[0-9]+"));
 		assertEquals("CARLOS VIZINHO|1934440000|Conhece ha 10 anos|I", query("select descricao || '|' || fone || '|' || obs"
 				+ " || '|' || tp_cad from app_clienterefpessoal where id = ? and id_cli = '1'", id));
 
