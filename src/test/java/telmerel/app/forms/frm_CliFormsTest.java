@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -58,6 +57,7 @@ public class frm_CliFormsTest {
 				{ "app_profissao", "7", "COMERCIANTE" } })
 			DatabaseHelper.database.execSQL("insert into " + row[0] + " (id, id_emp, codigo, descricao) values (?, '1', ?, ?)",
 					new Object[] { row[1], row[1], row[2] });
+		// As on a device for the manifest's target SDK 19: no recycle check in DialogHelper2's nested loop.
 		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle",
 				ReflectionHelpers.ClassParameter.from(int.class, 19));
 		pedido = Robolectric.buildActivity(frm_Pedido.class, app.openFromMenu("frm_Cliente")).setup().get();
