@@ -35,8 +35,11 @@ public final class SalesApp {
 		this.server = server;
 	}
 
-	/** Starts the stand-in and points the app's licence URL and Dropbox calls at it. */
+	/** Clears the files an earlier test left in the app's data folder, starts the stand-in and points the app's licence URL and Dropbox calls at it. */
 	public static SalesApp start() throws Exception {
+		File[] left = new File(Environment.getDataDirectory(), "data/telmerel.menu").listFiles();
+		for (int i = 0; left != null && i < left.length; i++)
+			left[i].delete();
 		SalesApp app = new SalesApp(SyncServer.start());
 		Sincronizador.licencaUrl = app.server.baseUrl() + "/uollic101/default.aspx";
 		DropBoxClient.apiUrl = DropBoxClient.contentUrl = app.server.baseUrl();
