@@ -75,7 +75,7 @@ public class MiscScreensTest {
 		assertFalse(purge.sentCheckBox.isChecked());
 	}
 
-	/** The documents screen lists the synced documents and deletes one once confirmed. */
+	/** The documents screen lists the synced documents, opens a PDF in a viewer and deletes one once confirmed. */
 	@Test
 	public void fileListShowsAndDeletesDocuments() throws Exception {
 		File docs = new File(Environment.getExternalStorageDirectory(), "/drx/" + LayoutScale.appFolder + "/docs");
@@ -88,6 +88,15 @@ public class MiscScreensTest {
 		assertEquals(1, list.fileList.getAdapter().getCount());
 		FileItem item = (FileItem) list.fileList.getAdapter().getItem(0);
 		assertEquals("tabela.pdf", item.getName());
+
+		list.fileList.performItemClick(list.fileList, 0, 0);
+		ViewGroup open = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tracks);
+		open.getChildAt(0).performClick();
+		SalesApp.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+		Intent view = shadowOf(list).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		assertEquals(new File(docs, "tabela.pdf").getPath(), view.getData().getPath());
 
 		list.fileList.performItemClick(list.fileList, 0, 0);
 		ViewGroup tracks = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tracks);
