@@ -75,6 +75,23 @@ public class MiscScreensTest {
 		assertFalse(purge.sentCheckBox.isChecked());
 	}
 
+	/** The purge asks for an option before it confirms, and deletes nothing when the date is impossible. */
+	@Test
+	public void purgeRefusesWithoutAnOptionOrAValidDate() {
+		DatabaseHelper.database.execSQL("insert into app_pedenv (id, dtemis) values (?, ?)", new Object[] { "P1", "2026-01-10 09:00:00" });
+		frm_Expurgo purge = Robolectric.buildActivity(frm_Expurgo.class).setup().get();
+		purge.datePicker.textBox.setText("28/02/2026");
+
+		SalesApp.button((ViewGroup) purge.getWindow().getDecorView(), "Expurgar").performClick();
+		assertEquals("Selecione ao menos uma opção!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		purge.sentCheckBox.setChecked(true);
+		purge.datePicker.textBox.setText("31/02/2026");
+		purge.dialogClickListener.onClick(null, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Data Inicial inválida!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("P1", DatabaseHelper.queryString("select group_concat(id) from app_pedenv"));
+	}
+
 	/** The documents screen lists the synced documents, opens a PDF in a viewer and deletes one once confirmed. */
 	@Test
 	public void fileListShowsAndDeletesDocuments() throws Exception {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -109,7 +110,7 @@ public class frm_MensagensTest {
 		assertTrue(sent, sent.contains("8^N1^"));
 	}
 
-	/** The outbox edits and deletes the messages not sent yet; the history deletes its own. */
+	/** The outbox edits and deletes the messages not sent yet and refuses one without recipient; the history deletes its own. */
 	@Test
 	public void outboxEditsAndDeletesAndHistoryDeletes() {
 		app.login("demo@1", "1234");
@@ -130,6 +131,14 @@ public class frm_MensagensTest {
 		assertEquals("Mensagem N1 corrigida", DatabaseHelper.queryString("select mensagem from app_mensenv where id = 'N1'"));
 		SalesApp.button(screen.sentLayout, "Apagar").performClick();
 		assertEquals("N2", DatabaseHelper.queryString("select group_concat(id) from app_mensenv"));
+
+		// a new message needs its recipient
+		SalesApp.button(screen.sentLayout, "Nova").performClick();
+		screen.textMessage.setText("Sem destino");
+		SalesApp.button(screen.composeLayout, "Gravar").performClick();
+		assertEquals("Selecione o Destinatário.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("1", DatabaseHelper.queryString("select count(*) from app_mensenv"));
+		screen.onBackPressed();
 
 		screen.radioSent.performClick();
 		assertEquals(View.VISIBLE, screen.draftLayout.getVisibility());

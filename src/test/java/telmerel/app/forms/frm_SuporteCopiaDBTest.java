@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import drx.telmerel.ui.classes.DatabaseHelper;
 import telmerel.app.classes.AppGlobals;
 import telmerel.menu.frm_Menu;
 
@@ -106,11 +109,11 @@ public class frm_SuporteCopiaDBTest {
 	@Test
 	public void utilitiesOpenThePurgeOfTheSalesHistory() {
 		String nfs = "insert into app_nfs (id, id_cli, numero, dtemis) values (?, ?, ?, ?)";
-		drx.telmerel.ui.classes.DatabaseHelper.database.execSQL("delete from app_nfsi");
-		drx.telmerel.ui.classes.DatabaseHelper.database.execSQL("delete from app_nfs");
-		drx.telmerel.ui.classes.DatabaseHelper.database.execSQL(nfs, new Object[] { "F1", "1", "1001", "2026-01-10 09:00:00" });
-		drx.telmerel.ui.classes.DatabaseHelper.database.execSQL(nfs, new Object[] { "F2", "1", "1002", "2026-03-10 09:00:00" });
-		drx.telmerel.ui.classes.DatabaseHelper.database.execSQL("insert into app_nfsi (id, id_nfs) values (?, ?)", new Object[] { "I1", "F1" });
+		DatabaseHelper.database.execSQL("delete from app_nfsi");
+		DatabaseHelper.database.execSQL("delete from app_nfs");
+		DatabaseHelper.database.execSQL(nfs, new Object[] { "F1", "1", "1001", "2026-01-10 09:00:00" });
+		DatabaseHelper.database.execSQL(nfs, new Object[] { "F2", "1", "1002", "2026-03-10 09:00:00" });
+		DatabaseHelper.database.execSQL("insert into app_nfsi (id, id_nfs) values (?, ?)", new Object[] { "I1", "F1" });
 		frm_Utilitarios utilities = Robolectric.buildActivity(frm_Utilitarios.class,
 				new Intent(RuntimeEnvironment.getApplication(), frm_Utilitarios.class)).setup().get();
 		ViewGroup screen = (ViewGroup) utilities.getWindow().getDecorView();
@@ -121,16 +124,16 @@ public class frm_SuporteCopiaDBTest {
 		assertEquals(0, backups().length);
 
 		SalesApp.button(screen, "Expurgo de Dados").performClick();
-		Intent opened = shadowOf((android.app.Activity) frm_Menu.context).getNextStartedActivity();
+		Intent opened = shadowOf((Activity) frm_Menu.context).getNextStartedActivity();
 		frm_Expurgo purge = Robolectric.buildActivity(frm_Expurgo.class, opened).setup().get();
 		purge.datePicker.textBox.setText("28/02/2026");
 		purge.salesHistoryCheckBox.setChecked(true);
 		SalesApp.button((ViewGroup) purge.getWindow().getDecorView(), "Expurgar").performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals("F2", drx.telmerel.ui.classes.DatabaseHelper.queryString("select group_concat(id) from app_nfs"));
-		assertEquals("0", drx.telmerel.ui.classes.DatabaseHelper.queryString("select count(*) from app_nfsi"));
+		assertEquals("F2", DatabaseHelper.queryString("select group_concat(id) from app_nfs"));
+		assertEquals("0", DatabaseHelper.queryString("select count(*) from app_nfsi"));
 		assertEquals("Expurgo efetuado com Sucesso", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
