@@ -75,7 +75,24 @@ public class MiscScreensTest {
 		assertFalse(purge.sentCheckBox.isChecked());
 	}
 
-	/** The documents screen lists the synced documents and deletes one once confirmed. */
+	/** The purge asks for an option before it confirms, and deletes nothing when the date is impossible. */
+	@Test
+	public void purgeRefusesWithoutAnOptionOrAValidDate() {
+		DatabaseHelper.database.execSQL("insert into app_pedenv (id, dtemis) values (?, ?)", new Object[] { "P1", "2026-01-10 09:00:00" });
+		frm_Expurgo purge = Robolectric.buildActivity(frm_Expurgo.class).setup().get();
+		purge.datePicker.textBox.setText("28/02/2026");
+
+		SalesApp.button((ViewGroup) purge.getWindow().getDecorView(), "Expurgar").performClick();
+		assertEquals("Selecione ao menos uma opção!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		purge.sentCheckBox.setChecked(true);
+		purge.datePicker.textBox.setText("31/02/2026");
+		purge.dialogClickListener.onClick(null, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Data Inicial inválida!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("P1", DatabaseHelper.queryString("select group_concat(id) from app_pedenv"));
+	}
+
+	/** The documents screen lists the synced documents, opens a PDF in a viewer and deletes one once confirmed. */
 	@Test
 	public void fileListShowsAndDeletesDocuments() throws Exception {
 		File docs = new File(Environment.getExternalStorageDirectory(), "/drx/" + LayoutScale.appFolder + "/docs");
@@ -88,6 +105,15 @@ public class MiscScreensTest {
 		assertEquals(1, list.fileList.getAdapter().getCount());
 		FileItem item = (FileItem) list.fileList.getAdapter().getItem(0);
 		assertEquals("tabela.pdf", item.getName());
+
+		list.fileList.performItemClick(list.fileList, 0, 0);
+		ViewGroup open = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tracks);
+		open.getChildAt(0).performClick();
+		SalesApp.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+		Intent view = shadowOf(list).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		assertEquals(new File(docs, "tabela.pdf").getPath(), view.getData().getPath());
 
 		list.fileList.performItemClick(list.fileList, 0, 0);
 		ViewGroup tracks = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tracks);
