@@ -44,7 +44,8 @@ import java.util.zip.DeflaterOutputStream;
  * exp, exp_bkp, imagens\produto, upddroid\) and runs SQL on an embedded H2 database seeded from
  * data/seed.sql, switching H2's compatibility mode to the dialect each request names. It also
  * answers the licence/usage URL (/uollic101/default.aspx, always refusing) and Dropbox API v2's
- * files/list_folder and files/download over data/dropbox.
+ * files/list_folder and files/download over data/dropbox, and the NF-e URL (/nfe/<order id>), which
+ * invoices the order.
  */
 public final class SyncServer
 {
@@ -88,6 +89,7 @@ public final class SyncServer
 		http.createContext("/uollic101/default.aspx", e -> reply(e, 200, "N^Licen\u00e7a n\u00e3o autorizada"));
 		http.createContext("/2/files/list_folder", this::listFolder);
 		http.createContext("/2/files/download", this::download);
+		http.createContext("/nfe/", this::generateNfe);
 		http.start();
 	}
 
@@ -317,6 +319,24 @@ public final class SyncServer
 		return "{\".tag\":\"file\",\"name\":\"" + f.getName() + "\",\"path_lower\":\"" + path.toLowerCase() + "\",\"path_display\":\"" + path
 			+ "\",\"id\":\"id:" + Math.abs(path.hashCode()) + "\",\"client_modified\":\"" + modified + "\",\"server_modified\":\"" + modified
 			+ "\",\"rev\":\"" + Long.toHexString(f.lastModified()) + "\",\"size\":" + f.length() + ",\"content_hash\":\"" + sha256(f) + "\"}";
+	}
+
+	// The NF-e URL of the connection (nfe/<order id>): invoices a pending order, or answers an error
+	private void generateNfe(HttpExchange e) throws IOException
+	{
+		String id = e.getRequestURI().getPath().substring("/nfe/".length());
+		try (PreparedStatement st = db.prepareStatement("update t_telmerel_app_pedido set faturado = 'S', nfe_codigo_status = '100',"
+			+ " nfe_descricao_status = 'Autorizado o uso da NF-e' where id_app_pedido = ? and faturado = 'N'"))
+		{
+			st.setString(1, id);
+			boolean done = st.executeUpdate() == 1;
+			db.commit();
+			reply(e, 200, done ? "OK" : "Error: pedido " + id + " inexistente ou j\u00e1 faturado");
+		}
+		catch (SQLException ex)
+		{
+			reply(e, 500, "Error: " + ex.getMessage());
+		}
 	}
 
 	public static ResultSet pedidoNfe(Connection c, String id) throws SQLException
