@@ -116,8 +116,8 @@ public class OrderCopyTest {
 		assertEquals(0, HPRTAndroidSDK.b_2.c("Bluetooth,00:11:22:33:44:55"));
 		main.findViewById(ViewIds.btnPrintTestPage).performClick();
 
-		String text = printer.awaitText("NUMERO: 345\n");
-		assertTrue(text, text.contains("            5  UN         8.50       42.50\n"));
+		String text = printer.awaitText("TOTAL  R$:");
+		assertTrue(text, text.contains("NUMERO: 345\n") && text.contains("            5  UN         8.50       42.50\n"));
 		printer.awaitEvent("bold:1");
 	}
 }

@@ -13,7 +13,9 @@ import android.widget.ImageButton;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,5 +138,21 @@ public class frm_NFETest {
 		assertEquals("100", order.getString(2));
 		assertEquals("padaria@saojorge.example", order.getString(3));
 		assertEquals(0, nfe.pedidoList.items.size());
+	}
+
+	/** After the quick sync that sent an order, frm_NFE opens (as ComunicaOkListener starts it with GerarNFE=S) on that order of the server. */
+	@Test
+	public void opensOnTheOrderJustSent() throws Exception {
+		PreparedStatement sent = app.server.db.prepareStatement("insert into t_telmerel_app_pedido (id_app_pedido, id_app_emp, id_app_cliente, dthrini, total,"
+				+ " nropedrep, id_app_rep, dtinclusao, descricaocliente, cpt, faturado) values ('101', '1', '1', ?, 42.50, '345', '1', getdate(), 'MERCADO BOA VISTA LTDA', 'T', 'N')");
+		sent.setTimestamp(1, Timestamp.valueOf("2026-12-14 09:30:00"));
+		sent.executeUpdate();
+		Intent open = new Intent(app.menu, frm_NFE.class).putExtra("nropedrep", "345").putExtra("cmbservidor_selection", 0).putExtra("dthrini_ped", "2026-12-14 09:30:00");
+
+		nfe = Robolectric.buildActivity(frm_NFE.class, open).setup().get();
+		SalesApp.idleUntil(() -> nfe.pedidoList.hasSelection());
+
+		assertEquals(1, nfe.pedidoList.items.size());
+		assertEquals("101", ((PedidoInfo) nfe.pedidoList.getSelectedRow().tag).idPedido);
 	}
 }
