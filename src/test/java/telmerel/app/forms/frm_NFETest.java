@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.br.norrimex.a7printertest.MainActivity;
 
@@ -39,7 +45,11 @@ public class frm_NFETest {
 
 	@Before
 	public void start() throws Exception {
-		app = SalesApp.start().loginAndSync(false);
+		app = SalesApp.start();
+		File rep = new File(app.server.root, "usuarios/demo/imp/rep1.txt");
+		String text = new String(Files.readAllBytes(rep.toPath()), StandardCharsets.ISO_8859_1);
+		Files.write(rep.toPath(), text.replace("199^GerarNFE^N", "199^GerarNFE^S").getBytes(StandardCharsets.ISO_8859_1));
+		app.loginAndSync(false);
 	}
 
 	@After
@@ -140,18 +150,26 @@ public class frm_NFETest {
 		assertEquals(0, nfe.pedidoList.items.size());
 	}
 
-	/** After the quick sync that sent an order, frm_NFE opens (as ComunicaOkListener starts it with GerarNFE=S) on that order of the server. */
+	/** With GerarNFE=S, the OK of a quick sync started for a saved order (as ConfirmarPedidoListener starts it) opens frm_NFE on that order of the server. */
 	@Test
-	public void opensOnTheOrderJustSent() throws Exception {
+	public void quickSyncOpensTheNfeScreenOnTheOrderSent() throws Exception {
 		PreparedStatement sent = app.server.db.prepareStatement("insert into t_telmerel_app_pedido (id_app_pedido, id_app_emp, id_app_cliente, dthrini, total,"
 				+ " nropedrep, id_app_rep, dtinclusao, descricaocliente, cpt, faturado) values ('101', '1', '1', ?, 42.50, '345', '1', getdate(), 'MERCADO BOA VISTA LTDA', 'T', 'N')");
 		sent.setTimestamp(1, Timestamp.valueOf("2026-12-14 09:30:00"));
 		sent.executeUpdate();
-		Intent open = new Intent(app.menu, frm_NFE.class).putExtra("nropedrep", "345").putExtra("cmbservidor_selection", 0).putExtra("dthrini_ped", "2026-12-14 09:30:00");
+		Intent send = new Intent(app.menu, frm_Comunica.class).putExtra("nropedrep", "345").putExtra("dthrini_ped", "2026-12-14 09:30:00");
+		frm_Comunica comunica = Robolectric.buildActivity(frm_Comunica.class, send).setup().get();
+		comunica.rapidaRadio.setChecked(true);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		SalesApp.button(comunica.mainPanel, "Sincronizar").performClick();
+		SalesApp.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 
+		Intent open = shadowOf(comunica).getNextStartedActivity();
+		assertEquals(frm_NFE.class.getName(), open.getComponent().getClassName());
 		nfe = Robolectric.buildActivity(frm_NFE.class, open).setup().get();
 		SalesApp.idleUntil(() -> nfe.pedidoList.hasSelection());
-
 		assertEquals(1, nfe.pedidoList.items.size());
 		assertEquals("101", ((PedidoInfo) nfe.pedidoList.getSelectedRow().tag).idPedido);
 	}
