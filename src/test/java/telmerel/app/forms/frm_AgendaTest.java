@@ -57,6 +57,7 @@ public class frm_AgendaTest {
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(9, 30);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		SalesApp.button((android.view.ViewGroup) agenda.dateButton.getParent(), "Incluir").performClick();
 		assertEquals(day + " 09:30 1 I", DatabaseHelper.queryString("select data || ' ' || hora || ' ' || id_cli || ' ' || tp_cad from app_agenda"));
 		assertEquals("09:30 - MERCADO BOA VISTA LTDA", agenda.scheduledList.getAdapter().getItem(0).toString());
