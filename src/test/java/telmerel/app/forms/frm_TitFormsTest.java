@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,5 +65,19 @@ public class frm_TitFormsTest {
 		assertEquals(FormatUtils.format(4.0, "C"), bills.fineValue.getText().toString());
 		assertEquals(FormatUtils.format(20.0, "C"), bills.interestValue.getText().toString());
 		assertEquals(FormatUtils.format(224.0, "C"), bills.surchargedValue.getText().toString());
+
+		// the simulation five days on: 15 days of interest
+		bills.datePicker.textBox.setText(LocalDate.now().plusDays(5).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+		SalesApp.button((ViewGroup) bills.dialog.getWindow().getDecorView(), "Recalcular").performClick();
+		assertEquals(FormatUtils.format(30.0, "C"), bills.totalInterest.getText().toString());
+		assertEquals(FormatUtils.format(359.5, "C"), bills.totalWithSurcharge.getText().toString());
+	}
+
+	/** The customers screen's option 403 opens the chosen customer's bills. */
+	@Test
+	public void customersScreenOpensTheCustomersBills() {
+		Robolectric.buildActivity(frm_TitForms.class, frm_TotaisVdaTest.pedidoOption(app, "MERCADO", "1", 403)).setup();
+		assertEquals("MERCADO BOA VISTA LTDA", frm_TitForms.titulosCliForm.clientNameLabel.getText().toString());
+		assertEquals(2, frm_TitForms.titulosCliForm.itemList.colors.size());
 	}
 }
