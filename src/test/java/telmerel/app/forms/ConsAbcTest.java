@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +24,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import drx.telmerel.ui.classes.DDateBtn;
+import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.DLabel;
 import drx.telmerel.ui.classes.DListViewIconColor;
 import drx.telmerel.ui.classes.FormatUtils;
@@ -121,5 +123,37 @@ public class ConsAbcTest {
 		products.onOptionsItemSelected(new RoboMenuItem(1));
 		SalesApp.idleUntil(() -> !products.progDialog.isShowing());
 		assertEquals("CAFÉ TORRADO 500G", cell(products.list.items.get(1), 1));
+	}
+
+	/** The sent-orders screen ranks the sent orders of its period by customer and product; the unsent-orders screen ranks the unsent ones. */
+	@Test
+	public void rankingsOfSentAndUnsentOrders() {
+		DatabaseHelper.database.execSQL("insert into app_pedenv (id, id_cli, dtemis, clie_descr) values (?, ?, ?, ?)", new Object[] {"P1", "2", LocalDate.now() + " 10:00:00", "PADARIA"});
+		DatabaseHelper.database.execSQL("insert into app_pedenvite (id, id_pedenv, id_pro, preco, qtde, descricao) values (?, ?, ?, ?, ?, ?)", new Object[] {"1", "P1", "2", "8,10", "4", "FEIJÃO CARIOCA 1KG"});
+		DatabaseHelper.database.execSQL("insert into app_pedido (id, id_cli, id_emp) values (?, ?, ?)", new Object[] {"900", "1", "1"});
+		DatabaseHelper.database.execSQL("insert into app_pedite (id, id_ped, id_pro, preco, qtde) values (?, ?, ?, ?, ?)", new Object[] {"1", "900", "3", "4,00", "3"});
+
+		frm_PedEnvForms sent = Robolectric.buildActivity(frm_PedEnvForms.class, app.openFromMenu("frm_PedEnv")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		SalesApp.button(frm_PedEnvForms.pedEnvView, "Abc Clientes").performClick();
+		frm_ConsAbcClientes customers = Robolectric.buildActivity(frm_ConsAbcClientes.class, shadowOf(sent).getNextStartedActivity()).setup().get();
+		assertEquals(1, list(customers).items.size());
+		assertEquals("PADARIA SÃO JORGE", cell(list(customers).items.get(0), 1));
+		assertEquals(FormatUtils.format(32.4, "C"), cell(list(customers).items.get(0), 2));
+
+		SalesApp.button(frm_PedEnvForms.pedEnvView, "Abc Produtos").performClick();
+		frm_ConsAbcProdutos products = Robolectric.buildActivity(frm_ConsAbcProdutos.class, shadowOf(sent).getNextStartedActivity()).setup().get();
+		SalesApp.idleUntil(() -> products.progDialog != null && !products.progDialog.isShowing());
+		assertEquals(1, products.list.items.size());
+		assertEquals("FEIJÃO CARIOCA 1KG", cell(products.list.items.get(0), 1));
+
+		frm_PedNEnvForms pending = Robolectric.buildActivity(frm_PedNEnvForms.class, app.openFromMenu("frm_Pedido")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		SalesApp.button(frm_PedNEnvForms.naoEnvView, "Abc Produtos").performClick();
+		frm_ConsAbcProdutos unsent = Robolectric.buildActivity(frm_ConsAbcProdutos.class, shadowOf(pending).getNextStartedActivity()).setup().get();
+		SalesApp.idleUntil(() -> unsent.progDialog != null && !unsent.progDialog.isShowing());
+		assertEquals(1, unsent.list.items.size());
+		assertEquals("CAFÉ TORRADO 500G", cell(unsent.list.items.get(0), 1));
+		assertEquals(FormatUtils.format(12.0, "C"), unsent.totalLabel.getText().toString());
 	}
 }
