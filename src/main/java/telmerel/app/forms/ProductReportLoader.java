@@ -62,7 +62,7 @@ final class ProductReportLoader implements Runnable {
          // BETWEEN includes both bounds.
          String dateFrom = new SimpleDateFormat("yyyy-MM-dd").format(owner.dateStart.getDate());
          String dateTo = new SimpleDateFormat("yyyy-MM-dd").format(owner.dateEnd.getDate());
-         sql = " SELECT  p.id id ,\t        pi.descricao descricao ,\t        SUM(pi.qtde) qtde ,\t        SUM(CAST(REPLACE(pi.qtde, ',', '.') AS number)          * CAST(REPLACE(pi.preco, ',', '.') AS number)) valor FROM    app_pedenv pe  INNER JOIN app_pedenvite pi ON pi.id_pedenv = pe.id  LEFT JOIN app_produto p ON pi.id_pro = p.id WHERE  substr(pe.dtemis, 1, 10) between ? and ?";
+         sql = " SELECT  p.id id ,\t        pi.descricao descricao ,\t        SUM(pi.qtde) qtde ,\t        SUM(CAST(REPLACE(pi.qtde, ',', '.') AS number)          * CAST(REPLACE(pi.preco, ',', '.') AS number)) valor FROM    app_pedenv pe  INNER JOIN app_pedenvite pi ON pi.id_pedenv = pe.id  LEFT JOIN app_produto p ON pi.id_pro = p.id WHERE  pe.dtemis between ? and ?";
          args.add(dateFrom);
          args.add(dateTo);
          if (groupFilter.equals("F") && !searchFilter.equals("") && !searchFilter.equals("TODOS")) {

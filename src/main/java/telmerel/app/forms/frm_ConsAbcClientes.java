@@ -104,7 +104,7 @@ public class frm_ConsAbcClientes extends Activity {
 			sql += " FROM app_pedenv pe ";
 			sql += " INNER JOIN app_pedenvite pi ON pi.id_pedenv = pe.id ";
 			sql += " LEFT JOIN app_cliente c ON c.id = pe.id_cli ";
-			sql += " WHERE substr(pe.dtemis, 1, 10) BETWEEN '" + dtini + "' and '" + dtfim + "'";
+			sql += " WHERE pe.dtemis BETWEEN '" + dtini + "' and '" + dtfim + "'";
 			sql += " GROUP BY pe.id_cli ";
 			sql += " order by " + orderBy;
 		}

@@ -128,7 +128,7 @@ public class ConsAbcTest {
 	/** The sent-orders screen ranks the sent orders of its period by customer and product; the unsent-orders screen ranks the unsent ones. */
 	@Test
 	public void rankingsOfSentAndUnsentOrders() {
-		DatabaseHelper.database.execSQL("insert into app_pedenv (id, id_cli, dtemis, clie_descr) values (?, ?, ?, ?)", new Object[] {"P1", "2", LocalDate.now() + " 10:00:00", "PADARIA"});
+		DatabaseHelper.database.execSQL("insert into app_pedenv (id, id_cli, dtemis, clie_descr) values (?, ?, ?, ?)", new Object[] {"P1", "2", LocalDate.now().toString(), "PADARIA"});
 		DatabaseHelper.database.execSQL("insert into app_pedenvite (id, id_pedenv, id_pro, preco, qtde, descricao) values (?, ?, ?, ?, ?, ?)", new Object[] {"1", "P1", "2", "8,10", "4", "FEIJÃO CARIOCA 1KG"});
 		DatabaseHelper.database.execSQL("insert into app_pedido (id, id_cli, id_emp) values (?, ?, ?)", new Object[] {"900", "1", "1"});
 		DatabaseHelper.database.execSQL("insert into app_pedite (id, id_ped, id_pro, preco, qtde) values (?, ?, ?, ?, ?)", new Object[] {"1", "900", "3", "4,00", "3"});
