@@ -40,6 +40,8 @@ public final class SalesApp {
 		SalesApp app = new SalesApp(SyncServer.start());
 		Sincronizador.licencaUrl = app.server.baseUrl() + "/uollic101/default.aspx";
 		DropBoxClient.apiUrl = DropBoxClient.contentUrl = app.server.baseUrl();
+		// as in a new process: a sync that ended in the update's install (which leaves the process) never re-enabled it
+		frm_Comunica.enabled = true;
 		return app;
 	}
 
@@ -68,17 +70,27 @@ public final class SalesApp {
 	/** Logs in as the stand-in's representative and runs a complete sync (with the documents when docs). */
 	public SalesApp loginAndSync(boolean docs) throws Exception {
 		login("demo@1", "1234");
+		comunica = openComunica();
+		comunica.completaRadio.setChecked(true);
+		comunica.docsCheck.setChecked(docs);
+		sync(comunica);
+		return this;
+	}
+
+	/** Writes the server list with the stand-in as its one connection and opens frm_Comunica from the menu. */
+	public frm_Comunica openComunica() throws Exception {
 		File config = new File(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName, "parcomws.inf");
 		config.getParentFile().mkdirs();
 		try (FileWriter writer = new FileWriter(config)) {
 			writer.write("versao=1\n1^Servidor Local^" + server.serviceUrl() + "^^^\n0^0");
 		}
-		comunica = Robolectric.buildActivity(frm_Comunica.class, openFromMenu("frm_Comunica")).setup().get();
-		comunica.completaRadio.setChecked(true);
-		comunica.docsCheck.setChecked(docs);
+		return comunica = Robolectric.buildActivity(frm_Comunica.class, openFromMenu("frm_Comunica")).setup().get();
+	}
+
+	/** Clicks Sincronizar and waits until the sync has ended. */
+	public void sync(frm_Comunica comunica) {
 		button(comunica.mainPanel, "Sincronizar").performClick();
 		idleUntil(() -> frm_Comunica.enabled);
-		return this;
 	}
 
 	/** Clicks the menu grid's entry for this form id and returns the intent it started. */

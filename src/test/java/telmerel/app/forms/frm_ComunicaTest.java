@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ImageButton;
 
 import java.io.File;
@@ -22,12 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.DropBoxClient;
+import drx.telmerel.ui.classes.LabeledValue;
+import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.ProgressDialogs;
 import drx.telmerel.ui.classes.Row;
+import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 import stubs.server.SyncServer;
 import telmerel.app.classes.DbDialect;
 import telmerel.menu.frm_Menu;
@@ -76,6 +86,176 @@ public class frm_ComunicaTest {
 		assertEquals(DbDialect.message, true, comunica.busy);
 		assertTrue(Integer.parseInt(DatabaseHelper.queryString("select count(*) from app_cliente")) > 0);
 		assertEquals("N", DatabaseHelper.queryString("select valor from app_parametro where nome = 'ObriComuni'"));
+		assertEquals("T;PA;PE", DatabaseHelper.queryString("select valor from app_config where nome = 'TiposComuni'"));
+		assertEquals("smtp.mailer.example:587", parametro("SMTP_Servidor"));
+		assertTrue(!parametro("DtUltComu").isEmpty() && parametro("DtUltComu").equals(parametro("DtUltRemeTot")));
+		assertEquals("Sincronização efetuada com sucesso!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// the imported SincImagens (S) ticks Imagens on the screen's next opening: that sync brings the product images
+		app.openComunica().completaRadio.setChecked(true);
+		assertTrue(app.comunica.imagesCheck.isChecked());
+		app.sync(app.comunica);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "drx/" + LayoutScale.appFolder + "/imagens/produto/1.png").isFile());
+	}
+
+	private static String parametro(String nome) {
+		return DatabaseHelper.queryString("select valor from app_parametro where nome = '" + nome + "'");
+	}
+
+	/** A quick sync (orders only) stamps the communication but not the data's dates; a partial one stamps DtUltReme only. */
+	@Test
+	public void quickAndPartialModesStampTheirDates() throws Exception {
+		app.login("demo@1", "1234");
+		comunica = app.openComunica();
+		comunica.rapidaRadio.setChecked(true);
+		app.sync(comunica);
+		assertEquals(DbDialect.message, true, comunica.busy);
+		assertTrue(!parametro("DtUltComu").isEmpty());
+		assertEquals("", parametro("DtUltReme"));
+
+		comunica.parcialRadio.setChecked(true);
+		app.sync(comunica);
+		assertEquals(parametro("DtUltComu"), parametro("DtUltReme"));
+		assertEquals("", parametro("DtUltRemeTot"));
+	}
+
+	/** The return sends the finished orders marked to send to usuarios\\<licence>\\exp; the next sync moves them to the sent orders. */
+	@Test
+	public void returnUploadsTheWaitingOrders() throws Exception {
+		loginAndSync();
+		DatabaseHelper.database.execSQL("insert into app_pedido (id, numero, id_cli, id_emp, dthrini, dthrfim, dtentre, envia, total) values (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+				new Object[] { "P1", "1", "1", "1", "2026-12-14 09:00:00", "2026-12-14 09:10:00", "2026-12-15", "S", 10 });
+		DatabaseHelper.database.execSQL("insert into ext_pedido (id_ped) values (?)", new Object[] { "P1" });
+
+		app.sync(comunica);
+		assertEquals(DbDialect.message, true, comunica.busy);
+		File[] sent = new File(server.root, "usuarios/demo/exp").listFiles();
+		assertEquals(1, sent.length);
+		assertTrue(sent[0].getName().startsWith("ret.1."));
+		assertTrue(new String(Files.readAllBytes(sent[0].toPath()), StandardCharsets.ISO_8859_1).contains("\r\n2^1^1^1^"));
+
+		app.sync(comunica);
+		assertEquals("1", DatabaseHelper.queryString("select count(*) from app_pedenv where id = 'P1'"));
+		assertEquals("0", DatabaseHelper.queryString("select count(*) from app_pedido"));
+	}
+
+	/** Behind the connection manager's password, a connection is added, edited and removed, and Salvar rewrites parcomws.inf. */
+	@Test
+	public void serverListAddsEditsAndRemovesConnections() throws Exception {
+		app.login("demo@1", "1234");
+		comunica = app.openComunica();
+		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle",
+				ReflectionHelpers.ClassParameter.from(int.class, comunica.getApplicationInfo().targetSdkVersion));
+		answer("OK", "telmerel");
+		shadowOf(comunica).clickMenuItem(1);
+		assertEquals(1, comunica.serversList.getAdapter().getCount());
+
+		button(comunica.serversPanel, "Novo").performClick();
+		comunica.nameBox.setText("Servidor Reserva");
+		comunica.addressBox.setText("http://127.0.0.1:1/service.asmx");
+		comunica.userBox.setText("rep");
+		comunica.passwordBox.setText("abc");
+		button(comunica.serverDetailPanel, "Salvar").performClick();
+		comunica.serversList.setSelectedPosition(1);
+		button(comunica.serversPanel, "Propriedades").performClick();
+		comunica.nameBox.setText("Servidor Dois");
+		button(comunica.serverDetailPanel, "Salvar").performClick();
+		comunica.serversList.setSelectedPosition(0);
+		answer("Sim", null);
+		button(comunica.serversPanel, "Excluir").performClick();
+		button(comunica.serversPanel, "Salvar").performClick();
+
+		File config = new File(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName, "parcomws.inf");
+		assertEquals("versao=1\n1^Servidor Dois^http://127.0.0.1:1/service.asmx^rep^abc^\n0^0",
+				new String(Files.readAllBytes(config.toPath()), StandardCharsets.ISO_8859_1));
+		assertEquals(1, comunica.connectionCombo.getAdapter().getCount());
+	}
+
+	/** Syncing with the alternative server asks for its release password and refuses a wrong one. */
+	@Test
+	public void alternativeServerRefusesAWrongPassword() throws Exception {
+		app.login("demo@1", "1234");
+		comunica = app.openComunica();
+		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle",
+				ReflectionHelpers.ClassParameter.from(int.class, comunica.getApplicationInfo().targetSdkVersion));
+		((ScaledSpinnerAdapter) comunica.connectionCombo.getAdapter()).add(new LabeledValue("1^Alternativo^http://www3.vendor.example/service.asmx^^^", "Alternativo"));
+		comunica.connectionCombo.setSelection(1);
+		answer("OK", "1234");
+		button(comunica.mainPanel, "Sincronizar").performClick();
+
+		assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "Senha Inválida!") != null);
+		assertEquals(true, frm_Comunica.enabled);
+		assertEquals(null, comunica.progressDialog);
+	}
+
+	/** Posts a click on the newest dialog's button (typing the text first), to answer a modal dialog of DialogHelper2. */
+	private static void answer(final String buttonText, final String typed) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			if (typed != null)
+				find(root, EditText.class, null).setText(typed);
+			find(root, Button.class, buttonText).performClick();
+		});
+	}
+
+	private static <T extends View> T find(View v, Class<T> type, String text) {
+		if (type.isInstance(v) && (text == null || ((TextView) v).getText().toString().equals(text)))
+			return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (find(((ViewGroup) v).getChildAt(i), type, text) != null)
+					return find(((ViewGroup) v).getChildAt(i), type, text);
+		return null;
+	}
+
+	/** A newer version.inf on the server sets VersaoApkServer and ObriComuni, downloads the APK and offers its install. */
+	@Test
+	public void newerVersionOffersTheUpdate() throws Exception {
+		Files.write(new File(server.root, "upddroid/app.apk").toPath(), "APK".getBytes(StandardCharsets.ISO_8859_1));
+		Files.write(new File(server.root, "upddroid/version.inf").toPath(), ("9.0.0|9.0.0|COUNT|0|0||0\r\n" + server.serviceUrl()
+				+ "?op=download&path=upddroid%5Capp.apk").getBytes(StandardCharsets.ISO_8859_1));
+		new File(Environment.getExternalStorageDirectory(), "download").mkdirs();
+
+		loginAndSync();
+
+		assertEquals("9.0.0", parametro("VersaoApkServer"));
+		assertEquals("S", parametro("ObriComuni"));
+		Intent install = shadowOf(comunica).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(comunica.isFinishing());
+	}
+
+	/** A user without "@" names no representative: the repository has no rep.txt for it and the sync is refused. */
+	@Test
+	public void userWithoutRepresentativeIsRefused() throws Exception {
+		app.login("demo", "1234");
+		comunica = app.openComunica();
+		comunica.completaRadio.setChecked(true);
+		app.sync(comunica);
+
+		assertEquals(false, comunica.busy);
+		assertTrue(comunica.statusLabel.getText().toString(), comunica.statusLabel.getText().toString().startsWith("Arquivo rep.txt não encontrado"));
+		assertEquals("0", DatabaseHelper.queryString("select count(*) from app_cliente"));
+	}
+
+	/** A wrong password in the import header refuses the import and the screen shows why; "zeradados" wipes the data. */
+	@Test
+	public void importHeaderPasswordGuardsTheImport() throws Exception {
+		loginAndSync();
+		File rep = new File(server.root, "usuarios/demo/imp/rep1.txt");
+		String text = new String(Files.readAllBytes(rep.toPath()), StandardCharsets.ISO_8859_1);
+		Files.write(rep.toPath(), text.replaceFirst("\\^1234\\^", "^4321^").getBytes(StandardCharsets.ISO_8859_1));
+
+		app.sync(comunica);
+		assertEquals(false, comunica.busy);
+		assertEquals("Senha inválida. Corrija a senha de entrada do aplicativo", comunica.statusLabel.getText().toString());
+		assertTrue(Integer.parseInt(DatabaseHelper.queryString("select count(*) from app_cliente")) > 0);
+
+		Files.write(rep.toPath(), text.replaceFirst("\\^1234\\^", "^zeradados^").getBytes(StandardCharsets.ISO_8859_1));
+		app.sync(comunica);
+		assertEquals("Usuário Desativado", comunica.statusLabel.getText().toString());
+		assertEquals("0", DatabaseHelper.queryString("select count(*) from app_cliente"));
 	}
 
 	/** After the sync, the NF-e screen lists the representative's pending (not invoiced) orders of the day from the server. */

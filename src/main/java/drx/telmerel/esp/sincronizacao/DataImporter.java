@@ -208,6 +208,7 @@ public final class DataImporter {
 										new AppGlobals();
 										AppGlobals.initDatabase();
 										new DataReset();
+										DatabaseHelper.database.setTransactionSuccessful();
 										WebServiceClient.lastError = "Usuário Desativado";
 										return false;
 									}

@@ -465,6 +465,10 @@ public final class Sincronizador {
 					}
 				}
 			} else {
+				// a importacao recusada ou interrompida deixa sua transacao aberta nesta thread
+				if(DatabaseHelper.database.inTransaction()) {
+					DatabaseHelper.database.endTransaction();
+				}
 				bNaoOk = true;
 			}
 		}
