@@ -638,7 +638,8 @@ public class DataTable //SEUS MEMBROS SAO MAIS ABERTOS PARA OUTROS
     public boolean selectWhere( String where ) { return findFirst( where ); }
     public void select( String where, String order ) { openWhereOrdered( where, order ); }
     public boolean next() { return moveNext(); }
-    public boolean isLoaded() { return hasCurrentRow; }
+    // Loads the row of the key fields as they stand (frm_Pedido sets the key, then asks)
+    public boolean isLoaded() { return findByKeyFieldsAndLoad(); }
     public boolean load( String key ) { return findByKeys( key ); }
     public boolean loadRecord() { return findByKeyFieldsAndLoad(); }
 }

@@ -411,7 +411,14 @@ public final class FormatUtils
 	{
 		Cursor cursor = DatabaseHelper.database.rawQuery("select id _id, id, descricao from (" + sql + ")", null);
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, cursor,
-				new String[] { "descricao" }, new int[] { android.R.id.text1 });
+				new String[] { "descricao" }, new int[] { android.R.id.text1 }) {
+			// DComboBox reads its items as LabeledValue (id, descricao)
+			@Override
+			public Object getItem(int position) {
+				Cursor row = (Cursor) super.getItem(position);
+				return new LabeledValue(row.getString(1), row.getString(2));
+			}
+		};
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		return adapter;
 	}
