@@ -291,11 +291,11 @@ public class frm_ConfigPed extends DPanel {
 			prodForm.filterParams[1] = savedFilter;
 		}
 		prodForm.showMainPanel();
-		// A missing adapter means first use. The filter list is built only when the category combo
-		// is empty. It then selects the saved filter text, or the first filter if the parameter
-		// held a single entry.
+		// A missing adapter means first use. The filter list is built only when no purchase history
+		// shows (else the history's advance button builds it). It then selects the saved filter
+		// text, or the first filter if the parameter held a single entry.
 		if (prodForm.filterCombo.getAdapter() == null) {
-			if (prodForm.categoryCombo.getAdapter().getCount() <= 0) {
+			if (prodForm.historyList.getAdapter().getCount() <= 0) {
 				IconSpinnerAdapter filterAdapter = prodForm.buildFilterAdapter();
 				prodForm.filterCombo.setAdapter(filterAdapter);
 				if (prodForm.filterParams.length > 1) {

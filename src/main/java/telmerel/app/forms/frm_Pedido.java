@@ -420,9 +420,8 @@ public class frm_Pedido extends Activity {
 			order.orderTypeId.setText(company.defaultOrderType.getValue());
 			order.freightType.setText(company.defaultFreightType.getValue());
 		}
-		// orderDefaults must contain at least one ';', or index 1 throws. The -1 limit keeps
-		// trailing empty fields, so "x;" still yields an empty second element rather than failing.
-		if (AppConfig.camposQtde.split(";", -1)[1].equals("S")) {
+		// The second ';' field of the setting ("" when it has none) marks the order "normal".
+		if ((AppConfig.camposQtde + ";").split(";", -1)[1].equals("S")) {
 			order.normal.setText("S");
 		} else {
 			order.normal.setText("N");
@@ -445,7 +444,7 @@ public class frm_Pedido extends Activity {
 		order.invoiceNote.setText("");
 		order.deliveryDate.setDateTime(new Date());
 		order.notes.setText("");
-		if (AppConfig.camposQtde.split(";", -1)[1].equals("S")) {
+		if ((AppConfig.camposQtde + ";").split(";", -1)[1].equals("S")) {
 			order.normal.setText("S");
 		} else {
 			order.normal.setText("N");

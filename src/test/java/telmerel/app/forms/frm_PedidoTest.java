@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,8 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import drx.telmerel.ui.classes.DComboBox;
+import telmerel.app.classes.AppConfig;
+import telmerel.app.classes.AppGlobals;
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.LabeledValue;
 import drx.telmerel.ui.classes.Row;
@@ -33,6 +42,18 @@ public class frm_PedidoTest {
 	public void start() throws Exception {
 		app = SalesApp.start();
 		app.loginAndSync(false);
+		// as on a device with the manifest's target SDK: DialogHelper2's nested loop recycles its messages
+		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle",
+				ReflectionHelpers.ClassParameter.from(int.class, app.menu.getApplicationInfo().targetSdkVersion));
+	}
+
+	/** Answers DialogHelper2's modal dialogs, one button each as they show (their loop runs the posted clicks). */
+	private static void answer(final String... buttons) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			SalesApp.button((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), buttons[0]).performClick();
+			if (buttons.length > 1)
+				answer(java.util.Arrays.copyOfRange(buttons, 1, buttons.length));
+		});
 	}
 
 	@After
@@ -95,5 +116,61 @@ public class frm_PedidoTest {
 		pedido.mapsButton.performClick();
 		assertEquals("geo:-22.9,-47.06?q=-22.9,-47.06", shadowOf(pedido).getNextStartedActivity().getDataString());
 		assertEquals("0 Pedidos...", pedido.pedidosButton.getText().toString());
+	}
+
+	/** Starts the order form of the customer (the intent frm_Pedido's button started). */
+	private frm_PedForms newOrder(String customerName) {
+		pick(customerName);
+		pedido.avancarButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(pedido).getNextStartedActivity();
+		assertEquals(frm_PedForms.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(frm_PedForms.class, started).setup().get();
+	}
+
+	/** The message of the newest dialog, once the order button was pressed for this customer. */
+	private String refusal(String customerName) {
+		pick(customerName);
+		pedido.avancarButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+	}
+
+	/** The checks before an order each refuse with their message; then the configuration opens the product screen. */
+	@Test
+	public void newOrderChecksThenConfiguration() {
+		openPedido();
+		pedido.searchBox.setText("a");
+		pedido.searchButton.performClick();
+
+		DatabaseHelper.database.execSQL("insert into app_pedido (id, id_cli, dthrfim) values ('90', '1', '')");
+		assertTrue(refusal("PADARIA SÃO JORGE").startsWith("Existe um pedido não finalizado"));
+		DatabaseHelper.database.execSQL("delete from app_pedido");
+		DatabaseHelper.database.execSQL("update app_cliente set situacao = case id when '1' then 'B' else 'N' end");
+		assertEquals("Cliente Bloqueado.", refusal("MERCADO BOA VISTA LTDA"));
+		DatabaseHelper.database.execSQL("insert into app_titulo (id, id_cli, numero, dtvcto, valor) values ('9', '2', '77', '2026-01-10', 40.0)");
+		AppConfig.titulosContr = "B;0";
+		assertTrue(refusal("PADARIA SÃO JORGE").startsWith("O cliente possui títulos vencidos:"));
+		AppConfig.titulosContr = "N;0";
+		DatabaseHelper.database.execSQL("update app_parametro set valor = '2099-01-01 00:00:00' where nome = 'DtUltComu'");
+		assertTrue(refusal("PADARIA SÃO JORGE").length() > 0);
+		assertEquals(null, shadowOf(pedido).getNextStartedActivity());
+		DatabaseHelper.database.execSQL("update app_parametro set valor = ? where nome = 'DtUltComu'", new Object[] { new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) });
+		AppConfig.maxDiSeCoRe = new String[] { "", "3" };
+		AppGlobals.sequenceStore.setValue("DtUltRemeTot", "2026-01-01");
+		answer("OK");
+		pick("PADARIA SÃO JORGE");
+		pedido.avancarButton.performClick();
+		assertEquals(frm_Comunica.class.getName(), shadowOf(pedido).getNextStartedActivity().getComponent().getClassName());
+		AppConfig.maxDiSeCoRe = new String[] { "" };
+
+		answer("OK");
+		frm_PedForms forms = newOrder("PADARIA SÃO JORGE");
+		assertEquals("2", AppGlobals.userSession.customerId.getValue());
+		assertEquals("frm_Pedido.Novo", forms.getIntent().getStringExtra("form_call"));
+		frm_PedForms.configView.nextButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, frm_PedForms.prodView.getVisibility());
+		assertEquals(View.INVISIBLE, frm_PedForms.configView.getVisibility());
 	}
 }
