@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import telmerel.app.classes.AppGlobals;
 import drx.telmerel.ui.classes.InputFormat;
+import drx.telmerel.ui.classes.ProgressDialogs;
 import drx.telmerel.ui.classes.ViewHelper;
 
 /**
@@ -65,6 +66,7 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
                     form.setListTop(45);
                     // The product reload runs on its own thread, not on the UI thread that
                     // delivered this selection.
+                    ProgressDialogs.showProgress(form.context, null);
                     new Thread(new ProdPedReloadRunnable(form)).start();
                 }
                 else if ( filterStr.equals("P"))
@@ -86,6 +88,7 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
                     form.barcodeButton.setVisibility(View.VISIBLE);
                     form.startButton.setVisibility(View.VISIBLE);
                     form.setListTop(45);
+                    ProgressDialogs.showProgress(form.context, null);
                     new Thread(new ProdPedReloadAllRunnable(form)).start();
                 }
                 else if ( filterStr.equals("G"))

@@ -173,4 +173,38 @@ public class frm_PedidoTest {
 		assertEquals(View.VISIBLE, frm_PedForms.prodView.getVisibility());
 		assertEquals(View.INVISIBLE, frm_PedForms.configView.getVisibility());
 	}
+
+	/** A new order of the customer with the product screen open on every product. */
+	private frm_ProdPed productScreen(String customerName) {
+		DatabaseHelper.database.execSQL("update app_config set valor = ? where nome = 'FiltroPedIte'", new Object[] { "T;T;N;N" });
+		DatabaseHelper.database.execSQL("update app_cliente set situacao = 'N', obs = ''");
+		openPedido();
+		pedido.searchBox.setText("a");
+		pedido.searchButton.performClick();
+		newOrder(customerName);
+		frm_PedForms.configView.nextButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return frm_PedForms.prodView;
+	}
+
+	/** An item with its quantity is saved to app_pedite with its ext_pedite mark, and the order header with the first item; no quantity is refused. */
+	@Test
+	public void itemSavedWithTheHeader() {
+		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		assertEquals(3, prod.productList.items.size());
+		prod.productList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		prod.saveButton.performClick();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith("A quantidade solicitada não é valida. Informe-a corretamente"));
+		assertEquals("0", DatabaseHelper.queryString("select count(*) from app_pedite"));
+
+		prod.quantityText.setText("4");
+		prod.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		String id = AppGlobals.userSession.pedidoId.getValue();
+		assertEquals(id + " 4", DatabaseHelper.queryString("select id_ped || ' ' || qtde from app_pedite"));
+		assertEquals(id + " 2", DatabaseHelper.queryString("select id || ' ' || id_cli from app_pedido"));
+		assertEquals("1", DatabaseHelper.queryString("select count(*) from ext_pedite"));
+	}
 }
