@@ -10,10 +10,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,11 +53,16 @@ public class frm_PedidoTest {
 
 	/** Answers DialogHelper2's modal dialogs, one button each as they show (their loop runs the posted clicks). */
 	private static void answer(final String... buttons) {
-		new Handler(Looper.getMainLooper()).post(() -> {
-			SalesApp.button((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), buttons[0]).performClick();
+		new Handler(Looper.getMainLooper()).postDelayed(() -> {
+			Button button = ShadowDialog.getLatestDialog() == null ? null : SalesApp.button((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), buttons[0]);
+			if (button == null) {
+				answer(buttons);
+				return;
+			}
+			button.performClick();
 			if (buttons.length > 1)
 				answer(java.util.Arrays.copyOfRange(buttons, 1, buttons.length));
-		});
+		}, 10);
 	}
 
 	@After
@@ -206,5 +215,42 @@ public class frm_PedidoTest {
 		assertEquals(id + " 4", DatabaseHelper.queryString("select id_ped || ' ' || qtde from app_pedite"));
 		assertEquals(id + " 2", DatabaseHelper.queryString("select id || ' ' || id_cli from app_pedido"));
 		assertEquals("1", DatabaseHelper.queryString("select count(*) from ext_pedite"));
+	}
+
+	/** Finishing saves the order (header, items, payment, visit); its e-mail copy goes by SMTP to the mail server. */
+	@Test
+	public void finishSavesAndMailsTheCopy() throws Exception {
+		GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
+		smtp.setUser("vendas@mailer.example", "vendas@mailer.example", "segredo");
+		AppGlobals.sequenceStore.setValue("SMTP_Servidor", "127.0.0.1:" + smtp.getSmtp().getPort());
+		AppConfig.pedEnvEmail = new String[] { "S", "S" };
+		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		prod.productList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		prod.quantityText.setText("4");
+		prod.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		prod.finishButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		frm_FimPedido fim = frm_PedForms.fimPedidoView;
+		fim.sendCheck.setChecked(true);
+		answer("Sim");
+		fim.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String id = AppGlobals.userSession.pedidoId.getValue();
+		assertTrue(DatabaseHelper.queryString("select dthrfim from app_pedido where id = '" + id + "'").length() > 0);
+		assertEquals("P", DatabaseHelper.queryString("select resultado from app_visita where id_cli = '2'"));
+		Intent copy = shadowOf(pedido).getNextStartedActivity();
+		assertEquals(id, copy.getStringExtra("id_ped"));
+
+		frm_Email email = Robolectric.buildActivity(frm_Email.class, copy).setup().get();
+		answer("OK");
+		SalesApp.button(email.mainPanel, "Enviar").performClick();
+		SalesApp.idleUntil(() -> email.isFinishing());
+		assertEquals(1, smtp.getReceivedMessages().length);
+		assertEquals("padaria@saojorge.example", smtp.getReceivedMessages()[0].getAllRecipients()[0].toString());
+		smtp.stop();
 	}
 }
