@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -252,5 +254,47 @@ public class frm_PedidoTest {
 		assertEquals(1, smtp.getReceivedMessages().length);
 		assertEquals("padaria@saojorge.example", smtp.getReceivedMessages()[0].getAllRecipients()[0].toString());
 		smtp.stop();
+	}
+
+	/** Taps the order of this id in the customer's orders dialog. */
+	private void selectOrder(String id) {
+		for (int i = 0; i < frm_Pedido.orderList.getAdapter().getCount(); i++)
+			if (id.equals(((LabeledValue) frm_Pedido.orderList.getAdapter().getItem(i)).value))
+				frm_Pedido.orderList.performItemClick(null, i, i);
+	}
+
+	/** From the orders dialog an unsent order is deleted (refused while another order links to it) and another opened for editing. */
+	@Test
+	public void editAndDeleteUnsentOrders() {
+		DatabaseHelper.database.execSQL("update app_cliente set situacao = 'N', obs = ''");
+		DatabaseHelper.database.execSQL("insert into app_pedido (id, numero, id_cli, dthrini, dthrfim, id_lispre, total) values ('50', '501', '2', '2026-12-10 09:00:00', '2026-12-10 09:30:00', '1', 34)");
+		DatabaseHelper.database.execSQL("insert into app_pedite (id, id_ped, id_pro, qtde, preco, promocao) values ('1', '50', '1', 4, 8.5, 'N')");
+		DatabaseHelper.database.execSQL("insert into app_pedido (id, numero, id_cli, dthrini, dthrfim, id_lispre, total, id_pedvinc) values ('51', '502', '2', '2026-12-11 09:00:00', '2026-12-11 09:30:00', '1', 16.2, '50')");
+		DatabaseHelper.database.execSQL("insert into app_pedite (id, id_ped, id_pro, qtde, preco, promocao) values ('2', '51', '2', 2, 8.1, 'N')");
+		openPedido();
+		pedido.searchBox.setText("padaria");
+		pedido.searchButton.performClick();
+		pick("PADARIA SÃO JORGE");
+		assertEquals("2 Pedidos...", pedido.pedidosButton.getText().toString());
+		pedido.pedidosButton.performClick();
+
+		selectOrder("50");
+		pedido.excluirButton.performClick();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().startsWith("Não é possível excluir o pedido pois foi vinculado ao pedido 502"));
+		selectOrder("51");
+		pedido.excluirButton.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("50", DatabaseHelper.queryString("select group_concat(id) from app_pedido"));
+		assertEquals("1", DatabaseHelper.queryString("select group_concat(id) from app_pedite"));
+		assertEquals("1 Pedidos...", pedido.pedidosButton.getText().toString());
+
+		pedido.pedidosButton.performClick();
+		pedido.alterarButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent edit = shadowOf(pedido).getNextStartedActivity();
+		assertEquals("frm_Pedido.Alterar", edit.getStringExtra("form_call"));
+		assertEquals("501", AppGlobals.userSession.number.getValue());
+		assertEquals(1, AppGlobals.userSession.items.size());
 	}
 }
