@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -35,6 +38,7 @@ import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.LabeledValue;
+import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.Row;
 import telmerel.menu.R;
 
@@ -296,5 +300,24 @@ public class frm_PedidoTest {
 		assertEquals("frm_Pedido.Alterar", edit.getStringExtra("form_call"));
 		assertEquals("501", AppGlobals.userSession.number.getValue());
 		assertEquals(1, AppGlobals.userSession.items.size());
+	}
+
+	/** The item panel's photo button opens frm_Foto on the product's photos of the images folder. */
+	@Test
+	public void productPhotos() throws Exception {
+		File images = new File(Environment.getExternalStorageDirectory(), "/drx/" + LayoutScale.appFolder + "/imagens/produto");
+		images.mkdirs();
+		for (String name : new String[] { "1.png", "1(2).jpg", "2.png" })
+			Files.write(new File(images, name).toPath(), new byte[] { 1 });
+		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		prod.productList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1", AppGlobals.cacheManager.id.getValue());
+		assertEquals(View.VISIBLE, prod.imageButton.getVisibility());
+
+		prod.imageButton.performClick();
+		Intent photos = shadowOf(pedido).getNextStartedActivity();
+		frm_Foto foto = Robolectric.buildActivity(frm_Foto.class, photos).setup().get();
+		assertEquals(2, foto.photoFiles.length);
 	}
 }
