@@ -202,7 +202,7 @@ public class frm_PedidoTest {
 		return frm_PedForms.prodView;
 	}
 
-	/** An item with its quantity is saved to app_pedite with its ext_pedite mark, and the order header with the first item; no quantity is refused. */
+	/** An item with its quantity is saved to app_pedite with its ext_pedite mark, and the order header with the first item; no quantity, or a price past the limits, is refused. */
 	@Test
 	public void itemSavedWithTheHeader() {
 		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
@@ -214,6 +214,15 @@ public class frm_PedidoTest {
 		assertEquals("0", DatabaseHelper.queryString("select count(*) from app_pedite"));
 
 		prod.quantityText.setText("4");
+		String price = prod.priceText.getText().toString();
+		prod.priceText.setText("1.00");
+		prod.saveButton.performClick();
+		assertEquals("Desconto excedido.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+		prod.priceText.setText("20.00");
+		prod.saveButton.performClick();
+		assertEquals("Acrescimo excedido.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+		assertEquals("0", DatabaseHelper.queryString("select count(*) from app_pedite"));
+		prod.priceText.setText(price);
 		prod.saveButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
