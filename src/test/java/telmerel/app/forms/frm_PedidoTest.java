@@ -202,11 +202,12 @@ public class frm_PedidoTest {
 		return frm_PedForms.prodView;
 	}
 
-	/** An item with its quantity is saved to app_pedite with its ext_pedite mark, and the order header with the first item; no quantity, or a price past the limits, is refused. */
+	/** An item with its quantity is saved to app_pedite with its ext_pedite mark, and the order header with the first item; no quantity, one off the multiple, or a price past the limits, is refused. */
 	@Test
 	public void itemSavedWithTheHeader() {
 		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
 		assertEquals(3, prod.productList.items.size());
+		DatabaseHelper.database.execSQL("update app_produto set multiplo = 3 where id = '1'");
 		prod.productList.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		prod.saveButton.performClick();
@@ -214,6 +215,9 @@ public class frm_PedidoTest {
 		assertEquals("0", DatabaseHelper.queryString("select count(*) from app_pedite"));
 
 		prod.quantityText.setText("4");
+		prod.saveButton.performClick();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().startsWith("A quantidade para este produto deve ser multipla de 3"));
+		prod.quantityText.setText("6");
 		String price = prod.priceText.getText().toString();
 		prod.priceText.setText("1.00");
 		prod.saveButton.performClick();
@@ -227,7 +231,7 @@ public class frm_PedidoTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		String id = AppGlobals.userSession.pedidoId.getValue();
-		assertEquals(id + " 4", DatabaseHelper.queryString("select id_ped || ' ' || qtde from app_pedite"));
+		assertEquals(id + " 6", DatabaseHelper.queryString("select id_ped || ' ' || qtde from app_pedite"));
 		assertEquals(id + " 2", DatabaseHelper.queryString("select id || ' ' || id_cli from app_pedido"));
 		assertEquals("1", DatabaseHelper.queryString("select count(*) from ext_pedite"));
 	}
