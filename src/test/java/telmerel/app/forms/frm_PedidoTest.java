@@ -151,7 +151,7 @@ public class frm_PedidoTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
 	}
 
-	/** The checks before an order each refuse with their message; then the configuration opens the product screen. */
+	/** The checks before an order each refuse with their message; then the configuration (branch, order type, price list, term, CPF of a customer without registration) opens the product screen. */
 	@Test
 	public void newOrderChecksThenConfiguration() {
 		openPedido();
@@ -179,12 +179,30 @@ public class frm_PedidoTest {
 		assertEquals(frm_Comunica.class.getName(), shadowOf(pedido).getNextStartedActivity().getComponent().getClassName());
 		AppConfig.maxDiSeCoRe = new String[] { "" };
 
+		AppConfig.exibFilial[0] = AppConfig.exibLisPre[0] = AppConfig.exibCoPgIni[0] = AppConfig.exibTpPed = "S";
+		DatabaseHelper.database.execSQL("update app_cliente set semcadastro = 'S' where id = '2'");
+		DatabaseHelper.database.execSQL("insert into app_filial (id, id_emp, codigo, descricao) values ('1', '1', '01', 'MATRIZ')");
 		answer("OK");
+		// the configuration's combos report their selection after the layout, as on a device (Robolectric's
+		// shadow reports every setSelection at once, even the -1 that DComboBox.setSelectedByText sets first)
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		frm_PedForms forms = newOrder("PADARIA SÃO JORGE");
+		shadowOf(Looper.getMainLooper()).idle();
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 		assertEquals("2", AppGlobals.userSession.customerId.getValue());
 		assertEquals("frm_Pedido.Novo", forms.getIntent().getStringExtra("form_call"));
-		frm_PedForms.configView.nextButton.performClick();
+		frm_ConfigPed config = frm_PedForms.configView;
+		assertEquals("VENDA", config.tipoPedCombo.getSelectedItem().toString());
+		assertEquals("TABELA PADRAO", config.priceTableCombo.getSelectedItem().toString());
+		assertEquals("30 DIAS", config.paymentTermCombo.getSelectedItem().toString());
+		assertEquals("MATRIZ", config.unitCombo.getSelectedItem().toString());
+		config.documentText.setText("12345678900");
+		config.nextButton.performClick();
+		assertEquals("CPF inválido.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+		config.documentText.setText("12345678909");
+		config.nextButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1 1 1 1 F", AppGlobals.userSession.branchId.getValue() + " " + AppGlobals.userSession.orderTypeId.getValue() + " " + AppGlobals.userSession.priceListId.getValue() + " " + AppGlobals.userSession.paymentTermId.getValue() + " " + AppGlobals.userSession.personType.getValue());
 		assertEquals(View.VISIBLE, frm_PedForms.prodView.getVisibility());
 		assertEquals(View.INVISIBLE, frm_PedForms.configView.getVisibility());
 	}
