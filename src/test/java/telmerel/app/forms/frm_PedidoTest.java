@@ -220,7 +220,7 @@ public class frm_PedidoTest {
 		return frm_PedForms.prodView;
 	}
 
-	/** An item with its quantity is saved to app_pedite with its ext_pedite mark, and the order header with the first item; no quantity, one off the multiple, or a price past the limits, is refused. */
+	/** An item with its quantity is saved to app_pedite with its ext_pedite mark, and the order header with the first item; no quantity, one off the multiple, or a price past the limits, is refused; the item is then edited and deleted. */
 	@Test
 	public void itemSavedWithTheHeader() {
 		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
@@ -252,6 +252,21 @@ public class frm_PedidoTest {
 		assertEquals(id + " 6", DatabaseHelper.queryString("select id_ped || ' ' || qtde from app_pedite"));
 		assertEquals(id + " 2", DatabaseHelper.queryString("select id || ' ' || id_cli from app_pedido"));
 		assertEquals("1", DatabaseHelper.queryString("select count(*) from ext_pedite"));
+
+		prod.productList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("6", prod.quantityText.getText().toString().replaceAll("[.,]0*$", ""));
+		prod.quantityText.setText("9");
+		prod.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(id + " 9", DatabaseHelper.queryString("select id_ped || ' ' || qtde from app_pedite"));
+		prod.productList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		prod.deleteButton.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0", DatabaseHelper.queryString("select count(*) from app_pedite"));
+		assertEquals(0, AppGlobals.userSession.items.size());
 	}
 
 	/** Finishing saves the order (header, items, payment, visit); its e-mail copy goes by SMTP to the mail server. */
