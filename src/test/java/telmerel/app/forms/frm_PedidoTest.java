@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import drx.telmerel.ui.classes.DComboBox;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
+import telmerel.app.classes.HelpLauncher;
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.LabeledValue;
 import drx.telmerel.ui.classes.LayoutScale;
@@ -365,5 +367,15 @@ public class frm_PedidoTest {
 		Intent photos = shadowOf(pedido).getNextStartedActivity();
 		frm_Foto foto = Robolectric.buildActivity(frm_Foto.class, photos).setup().get();
 		assertEquals(2, foto.photoFiles.length);
+	}
+
+	/** The barcode scanner's result opens the item panel of the product with that code. */
+	@Test
+	public void barcodeResultOpensTheProduct() {
+		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		frm_PedForms.instance.onActivityResult(HelpLauncher.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "7891000000028"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2", AppGlobals.cacheManager.id.getValue());
+		assertEquals(View.VISIBLE, prod.itemPanel.getVisibility());
 	}
 }
