@@ -271,7 +271,7 @@ public class frm_PedidoTest {
 		assertEquals(0, AppGlobals.userSession.items.size());
 	}
 
-	/** Finishing saves the order (header, items, payment, visit); its e-mail copy goes by SMTP to the mail server. */
+	/** Finishing refuses an order under the company's minimum, then saves the order (header, visit); its e-mail copy goes by SMTP to the mail server. */
 	@Test
 	public void finishSavesAndMailsTheCopy() throws Exception {
 		GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
@@ -290,6 +290,11 @@ public class frm_PedidoTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		frm_FimPedido fim = frm_PedForms.fimPedidoView;
 		fim.sendCheck.setChecked(true);
+		AppConfig.contrVlMiPe = "S";
+		fim.saveButton.performClick();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().startsWith("Total do Pedido inferior ao mínimo: "));
+		assertEquals("", DatabaseHelper.queryString("select ifnull(dthrfim, '') from app_pedido"));
+		AppConfig.contrVlMiPe = "N";
 		answer("Sim");
 		fim.saveButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
