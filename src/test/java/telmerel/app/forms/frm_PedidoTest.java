@@ -383,4 +383,35 @@ public class frm_PedidoTest {
 		assertEquals("2", AppGlobals.cacheManager.id.getValue());
 		assertEquals(View.VISIBLE, prod.itemPanel.getVisibility());
 	}
+
+	/** With multiple payments, an installment added on the finish panel is saved with the order to app_pedidopgto. */
+	@Test
+	public void installmentSavedWithTheOrder() {
+		AppConfig.pedPgtoMultiplo = true;
+		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		prod.productList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		prod.quantityText.setText("4");
+		prod.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		prod.finishButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		frm_FimPedido fim = frm_PedForms.fimPedidoView;
+
+		fim.newPaymentButton.performClick();
+		android.app.Dialog installment = ShadowDialog.getLatestDialog();
+		choose((DComboBox) installment.findViewById(R.id.cmbFormPg), "1");
+		((TextView) installment.findViewById(R.id.txtValor)).setText(String.valueOf(AppGlobals.userSession.total.getNumber()));
+		installment.findViewById(R.id.btnSalvar).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, AppGlobals.userSession.linkedOrders.size());
+
+		fim.sendCheck.setChecked(false);
+		fim.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String id = AppGlobals.userSession.pedidoId.getValue();
+		assertEquals("1", DatabaseHelper.queryString("select id_formpg from app_pedidopgto where id_ped = '" + id + "'"));
+		assertTrue(DatabaseHelper.queryString("select dthrfim from app_pedido where id = '" + id + "'").length() > 0);
+		AppConfig.pedPgtoMultiplo = false;
+	}
 }
