@@ -704,13 +704,13 @@ public class frm_ConsPed extends AbsoluteLayout {
 			// The product id is kept as the row tag, separate from the displayed cells.
 			itemRow.tag = item.idProduto.getText();			
 			itemRow.cells.add(item.descricao.getText());
-			itemRow.cells.add(FormatUtils.formatNumber(item.qtde.getNumber()));
+			itemRow.cells.add(FormatUtils.formatNumber(item.qtde.getDouble()));
 			itemRow.cells.add("x");
-			itemRow.cells.add("R$ " + FormatUtils.format(item.preco.getNumber(), "N2"));
+			itemRow.cells.add("R$ " + FormatUtils.format(item.preco.getDouble(), "N2"));
 			itemRow.cells.add("=");
 			// The line total is computed here from quantity times price, not read from storage.
 			// For example, 3 × 2.50 gives 7.5, shown with two decimals.
-			itemRow.cells.add("R$ " + FormatUtils.format(item.qtde.getNumber() * item.preco.getNumber(), "N2"));			
+			itemRow.cells.add("R$ " + FormatUtils.format(item.qtde.getDouble() * item.preco.getDouble(), "N2"));			
 			if(AppConfig.obsItem[0].equals("S")){
 				itemRow.cells.add("  " + item.obs.getText());
 			}

@@ -231,10 +231,10 @@ public class frm_PedNaoEnv extends AbsoluteLayout  {
 		detailList.items.clear();
 		while(order.hasCurrentRow) {
 			Row row = new Row();
-			row.tag = order.pedidoId.getValue();
+			row.tag = order.pedidoId.getText();
 			// Row text is number, start date and total as currency. The tag keeps the order id for
 			// the item click.
-			row.cells.add(order.number.getValue() + "  -  " + order.startDateTime.getDisplayDateTime() + "  :  " + FormatUtils.format(order.total.getDouble(), "C"));
+			row.cells.add(order.number.getText() + "  -  " + order.startDateTime.getDisplay() + "  :  " + FormatUtils.format(order.total.getDouble(), "C"));
 			order.moveNext();
 			detailList.items.add(row);
 		}

@@ -732,7 +732,7 @@ public class frm_Pedido extends Activity {
 	 */
 	public final void refreshOrderList(String clientId) {
 		AppGlobals.syncManager.id.setText(clientId);
-		AppGlobals.syncManager.id.getValue();
+		AppGlobals.syncManager.loadRecord();
 		if (AppGlobals.syncManager.isLoaded()) {
 			Pedido order = new Pedido();
 			orderList.setAdapter(order.createItemAdapter(
