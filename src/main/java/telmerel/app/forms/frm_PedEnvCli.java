@@ -547,14 +547,8 @@ public class frm_PedEnvCli extends AbsoluteLayout {
 		}
 	};	
 	// **************************************************************************************************************
-	private AdapterView.OnItemClickListener orderItemClickListener = new  AdapterView.OnItemClickListener() { 
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// The tag of each order row is the order identifier set in loadOrdersBetween, so a tap
-			// reloads the order panel for the order in the selected row.
-			loadOrder(((Row)orderList.items.get(orderList.adapter.selectedPosition)).tag.toString());
-		} 
-	};
+	// A tap keeps the row selected (the notes read it), loads its order and shows the order panel.
+	private AdapterView.OnItemClickListener orderItemClickListener = new PedEnvCliItemClick(this);
 	// **************************************************************************************************************
 	private AdapterView.OnItemClickListener itemClickListener = new  AdapterView.OnItemClickListener() { 
 		@Override
