@@ -64,9 +64,9 @@ final class OrderListItemClickListener implements AdapterView.OnItemClickListene
                 // A product missing from the catalogue still gets a row, labelled with its id.
                 if(produto.load(itemPedido.productId.get())) row.cells.add(produto.name.get());
                 else row.cells.add("id_pro - "+itemPedido.productId.get());
-                row.cells.add(FormatUtils.formatNumber(itemPedido.price.value()));
+                row.cells.add(FormatUtils.formatNumber(itemPedido.quantity.value()));
                 row.cells.add("x");
-                row.cells.add("R$ "+FormatUtils.formatValue(itemPedido.quantity.value(),"N2"));
+                row.cells.add("R$ "+FormatUtils.formatValue(itemPedido.price.value(),"N2"));
                 row.cells.add("=");
                 // The line total is price times quantity, e.g. 2.5 x 4 = 10,00.
                 row.cells.add("R$ "+FormatUtils.formatValue(itemPedido.price.value()*itemPedido.quantity.value(),"N2"));

@@ -1,0 +1,68 @@
+package telmerel.app.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import drx.telmerel.ui.classes.DatabaseHelper;
+import drx.telmerel.ui.classes.Row;
+
+/** The pending (ERP) orders, opened from the menu after a complete sync. */
+@RunWith(RobolectricTestRunner.class)
+public class frm_PedPendFormsTest {
+	private SalesApp app;
+
+	@Before
+	public void start() throws Exception {
+		app = SalesApp.start().loginAndSync(false);
+	}
+
+	@After
+	public void stop() throws Exception {
+		app.stop();
+	}
+
+	@Test
+	public void listsSearchesAndSortsThePendingOrders() {
+		String order = "insert into app_pedpen (id, id_cli, numero, dtemis, id_condpg, vlrtotal, vlrfat, situacao, id_rep) values (?, ?, ?, '2026-12-01', '1', ?, ?, ?, '1')";
+		DatabaseHelper.database.execSQL(order, new Object[] { "V1", "1", "501", 100, 20, "PA" });
+		DatabaseHelper.database.execSQL(order, new Object[] { "V2", "2", "502", 300, 0, "P" });
+		DatabaseHelper.database.execSQL("insert into app_pedpenite (id, id_ped, id_pro, preco, qtde, qtdeatend) values (?, 'V1', '1', ?, ?, ?)", new Object[] { "W1", 8.5, 10, 2 });
+
+		frm_PedPendForms forms = Robolectric.buildActivity(frm_PedPendForms.class, app.openFromMenu("frm_PedPend")).setup().get();
+		frm_PedPend list = frm_PedPendForms.pendingView;
+		assertEquals(2, list.pendingList.items.size());
+		assertEquals("MERCADO BOA VISTA LTDA", ((Row) list.pendingList.items.get(0)).cells.get(0));
+
+		list.performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(forms).getOptionsMenu().performIdentifierAction(11, 0);
+		assertEquals("PADARIA SÃO JORGE", ((Row) list.pendingList.items.get(0)).cells.get(0));
+
+		list.searchBox.setText("BOA VISTA");
+		list.startButton.performClick();
+		assertEquals(1, list.pendingList.items.size());
+
+		list.pendingList.performItemClick(null, 0, 0);
+		PedPendDetailPanel detail = frm_PedPendForms.clientForm;
+		assertEquals(1, detail.itemList.items.size());
+		detail.itemList.performItemClick(null, 0, 0);
+		assertEquals("PARCIAL ATENDIDO", detail.situacaoValue.getText().toString());
+		SalesApp.button(detail.bottomLayout, "Itens...").performClick();
+		assertEquals(View.VISIBLE, detail.itemsLayout.getVisibility());
+		Row item = (Row) detail.itemsList.items.get(0);
+		assertEquals("ARROZ TIPO 1 5KG", item.cells.get(0));
+		assertEquals("10", item.cells.get(1));
+		assertEquals("R$ 8.50", item.cells.get(3));
+		assertEquals("R$ 85.00", item.cells.get(5));
+	}
+}
