@@ -18,7 +18,7 @@ final class PrecosListClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         new StockTable();
-        form.stockListBox.setAdapter(StockTable.buildStockList(AppGlobals.cacheManager.code.getValue(), form));
+        form.stockListBox.setAdapter(StockTable.buildStockList(AppGlobals.cacheManager.id.getValue(), form));
         form.stockDialog.show();
     }
 }

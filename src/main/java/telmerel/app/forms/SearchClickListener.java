@@ -52,7 +52,7 @@ final class SearchClickListener implements View.OnClickListener
 				// The text search uses the untrimmed input. The list is hidden and progress shown
 				// before the search thread starts.
 				screen.productList.setVisibility(View.GONE);
-				ProgressDialogs.showProgress(screen, null);
+				ProgressDialogs.showProgress(screen, screen.cancelListener);
 				new Thread(new PrecosSearchTask(screen, s)).start();
 				// The combo is disabled unless it already shows "L", and is then switched to "L".
 				if(!screen.filterIconCombo.getSelectedText().equals("L"))

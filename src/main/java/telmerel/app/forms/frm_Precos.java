@@ -605,7 +605,7 @@ public class frm_Precos extends Activity {
 			if(AppConfig.validaEstoque.split(";",-1)[0].indexOf("E")>=0) { // Exibe o Estoque
 				double estoque = AppGlobals.cacheManager.stock.getDouble();
 				PedidoItem item = new PedidoItem();
-				item.openWhere("id_pro = '" + AppGlobals.cacheManager.id.getString() + "'");
+				item.openWhereAndMove("id_pro = '" + AppGlobals.cacheManager.id.getString() + "'");
 				while (item.hasCurrentRow) {
 					estoque = estoque - item.estoqueDebito.asDouble();
 					item.moveNext();
