@@ -68,7 +68,10 @@ public class frm_PedNEnvFormsTest {
 
 		SalesApp.button(list.container, "Abc Produtos").performClick();
 		Intent products = shadowOf(forms).getNextStartedActivity();
-		assertEquals("PedNEnv", products.getStringExtra("buscar"));
+		frm_ConsAbcProdutos ranking = Robolectric.buildActivity(frm_ConsAbcProdutos.class, products).setup().get();
+		ranking.typeCombo.setSelection(1);
+		SalesApp.idleUntil(() -> ranking.list.rows.size() > 0);
+		assertEquals("ARROZ TIPO 1 5KG", ((Row) ranking.list.rows.get(0)).cells.get(1));
 		SalesApp.button(list.container, "Pedido").performClick();
 		assertEquals("S", shadowOf(forms).getNextStartedActivity().getStringExtra("pednovo"));
 		assertTrue(forms.isFinishing());
