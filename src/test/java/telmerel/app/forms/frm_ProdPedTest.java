@@ -1,0 +1,130 @@
+package telmerel.app.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import drx.telmerel.ui.classes.DatabaseHelper;
+import drx.telmerel.ui.classes.LabeledValue;
+import drx.telmerel.ui.classes.Row;
+import telmerel.app.classes.AppConfig;
+import telmerel.app.classes.AppGlobals;
+
+/** The product screen's item panel and the finish panel of an order, from frm_Pedido as the menu starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class frm_ProdPedTest {
+	private SalesApp app;
+	private frm_Pedido pedido;
+
+	@Before
+	public void start() throws Exception {
+		app = SalesApp.start();
+		app.loginAndSync(false);
+		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle",
+				ReflectionHelpers.ClassParameter.from(int.class, app.menu.getApplicationInfo().targetSdkVersion));
+	}
+
+	@After
+	public void stop() throws Exception {
+		app.stop();
+	}
+
+	/** A new order of the customer with the product screen open on every product. */
+	private frm_ProdPed productScreen(String customerName) {
+		DatabaseHelper.database.execSQL("update app_config set valor = ? where nome = 'FiltroPedIte'", new Object[] { "T;T;N;N" });
+		DatabaseHelper.database.execSQL("update app_cliente set situacao = 'N', obs = ''");
+		pedido = Robolectric.buildActivity(frm_Pedido.class, app.openFromMenu("frm_Cliente")).setup().get();
+		pedido.searchBox.setText("a");
+		pedido.searchButton.performClick();
+		for (int i = 0; i < frm_Pedido.clientList.items.size(); i++)
+			if (((Row) frm_Pedido.clientList.items.get(i)).cells.get(0).equals(customerName))
+				frm_Pedido.clientList.performItemClick(null, i, i);
+		pedido.avancarButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(pedido).getNextStartedActivity();
+		Robolectric.buildActivity(frm_PedForms.class, started).setup().get();
+		frm_PedForms.configView.nextButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return frm_PedForms.prodView;
+	}
+
+	private static String message() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+	}
+
+	/** Save on the finish panel refuses a past delivery date, installments short of the total, a passed credit limit, a short balance, no freight type and no carrier; then saves the date, freight and carrier with the order. */
+	@Test
+	public void finishRefusalsThenDeliveryFreightCarrier() {
+		DatabaseHelper.database.execSQL("insert into app_transp (id, id_emp, codigo, descricao) values ('7', '1', '07', 'TRANSPORTES RAPIDO')");
+		AppConfig.exibDtEntre = AppConfig.exibTpFrete = AppConfig.exibVlrFrete = "S";
+		AppConfig.exibTransp = new String[] { "S", "S", "S" };
+		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		prod.productList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		prod.quantityText.setText("4");
+		prod.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		prod.finishButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		frm_FimPedido fim = frm_PedForms.fimPedidoView;
+		fim.sendCheck.setChecked(false);
+		fim.cifRadio.setChecked(false);
+		fim.fobRadio.setChecked(false);
+
+		fim.deliveryDatePicker.textBox.setText("01/01/2020");
+		fim.saveButton.performClick();
+		assertEquals("Data inferior a atual.", message());
+		fim.deliveryDatePicker.textBox.setText("31/12/2099");
+
+		AppConfig.pedPgtoMultiplo = true;
+		fim.saveButton.performClick();
+		assertEquals("Valor informado inferior ao total do pedido", message());
+		AppConfig.pedPgtoMultiplo = false;
+
+		AppGlobals.userSession.creditLimit.setText("S");
+		AppGlobals.syncManager.creditLimit.setNumber(1.0d);
+		AppConfig.limCredContr = new String[] { "B", "PD" };
+		fim.saveButton.performClick();
+		assertTrue(message().startsWith("Excedeu o Limite de Credito: "));
+		AppConfig.limCredContr = new String[] { "N", "" };
+
+		AppConfig.saldoContr = new String[] { "S", "N", "N", "N" };
+		DatabaseHelper.database.execSQL("update app_empresa set saldoini = '-50', salmaxneg = '0'");
+		fim.saveButton.performClick();
+		assertEquals("Saldo insuficiente.", message());
+		AppConfig.saldoContr = new String[] { "N", "N", "N", "N" };
+
+		fim.saveButton.performClick();
+		assertEquals("Selecione o tipo de frete.", message());
+		fim.fobRadio.setChecked(true);
+		fim.valueBox.setText("12.5");
+		fim.saveButton.performClick();
+		assertEquals("Selecione uma Transportadora.", message());
+		assertEquals("", DatabaseHelper.queryString("select ifnull(dthrfim, '') from app_pedido"));
+
+		for (int i = 0; i < fim.carrierCombo.getAdapter().getCount(); i++)
+			if ("7".equals(String.valueOf(((LabeledValue) fim.carrierCombo.getAdapter().getItem(i)).value)))
+				fim.carrierCombo.setSelection(i);
+		// the confirmation runs DialogHelper2's nested loop: its "Sim" is posted before the click
+		new Handler(Looper.getMainLooper()).postDelayed(() -> SalesApp.button((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sim").performClick(), 50);
+		fim.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2099-12-31 F 12.5 7", DatabaseHelper.queryString("select substr(dtentre, 1, 10) || ' ' || tpfrete || ' ' || vlrfrete || ' ' || id_transp from app_pedido"));
+	}
+}
