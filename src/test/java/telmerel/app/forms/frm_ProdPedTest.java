@@ -127,4 +127,21 @@ public class frm_ProdPedTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2099-12-31 F 12.5 7", DatabaseHelper.queryString("select substr(dtentre, 1, 10) || ' ' || tpfrete || ' ' || vlrfrete || ' ' || id_transp from app_pedido"));
 	}
+
+	/** With stock per branch, the item panel's stock button lists the product's stock in each branch. */
+	@Test
+	public void stockPerBranch() {
+		AppConfig.validaEstoque = "E;N;N;N";
+		AppConfig.filEstoque = new String[] { "S", "C" };
+		DatabaseHelper.database.execSQL("insert into app_filial (id, id_emp, codigo, descricao) values ('1', '1', '01', 'MATRIZ'), ('2', '1', '02', 'FILIAL SUL')");
+		DatabaseHelper.database.execSQL("insert into app_estoque (id, id_filial, id_pro, estoque, id_emp) values ('1', '1', '1', 10, '1'), ('2', '2', '1', 4.5, '1'), ('3', '2', '2', 7, '1')");
+		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		prod.productList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(android.view.View.VISIBLE, prod.stockButton.getVisibility());
+		prod.stockButton.performClick();
+		assertTrue(prod.stockDialog.isShowing());
+		assertEquals(2, prod.stockList.getAdapter().getCount());
+		assertTrue(prod.stockList.getAdapter().getItem(1).toString().matches(" FILIAL SUL +Est: 4[.,]50"));
+	}
 }
