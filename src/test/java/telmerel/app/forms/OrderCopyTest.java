@@ -120,4 +120,28 @@ public class OrderCopyTest {
 		assertTrue(text, text.contains("NUMERO: 345\n") && text.contains("            5  UN         8.50       42.50\n"));
 		printer.awaitEvent("bold:1");
 	}
+
+	/** The copy printed as an order is saved: the finish panel asks, and the printer chosen prints it. */
+	@Test
+	public void savedOrderCopyReachesThePrinter() throws Exception {
+		FakePrinter printer = FakePrinter.pairedOverBluetooth("A7", "00:11:22:33:44:55");
+		frm_FimPedido fim = app.finishPanel("PADARIA SÃO JORGE");
+		fim.sendCheck.setChecked(false);
+		new Handler(Looper.getMainLooper()).post(() -> {
+			View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			find(root, DComboBox.class).setSelectedByText("1");
+			SalesApp.button((ViewGroup) root, "Sim").performClick();
+		});
+		fim.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String id = AppGlobals.userSession.pedidoId.getValue();
+		assertTrue(DatabaseHelper.queryString("select dthrfim from app_pedido where id = '" + id + "'").length() > 0);
+		assertEquals("1", AppGlobals.sequenceStore.getValue("impressoraIdDefault"));
+		Intent print = shadowOf(frm_Pedido.instance).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), print.getComponent().getClassName());
+		Robolectric.buildActivity(MainActivity.class, print).setup();
+
+		String text = printer.awaitText("TOTAL  R$:");
+		assertTrue(text, text.contains("NUMERO: " + DatabaseHelper.queryString("select numero from app_pedido where id = '" + id + "'") + "\n"));
+	}
 }

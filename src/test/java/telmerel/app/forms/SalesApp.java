@@ -17,8 +17,10 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
 import drx.telmerel.esp.sincronizacao.Sincronizador;
+import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.DropBoxClient;
 import drx.telmerel.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.Row;
 import stubs.server.SyncServer;
 import telmerel.menu.frm_Menu;
 
@@ -77,6 +79,8 @@ public final class SalesApp {
 		comunica.completaRadio.setChecked(true);
 		comunica.docsCheck.setChecked(docs);
 		sync(comunica);
+		if (frm_Comunica.enabled && !comunica.busy)
+			throw new IllegalStateException("the sync failed: " + telmerel.app.classes.DbDialect.message);
 		return this;
 	}
 
@@ -94,6 +98,37 @@ public final class SalesApp {
 	public void sync(frm_Comunica comunica) {
 		button(comunica.mainPanel, "Sincronizar").performClick();
 		idleUntil(() -> frm_Comunica.enabled);
+	}
+
+	/** A new order of the customer, started from the customers screen (frm_Pedido) as the menu opens it, with the product screen open on every product. */
+	public frm_ProdPed productScreen(String customerName) {
+		DatabaseHelper.database.execSQL("update app_config set valor = ? where nome = 'FiltroPedIte'", new Object[] { "T;T;N;N" });
+		DatabaseHelper.database.execSQL("update app_cliente set situacao = 'N', obs = ''");
+		frm_Pedido pedido = Robolectric.buildActivity(frm_Pedido.class, openFromMenu("frm_Cliente")).setup().get();
+		pedido.searchBox.setText("a");
+		pedido.searchButton.performClick();
+		for (int i = 0; i < frm_Pedido.clientList.items.size(); i++)
+			if (((Row) frm_Pedido.clientList.items.get(i)).cells.get(0).equals(customerName))
+				frm_Pedido.clientList.performItemClick(null, i, i);
+		pedido.avancarButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildActivity(frm_PedForms.class, shadowOf(pedido).getNextStartedActivity()).setup();
+		frm_PedForms.configView.nextButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return frm_PedForms.prodView;
+	}
+
+	/** The finish panel of a new order of the customer with one item: 4 of the first product. */
+	public frm_FimPedido finishPanel(String customerName) {
+		frm_ProdPed prod = productScreen(customerName);
+		prod.productList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		prod.quantityText.setText("4");
+		prod.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		prod.finishButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return frm_PedForms.fimPedidoView;
 	}
 
 	/** Clicks the menu grid's entry for this form id and returns the intent it started. */
