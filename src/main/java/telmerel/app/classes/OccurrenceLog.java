@@ -48,7 +48,7 @@ public final class OccurrenceLog {
             + "'" + arrayDados[6] + "'," + "'" + arrayDados[7] + "'," + "'" + arrayDados[8] + "'," // descricaoInfo + imei + id_app_rep
             + "'" + arrayDados[9] + "','" + arrayDados[10] + "',"     // descricaorep + localizacaoTipo
             + numericLiteral(arrayDados[11]) + "," + numericLiteral(arrayDados[12])        // LATI + LONGI
-            + "," + DbDialect.timestampLiteral(dateTime, dbType) + ",getdate())";
+            + "," + DbDialect.timestampLiteral(arrayDados[13], dbType) + ",getdate())";
   }
 
   private static String numericLiteral(String text) {

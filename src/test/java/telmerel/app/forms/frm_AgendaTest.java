@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import drx.telmerel.ui.classes.DatabaseHelper;
@@ -40,16 +41,8 @@ public class frm_AgendaTest {
 
 	@Test
 	public void agendaSchedulesAndDeletesCustomers() {
-		frm_Agenda agenda = Robolectric.buildActivity(frm_Agenda.class, app.openFromMenu("frm_Agenda")).setup().get();
 		LocalDate day = LocalDate.now().plusDays(1);
-		agenda.dateButton.performClick();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < agenda.cityCombo.getAdapter().getCount(); i++)
-			if ("1".equals(((LabeledValue) agenda.cityCombo.getAdapter().getItem(i)).value))
-				agenda.cityCombo.setSelection(i);
-		shadowOf(Looper.getMainLooper()).idle();
+		frm_Agenda agenda = open(day);
 		assertEquals(1, agenda.clientsList.getAdapter().getCount());
 
 		agenda.clientsList.performItemClick(null, 0, 0);
@@ -76,6 +69,29 @@ public class frm_AgendaTest {
 		confirm();
 		assertEquals("N10", DatabaseHelper.queryString("select group_concat(id) from app_agenda"));
 		assertEquals(0, agenda.scheduledList.getAdapter().getCount());
+	}
+
+	@Test
+	public void aTimeAlreadyPastIsRefused() {
+		frm_Agenda agenda = open(LocalDate.now().minusDays(1));
+		agenda.clientsList.performItemClick(null, 0, 0);
+		SalesApp.button((android.view.ViewGroup) agenda.dateButton.getParent(), "Incluir").performClick();
+		assertEquals("Data ou Hora inferior a atual.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("0", DatabaseHelper.queryString("select count(*) from app_agenda"));
+	}
+
+	/** Opens the agenda from the menu on the given day and city 1. */
+	private frm_Agenda open(LocalDate day) {
+		frm_Agenda agenda = Robolectric.buildActivity(frm_Agenda.class, app.openFromMenu("frm_Agenda")).setup().get();
+		agenda.dateButton.performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < agenda.cityCombo.getAdapter().getCount(); i++)
+			if ("1".equals(((LabeledValue) agenda.cityCombo.getAdapter().getItem(i)).value))
+				agenda.cityCombo.setSelection(i);
+		shadowOf(Looper.getMainLooper()).idle();
+		return agenda;
 	}
 
 	private static void confirm() {
