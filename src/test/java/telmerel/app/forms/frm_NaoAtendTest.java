@@ -140,7 +140,7 @@ public class frm_NaoAtendTest {
 		}
 		saveWithGpsFix();
 		File kept = new File(Environment.getExternalStorageDirectory(), "acme/" + LayoutScale.appFolder + "/gpscoletaocorrencia");
-		SalesApp.idleUntil(() -> kept.list() != null && kept.list().length == 1);
+		SalesApp.idleUntil(() -> kept.list() != null && kept.list().length == 1 && kept.listFiles()[0].length() > 0);
 		assertTrue(new String(Files.readAllBytes(kept.listFiles()[0].toPath())).startsWith("MotF|Motivo||1|"));
 
 		WebServiceClient.serviceUrl = url;
