@@ -66,7 +66,7 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
                     form.setListTop(45);
                     // The product reload runs on its own thread, not on the UI thread that
                     // delivered this selection.
-                    ProgressDialogs.showProgress(form.context, null);
+                    ProgressDialogs.showProgress(form.context, form.dialogCancelListener);
                     new Thread(new ProdPedReloadRunnable(form)).start();
                 }
                 else if ( filterStr.equals("P"))
@@ -88,7 +88,7 @@ final class PedIteFilterSelectListener implements android.widget.AdapterView.OnI
                     form.barcodeButton.setVisibility(View.VISIBLE);
                     form.startButton.setVisibility(View.VISIBLE);
                     form.setListTop(45);
-                    ProgressDialogs.showProgress(form.context, null);
+                    ProgressDialogs.showProgress(form.context, form.dialogCancelListener);
                     new Thread(new ProdPedReloadAllRunnable(form)).start();
                 }
                 else if ( filterStr.equals("G"))

@@ -401,7 +401,7 @@ public class frm_Pedido extends Activity {
 	static void startNewOrder(boolean skipPrompt) {
 		Pedido order = AppGlobals.userSession;
 		String clientId = AppGlobals.syncManager.id.getValue();
-		order.items.clear();
+		order.clearItems();
 		// The persistent counter under "<seqKey>_Seq" is read, incremented and written back before
 		// anything else, so a stored value of 41 becomes 42 and is kept even if the prompt below
 		// is cancelled and no order is opened.

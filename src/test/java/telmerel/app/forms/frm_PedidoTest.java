@@ -40,6 +40,7 @@ import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.HelpLauncher;
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.LabeledValue;
+import drx.telmerel.ui.classes.ProgressDialogs;
 import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.Row;
 import telmerel.menu.R;
@@ -219,6 +220,8 @@ public class frm_PedidoTest {
 		newOrder(customerName);
 		frm_PedForms.configView.nextButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// the product list loads on its own thread, which cancels the progress dialog (its cancel shows the list)
+		SalesApp.idleUntil(() -> ProgressDialogs.dialog == null || !ProgressDialogs.dialog.isShowing());
 		return frm_PedForms.prodView;
 	}
 
@@ -227,6 +230,7 @@ public class frm_PedidoTest {
 	public void itemSavedWithTheHeader() {
 		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
 		assertEquals(3, prod.productList.items.size());
+		assertEquals(View.VISIBLE, prod.productList.getVisibility());
 		DatabaseHelper.database.execSQL("update app_produto set multiplo = 3 where id = '1'");
 		prod.productList.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();

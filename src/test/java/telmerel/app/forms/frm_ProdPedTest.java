@@ -22,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.LabeledValue;
+import drx.telmerel.ui.classes.ProgressDialogs;
 import drx.telmerel.ui.classes.Row;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
@@ -61,6 +62,8 @@ public class frm_ProdPedTest {
 		Robolectric.buildActivity(frm_PedForms.class, started).setup().get();
 		frm_PedForms.configView.nextButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// the product list loads on its own thread, which cancels the progress dialog (its cancel shows the list)
+		SalesApp.idleUntil(() -> ProgressDialogs.dialog == null || !ProgressDialogs.dialog.isShowing());
 		return frm_PedForms.prodView;
 	}
 
@@ -143,5 +146,66 @@ public class frm_ProdPedTest {
 		assertTrue(prod.stockDialog.isShowing());
 		assertEquals(2, prod.stockList.getAdapter().getCount());
 		assertTrue(prod.stockList.getAdapter().getItem(1).toString().matches(" FILIAL SUL +Est: 4[.,]50"));
+	}
+
+	/** A product with variations takes its quantity from the variations dialog: the quantities typed per variation are applied and saved with the item to app_peditevariacao. */
+	@Test
+	public void variationsSavedWithTheItem() {
+		DatabaseHelper.database.execSQL("insert into app_produtovariacao (id_pro, id_variacao, descricaovariacao) values ('1', '1', 'AZUL'), ('1', '2', 'VERDE')");
+		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		prod.productList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(android.view.View.VISIBLE, prod.variationsButton.getVisibility());
+		assertEquals(false, prod.quantityText.isEnabled());
+		prod.variationsButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(prod.variationHelper.isShowing());
+		android.widget.ListView rows = prod.variationHelper.lista;
+		((drx.telmerel.app.forms.produtovariacao.LSWProdutoVariacaoView) rows.getChildAt(0)).quantidade.setText("2");
+		((drx.telmerel.app.forms.produtovariacao.LSWProdutoVariacaoView) rows.getChildAt(1)).quantidade.setText("3");
+		prod.variationHelper.botaoAplicar.performClick();
+		assertEquals("5", prod.quantityText.getText().toString().replaceAll("[.,]0*$", ""));
+		prod.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("5", DatabaseHelper.queryString("select qtde from app_pedite").replaceAll("[.,]0*$", ""));
+		assertEquals("AZUL 2;VERDE 3", DatabaseHelper.queryString("select group_concat(descricaovariacao || ' ' || qtde, ';') from (select * from app_peditevariacao order by id_variacao)").replaceAll("[.,]0+(;|$)", "$1"));
+	}
+
+	/** For a customer without a price list of his own, the item panel's price-table button lists the product's prices in every price list; the one picked sets the item's table price and is saved with the item. */
+	@Test
+	public void priceTablePickedForTheItem() {
+		AppConfig.camposProdPed = "N;N;N;N;N;N;N;S;N".split(";", -1);
+		AppConfig.exibLisPre[1] = "S";
+		DatabaseHelper.database.execSQL("insert into app_listapreco (id, id_emp, codigo, descricao, dtini, dtfim) values ('2', '1', '2', 'TABELA PROMOCIONAL', '2026-01-01', '2099-12-31')");
+		DatabaseHelper.database.execSQL("insert into app_preco (id, id_lispre, id_pro, preco, precomin, precomax, qtdemin, id_emp, id_emb, promocao, seq) values ('4', '2', '1', 8.2, 7.8, 9, 1, '1', '1', 'N', '1')");
+		DatabaseHelper.database.execSQL("update app_cliente set id_lispre = '' where id = '2'");
+		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		prod.productList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(android.view.View.VISIBLE, prod.localizeButton.getVisibility());
+		prod.localizeButton.performClick();
+		assertTrue(prod.priceTableDialog.isShowing());
+		assertEquals(2, prod.priceTableList.getAdapter().getCount());
+		assertTrue(prod.priceTableList.getAdapter().getItem(1).toString().matches("TABELA PROMOCIONAL - .*8[.,]20 / QM: 1"));
+		prod.priceTableList.performItemClick(null, 1, 1);
+		assertTrue(!prod.priceTableDialog.isShowing());
+		assertEquals("8.20", prod.tablePriceValue.getText().toString());
+		prod.quantityText.setText("2");
+		prod.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2 8.2", DatabaseHelper.queryString("select id_lispre || ' ' || prelista from app_pedite"));
+	}
+
+	/** With the invoices as last purchases, the item panel lists the customer's earlier purchases of the product: date, quantity and price. */
+	@Test
+	public void lastPurchasesOfTheProduct() {
+		AppConfig.ultimasCompras[0] = "1";
+		frm_ProdPed prod = productScreen("MERCADO BOA VISTA LTDA");
+		assertEquals(android.view.View.VISIBLE, prod.historyPanel.getVisibility());
+		prod.historyList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(android.view.View.VISIBLE, prod.lastPurchasesList.getVisibility());
+		assertEquals(1, prod.lastPurchasesList.rows.size());
+		assertEquals("[20/11/2026, 10, 8.50]", ((drx.telmerel.ui.classes.ItemGroup) prod.lastPurchasesList.rows.get(0)).items.toString());
 	}
 }
