@@ -169,6 +169,19 @@ public class frm_ProdPedTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("5", DatabaseHelper.queryString("select qtde from app_pedite").replaceAll("[.,]0*$", ""));
 		assertEquals("AZUL 2;VERDE 3", DatabaseHelper.queryString("select group_concat(descricaovariacao || ' ' || qtde, ';') from (select * from app_peditevariacao order by id_variacao)").replaceAll("[.,]0+(;|$)", "$1"));
+
+		// the item opened again shows its variations' quantities; a change replaces them
+		prod.productList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		prod.variationsButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2", ((drx.telmerel.app.forms.produtovariacao.LSWProdutoVariacaoView) rows.getChildAt(0)).quantidade.getText().toString().replaceAll("[.,]0*$", ""));
+		((drx.telmerel.app.forms.produtovariacao.LSWProdutoVariacaoView) rows.getChildAt(1)).quantidade.setText("");
+		prod.variationHelper.botaoAplicar.performClick();
+		prod.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("AZUL 2", DatabaseHelper.queryString("select group_concat(descricaovariacao || ' ' || qtde, ';') from app_peditevariacao").replaceAll("[.,]0+(;|$)", "$1"));
+		assertEquals("2", DatabaseHelper.queryString("select qtde from app_pedite").replaceAll("[.,]0*$", ""));
 	}
 
 	/** For a customer without a price list of his own, the item panel's price-table button lists the product's prices in every price list; the one picked sets the item's table price and is saved with the item. */
