@@ -142,7 +142,7 @@ public final class PedidoItemDados implements Cloneable {
 		} else {
 			// Sem regra para o produto, busca pela chave cProd
 			subst.openWhereAndMove(subst.ufOrigin.name + "= '" + quoteSql(estadoOrigem) + "'and " + subst.ufDest.name + "= '"
-					+ quoteSql(cidade) + "'and " + subst.productId.name + "= '" + quoteSql(cProd) + "'and "
+					+ quoteSql(cidade) + "'and " + subst.classification.name + "= '" + quoteSql(cProd) + "'and "
 					+ subst.simplesOption.name + "= '" + quoteSql(simples) + "'");
 			if (subst.hasCurrentRow) {
 				aliqOrigem = subst.aliqOrigin.getCursorNumber();
@@ -164,7 +164,7 @@ public final class PedidoItemDados implements Cloneable {
 				}
 				if (icmsContribuinte.equals("N")) {
 					subst.openWhereAndMove(subst.ufOrigin.name + "= '" + quoteSql(estadoOrigem) + "'and " + subst.ufDest.name
-							+ "= '" + quoteSql(estadoOrigem) + "'and " + subst.productId.name + "= '" + quoteSql(cProd)
+							+ "= '" + quoteSql(estadoOrigem) + "'and " + subst.classification.name + "= '" + quoteSql(cProd)
 							+ "'and " + subst.simplesOption.name + "= '" + quoteSql(simples) + "'");
 					if (subst.hasCurrentRow) {
 						aliqOrigem = subst.aliqOrigin.getCursorNumber();

@@ -122,7 +122,7 @@ final class ConfigPedSaveListener implements View.OnClickListener
 					address.openWhereAndMove( "id_cli = '" + AppGlobals.userSession.customerId.getValue() + "'" );
 
 					if ( address.hasCurrentRow ) {
-						AppGlobals.userSession.prefix = address.stateId.getValue();
+						AppGlobals.userSession.prefix = address.stateId.asString();
 					}
 
 					address.closeCursor();

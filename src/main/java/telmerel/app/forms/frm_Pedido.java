@@ -413,6 +413,7 @@ public class frm_Pedido extends Activity {
 		// written back here.
 		order.number.setText(FormatUtils.toText(FormatUtils.toInt(OrderNumber.getCurrentOrderNumber()) + 1));
 		order.companyId.setText(AppGlobals.companyId);
+		order.changed = false;
 		order.customerId.setText(clientId);
 		CompanyTable company = new CompanyTable();
 		if (company.load(AppGlobals.companyId)) {
