@@ -20,6 +20,7 @@ import drx.telmerel.esp.sincronizacao.Sincronizador;
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.DropBoxClient;
 import drx.telmerel.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.ProgressDialogs;
 import drx.telmerel.ui.classes.Row;
 import stubs.server.SyncServer;
 import telmerel.menu.frm_Menu;
@@ -115,6 +116,8 @@ public final class SalesApp {
 		Robolectric.buildActivity(frm_PedForms.class, shadowOf(pedido).getNextStartedActivity()).setup();
 		frm_PedForms.configView.nextButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// the product list loads on its own thread, which cancels the progress dialog (its cancel shows the list)
+		idleUntil(() -> ProgressDialogs.dialog == null || !ProgressDialogs.dialog.isShowing());
 		return frm_PedForms.prodView;
 	}
 

@@ -283,16 +283,7 @@ public class frm_PedidoTest {
 		smtp.setUser("vendas@mailer.example", "vendas@mailer.example", "segredo");
 		AppGlobals.sequenceStore.setValue("SMTP_Servidor", "127.0.0.1:" + smtp.getSmtp().getPort());
 		AppConfig.pedEnvEmail = new String[] { "S", "S" };
-		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
-		prod.productList.performItemClick(null, 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		prod.quantityText.setText("4");
-		prod.saveButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		prod.finishButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		frm_FimPedido fim = frm_PedForms.fimPedidoView;
+		frm_FimPedido fim = app.finishPanel("PADARIA SÃO JORGE");
 		fim.sendCheck.setChecked(true);
 		AppConfig.contrVlMiPe = "S";
 		fim.saveButton.performClick();
@@ -305,7 +296,7 @@ public class frm_PedidoTest {
 		String id = AppGlobals.userSession.pedidoId.getValue();
 		assertTrue(DatabaseHelper.queryString("select dthrfim from app_pedido where id = '" + id + "'").length() > 0);
 		assertEquals("P", DatabaseHelper.queryString("select resultado from app_visita where id_cli = '2'"));
-		Intent copy = shadowOf(pedido).getNextStartedActivity();
+		Intent copy = shadowOf(frm_Pedido.instance).getNextStartedActivity();
 		assertEquals(id, copy.getStringExtra("id_ped"));
 
 		frm_Email email = Robolectric.buildActivity(frm_Email.class, copy).setup().get();

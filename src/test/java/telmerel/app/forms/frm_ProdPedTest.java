@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,15 +14,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.LabeledValue;
-import drx.telmerel.ui.classes.ProgressDialogs;
-import drx.telmerel.ui.classes.Row;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
 
@@ -31,7 +27,6 @@ import telmerel.app.classes.AppGlobals;
 @RunWith(RobolectricTestRunner.class)
 public class frm_ProdPedTest {
 	private SalesApp app;
-	private frm_Pedido pedido;
 
 	@Before
 	public void start() throws Exception {
@@ -46,27 +41,6 @@ public class frm_ProdPedTest {
 		app.stop();
 	}
 
-	/** A new order of the customer with the product screen open on every product. */
-	private frm_ProdPed productScreen(String customerName) {
-		DatabaseHelper.database.execSQL("update app_config set valor = ? where nome = 'FiltroPedIte'", new Object[] { "T;T;N;N" });
-		DatabaseHelper.database.execSQL("update app_cliente set situacao = 'N', obs = ''");
-		pedido = Robolectric.buildActivity(frm_Pedido.class, app.openFromMenu("frm_Cliente")).setup().get();
-		pedido.searchBox.setText("a");
-		pedido.searchButton.performClick();
-		for (int i = 0; i < frm_Pedido.clientList.items.size(); i++)
-			if (((Row) frm_Pedido.clientList.items.get(i)).cells.get(0).equals(customerName))
-				frm_Pedido.clientList.performItemClick(null, i, i);
-		pedido.avancarButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(pedido).getNextStartedActivity();
-		Robolectric.buildActivity(frm_PedForms.class, started).setup().get();
-		frm_PedForms.configView.nextButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		// the product list loads on its own thread, which cancels the progress dialog (its cancel shows the list)
-		SalesApp.idleUntil(() -> ProgressDialogs.dialog == null || !ProgressDialogs.dialog.isShowing());
-		return frm_PedForms.prodView;
-	}
-
 	private static String message() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
 	}
@@ -77,15 +51,7 @@ public class frm_ProdPedTest {
 		DatabaseHelper.database.execSQL("insert into app_transp (id, id_emp, codigo, descricao) values ('7', '1', '07', 'TRANSPORTES RAPIDO')");
 		AppConfig.exibDtEntre = AppConfig.exibTpFrete = AppConfig.exibVlrFrete = "S";
 		AppConfig.exibTransp = new String[] { "S", "S", "S" };
-		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
-		prod.productList.performItemClick(null, 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		prod.quantityText.setText("4");
-		prod.saveButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		prod.finishButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		frm_FimPedido fim = frm_PedForms.fimPedidoView;
+		frm_FimPedido fim = app.finishPanel("PADARIA SÃO JORGE");
 		fim.sendCheck.setChecked(false);
 		fim.cifRadio.setChecked(false);
 		fim.fobRadio.setChecked(false);
@@ -138,7 +104,7 @@ public class frm_ProdPedTest {
 		AppConfig.filEstoque = new String[] { "S", "C" };
 		DatabaseHelper.database.execSQL("insert into app_filial (id, id_emp, codigo, descricao) values ('1', '1', '01', 'MATRIZ'), ('2', '1', '02', 'FILIAL SUL')");
 		DatabaseHelper.database.execSQL("insert into app_estoque (id, id_filial, id_pro, estoque, id_emp) values ('1', '1', '1', 10, '1'), ('2', '2', '1', 4.5, '1'), ('3', '2', '2', 7, '1')");
-		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		frm_ProdPed prod = app.productScreen("PADARIA SÃO JORGE");
 		prod.productList.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.view.View.VISIBLE, prod.stockButton.getVisibility());
@@ -152,7 +118,7 @@ public class frm_ProdPedTest {
 	@Test
 	public void variationsSavedWithTheItem() {
 		DatabaseHelper.database.execSQL("insert into app_produtovariacao (id_pro, id_variacao, descricaovariacao) values ('1', '1', 'AZUL'), ('1', '2', 'VERDE')");
-		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		frm_ProdPed prod = app.productScreen("PADARIA SÃO JORGE");
 		prod.productList.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.view.View.VISIBLE, prod.variationsButton.getVisibility());
@@ -192,7 +158,7 @@ public class frm_ProdPedTest {
 		DatabaseHelper.database.execSQL("insert into app_listapreco (id, id_emp, codigo, descricao, dtini, dtfim) values ('2', '1', '2', 'TABELA PROMOCIONAL', '2026-01-01', '2099-12-31')");
 		DatabaseHelper.database.execSQL("insert into app_preco (id, id_lispre, id_pro, preco, precomin, precomax, qtdemin, id_emp, id_emb, promocao, seq) values ('4', '2', '1', 8.2, 7.8, 9, 1, '1', '1', 'N', '1')");
 		DatabaseHelper.database.execSQL("update app_cliente set id_lispre = '' where id = '2'");
-		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		frm_ProdPed prod = app.productScreen("PADARIA SÃO JORGE");
 		prod.productList.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.view.View.VISIBLE, prod.localizeButton.getVisibility());
@@ -213,7 +179,7 @@ public class frm_ProdPedTest {
 	@Test
 	public void lastPurchasesOfTheProduct() {
 		AppConfig.ultimasCompras[0] = "1";
-		frm_ProdPed prod = productScreen("MERCADO BOA VISTA LTDA");
+		frm_ProdPed prod = app.productScreen("MERCADO BOA VISTA LTDA");
 		assertEquals(android.view.View.VISIBLE, prod.historyPanel.getVisibility());
 		prod.historyList.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
