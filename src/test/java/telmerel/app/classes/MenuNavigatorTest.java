@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import drx.telmerel.esp.forms.esp.frm_EspSobre;
 import drx.telmerel.ui.classes.DatabaseHelper;
@@ -41,8 +39,6 @@ public class MenuNavigatorTest {
 	public void start() throws Exception {
 		app = SalesApp.start();
 		app.loginAndSync(false);
-		// the app targets SDK 19: no recycle check for the nested loop of DialogHelper2 (as ActivityThread sets it on a device)
-		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle", ReflectionHelpers.ClassParameter.from(int.class, app.menu.getApplicationInfo().targetSdkVersion));
 	}
 
 	@After

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.br.norrimex.a7printertest.MainActivity;
 import com.solvovel.Activity_Logo;
@@ -49,8 +47,6 @@ public class OrderCopyTest {
 		String text = new String(Files.readAllBytes(rep.toPath()), StandardCharsets.ISO_8859_1);
 		Files.write(rep.toPath(), text.replace("199^GerarNFE^N\r\n", "199^GerarNFE^N\r\n199^ImpressaoPedido^S;S\r\n199^FiltroCli^T\r\n199^SelCliDefault^T\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		app.loginAndSync(false);
-		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle",
-				ReflectionHelpers.ClassParameter.from(int.class, app.menu.getApplicationInfo().targetSdkVersion));
 		DatabaseHelper.database.execSQL("insert into impressora (id, descricao, ativo) values (?, ?, ?), (?, ?, ?)",
 				new Object[] { "1", "A7 Bluetooth", "S", "2", "HPRT com logo", "S" });
 		DatabaseHelper.database.execSQL("insert into app_pedido (id, numero, id_cli, id_emp, dthrini, total, envia) values (?, ?, ?, ?, ?, ?, ?)",

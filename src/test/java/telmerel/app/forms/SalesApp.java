@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,6 +16,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import drx.telmerel.esp.sincronizacao.Sincronizador;
 import drx.telmerel.ui.classes.DatabaseHelper;
@@ -43,6 +46,9 @@ public final class SalesApp {
 		File[] left = new File(Environment.getDataDirectory(), "data/telmerel.menu").listFiles();
 		for (int i = 0; left != null && i < left.length; i++)
 			left[i].delete();
+		// as on a device for the manifest's target SDK 19: no recycle check in DialogHelper2's nested loop
+		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle",
+				ReflectionHelpers.ClassParameter.from(int.class, RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion));
 		SalesApp app = new SalesApp(SyncServer.start());
 		Sincronizador.licencaUrl = app.server.baseUrl() + "/uollic101/default.aspx";
 		DropBoxClient.apiUrl = DropBoxClient.contentUrl = app.server.baseUrl();

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import drx.telmerel.ui.classes.DatabaseHelper;
 
@@ -57,9 +55,6 @@ public class frm_CliFormsTest {
 				{ "app_profissao", "7", "COMERCIANTE" } })
 			DatabaseHelper.database.execSQL("insert into " + row[0] + " (id, id_emp, codigo, descricao) values (?, '1', ?, ?)",
 					new Object[] { row[1], row[1], row[2] });
-		// As on a device for the manifest's target SDK 19: no recycle check in DialogHelper2's nested loop.
-		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle",
-				ReflectionHelpers.ClassParameter.from(int.class, 19));
 		pedido = Robolectric.buildActivity(frm_Pedido.class, app.openFromMenu("frm_Cliente")).setup().get();
 		pedido.searchBox.setText("BOA VISTA");
 		pedido.searchButton.performClick();

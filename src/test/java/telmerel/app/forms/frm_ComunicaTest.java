@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.DropBoxClient;
@@ -144,8 +142,6 @@ public class frm_ComunicaTest {
 	public void serverListAddsEditsAndRemovesConnections() throws Exception {
 		app.login("demo@1", "1234");
 		comunica = app.openComunica();
-		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle",
-				ReflectionHelpers.ClassParameter.from(int.class, comunica.getApplicationInfo().targetSdkVersion));
 		answer("OK", "telmerel");
 		shadowOf(comunica).clickMenuItem(1);
 		assertEquals(1, comunica.serversList.getAdapter().getCount());
@@ -176,8 +172,6 @@ public class frm_ComunicaTest {
 	public void alternativeServerRefusesAWrongPassword() throws Exception {
 		app.login("demo@1", "1234");
 		comunica = app.openComunica();
-		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle",
-				ReflectionHelpers.ClassParameter.from(int.class, comunica.getApplicationInfo().targetSdkVersion));
 		((ScaledSpinnerAdapter) comunica.connectionCombo.getAdapter()).add(new LabeledValue("1^Alternativo^http://www3.vendor.example/service.asmx^^^", "Alternativo"));
 		comunica.connectionCombo.setSelection(1);
 		answer("OK", "1234");

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,10 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import drx.telmerel.ui.classes.DatabaseHelper;
 import telmerel.menu.frm_Menu;
@@ -41,9 +38,6 @@ public class frm_MensagensTest {
 	@Before
 	public void start() throws Exception {
 		app = SalesApp.start();
-		// DialogHelper2's modal loop recycles messages, as the manifest's target SDK lets it
-		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle",
-				ReflectionHelpers.ClassParameter.from(int.class, RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion));
 	}
 
 	@After

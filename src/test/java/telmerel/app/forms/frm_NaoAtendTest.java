@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.ItemGroup;
@@ -78,7 +76,6 @@ public class frm_NaoAtendTest {
 		assertEquals("X", ((ItemGroup) form.motivoList.sortedItems.get(closed)).items.get(0));
 		assertEquals("Voltar na sexta", form.textObs.getText().toString());
 		// DialogHelper2's modal loop: the answer is posted before the click
-		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle", ReflectionHelpers.ClassParameter.from(int.class, form.getApplicationInfo().targetSdkVersion));
 		new Handler(Looper.getMainLooper()).post(() -> SalesApp.button((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sim").performClick());
 		SalesApp.button(form.mainLayout, "Excluir").performClick();
 

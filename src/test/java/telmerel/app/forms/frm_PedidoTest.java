@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import drx.telmerel.ui.classes.DComboBox;
 import telmerel.app.classes.AppConfig;
@@ -55,9 +53,6 @@ public class frm_PedidoTest {
 	public void start() throws Exception {
 		app = SalesApp.start();
 		app.loginAndSync(false);
-		// as on a device with the manifest's target SDK: DialogHelper2's nested loop recycles its messages
-		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle",
-				ReflectionHelpers.ClassParameter.from(int.class, app.menu.getApplicationInfo().targetSdkVersion));
 	}
 
 	/** Answers DialogHelper2's modal dialogs, one button each as they show (their loop runs the posted clicks). */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.LabeledValue;
@@ -32,8 +30,6 @@ public class frm_ProdPedTest {
 	public void start() throws Exception {
 		app = SalesApp.start();
 		app.loginAndSync(false);
-		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle",
-				ReflectionHelpers.ClassParameter.from(int.class, app.menu.getApplicationInfo().targetSdkVersion));
 	}
 
 	@After

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -17,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import drx.telmerel.ui.classes.DatabaseHelper;
 import telmerel.app.forms.SalesApp;
@@ -35,9 +32,6 @@ public class frm_EspParFTPTest {
 	public void login() throws Exception {
 		app = SalesApp.start();
 		app.login("demo@1", "1234");
-		// DialogHelper2's modal loop recycles messages, as the manifest's target SDK lets it
-		ReflectionHelpers.callStaticMethod(Message.class, "updateCheckRecycle",
-				ReflectionHelpers.ClassParameter.from(int.class, RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion));
 	}
 
 	@After
