@@ -402,7 +402,6 @@ public class frm_Pedido extends Activity {
 		Pedido order = AppGlobals.userSession;
 		String clientId = AppGlobals.syncManager.id.getValue();
 		order.clearItems();
-		order.changed = false;
 		// The persistent counter under "<seqKey>_Seq" is read, incremented and written back before
 		// anything else, so a stored value of 41 becomes 42 and is kept even if the prompt below
 		// is cancelled and no order is opened.

@@ -139,5 +139,9 @@ public class OrderCopyTest {
 
 		String text = printer.awaitText("TOTAL  R$:");
 		assertTrue(text, text.contains("NUMERO: " + DatabaseHelper.queryString("select numero from app_pedido where id = '" + id + "'") + "\n"));
+
+		// the next order of the run saves its header with its first item, as the first did
+		app.finishPanel("PADARIA SÃO JORGE");
+		assertEquals("2", DatabaseHelper.queryString("select id_cli from app_pedido where id = '" + AppGlobals.userSession.pedidoId.getValue() + "'"));
 	}
 }
