@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.Row;
+import telmerel.app.classes.AppGlobals;
 
 /** The history of non-purchase reasons, from the menu after the sync: customers with their reason counts by period and text, and a customer's reasons. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +65,28 @@ public class frm_NaoCompraHisFormsTest {
 		assertEquals("LOJA FECHADA", reason.cells.get(1));
 		assertEquals("Obs: Voltar na sexta", reason.cells.get(2));
 		assertEquals("id_motivo - 9", ((Row) reasons.listView.items.get(1)).cells.get(1));
+	}
+
+	/** A supervisor (UsuIsSup=S, read at login) narrows the history to one representative's reasons. */
+	@Test
+	public void supervisorFiltersByRepresentative() {
+		DatabaseHelper.database.execSQL("insert into app_rep (id, id_emp, codigo, descricao) values (?, ?, ?, ?), (?, ?, ?, ?)", new Object[] {"1", "1", "1", "ANA", "2", "1", "2", "BRUNO"});
+		history("1", "1", "2026-11-03 10:00:00", "2", "");
+		DatabaseHelper.database.execSQL("insert into app_naocomprahis (id, id_rep, id_cli, datahora, id_motivo, obs, id_emp) values (?, ?, ?, ?, ?, ?, ?)",
+				new Object[] {"2", "2", "2", "2026-11-04 10:00:00", "2", "", "1"});
+		AppGlobals.sequenceStore.setValue("UsuIsSup", "S");
+		app.menu.finishLogin();
+
+		Robolectric.buildActivity(frm_NaoCompraHisForms.class, app.openFromMenu("frm_NaoCompraHis")).setup();
+		frm_NaoCompraHis search = frm_NaoCompraHisForms.historyForm;
+		search.startDateBtn.setText("01/11/2026");
+		search.endDateBtn.setText("30/11/2026");
+		search.repCombo.setSelectedByText("TODOS");
+		search.searchButton.performClick();
+		assertEquals(2, search.listView.items.size());
+		search.repCombo.setSelectedByText("2");
+		search.searchButton.performClick();
+		assertEquals(1, search.listView.items.size());
+		assertEquals("2", ((Row) search.listView.items.get(0)).tag);
 	}
 }
