@@ -1098,7 +1098,7 @@ public final class PedidoSyncUtils {
             DatabaseHelper.database.endTransaction();
         }
         DatabaseHelper.database.beginTransaction();
-        AppGlobals.userSession.endDateTime.setDate(new Date());
+        AppGlobals.userSession.endDateTime.setDateTime(new Date());
         refreshPedidoItems();
         if (AppGlobals.userSession.isNew()) {
             AppGlobals.userSession.insertOrder();

@@ -442,7 +442,7 @@ public class frm_Pedido extends Activity {
 		order.freightValue.setNumber(0.0);
 		order.active = true;
 		order.notes.setText("");
-		order.startDateTime.setDate(new Date());
+		order.startDateTime.setDateTime(new Date());
 		order.invoiceNote.setText("");
 		order.deliveryDate.setDateTime(new Date());
 		order.notes.setText("");

@@ -374,34 +374,102 @@ public class frm_PedidoTest {
 		assertEquals(View.VISIBLE, prod.itemPanel.getVisibility());
 	}
 
-	/** With multiple payments, an installment added on the finish panel is saved with the order to app_pedidopgto. */
+	/** Types the value into the installment dialog (choosing the payment form first, if one is given) and presses its Salvar. */
+	private static void installment(android.app.Dialog dialog, String form, String value) {
+		if (form != null)
+			choose((DComboBox) dialog.findViewById(R.id.cmbFormPg), form);
+		((TextView) dialog.findViewById(R.id.txtValor)).setText(value);
+		dialog.findViewById(R.id.btnSalvar).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** With multiple payments, installments are added, deleted and edited on the finish panel, and saved with the order to app_pedidopgto. */
 	@Test
 	public void installmentSavedWithTheOrder() {
 		AppConfig.pedPgtoMultiplo = true;
-		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
-		prod.productList.performItemClick(null, 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		prod.quantityText.setText("4");
-		prod.saveButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		prod.finishButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		frm_FimPedido fim = frm_PedForms.fimPedidoView;
+		frm_FimPedido fim = app.finishPanel("PADARIA SÃO JORGE");
+		double total = AppGlobals.userSession.total.getNumber();
 
 		fim.newPaymentButton.performClick();
-		android.app.Dialog installment = ShadowDialog.getLatestDialog();
-		choose((DComboBox) installment.findViewById(R.id.cmbFormPg), "1");
-		((TextView) installment.findViewById(R.id.txtValor)).setText(String.valueOf(AppGlobals.userSession.total.getNumber()));
-		installment.findViewById(R.id.btnSalvar).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		installment(ShadowDialog.getLatestDialog(), "1", "10");
+		fim.newPaymentButton.performClick();
+		installment(ShadowDialog.getLatestDialog(), "3", String.valueOf(total - 10));
+		assertEquals(2, fim.itemList.items.size());
+		fim.itemList.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnExcluir).performClick();
+		assertEquals(1, fim.itemList.items.size());
+		fim.itemList.performItemClick(null, 0, 0);
+		android.app.Dialog edit = ShadowDialog.getLatestDialog();
+		installment(edit, null, String.valueOf(total + 1));
+		assertEquals("Valor maior que o saldo.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+		installment(edit, null, String.valueOf(total));
 		assertEquals(1, AppGlobals.userSession.linkedOrders.size());
 
 		fim.sendCheck.setChecked(false);
 		fim.saveButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		String id = AppGlobals.userSession.pedidoId.getValue();
-		assertEquals("1", DatabaseHelper.queryString("select id_formpg from app_pedidopgto where id_ped = '" + id + "'"));
+		assertEquals("1 3 " + total, DatabaseHelper.queryString("select sequencia || ' ' || id_formpg || ' ' || (valor + 0.0) from app_pedidopgto where id_ped = '" + id + "'"));
 		assertTrue(DatabaseHelper.queryString("select dthrfim from app_pedido where id = '" + id + "'").length() > 0);
 		AppConfig.pedPgtoMultiplo = false;
+	}
+
+	/** A payment term with typed installment dates: Gravar first opens its installments dialog (due dates from the term's days, the total split); the first value changed, the others follow; applied, the dates and installments are saved with the order (parcdatas, app_pedidopgto with the term's payment forms). */
+	@Test
+	public void paymentTermInstallmentsSavedWithTheOrder() {
+		DatabaseHelper.database.execSQL("update app_condpg set parcdtdig = 'S', qtdparc = 3, parcdias = '30|60|90', parcdiasmax = '' where id = '2'");
+		DatabaseHelper.database.execSQL("insert into app_condpgparc (id, id_condpg, sequencia, id_formpg, dias) values ('1', '2', 1, '1', 30), ('2', '2', 2, '3', 60), ('3', '2', 3, '3', 90)");
+		AppConfig.exibCoPgFim = new String[] { "S", "S", "N", "N" };
+		frm_FimPedido fim = app.finishPanel("PADARIA SÃO JORGE");
+		fim.sendCheck.setChecked(false);
+		assertEquals(View.VISIBLE, fim.paymentButton.getVisibility());
+		fim.saveButton.performClick();
+		PaymentDialog payment = fim.controller;
+		assertTrue(payment.isShowing());
+		assertEquals(3, payment.valueButtons.length);
+		java.util.Calendar due = java.util.Calendar.getInstance();
+		due.add(java.util.Calendar.DAY_OF_YEAR, 60);
+		assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(due.getTime()), payment.dateButtons[1].getText().toString());
+
+		payment.valueButtons[0].performClick();
+		payment.valueInput.setText("10");
+		payment.applyValueButton.performClick();
+		double rest = AppGlobals.userSession.total.getNumber() - 10;
+		assertEquals(rest, Double.parseDouble(payment.valueButtons[1].getText().toString().replace(',', '.')) + Double.parseDouble(payment.valueButtons[2].getText().toString().replace(',', '.')), 0.001);
+		payment.confirmButton.performClick();
+		assertTrue(!payment.isShowing());
+		fim.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		String id = AppGlobals.userSession.pedidoId.getValue();
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(due.getTime()), DatabaseHelper.queryString("select parcdatas from app_pedido where id = '" + id + "'").split("\\|")[1]);
+		assertEquals("1 1 10.0;2 3;3 3", DatabaseHelper.queryString("select group_concat(sequencia || ' ' || id_formpg || case sequencia when 1 then ' ' || (valor + 0.0) else '' end, ';') from (select * from app_pedidopgto where id_ped = '" + id + "' order by sequencia)"));
+		AppConfig.exibCoPgFim = new String[] { "N", "N", "N", "N" };
+	}
+
+	/** After the save, "Deseja enviar o pedido?" answered Sim opens frm_Comunica to sync at once (auto=S, with the order's number and start): after a recent sync it is the quick one, and it sends the order to the server. */
+	@Test
+	public void savedOrderSentByTheSyncScreen() throws Exception {
+		AppConfig.fimPedComu = "S";
+		AppConfig.maxDiSeCoRe = new String[] { "1", "" };
+		frm_FimPedido fim = app.finishPanel("PADARIA SÃO JORGE");
+		fim.sendCheck.setChecked(true);
+		answer("Sim");
+		fim.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent sync = shadowOf(frm_Pedido.instance).getNextStartedActivity();
+		assertEquals(frm_Comunica.class.getName(), sync.getComponent().getClassName());
+		String number = AppGlobals.userSession.number.getValue();
+		assertEquals("S " + number + " " + AppGlobals.userSession.startDateTime.getValue(), sync.getStringExtra("auto") + " " + sync.getStringExtra("nropedrep") + " " + sync.getStringExtra("dthrini_ped"));
+
+		frm_Comunica comunica = Robolectric.buildActivity(frm_Comunica.class, sync).setup().get();
+		assertTrue(comunica.rapidaRadio.isChecked());
+		SalesApp.idleUntil(() -> frm_Comunica.enabled);
+		assertEquals(telmerel.app.classes.DbDialect.message, true, comunica.busy);
+		File[] sent = new File(app.server.root, "usuarios/demo/exp").listFiles();
+		assertEquals(1, sent.length);
+		assertTrue(new String(Files.readAllBytes(sent[0].toPath()), java.nio.charset.StandardCharsets.ISO_8859_1).contains("\r\n2^" + number + "^1^2^"));
+		AppConfig.fimPedComu = "N";
+		AppConfig.maxDiSeCoRe = new String[] { "" };
 	}
 }

@@ -41,12 +41,13 @@ public class frm_ProdPedTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
 	}
 
-	/** Save on the finish panel refuses a past delivery date, installments short of the total, a passed credit limit, a short balance, no freight type and no carrier; then saves the date, freight and carrier with the order. */
+	/** Save on the finish panel refuses a past delivery date, installments short of the total, a passed credit limit, a short balance, no freight type and no carrier; then saves the date, freight, carrier and the notes with the order. */
 	@Test
 	public void finishRefusalsThenDeliveryFreightCarrier() {
 		DatabaseHelper.database.execSQL("insert into app_transp (id, id_emp, codigo, descricao) values ('7', '1', '07', 'TRANSPORTES RAPIDO')");
 		AppConfig.exibDtEntre = AppConfig.exibTpFrete = AppConfig.exibVlrFrete = "S";
 		AppConfig.exibTransp = new String[] { "S", "S", "S" };
+		AppConfig.exibObsNf = "S";
 		frm_FimPedido fim = app.finishPanel("PADARIA SÃO JORGE");
 		fim.sendCheck.setChecked(false);
 		fim.cifRadio.setChecked(false);
@@ -86,11 +87,16 @@ public class frm_ProdPedTest {
 		for (int i = 0; i < fim.carrierCombo.getAdapter().getCount(); i++)
 			if ("7".equals(String.valueOf(((LabeledValue) fim.carrierCombo.getAdapter().getItem(i)).value)))
 				fim.carrierCombo.setSelection(i);
+		fim.noteButton.performClick();
+		assertEquals(android.view.View.VISIBLE, fim.notesPanel.getVisibility());
+		fim.notesBox.setText("ENTREGAR PELA MANHA");
+		fim.invoiceNotesBox.setText("OC 70");
+		fim.notesOkButton.performClick();
 		// the confirmation runs DialogHelper2's nested loop: its "Sim" is posted before the click
 		new Handler(Looper.getMainLooper()).postDelayed(() -> SalesApp.button((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sim").performClick(), 50);
 		fim.saveButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("2099-12-31 F 12.5 7", DatabaseHelper.queryString("select substr(dtentre, 1, 10) || ' ' || tpfrete || ' ' || vlrfrete || ' ' || id_transp from app_pedido"));
+		assertEquals("2099-12-31 F 12.5 7 ENTREGAR PELA MANHA;OC 70", DatabaseHelper.queryString("select substr(dtentre, 1, 10) || ' ' || tpfrete || ' ' || vlrfrete || ' ' || id_transp || ' ' || obs || ';' || obsnota from app_pedido"));
 	}
 
 	/** With stock per branch, the item panel's stock button lists the product's stock in each branch. */
