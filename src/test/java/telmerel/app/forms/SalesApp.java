@@ -101,10 +101,10 @@ public final class SalesApp {
 		return comunica = Robolectric.buildActivity(frm_Comunica.class, openFromMenu("frm_Comunica")).setup().get();
 	}
 
-	/** Clicks Sincronizar and waits until the sync has ended. */
+	/** Clicks Sincronizar and waits until the sync has ended (or closed the screen for the update's install). */
 	public void sync(frm_Comunica comunica) {
 		button(comunica.mainPanel, "Sincronizar").performClick();
-		idleUntil(() -> frm_Comunica.enabled);
+		idleUntil(() -> frm_Comunica.enabled || comunica.isFinishing());
 	}
 
 	/** A new order of the customer, started from the customers screen (frm_Pedido) as the menu opens it, with the product screen open on every product. */
