@@ -38,7 +38,6 @@ import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.HelpLauncher;
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.LabeledValue;
-import drx.telmerel.ui.classes.ProgressDialogs;
 import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.Row;
 import telmerel.menu.R;
@@ -205,25 +204,10 @@ public class frm_PedidoTest {
 		assertEquals(View.INVISIBLE, frm_PedForms.configView.getVisibility());
 	}
 
-	/** A new order of the customer with the product screen open on every product. */
-	private frm_ProdPed productScreen(String customerName) {
-		DatabaseHelper.database.execSQL("update app_config set valor = ? where nome = 'FiltroPedIte'", new Object[] { "T;T;N;N" });
-		DatabaseHelper.database.execSQL("update app_cliente set situacao = 'N', obs = ''");
-		openPedido();
-		pedido.searchBox.setText("a");
-		pedido.searchButton.performClick();
-		newOrder(customerName);
-		frm_PedForms.configView.nextButton.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		// the product list loads on its own thread, which cancels the progress dialog (its cancel shows the list)
-		SalesApp.idleUntil(() -> ProgressDialogs.dialog == null || !ProgressDialogs.dialog.isShowing());
-		return frm_PedForms.prodView;
-	}
-
 	/** An item with its quantity is saved to app_pedite with its ext_pedite mark, and the order header with the first item; no quantity, one off the multiple, or a price past the limits, is refused; the item is then edited and deleted. */
 	@Test
 	public void itemSavedWithTheHeader() {
-		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		frm_ProdPed prod = app.productScreen("PADARIA SÃO JORGE");
 		assertEquals(3, prod.productList.items.size());
 		assertEquals(View.VISIBLE, prod.productList.getVisibility());
 		DatabaseHelper.database.execSQL("update app_produto set multiplo = 3 where id = '1'");
@@ -352,14 +336,14 @@ public class frm_PedidoTest {
 		images.mkdirs();
 		for (String name : new String[] { "1.png", "1(2).jpg", "2.png" })
 			Files.write(new File(images, name).toPath(), new byte[] { 1 });
-		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		frm_ProdPed prod = app.productScreen("PADARIA SÃO JORGE");
 		prod.productList.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1", AppGlobals.cacheManager.id.getValue());
 		assertEquals(View.VISIBLE, prod.imageButton.getVisibility());
 
 		prod.imageButton.performClick();
-		Intent photos = shadowOf(pedido).getNextStartedActivity();
+		Intent photos = shadowOf(frm_Pedido.instance).getNextStartedActivity();
 		frm_Foto foto = Robolectric.buildActivity(frm_Foto.class, photos).setup().get();
 		assertEquals(2, foto.photoFiles.length);
 	}
@@ -367,7 +351,7 @@ public class frm_PedidoTest {
 	/** The barcode scanner's result opens the item panel of the product with that code. */
 	@Test
 	public void barcodeResultOpensTheProduct() {
-		frm_ProdPed prod = productScreen("PADARIA SÃO JORGE");
+		frm_ProdPed prod = app.productScreen("PADARIA SÃO JORGE");
 		frm_PedForms.instance.onActivityResult(HelpLauncher.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "7891000000028"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2", AppGlobals.cacheManager.id.getValue());
