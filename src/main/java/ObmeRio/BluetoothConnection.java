@@ -92,9 +92,9 @@ public final class BluetoothConnection implements PrinterConnection {
     }
 
     /**
-     * Always waits up to 3 s on modelRegistry.blocked, then up to 3 s for a reply. A single read
-     * may return fewer than length bytes, or -1 at end of stream, when still blocked, when nothing
-     * came, or on an error. length must fit in buffer.
+     * Always waits up to 3 s on modelRegistry.blocked. A single read may return fewer than length
+     * bytes, or -1 at end of stream, when still blocked, or on an error. length must fit in
+     * buffer.
      */
     private int readData(byte[] buffer, int length) {
         int bytesRead;
@@ -110,13 +110,6 @@ public final class BluetoothConnection implements PrinterConnection {
                 return -1;
             }
             
-            // a silent device gives -1 after 3 s rather than blocking the read for ever
-            for (int waited = 0; waited < 30 && this.inputStream.available() == 0; waited++) {
-                Thread.sleep(100L);
-            }
-            if (this.inputStream.available() == 0) {
-                return -1;
-            }
             this.modelRegistry.busy = true;
             bytesRead = this.inputStream.read(buffer, 0, length);
             this.modelRegistry.busy = false;

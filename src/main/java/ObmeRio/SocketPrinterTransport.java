@@ -175,8 +175,6 @@ public final class SocketPrinterTransport implements PrinterConnection {
             try {
                 // Blocks until the TCP connection is made or fails.
                 socket = new Socket(host, port);
-                // a silent device ends a read with -1 after 3 s rather than blocking it for ever
-                socket.setSoTimeout(3000);
                 inputStream = socket.getInputStream();
                 outputStream = socket.getOutputStream();
             } catch (UnknownHostException e) {

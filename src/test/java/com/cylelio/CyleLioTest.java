@@ -42,7 +42,7 @@ import stubs.printer.FakePrinter;
 
 /** The CyleLio printer program, run as its launcher starts it, against the fake printer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FakePrinter.UsbPrinterDescriptors.class)
+@Config(shadows = { FakePrinter.UsbPrinterDescriptors.class, FakePrinter.InsecureRfcomm.class })
 public class CyleLioTest {
 	private static final String MAC = "00:11:22:33:44:55";
 	private CyleLio app;
@@ -151,6 +151,7 @@ public class CyleLioTest {
 		Intent result = shadowOf(list).getResultIntent();
 		assertEquals("NO", result.getStringExtra("is_connected"));
 		shadowOf(app).receiveResult(request, 10, result);
+		assertTrue(fake.received.size() >= 19);
 		assertEquals(app.getString(StringIds.connecterr), app.statusText.getText().toString());
 	}
 
