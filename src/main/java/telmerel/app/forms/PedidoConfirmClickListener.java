@@ -64,8 +64,9 @@ final class PedidoConfirmClickListener implements View.OnClickListener
         if (!this.pedido.checkSyncDue())
           return;
         int i;
-        // The update prompt is skipped when syncStatus is "A". With updateRequired "A" the user
-        // may decline and carry on. With "O" the client edit always opens and the order stops.
+        // The update prompt is skipped when registrationType is "A". With updateRegistration "A"
+        // the user may decline and carry on. With "O" the client edit always opens and the order
+        // stops.
         if (!AppGlobals.syncManager.registrationType.asString().equals("A"))
         	
         	
@@ -109,7 +110,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
      
         if (!boolArray[0])
         {
-           // blockMode "A" asks for confirmation, "S" asks for a password built from the channel
+           // status "A" asks for confirmation, "S" asks for a password built from the channel
            // and the client code, and "B" refuses. Any other value lets the order through.
            if (AppGlobals.syncManager.status.asString().equals("A")) {
               if (!new DialogHelper2().showConfirm("Cliente Bloqueado. Deseja continuar?", "Atenção", "Sim", "Não", frm_Pedido.appContext)) {
@@ -134,8 +135,8 @@ final class PedidoConfirmClickListener implements View.OnClickListener
 
         AppGlobals.syncManager.id.asString();
         
-        // An empty per-client overdueDays falls back to the second ";" field of
-        // overdueTitlesConfig. For example, "S;30" gives 30 days. The config must contain a ";" or
+        // An empty per-client debitToleranceDays falls back to the second ";" field of
+        // titulosContr. For example, "S;30" gives 30 days. The config must contain a ";" or
         // index 1 throws, and split with -1 keeps empty trailing fields.
         if (AppGlobals.syncManager.debitToleranceDays.asString().equals("")) {
           String str13 = AppConfig.titulosContr;
@@ -147,7 +148,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
         
         else
         {
-        	// overdueDays must be numeric here, or parseInt throws NumberFormatException.
+        	// debitToleranceDays must be numeric here, or parseInt throws NumberFormatException.
         	i = Integer.parseInt(AppGlobals.syncManager.debitToleranceDays.value);
         }
         
@@ -155,7 +156,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
         String str17 = AppGlobals.syncManager.id.asString();
         double d1 = localReceivable.sumByClientSinceDays(str17, i);
         
-        // The first field of overdueTitlesConfig picks the reaction to overdue titles: "A" asks
+        // The first field of titulosContr picks the reaction to overdue titles: "A" asks
         // for confirmation, "S" asks for a password and "N" ignores them. Any other value shows
         // the total and stops the order.
         if (d1 > 0.0D) {
@@ -197,8 +198,8 @@ final class PedidoConfirmClickListener implements View.OnClickListener
           }
         }      
         
-        // For syncStatus "I", a RecordMark match on TabelasGeral stops the order until
-        // communication runs. allowNewClientOrder "N" stops it as well.
+        // For registrationType "I", a RecordMark match on TabelasGeral stops the order until
+        // communication runs. permPedCliNovo "N" stops it as well.
         year = AppGlobals.syncManager.registrationType.asString();
         if (year.equals("I"))
         {
@@ -237,14 +238,14 @@ final class PedidoConfirmClickListener implements View.OnClickListener
         }
 
         boolean boolean1 = false;
-        // The length guard makes a shorter orderOptions array mean no GPS validation.
+        // The length guard makes a shorter utiGps array mean no GPS validation.
         if (AppConfig.utiGps.length > 3)
           boolean1 = AppConfig.utiGps[3].equals("S");   
         
         if (boolean1) {
 
-            // GPS validation needs orderOptions[3], the GPSVALIDAR sequence value and the client's
-            // validateGps all set to "S". It is skipped when this client already has a
+            // GPS validation needs utiGps[3], the GPSVALIDAR sequence value and the client's
+            // gpsValidate all set to "S". It is skipped when this client already has a
             // GpsDataTable row with today's date.
             if (!AppGlobals.sequenceStore.getValue("GPSVALIDAR").equals("S"))
               boolean1 = false;
@@ -274,7 +275,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
 	
         	
 	        	// The positive button opens the location settings and the negative one asks for a
-	        	// password. Neither branch calls startOrder.
+	        	// password. Neither branch calls startNewOrder.
 	        	if (new DialogHelper2().showConfirm("Serviço de Localização GPS não liberado!", "Atenção", "Liberar GPS...", "Informar Senha", pedido)) {
 		            Intent gpsOptionsIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
 		            pedido.startActivity(gpsOptionsIntent);
@@ -302,7 +303,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
         	
         	
             // Starts GpsTable and keeps it in pedido.messageHelper. GpsCancelListener later reads
-            // its position and calls startOrder.
+            // its position and calls startNewOrder.
             ProgressDialogs.showProgressMessage(frm_Pedido.appContext, pedido.dialogCancel, "Validando GPS do cliente...");
             pedido.messageHelper = new GpsTable();
             pedido.messageHelper.start();

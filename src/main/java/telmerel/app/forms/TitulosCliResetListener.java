@@ -17,7 +17,7 @@ final class TitulosCliResetListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		form.dialog.cancel();
-		// The dialog no longer opens by itself on later loads.
+		// Later loads do not open the dialog by themselves.
 		form.recalcOnLoad = false;
 
 		form.recalculate(new Date(), form.interestPercent, form.finePercent);

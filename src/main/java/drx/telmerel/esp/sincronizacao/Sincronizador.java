@@ -39,7 +39,7 @@ public final class Sincronizador {
 	public String servidorUrl, pastaPadrao;
 	public static DbType dbType;
 	public static String mensagemAnterior, ultimoArquivo, ultimoDiretorio;
-	// Endereco da consulta de licenca/uso (um ajuste: as execucoes de teste o apontam para o servidor local)
+	// Endereco da consulta de licenca/uso; estatico, pode ser apontado para outro servidor
 	public static String licencaUrl = "http://www.servidor.example/uollic101/default.aspx";
     DbDialect servicoArquivos;
 	
