@@ -1228,5 +1228,9 @@ INSERT INTO app_menu (codigo, ordem, descricao, tipo, ativo, formulario) VALUES 
 INSERT INTO app_menu (codigo, ordem, descricao, tipo, ativo, formulario) VALUES (503, 3, 'Pesquisa de Concorrência', '5', 'S', 'frm_PesqConc');
 INSERT INTO app_menu (codigo, ordem, descricao, tipo, ativo, formulario) VALUES (504, 4, 'Novo Cliente', '5', 'S', 'frm_CliForms');
 
+INSERT INTO impressora (id, id_emp, codigo, descricao, ativo) VALUES ('1', '', '1', 'Impressora A7', 'S');
+INSERT INTO impressora (id, id_emp, codigo, descricao, ativo) VALUES ('2', '', '2', 'Impressora com Logo (negrito)', 'S');
+INSERT INTO impressora (id, id_emp, codigo, descricao, ativo) VALUES ('3', '', '3', 'Impressora com Logo', 'S');
+
 DELETE FROM ger_versao WHERE nome = 'app';
 INSERT INTO ger_versao (nome, valor) VALUES ('app', '1.10.93');

@@ -55,9 +55,6 @@ public class ItemTotalsTest {
 				new Object[] { "N", "", "S", "S", "S", "A", "N", "2" });
 		DatabaseHelper.database.execSQL("update app_tpped set calcst = ? where id = ?", new Object[] { "S", "1" });
 		DatabaseHelper.database.execSQL("insert into app_endereco (id, id_emp, id_cli, id_uf) values (?, ?, ?, ?)", new Object[] { "2", "1", "2", "RJ" });
-		DatabaseHelper.database.execSQL("insert into app_substrib (id, classifi, mva, mva_nc, r_icms, r_icms_nc, id_ufo, id_ufd, aliqicmso, aliqicmsd, reducao, id_pro, optsimples, id_emp)"
-				+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-				new Object[] { "1", "1006.30.21", 40, 50, 10, 20, "SP", "RJ", 12, 18, 0, "", "N", "1" });
 
 		frm_Pedido pedido = Robolectric.buildActivity(frm_Pedido.class, app.openFromMenu("frm_Cliente")).setup().get();
 		pedido.searchBox.setText("padaria");

@@ -47,8 +47,6 @@ public class OrderCopyTest {
 		String text = new String(Files.readAllBytes(rep.toPath()), StandardCharsets.ISO_8859_1);
 		Files.write(rep.toPath(), text.replace("199^GerarNFE^N\r\n", "199^GerarNFE^N\r\n199^ImpressaoPedido^S;S\r\n199^FiltroCli^T\r\n199^SelCliDefault^T\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		app.loginAndSync(false);
-		DatabaseHelper.database.execSQL("insert into impressora (id, descricao, ativo) values (?, ?, ?), (?, ?, ?)",
-				new Object[] { "1", "A7 Bluetooth", "S", "2", "HPRT com logo", "S" });
 		DatabaseHelper.database.execSQL("insert into app_pedido (id, numero, id_cli, id_emp, dthrini, total, envia) values (?, ?, ?, ?, ?, ?, ?)",
 				new Object[] { "7", "345", "1", "1", "2026-12-14 09:30:00", 42.5, "N" });
 		DatabaseHelper.database.execSQL("insert into app_pedite (id, id_ped, id_pro, descricao, qtde, preco) values (?, ?, ?, ?, ?, ?)",

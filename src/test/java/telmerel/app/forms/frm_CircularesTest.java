@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,21 +14,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import drx.telmerel.ui.classes.DatabaseHelper;
 import telmerel.menu.frm_Menu;
 
-/** The circulars: the pop-up after the login (its start is frm_MenuTest's) and the list the host starts. */
+/** The circulars that the sync brings: the pop-up after the login (its start is frm_MenuTest's) and the list the host starts. */
 @RunWith(RobolectricTestRunner.class)
 public class frm_CircularesTest {
 
+	private SalesApp app;
+
 	@Before
-	public void circulars() {
-		Robolectric.buildActivity(frm_Menu.class).setup();
-		SalesApp.idleUntil(() -> frm_Menu.loginPanel.getVisibility() == View.VISIBLE);
-		String sql = "insert into app_circular (id, assunto, conteudo, dtval, dtcad) values (?, ?, ?, ?, ?)";
-		DatabaseHelper.database.execSQL(sql, new Object[] { "C1", "Campanha", "Desconto de 5%", "2099-12-31", "2026-12-01" });
-		DatabaseHelper.database.execSQL(sql, new Object[] { "C2", "Tabela antiga", "Vencida", "2020-01-31", "2020-01-01" });
-		DatabaseHelper.database.execSQL(sql, new Object[] { "C3", "Visita do gerente", "Na segunda-feira", "", "2026-12-02" });
+	public void circulars() throws Exception {
+		app = SalesApp.start();
+		app.loginAndSync(false);
+	}
+
+	@After
+	public void stop() throws Exception {
+		app.stop();
 	}
 
 	/** The pop-up shows the valid circulars one after another (Back moves on) and closes after the last. */

@@ -50,11 +50,6 @@ public class frm_CliFormsTest {
 				+ "199^RefCom_Cadastro^9;0;IAE\r\n199^RefPes_Cadastro^9;0;IAE\r\n").getBytes(StandardCharsets.ISO_8859_1),
 				StandardOpenOption.APPEND);
 		app.loginAndSync(false);
-		// The import has no record for the states, marital statuses and professions that the lists read.
-		for (String[] row : new String[][] { { "app_uf", "SP", "SAO PAULO" }, { "app_estadocivil", "2", "CASADO" },
-				{ "app_profissao", "7", "COMERCIANTE" } })
-			DatabaseHelper.database.execSQL("insert into " + row[0] + " (id, id_emp, codigo, descricao) values (?, '1', ?, ?)",
-					new Object[] { row[1], row[1], row[2] });
 		pedido = Robolectric.buildActivity(frm_Pedido.class, app.openFromMenu("frm_Cliente")).setup().get();
 		pedido.searchBox.setText("BOA VISTA");
 		pedido.searchButton.performClick();

@@ -96,6 +96,29 @@ public class frm_ComunicaTest {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "drx/" + LayoutScale.appFolder + "/imagens/produto/1.png").isFile());
 	}
 
+	/** The complete sync fills each table of the import's record types 27-38 and 42-57 with the rows that the file sent. */
+	@Test
+	public void completeSyncFillsTheTablesOfEveryRecordType() throws Exception {
+		String[] tables = { "app_uf", "app_estadocivil", "app_profissao", "app_canvda", "app_segmerc", "app_ramativ", "app_motivo",
+				"app_filial", "app_estoque", "app_marca", "app_matmerch", "app_prodconc", null, null, null, "app_marcprocon", "app_substrib",
+				"app_pauta", "app_regrapg", "app_condpgparc", "app_produtovariacao", "app_produtocodigo", "app_pedpen", "app_pedpenite",
+				"app_totalvda", "app_relatorio", "app_relatlinha", "app_naocomprahis", "app_remedest", "app_mensrec", "app_circular" };
+		int[] sent = new int[tables.length];
+		for (String line : Files.readAllLines(new File(server.root, "usuarios/demo/imp/rep1.txt").toPath(), StandardCharsets.ISO_8859_1)) {
+			int type = Integer.parseInt(line.substring(0, line.indexOf('^')));
+			if (type >= 27 && type < 27 + tables.length)
+				sent[type - 27]++;
+		}
+		loginAndSync();
+
+		for (int i = 0; i < tables.length; i++)
+			if (tables[i] != null) {
+				assertTrue(tables[i], sent[i] > 0);
+				assertEquals(tables[i], String.valueOf(sent[i]), DatabaseHelper.queryString("select count(*) from " + tables[i]));
+			}
+		assertEquals("FILIAL SUL 4.5", DatabaseHelper.queryString("select f.descricao || ' ' || e.estoque from app_estoque e, app_filial f where f.id = e.id_filial and e.id = '2'"));
+	}
+
 	private static String parametro(String nome) {
 		return DatabaseHelper.queryString("select valor from app_parametro where nome = '" + nome + "'");
 	}

@@ -72,9 +72,6 @@ public class frm_MensagensTest {
 	@Test
 	public void loginOpensTheInboxAndTheReplyGoesWithTheNextSync() throws Exception {
 		app.loginAndSync(false);
-		DatabaseHelper.database.execSQL("insert into app_remedest (id, id_emp, codigo, descricao) values (?, ?, ?, ?)", new Object[] { "7", "1", "7", "SUPERVISOR" });
-		DatabaseHelper.database.execSQL("insert into app_mensrec (id, id_remdes, datahora, mensagem, lida, id_emp) values (?, ?, ?, ?, ?, ?)",
-				new Object[] { "1", "7", "2026-12-01 10:00:00", "Campanha de cafe ate o fim do mes.", "N", "1" });
 		DatabaseHelper.database.execSQL("update app_config set valor = ? where nome = ?", new Object[] { "N;S", "ExibEntSis" });
 		frm_Menu menu = Robolectric.buildActivity(frm_Menu.class).setup().get();
 		SalesApp.idleUntil(() -> frm_Menu.loginPanel.getVisibility() == View.VISIBLE);
@@ -106,9 +103,8 @@ public class frm_MensagensTest {
 
 	/** The outbox edits and deletes the messages not sent yet and refuses one without recipient; the history deletes its own. */
 	@Test
-	public void outboxEditsAndDeletesAndHistoryDeletes() {
-		app.login("demo@1", "1234");
-		DatabaseHelper.database.execSQL("insert into app_remedest (id, id_emp, codigo, descricao) values (?, ?, ?, ?)", new Object[] { "7", "1", "7", "SUPERVISOR" });
+	public void outboxEditsAndDeletesAndHistoryDeletes() throws Exception {
+		app.loginAndSync(false);
 		for (String id : new String[] { "N1", "N2" })
 			DatabaseHelper.database.execSQL("insert into app_mensenv (id, id_remdes, datahora, mensagem, hist, id_emp) values (?, ?, ?, ?, ?, ?)",
 					new Object[] { id, "7", "2026-12-01 10:00:00", "Mensagem " + id, "S", "1" });

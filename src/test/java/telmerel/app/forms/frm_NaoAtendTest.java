@@ -49,8 +49,6 @@ public class frm_NaoAtendTest {
 	public void start() throws Exception {
 		app = SalesApp.start();
 		app.loginAndSync(false);
-		DatabaseHelper.database.execSQL("insert into app_motivo (id, id_emp, codigo, descricao) values (?, ?, ?, ?)", new Object[] {"1", "1", "1", "SEM ESTOQUE"});
-		DatabaseHelper.database.execSQL("insert into app_motivo (id, id_emp, codigo, descricao) values (?, ?, ?, ?)", new Object[] {"2", "1", "2", "LOJA FECHADA"});
 	}
 
 	@After

@@ -29,18 +29,8 @@ public class frm_NaoCompraHisFormsTest {
 		app.stop();
 	}
 
-	private static void history(String id, String client, String dateTime, String reason, String note) {
-		DatabaseHelper.database.execSQL("insert into app_naocomprahis (id, id_rep, id_cli, datahora, id_motivo, obs, id_emp) values (?, ?, ?, ?, ?, ?, ?)",
-				new Object[] {id, "1", client, dateTime, reason, note, "1"});
-	}
-
 	@Test
 	public void historyCountsReasonsPerCustomerAndListsACustomersReasons() {
-		DatabaseHelper.database.execSQL("insert into app_motivo (id, id_emp, codigo, descricao) values (?, ?, ?, ?)", new Object[] {"2", "1", "2", "LOJA FECHADA"});
-		history("1", "1", "2026-11-03 10:00:00", "2", "Voltar na sexta");
-		history("2", "1", "2026-11-10 15:30:00", "9", "");
-		history("3", "1", "2026-09-10 15:30:00", "2", "");
-		history("4", "2", "2026-11-12 09:00:00", "2", "");
 
 		Robolectric.buildActivity(frm_NaoCompraHisForms.class, app.openFromMenu("frm_NaoCompraHis")).setup();
 		frm_NaoCompraHis search = frm_NaoCompraHisForms.historyForm;
@@ -71,9 +61,6 @@ public class frm_NaoCompraHisFormsTest {
 	@Test
 	public void supervisorFiltersByRepresentative() {
 		DatabaseHelper.database.execSQL("insert into app_rep (id, id_emp, codigo, descricao) values (?, ?, ?, ?), (?, ?, ?, ?)", new Object[] {"1", "1", "1", "ANA", "2", "1", "2", "BRUNO"});
-		history("1", "1", "2026-11-03 10:00:00", "2", "");
-		DatabaseHelper.database.execSQL("insert into app_naocomprahis (id, id_rep, id_cli, datahora, id_motivo, obs, id_emp) values (?, ?, ?, ?, ?, ?, ?)",
-				new Object[] {"2", "2", "2", "2026-11-04 10:00:00", "2", "", "1"});
 		AppGlobals.sequenceStore.setValue("UsuIsSup", "S");
 		app.menu.finishLogin();
 

@@ -33,10 +33,6 @@ public class frm_PedPendFormsTest {
 
 	@Test
 	public void listsSearchesAndSortsThePendingOrders() {
-		String order = "insert into app_pedpen (id, id_cli, numero, dtemis, id_condpg, vlrtotal, vlrfat, situacao, id_rep) values (?, ?, ?, '2026-12-01', '1', ?, ?, ?, '1')";
-		DatabaseHelper.database.execSQL(order, new Object[] { "V1", "1", "501", 100, 20, "PA" });
-		DatabaseHelper.database.execSQL(order, new Object[] { "V2", "2", "502", 300, 0, "P" });
-		DatabaseHelper.database.execSQL("insert into app_pedpenite (id, id_ped, id_pro, preco, qtde, qtdeatend) values (?, 'V1', '1', ?, ?, ?)", new Object[] { "W1", 8.5, 10, 2 });
 
 		frm_PedPendForms forms = Robolectric.buildActivity(frm_PedPendForms.class, app.openFromMenu("frm_PedPend")).setup().get();
 		frm_PedPend list = frm_PedPendForms.pendingView;

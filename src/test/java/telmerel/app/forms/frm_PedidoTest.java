@@ -178,7 +178,6 @@ public class frm_PedidoTest {
 
 		AppConfig.exibFilial[0] = AppConfig.exibLisPre[0] = AppConfig.exibCoPgIni[0] = AppConfig.exibTpPed = "S";
 		DatabaseHelper.database.execSQL("update app_cliente set semcadastro = 'S' where id = '2'");
-		DatabaseHelper.database.execSQL("insert into app_filial (id, id_emp, codigo, descricao) values ('1', '1', '01', 'MATRIZ')");
 		answer("OK");
 		// the configuration's combos report their selection after the layout, as on a device (Robolectric's
 		// shadow reports every setSelection at once, even the -1 that DComboBox.setSelectedByText sets first)
@@ -192,6 +191,9 @@ public class frm_PedidoTest {
 		assertEquals("VENDA", config.tipoPedCombo.getSelectedItem().toString());
 		assertEquals("TABELA PADRAO", config.priceTableCombo.getSelectedItem().toString());
 		assertEquals("30 DIAS", config.paymentTermCombo.getSelectedItem().toString());
+		// two branches: none is chosen for the representative
+		assertEquals("", config.unitCombo.getSelectedItem().toString());
+		config.unitCombo.setSelectedByText("1");
 		assertEquals("MATRIZ", config.unitCombo.getSelectedItem().toString());
 		config.documentText.setText("12345678900");
 		config.nextButton.performClick();
@@ -402,7 +404,6 @@ public class frm_PedidoTest {
 	@Test
 	public void paymentTermInstallmentsSavedWithTheOrder() {
 		DatabaseHelper.database.execSQL("update app_condpg set parcdtdig = 'S', qtdparc = 3, parcdias = '30|60|90', parcdiasmax = '' where id = '2'");
-		DatabaseHelper.database.execSQL("insert into app_condpgparc (id, id_condpg, sequencia, id_formpg, dias) values ('1', '2', 1, '1', 30), ('2', '2', 2, '3', 60), ('3', '2', 3, '3', 90)");
 		AppConfig.exibCoPgFim = new String[] { "S", "S", "N", "N" };
 		frm_FimPedido fim = app.finishPanel("PADARIA SÃO JORGE");
 		fim.sendCheck.setChecked(false);

@@ -43,10 +43,6 @@ public class frm_PesqConcTest {
 
 	@Test
 	public void savesPricesSurveyAndMaterialsOfACompetitorBrand() {
-		DatabaseHelper.database.execSQL("insert into app_marca (id, descricao) values ('M1', 'MARCA RIVAL')");
-		DatabaseHelper.database.execSQL("insert into app_prodconc (id, descricao) values ('C1', 'ARROZ RIVAL 5KG')");
-		DatabaseHelper.database.execSQL("insert into app_marcprocon (id_marca, id_procon) values ('M1', 'C1')");
-		DatabaseHelper.database.execSQL("insert into app_matmerch (id, descricao) values ('T1', 'CARTAZ'), ('T2', 'WOBBLER')");
 
 		frm_Pedido.pendingFilter = false;
 		frm_Pedido pedido = Robolectric.buildActivity(frm_Pedido.class, app.openFromMenu("frm_Cliente")).setup().get();

@@ -76,10 +76,6 @@ public class frm_PrecosTest {
 
 	@Test
 	public void listsPricesShowsAProductItsStockAndSharesThePdf() throws Exception {
-		DatabaseHelper.database.execSQL("insert into app_filial (id, descricao) values ('1', 'MATRIZ'), ('2', 'FILIAL CAMPINAS')");
-		String stock = "insert into app_estoque (id, id_filial, id_pro, estoque) values (?, ?, '1', ?)";
-		DatabaseHelper.database.execSQL(stock, new Object[] { "S1", "1", 30 });
-		DatabaseHelper.database.execSQL(stock, new Object[] { "S2", "2", 10 });
 		DatabaseHelper.database.execSQL("insert into app_pedite (id, id_ped, id_pro, estoquedeb) values ('I1', 'P1', '1', 4)");
 
 		frm_Precos precos = Robolectric.buildActivity(frm_Precos.class, app.openFromMenu("frm_Precos")).setup().get();

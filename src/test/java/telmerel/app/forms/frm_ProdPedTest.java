@@ -104,8 +104,6 @@ public class frm_ProdPedTest {
 	public void stockPerBranch() {
 		AppConfig.validaEstoque = "E;N;N;N";
 		AppConfig.filEstoque = new String[] { "S", "C" };
-		DatabaseHelper.database.execSQL("insert into app_filial (id, id_emp, codigo, descricao) values ('1', '1', '01', 'MATRIZ'), ('2', '1', '02', 'FILIAL SUL')");
-		DatabaseHelper.database.execSQL("insert into app_estoque (id, id_filial, id_pro, estoque, id_emp) values ('1', '1', '1', 10, '1'), ('2', '2', '1', 4.5, '1'), ('3', '2', '2', 7, '1')");
 		frm_ProdPed prod = app.productScreen("PADARIA SÃO JORGE");
 		prod.productList.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -119,9 +117,11 @@ public class frm_ProdPedTest {
 	/** A product with variations takes its quantity from the variations dialog: the quantities typed per variation are applied and saved with the item to app_peditevariacao. */
 	@Test
 	public void variationsSavedWithTheItem() {
-		DatabaseHelper.database.execSQL("insert into app_produtovariacao (id_pro, id_variacao, descricaovariacao) values ('1', '1', 'AZUL'), ('1', '2', 'VERDE')");
 		frm_ProdPed prod = app.productScreen("PADARIA SÃO JORGE");
-		prod.productList.performItemClick(null, 0, 0);
+		int coffee = 0; // the imported variations are the coffee's (product 3)
+		while (!prod.productList.getProduct(coffee).id.equals("3"))
+			coffee++;
+		prod.productList.performItemClick(null, coffee, coffee);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.view.View.VISIBLE, prod.variationsButton.getVisibility());
 		assertEquals(false, prod.quantityText.isEnabled());
@@ -136,10 +136,10 @@ public class frm_ProdPedTest {
 		prod.saveButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("5", DatabaseHelper.queryString("select qtde from app_pedite").replaceAll("[.,]0*$", ""));
-		assertEquals("AZUL 2;VERDE 3", DatabaseHelper.queryString("select group_concat(descricaovariacao || ' ' || qtde, ';') from (select * from app_peditevariacao order by id_variacao)").replaceAll("[.,]0+(;|$)", "$1"));
+		assertEquals("EXTRA FORTE 2;TRADICIONAL 3", DatabaseHelper.queryString("select group_concat(descricaovariacao || ' ' || qtde, ';') from (select * from app_peditevariacao order by id_variacao)").replaceAll("[.,]0+(;|$)", "$1"));
 
 		// the item opened again shows its variations' quantities; a change replaces them
-		prod.productList.performItemClick(null, 0, 0);
+		prod.productList.performItemClick(null, coffee, coffee);
 		shadowOf(Looper.getMainLooper()).idle();
 		prod.variationsButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -148,7 +148,7 @@ public class frm_ProdPedTest {
 		prod.variationHelper.botaoAplicar.performClick();
 		prod.saveButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("AZUL 2", DatabaseHelper.queryString("select group_concat(descricaovariacao || ' ' || qtde, ';') from app_peditevariacao").replaceAll("[.,]0+(;|$)", "$1"));
+		assertEquals("EXTRA FORTE 2", DatabaseHelper.queryString("select group_concat(descricaovariacao || ' ' || qtde, ';') from app_peditevariacao").replaceAll("[.,]0+(;|$)", "$1"));
 		assertEquals("2", DatabaseHelper.queryString("select qtde from app_pedite").replaceAll("[.,]0*$", ""));
 	}
 

@@ -32,10 +32,6 @@ public class frm_RelatoriosTest {
 
 	@Test
 	public void reportShowsItsLinesByTheColumnSpecs() {
-		DatabaseHelper.database.execSQL("insert into app_relatorio (id, descricao, col_ord_def, colunas) values (?, ?, ?, ?)",
-				new Object[] {"7", "VENDAS POR PRODUTO", "1", "Produto,T,,S,16,FF0000FF|Valor,M,C,S,14,|Codigo,T,,N,12,"});
-		DatabaseHelper.database.execSQL("insert into app_relatlinha (id, id_relat, valores) values (?, ?, ?)", new Object[] {"1", "7", "ARROZ|10.5|1001"});
-		DatabaseHelper.database.execSQL("insert into app_relatlinha (id, id_relat, valores) values (?, ?, ?)", new Object[] {"2", "7", "FEIJAO|3|1002"});
 
 		frm_Relatorios reports = Robolectric.buildActivity(frm_Relatorios.class, app.openFromMenu("frm_Relatorios")).setup().get();
 		assertEquals(1, reports.listView.items.size());

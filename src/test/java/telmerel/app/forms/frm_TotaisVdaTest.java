@@ -65,9 +65,6 @@ public class frm_TotaisVdaTest {
 	public void totalsListTheCustomersMonths() throws Exception {
 		addToImport(app, "199^TotaisVdaCampos^S;S");
 		app.loginAndSync(false);
-		DatabaseHelper.database.execSQL("insert into app_totalvda (id, id_cli, anomes, qtde, valor) values (?, ?, ?, ?, ?)", new Object[] {"1", "1", "2026/10", 10, 250.5});
-		DatabaseHelper.database.execSQL("insert into app_totalvda (id, id_cli, anomes, qtde, valor) values (?, ?, ?, ?, ?)", new Object[] {"2", "1", "2026/11", 5, 100});
-		DatabaseHelper.database.execSQL("insert into app_totalvda (id, id_cli, anomes, qtde, valor) values (?, ?, ?, ?, ?)", new Object[] {"3", "2", "2026/11", 7, 80});
 
 		frm_TotaisVda totals = Robolectric.buildActivity(frm_TotaisVda.class, pedidoOption(app, "MERCADO", "1", 406)).setup().get();
 

@@ -35,6 +35,32 @@ import telmerel.app.classes.Representative;
 import telmerel.app.classes.RouteCustomer;
 import telmerel.app.classes.SubGroup;
 import telmerel.app.classes.SupplierTable;
+import telmerel.app.classes.BranchTable;
+import telmerel.app.classes.BrandTable;
+import telmerel.app.classes.BusinessBranch;
+import telmerel.app.classes.CanvdaTable;
+import telmerel.app.classes.Circular;
+import telmerel.app.classes.MaritalStatusTable;
+import telmerel.app.classes.MarketSegment;
+import telmerel.app.classes.MaterialMerchTable;
+import telmerel.app.classes.MotivoTable;
+import telmerel.app.classes.NonPurchaseHistory;
+import telmerel.app.classes.PaymentRule;
+import telmerel.app.classes.PaymentTermInstallmentTable;
+import telmerel.app.classes.PendingOrder;
+import telmerel.app.classes.PendingOrderItem;
+import telmerel.app.classes.PriceGuideline;
+import telmerel.app.classes.ProductCode;
+import telmerel.app.classes.ProductVariation;
+import telmerel.app.classes.Profession;
+import telmerel.app.classes.ReceivedMessageTable;
+import telmerel.app.classes.RemoteDestination;
+import telmerel.app.classes.Report;
+import telmerel.app.classes.ReportLine;
+import telmerel.app.classes.SalesTotal;
+import telmerel.app.classes.StateUf;
+import telmerel.app.classes.StockTable;
+import telmerel.app.classes.SubstTrib;
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.FormatUtils;
@@ -89,9 +115,8 @@ public final class DataImporter {
 			}				
 			DatabaseHelper.database.beginTransaction();
 			
-			// Indexed by record code. Only codes 0 to 26 and 39 to 41 are used as indexes; 198 and
-			// 199 use their own flags.
-			boolean processedSections[] = new boolean[50];
+			// Indexed by record code, 0 to 57; 198 and 199 use their own flags.
+			boolean processedSections[] = new boolean[58];
 
 			City city = new City();
 			CustomerQuery customer = new CustomerQuery();
@@ -124,9 +149,35 @@ public final class DataImporter {
 			ClientCondPgTable clienteCondPg = new ClientCondPgTable();
 			ClientFormPgTable clienteFormPg = new ClientFormPgTable();
 			PaymentTermFormPgTable condPgFormPg = new PaymentTermFormPgTable();
+			StateUf stateUf = new StateUf();
+			MaritalStatusTable maritalStatus = new MaritalStatusTable();
+			Profession profession = new Profession();
+			CanvdaTable salesChannel = new CanvdaTable();
+			MarketSegment marketSegment = new MarketSegment();
+			BusinessBranch businessBranch = new BusinessBranch();
+			MotivoTable reason = new MotivoTable();
+			BranchTable branch = new BranchTable();
+			StockTable stock = new StockTable();
+			BrandTable brand = new BrandTable();
+			MaterialMerchTable materialMerch = new MaterialMerchTable();
+			SubstTrib substTrib = new SubstTrib();
+			PriceGuideline priceGuideline = new PriceGuideline();
+			PaymentRule paymentRule = new PaymentRule();
+			PaymentTermInstallmentTable termInstallment = new PaymentTermInstallmentTable();
+			ProductVariation productVariation = new ProductVariation();
+			ProductCode productCode = new ProductCode();
+			PendingOrder pendingOrder = new PendingOrder();
+			PendingOrderItem pendingOrderItem = new PendingOrderItem();
+			SalesTotal salesTotal = new SalesTotal();
+			Report report = new Report();
+			ReportLine reportLine = new ReportLine();
+			NonPurchaseHistory nonPurchaseHistory = new NonPurchaseHistory();
+			RemoteDestination remoteDestination = new RemoteDestination();
+			ReceivedMessageTable receivedMessage = new ReceivedMessageTable();
+			Circular circular = new Circular();
 			
 
-			for (int i=0;i<50;i++)
+			for (int i=0;i<58;i++)
 				processedSections[i] = false;
 
 			String linha = "";
@@ -770,6 +821,410 @@ public final class DataImporter {
 								condPgFormPg.idCondPg.setValue(campos[2]);
 								condPgFormPg.idFormPg.setValue(campos[3]);
 								condPgFormPg.insertRow();
+								break;
+							case 27: //UF
+								if (!processedSections[27]) {
+									DbDialect.sendDelayedMessage(handler, "Importando UFs");
+									stateUf.deleteAll();
+									commitBatch();
+									processedSections[27] = true;
+								}
+								stateUf.idField.setValue(campos[1]);
+								stateUf.companyIdField.setValue(campos[2]);
+								stateUf.codeField.setValue(campos[3]);
+								stateUf.descriptionField.setValue(campos[4]);
+								stateUf.insertRow();
+								break;
+							case 28: //Estado Civil
+								if (!processedSections[28]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Estados Civis");
+									maritalStatus.deleteAll();
+									commitBatch();
+									processedSections[28] = true;
+								}
+								maritalStatus.idField.setValue(campos[1]);
+								maritalStatus.companyIdField.setValue(campos[2]);
+								maritalStatus.codeField.setValue(campos[3]);
+								maritalStatus.descriptionField.setValue(campos[4]);
+								maritalStatus.insertRow();
+								break;
+							case 29: //Profissao
+								if (!processedSections[29]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Profissões");
+									profession.deleteAll();
+									commitBatch();
+									processedSections[29] = true;
+								}
+								profession.idField.setValue(campos[1]);
+								profession.companyIdField.setValue(campos[2]);
+								profession.codeField.setValue(campos[3]);
+								profession.descriptionField.setValue(campos[4]);
+								profession.insertRow();
+								break;
+							case 30: //Canal de Venda
+								if (!processedSections[30]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Canais de Venda");
+									salesChannel.deleteAll();
+									commitBatch();
+									processedSections[30] = true;
+								}
+								salesChannel.idField.setValue(campos[1]);
+								salesChannel.companyIdField.setValue(campos[2]);
+								salesChannel.codeField.setValue(campos[3]);
+								salesChannel.descriptionField.setValue(campos[4]);
+								salesChannel.insertRow();
+								break;
+							case 31: //Segmento de Mercado
+								if (!processedSections[31]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Segmentos de Mercado");
+									marketSegment.deleteAll();
+									commitBatch();
+									processedSections[31] = true;
+								}
+								marketSegment.idField.setValue(campos[1]);
+								marketSegment.companyIdField.setValue(campos[2]);
+								marketSegment.codeField.setValue(campos[3]);
+								marketSegment.descriptionField.setValue(campos[4]);
+								marketSegment.insertRow();
+								break;
+							case 32: //Ramo de Atividade
+								if (!processedSections[32]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Ramos de Atividade");
+									businessBranch.deleteAll();
+									commitBatch();
+									processedSections[32] = true;
+								}
+								businessBranch.idField.setValue(campos[1]);
+								businessBranch.companyIdField.setValue(campos[2]);
+								businessBranch.codeField.setValue(campos[3]);
+								businessBranch.descriptionField.setValue(campos[4]);
+								businessBranch.insertRow();
+								break;
+							case 33: //Motivo
+								if (!processedSections[33]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Motivos");
+									reason.deleteAll();
+									commitBatch();
+									processedSections[33] = true;
+								}
+								reason.idField.setValue(campos[1]);
+								reason.companyIdField.setValue(campos[2]);
+								reason.codeField.setValue(campos[3]);
+								reason.descriptionField.setValue(campos[4]);
+								reason.insertRow();
+								break;
+							case 34: //Filial
+								if (!processedSections[34]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Filiais");
+									branch.deleteAll();
+									commitBatch();
+									processedSections[34] = true;
+								}
+								branch.idField.setValue(campos[1]);
+								branch.companyIdField.setValue(campos[2]);
+								branch.codeField.setValue(campos[3]);
+								branch.descriptionField.setValue(campos[4]);
+								branch.cnpj.setValue(campos[5]);
+								branch.tradeName.setValue(campos[6]);
+								branch.stateRegistration.setValue(campos[7]);
+								branch.address.setValue(campos[8]);
+								branch.district.setValue(campos[9]);
+								branch.stateId.setValue(campos[10]);
+								branch.country.setValue(campos[11]);
+								branch.zipCode.setValue(campos[12]);
+								branch.phone.setValue(campos[13]);
+								branch.fax.setValue(campos[14]);
+								branch.email.setValue(campos[15]);
+								branch.cityId.setValue(campos[16]);
+								branch.siteUrl.setValue(campos[17]);
+								branch.logoUrl.setValue(campos[18]);
+								branch.insertRow();
+								break;
+							case 35: //Estoque
+								if (!processedSections[35]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Estoques");
+									stock.deleteAll();
+									commitBatch();
+									processedSections[35] = true;
+								}
+								stock.id.setValue(campos[1]);
+								stock.branchId.setValue(campos[2]);
+								stock.productId.setValue(campos[3]);
+								stock.quantity.setValue(campos[4].replace('.',LayoutScale.decimalSeparator));
+								stock.companyId.setValue(campos[5]);
+								stock.insertRow();
+								break;
+							case 36: //Marca
+								if (!processedSections[36]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Marcas");
+									brand.deleteAll();
+									commitBatch();
+									processedSections[36] = true;
+								}
+								brand.idField.setValue(campos[1]);
+								brand.companyIdField.setValue(campos[2]);
+								brand.codeField.setValue(campos[3]);
+								brand.descriptionField.setValue(campos[4]);
+								brand.insertRow();
+								break;
+							case 37: //Material de Merchandising
+								if (!processedSections[37]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Materiais de Merchandising");
+									materialMerch.deleteAll();
+									commitBatch();
+									processedSections[37] = true;
+								}
+								materialMerch.idField.setValue(campos[1]);
+								materialMerch.companyIdField.setValue(campos[2]);
+								materialMerch.codeField.setValue(campos[3]);
+								materialMerch.descriptionField.setValue(campos[4]);
+								materialMerch.insertRow();
+								break;
+							case 38: //Produto Concorrente
+								if (!processedSections[38]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Produtos Concorrentes");
+									DatabaseHelper.database.delete("app_prodconc", null, null);
+									commitBatch();
+									processedSections[38] = true;
+								}
+								DatabaseHelper.database.execSQL("insert into app_prodconc (id, descricao) values (?, ?)", new Object[] { campos[1], campos[2] });
+								break;
+							case 42: //Marca X Produto Concorrente
+								if (!processedSections[42]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Marca X Produto Concorrente");
+									DatabaseHelper.database.delete("app_marcprocon", null, null);
+									commitBatch();
+									processedSections[42] = true;
+								}
+								DatabaseHelper.database.execSQL("insert into app_marcprocon (id_marca, id_procon) values (?, ?)", new Object[] { campos[1], campos[2] });
+								break;
+							case 43: //Substituicao Tributaria
+								if (!processedSections[43]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Substituição Tributária");
+									substTrib.deleteAll();
+									commitBatch();
+									processedSections[43] = true;
+								}
+								substTrib.id.setValue(campos[1]);
+								substTrib.classification.setValue(campos[2]);
+								substTrib.mva.setValue(campos[3].replace('.',LayoutScale.decimalSeparator));
+								substTrib.mvaNc.setValue(campos[4].replace('.',LayoutScale.decimalSeparator));
+								substTrib.rIcms.setValue(campos[5].replace('.',LayoutScale.decimalSeparator));
+								substTrib.rIcmsNc.setValue(campos[6].replace('.',LayoutScale.decimalSeparator));
+								substTrib.ufOrigin.setValue(campos[7]);
+								substTrib.ufDest.setValue(campos[8]);
+								substTrib.aliqOrigin.setValue(campos[9].replace('.',LayoutScale.decimalSeparator));
+								substTrib.aliqDest.setValue(campos[10].replace('.',LayoutScale.decimalSeparator));
+								substTrib.reduction.setValue(campos[11].replace('.',LayoutScale.decimalSeparator));
+								substTrib.productId.setValue(campos[12]);
+								substTrib.simplesOption.setValue(campos[13]);
+								substTrib.companyId.setValue(campos[14]);
+								substTrib.insertRow();
+								break;
+							case 44: //Pauta
+								if (!processedSections[44]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Pautas");
+									priceGuideline.deleteAll();
+									commitBatch();
+									processedSections[44] = true;
+								}
+								priceGuideline.id.setValue(campos[1]);
+								priceGuideline.productId.setValue(campos[2]);
+								priceGuideline.ufId.setValue(campos[3]);
+								priceGuideline.price.setValue(campos[4].replace('.',LayoutScale.decimalSeparator));
+								priceGuideline.startDate.setValue(campos[5]);
+								priceGuideline.endDate.setValue(campos[6]);
+								priceGuideline.companyId.setValue(campos[7]);
+								priceGuideline.insertRow();
+								break;
+							case 45: //Regra de Pagamento
+								if (!processedSections[45]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Regras de Pagamento");
+									paymentRule.deleteAll();
+									commitBatch();
+									processedSections[45] = true;
+								}
+								paymentRule.paymentRuleId.setValue(campos[1]);
+								paymentRule.paymentConditionId.setValue(campos[2]);
+								paymentRule.paymentMethodId.setValue(campos[3]);
+								paymentRule.insertRow();
+								break;
+							case 46: //Cond Pg - Parcelas
+								if (!processedSections[46]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Parcelas das Cond Pg");
+									termInstallment.deleteAll();
+									commitBatch();
+									processedSections[46] = true;
+								}
+								termInstallment.id.setValue(campos[1]);
+								termInstallment.idCondPg.setValue(campos[2]);
+								termInstallment.sequencia.setValue(campos[3]);
+								termInstallment.idFormPg.setValue(campos[4]);
+								termInstallment.dias.setValue(campos[5]);
+								termInstallment.insertRow();
+								break;
+							case 47: //Produto - Variacao
+								if (!processedSections[47]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Variações de Produto");
+									productVariation.deleteAll();
+									commitBatch();
+									processedSections[47] = true;
+								}
+								productVariation.productId.setValue(campos[1]);
+								productVariation.variationId.setValue(campos[2]);
+								productVariation.variationDescription.setValue(campos[3]);
+								productVariation.insertRow();
+								break;
+							case 48: //Produto - Codigo
+								if (!processedSections[48]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Códigos de Produto");
+									productCode.deleteAll();
+									commitBatch();
+									processedSections[48] = true;
+								}
+								productCode.codeId.setValue(campos[1]);
+								productCode.companyId.setValue(campos[2]);
+								productCode.productId.setValue(campos[3]);
+								productCode.code.setValue(campos[4]);
+								productCode.insertRow();
+								break;
+							case 49: //Pedido Pendente
+								if (!processedSections[49]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Pedidos Pendentes");
+									pendingOrder.deleteAll();
+									commitBatch();
+									processedSections[49] = true;
+								}
+								pendingOrder.id.setValue(campos[1]);
+								pendingOrder.clientId.setValue(campos[2]);
+								pendingOrder.number.setValue(campos[3]);
+								pendingOrder.issueDate.setValue(campos[4]);
+								pendingOrder.paymentConditionId.setValue(campos[5]);
+								pendingOrder.invoiceAmount.setValue(campos[6].replace('.',LayoutScale.decimalSeparator));
+								pendingOrder.totalAmount.setValue(campos[7].replace('.',LayoutScale.decimalSeparator));
+								pendingOrder.notes.setValue(campos[8]);
+								pendingOrder.status.setValue(campos[9]);
+								pendingOrder.companyId.setValue(campos[10]);
+								pendingOrder.repId.setValue(campos[11]);
+								pendingOrder.insertRow();
+								break;
+							case 50: //Pedido Pendente - Itens
+								if (!processedSections[50]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Pedidos Pendentes - Itens");
+									pendingOrderItem.deleteAll();
+									commitBatch();
+									processedSections[50] = true;
+								}
+								pendingOrderItem.id.setValue(campos[1]);
+								pendingOrderItem.orderId.setValue(campos[2]);
+								pendingOrderItem.productId.setValue(campos[3]);
+								pendingOrderItem.price.setValue(campos[4].replace('.',LayoutScale.decimalSeparator));
+								pendingOrderItem.quantity.setValue(campos[5].replace('.',LayoutScale.decimalSeparator));
+								pendingOrderItem.deliveredQuantity.setValue(campos[6].replace('.',LayoutScale.decimalSeparator));
+								pendingOrderItem.description.setValue(campos[7]);
+								pendingOrderItem.deliveryDate.setValue(campos[8]);
+								pendingOrderItem.insertRow();
+								break;
+							case 51: //Totais de Venda
+								if (!processedSections[51]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Totais de Venda");
+									salesTotal.deleteAll();
+									commitBatch();
+									processedSections[51] = true;
+								}
+								salesTotal.id.setValue(campos[1]);
+								salesTotal.clientId.setValue(campos[2]);
+								salesTotal.yearMonth.setValue(campos[3]);
+								salesTotal.quantity.setValue(campos[4].replace('.',LayoutScale.decimalSeparator));
+								salesTotal.amount.setValue(campos[5].replace('.',LayoutScale.decimalSeparator));
+								salesTotal.insertRow();
+								break;
+							case 52: //Relatorio
+								if (!processedSections[52]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Relatórios");
+									report.deleteAll();
+									commitBatch();
+									processedSections[52] = true;
+								}
+								report.reportId.setValue(campos[1]);
+								report.description.setValue(campos[2]);
+								report.defaultSortColumn.setValue(campos[3]);
+								report.columns.setValue(campos[4]);
+								report.insertRow();
+								break;
+							case 53: //Relatorio - Linhas
+								if (!processedSections[53]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Relatórios - Linhas");
+									reportLine.deleteAll();
+									commitBatch();
+									processedSections[53] = true;
+								}
+								reportLine.reportLineId.setValue(campos[1]);
+								reportLine.reportId.setValue(campos[2]);
+								reportLine.values.setValue(campos[3]);
+								reportLine.insertRow();
+								break;
+							case 54: //Historico de Nao Compra
+								if (!processedSections[54]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Histórico de Não Compra");
+									nonPurchaseHistory.deleteAll();
+									commitBatch();
+									processedSections[54] = true;
+								}
+								nonPurchaseHistory.id.setValue(campos[1]);
+								nonPurchaseHistory.repId.setValue(campos[2]);
+								nonPurchaseHistory.clientId.setValue(campos[3]);
+								nonPurchaseHistory.dateTime.setValue(campos[4]);
+								nonPurchaseHistory.reasonId.setValue(campos[5]);
+								nonPurchaseHistory.note.setValue(campos[6]);
+								nonPurchaseHistory.companyId.setValue(campos[7]);
+								nonPurchaseHistory.gpsLatitude.setValue(campos[8].replace('.',LayoutScale.decimalSeparator));
+								nonPurchaseHistory.gpsLongitude.setValue(campos[9].replace('.',LayoutScale.decimalSeparator));
+								nonPurchaseHistory.gpsType.setValue(campos[10]);
+								nonPurchaseHistory.insertRow();
+								break;
+							case 55: //Remetentes/Destinatarios
+								if (!processedSections[55]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Remetentes/Destinatários");
+									remoteDestination.deleteAll();
+									commitBatch();
+									processedSections[55] = true;
+								}
+								remoteDestination.idField.setValue(campos[1]);
+								remoteDestination.companyIdField.setValue(campos[2]);
+								remoteDestination.codeField.setValue(campos[3]);
+								remoteDestination.descriptionField.setValue(campos[4]);
+								remoteDestination.insertRow();
+								break;
+							case 56: //Mensagens Recebidas
+								if (!processedSections[56]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Mensagens Recebidas");
+									receivedMessage.deleteAll();
+									commitBatch();
+									processedSections[56] = true;
+								}
+								receivedMessage.id.setValue(campos[1]);
+								receivedMessage.remDesId.setValue(campos[2]);
+								receivedMessage.dateTime.setValue(campos[3]);
+								receivedMessage.message.setValue(campos[4]);
+								receivedMessage.read.setValue(campos[5]);
+								receivedMessage.empId.setValue(campos[6]);
+								receivedMessage.insertRow();
+								break;
+							case 57: //Circular
+								if (!processedSections[57]) {
+									DbDialect.sendDelayedMessage(handler, "Importando Circulares");
+									circular.deleteAll();
+									commitBatch();
+									processedSections[57] = true;
+								}
+								circular.id.setValue(campos[1]);
+								circular.subject.setValue(campos[2]);
+								circular.content.setValue(campos[3]);
+								circular.validUntil.setValue(campos[4]);
+								circular.createdDate.setValue(campos[5]);
+								circular.companyId.setValue(campos[6]);
+								circular.insertRow();
 								break;
 								
 						}				
