@@ -86,7 +86,7 @@ public class UsbConnectionThread extends Thread
 	}
 
 	/**
-	 * onRead runs while holding lock, so setListener waits until the callback returns.
+	 * onData runs while holding lock, so setListener waits until the callback returns.
 	 */
 	static void notifyListener(byte[] buf, int length)
 	{

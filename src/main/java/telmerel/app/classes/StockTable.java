@@ -63,7 +63,7 @@ public final class StockTable extends DataTable {
 		
 		while (exists) {
 			// The label is a leading space, the branch description padded with spaces to 50 by
-			// padText, then " Est: " and the quantity formatted with "F2". The stock row id is the
+			// padRight, then " Est: " and the quantity formatted with "F2". The stock row id is the
 			// value.
 			repr = new LabeledValue(cursor.getString(idColumn), 
 									" " + FormatUtils.padRight(cursor.getString(valorColumn), 50, ' ') + " Est: " +

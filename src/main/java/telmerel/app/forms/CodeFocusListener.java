@@ -16,7 +16,7 @@ final class CodeFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			// An empty per-product allowFraction falls back to the global permQtdeFrac setting.
+			// An empty per-product fractionQuantity falls back to the global permQtdeFrac setting.
 			if (AppGlobals.cacheManager.fractionQuantity.asString().equals("")) {
 				f.separatorButton.setEnabled(AppConfig.permQtdeFrac.equals("S"));
 			} else {

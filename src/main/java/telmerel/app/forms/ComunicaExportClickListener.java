@@ -27,8 +27,8 @@ final class ComunicaExportClickListener implements View.OnClickListener
 		try
 		{
 			// The file sits in the app's folder under the data directory. It holds an optional
-			// version line, then one "1^label^value" line per list item, then "0^serverCode" with
-			// no trailing newline.
+			// version line, then one "1^label^value" line per list item, then
+			// "0^selectedServerIndex" with no trailing newline.
 			BufferedWriter writer = new BufferedWriter(new FileWriter(new File(file, "/data/" + LayoutScale.packageName + "/parcomws.inf")));
     			
 			if(form.configVersion != null)

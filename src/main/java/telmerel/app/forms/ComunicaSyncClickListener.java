@@ -30,7 +30,7 @@ final class ComunicaSyncClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// sendEnabled lets only one sync start. Every early return below sets it back to TRUE, or
+		// enabled lets only one sync start. Every early return below sets it back to TRUE, or
 		// later clicks would do nothing.
 		synchronized(frm_Comunica.enabled)
 		{

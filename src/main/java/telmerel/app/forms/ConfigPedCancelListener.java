@@ -7,7 +7,7 @@ import telmerel.app.classes.AppGlobals;
 import drx.telmerel.ui.classes.FormatUtils;
 
 /**
- * With ultimasCompras set, cancelling asks for confirmation and dialogListener handles "Sim".
+ * With changed set, cancelling asks for confirmation and dialogListener handles "Sim".
  * Otherwise the screen closes at once.
  */
 final class ConfigPedCancelListener implements View.OnClickListener

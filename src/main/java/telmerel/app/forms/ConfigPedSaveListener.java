@@ -31,7 +31,7 @@ final class ConfigPedSaveListener implements View.OnClickListener
 
 		String msg;
 
-		// With the branch combo shown, a branch is required. defaultBranchId takes that branch's
+		// With the branch combo shown, a branch is required. suffix takes that branch's
 		// stateId, or "" when no branch row matches.
 		if ( AppConfig.exibFilial[0].equals( "S" ) ) {
 
@@ -53,7 +53,7 @@ final class ConfigPedSaveListener implements View.OnClickListener
 		} else {
 
 			// Without the combo, the first branch row supplies the state. Failing that, the
-			// company matching titulosOrdList is used, then the first company, and otherwise "".
+			// company matching companyId is used, then the first company, and otherwise "".
 			BranchTable branch = new BranchTable();
 
 			branch.openAllAndLoad();
@@ -113,7 +113,7 @@ final class ConfigPedSaveListener implements View.OnClickListener
 					AppGlobals.userSession.printed = orderType.stCalc.getValue().equals( "S" );
 				}
 
-				// addressStateId is refreshed only when ST is on and an address row exists.
+				// prefix is refreshed only when ST is on and an address row exists.
 				// Otherwise the earlier value stays.
 				if ( AppGlobals.userSession.printed ) {
 
@@ -198,7 +198,7 @@ final class ConfigPedSaveListener implements View.OnClickListener
 				return;
 			}
 
-			// Choosing a different payment term clears avisAnivCont.
+			// Choosing a different payment term clears installmentDates.
 			if ( !AppGlobals.userSession.paymentTermId.getValue().equals( this.configPedForm.paymentTermCombo.getSelectedCode() ) ) {
 				AppGlobals.userSession.installmentDates.setValue( "" );
 			}

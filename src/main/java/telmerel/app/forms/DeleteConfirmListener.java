@@ -22,7 +22,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(final DialogInterface dialog, final int buttonId)
     {
-        // With no selection (selectedIndex -1), nothing is deleted and the screen stays as it is.
+        // With no selection (rowIndex -1), nothing is deleted and the screen stays as it is.
         boolean deleted = true;
 
         if (AppGlobals.dbHelper.rowIndex != -1)
@@ -46,7 +46,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
         {
             if (form.stockFilialPanel != null)
             {
-                // Logger rows are deleted only when the form has a stockFilialPanel. current.id
+                // Logger rows are deleted only when the form has a stockFilialPanel. dados.id
                 // still holds the deleted item's id here.
                 AppGlobals.logger.delete("id_pedite = '" + AppGlobals.dbHelper.dados.id + "'");
             }

@@ -37,7 +37,7 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
       String str32;
        boolean boolean1;
        
-      // With no location fix, orderOptions[5] "S" requires a password. Otherwise the order still
+      // With no location fix, utiGps[5] "S" requires a password. Otherwise the order still
       // starts, with false.
       if (GpsTable.lastLocation == null) {
       
@@ -83,7 +83,7 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
 	            }
       	  }
       } else {      
-          // orderOptions[6] "S" allows the client's registered point to be updated from this fix.
+          // utiGps[6] "S" allows the client's registered point to be updated from this fix.
           if (AppConfig.utiGps.length > 6)
               boolean1 = AppConfig.utiGps[6].equals("S");
             else
@@ -151,8 +151,8 @@ final class GpsCancelListener implements DialogInterface.OnCancelListener
                     return;
                   }
                 }
-                // When orderOptions[7] is "S" the user is asked before the registered point is
-                // overwritten. Otherwise updateGps is set without asking.
+                // When utiGps[7] is "S" the user is asked before the registered point is
+                // overwritten. Otherwise gpsUpdate is set without asking.
                 if (boolean1)
                 {
 	                  if (AppConfig.utiGps.length > 7)

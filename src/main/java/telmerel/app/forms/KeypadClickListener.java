@@ -27,7 +27,7 @@ final class KeypadClickListener implements View.OnClickListener {
     				PedidoItemDados dados = AppGlobals.dbHelper.dados;
     				// Percentages are recomputed from the typed price. Example: table 20 and price
     				// 18 give discount 10.000. Price 22 gives surcharge 10.000 when
-    				// descontoConfig[6] is "S", and discount -10.000 otherwise.
+    				// camposProdPed[6] is "S", and discount -10.000 otherwise.
     				if (dados.precoTabela != 0.0) {
     					if (AppConfig.camposProdPed[6].equals("S")) {
     						if (dados.precoTabela >= dados.preco) {

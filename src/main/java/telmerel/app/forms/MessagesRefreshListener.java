@@ -3,7 +3,7 @@ package telmerel.app.forms;
 import android.view.View;
 
 /**
- * Reloads the message list through frm_Mensagens.refreshMessages.
+ * Shows the message layout whose radio button is checked, through frm_Mensagens.showCheckedLayout.
  */
 final class MessagesRefreshListener implements android.view.View.OnClickListener
 {

@@ -102,7 +102,7 @@ final class NfeCancelListener implements android.content.DialogInterface.OnCance
 				DialogHelper2 ad2 = new DialogHelper2();
 				ad2.showAlert("Dados da NFE não encontrados", "Erro", nfe.context);
 			}
-			// auxRecord1 is closed on both branches.
+			// nfeRecord is closed on both branches.
 			nfe.nfeRecord.close();
 		}
 	}

@@ -19,7 +19,7 @@ final class PedEnvCliItemClick implements AdapterView.OnItemClickListener {
 		this.form.orderList.adapter.selectedPosition = position;
 		String key = ((Row)this.form.orderList.rows.get(this.form.orderList.adapter.selectedPosition)).tag.toString();
 		frm_PedEnvForms.pedEnvCliView.headerPanel.setVisibility(4);
-		// The order panel is shown through a posted runnable 10 ms after showOrder, not within
+		// The order panel is shown through a posted runnable 10 ms after loadOrder, not within
 		// this call.
 		this.form.loadOrder(key);
 		(new Handler()).postDelayed(new PedEnvCliDelayedShowRunnable(this), 10L);

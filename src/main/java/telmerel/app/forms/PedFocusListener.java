@@ -6,7 +6,7 @@ import android.view.View;
 import telmerel.app.classes.AppConfig;
 
 /**
- * When exchangeText gains focus it becomes the form's noteText and gets the highlight. Losing
+ * When exchangeText gains focus it becomes the form's extraText and gets the highlight. Losing
  * focus only restores white.
  */
 final class PedFocusListener implements android.view.View.OnFocusChangeListener

@@ -43,7 +43,7 @@ final class PedQtyFocusListener implements android.view.View.OnFocusChangeListen
         }
         else
         {
-            // Losing focus restores the background only; noteText keeps whatever it held.
+            // Losing focus restores the background only; extraText keeps whatever it held.
             form.priceText.setBackgroundColor(Color.WHITE);
         }
     }

@@ -48,9 +48,9 @@ final class PedidoAlterarListener implements View.OnClickListener
                         AppGlobals.syncManager.id.getValue();
                         AppGlobals.userSession.pedidoId.getValue();
                         int nDiasT;
-                        // An empty overdueDays falls back to the second field of
+                        // An empty debitToleranceDays falls back to the second field of
                         // AppConfig.titulosContr, e.g. "A;30" gives 30 days. titulosContr needs a
-                        // ';' or index 1 is out of bounds. A non-numeric overdueDays makes
+                        // ';' or index 1 is out of bounds. A non-numeric debitToleranceDays makes
                         // parseInt throw.
                         if (AppGlobals.syncManager.debitToleranceDays.getValue().equals(""))
                             nDiasT = drx.telmerel.ui.classes.FormatUtils.toInt(AppConfig.titulosContr.split(";", -1)[1]);

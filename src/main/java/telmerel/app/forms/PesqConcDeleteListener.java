@@ -51,7 +51,7 @@ final class PesqConcDeleteListener implements View.OnClickListener
                     ((ItemGroup) pesqConc.itemsListView.itemGroups.get(pesqConc.itemsListView.groupAdapter.selectedIndex)).items.set(col, "");
                     pesqConc.positionTextBox.setText("");
                 }
-                // Market rows are deleted first, while productRecord still holds the recordId that
+                // Market rows are deleted first, while productRecord still holds the id that
                 // links them.
                 pesqConc.marketQuery.deleteByKeys(pesqConc.productRecord.id.getValue());
                 pesqConc.productRecord.delete();

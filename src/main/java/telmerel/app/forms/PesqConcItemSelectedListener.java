@@ -90,7 +90,7 @@ final class PesqConcItemSelectedListener implements AdapterView.OnItemSelectedLi
             }
 
             // cadPesqMercadoFlag "S" shows the brand's detail panel, filled from the client's
-            // saved record or blanked. Otherwise showMarketDetail takes over.
+            // saved record or blanked. Otherwise showMerchMaterials takes over.
             if (pesqConc.cadPesqMercadoFlag.equals("S")) {
                 BrandTable brand = new BrandTable();
                 pesqConc.brandNameLabel.setText(brand.getDescription(brandKey));

@@ -86,7 +86,7 @@ final class PesqConcSaveListener implements View.OnClickListener
             pesqConc.productRecord.date.setDate(new Date());
 
             // Both tables follow the same update-or-insert choice so the pair stays linked by
-            // recordId.
+            // productRecord.id.
             if (pesqConc.productRecord.hasCurrentRow) {
                 pesqConc.productRecord.update();
                 pesqConc.marketQuery.update();

@@ -21,7 +21,7 @@ final class PhotoFilenameFilter implements FilenameFilter
     public final boolean accept(File dir, String name)
     {
         boolean flag = true;
-        // The key depends on sincImagens[1]: "I" matches by idPhoto, anything else by codePhoto.
+        // The key depends on sincImagens[1]: "I" matches by id, anything else by code.
         if(AppConfig.sincImagens[1].equals("I"))
         {
             // Extension matches ignore case, but the "<key>(" prefix check is case-sensitive. The

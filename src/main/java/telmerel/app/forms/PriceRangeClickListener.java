@@ -34,13 +34,13 @@ final class PriceRangeClickListener implements android.view.View.OnClickListener
             Double em_acrmax = null;
 
             // The session's max discount is passed only when contrCoPgDeMax is "I". Otherwise null
-            // goes to minPrice.
+            // goes to calcularPrecoComDesconto.
             if (AppConfig.contrCoPgDeMax.equals("I"))
             {
                 nu_descmax = AppGlobals.userSession.extraAmount;
             }
-            // maxDiscountField is passed only when it is not blank. Otherwise null goes to
-            // minPrice.
+            // maxDiscountPercent is passed only when it is not blank. Otherwise null goes to
+            // calcularPrecoComDesconto.
             if (!AppGlobals.cacheManager.maxDiscountPercent.isEmpty())
             {
                 em_descmax = Double.valueOf(AppGlobals.cacheManager.maxDiscountPercent.asDouble());

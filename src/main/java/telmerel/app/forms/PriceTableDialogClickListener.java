@@ -42,7 +42,7 @@ final class PriceTableDialogClickListener implements android.view.View.OnClickLi
             final String packId = AppGlobals.dbHelper.dados.idEmbalagem;
             final String priceListId;
 
-            // With allPriceLists the id is empty. That drops the price list condition and switches
+            // With active the id is empty. That drops the price list condition and switches
             // to the labelled item text below.
             if (AppGlobals.userSession.active)
             {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Clears the form's inputs through resetInputs.
+ * Clears the form's inputs through resetItemInputs.
  */
 final class ProdPedRefreshClickListener implements OnClickListener {
 

@@ -40,8 +40,8 @@ final class ProdPedTotalsClickListener implements OnClickListener {
 				dbHelper.dados.ipi = FormatUtils.toDouble(FormatUtils.format(dbHelper.dados.preco
 						* (cacheManager.ipiPercent.asDouble() / 100D)
 						* dbHelper.dados.qtde, "N2"));
-		// stTotal is refreshed by update only when printed is set. Otherwise it keeps whatever
-		// dados already holds.
+		// vlrSubstituicao is refreshed by calcularSubstituicao only when printed is set. Otherwise
+		// it keeps whatever dados already holds.
 		if (userSession.printed) {
 			boolean[] blocked = { false };
 			PedidoItem helper = dbHelper;
@@ -75,7 +75,7 @@ final class ProdPedTotalsClickListener implements OnClickListener {
 			s = s
 					+ "\nTot ST:  "
 					+ FormatUtils.format(dbHelper.dados.vlrSubstituicao, "C");
-		// The grand total always adds ipiTotal and stTotal, even when their lines are not shown.
+		// The grand total always adds ipi and vlrSubstituicao, even when their lines are not shown.
 		String s1 = s
 				+ "\nTotal:  "
 				+ FormatUtils.format(dbHelper.dados.qtde * dbHelper.dados.preco

@@ -19,7 +19,7 @@ final class RefComercialAddClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// referencesConfig[0] is the reference limit. With a limit of 3 and 3 items listed, adding
+		// cadastroParts[0] is the reference limit. With a limit of 3 and 3 items listed, adding
 		// is refused.
 		if (FormatUtils.toInt(form.cadastroParts[0]) <= form.list.groups
 				.size()) {

@@ -35,7 +35,7 @@ final class RefComercialItemClick implements AdapterView.OnItemClickListener {
 			}
 
 			// A blank tpCad becomes "A". For such rows, save is shown only when
-			// referencesConfig[2] contains "A". Any other mark keeps save visible.
+			// cadastroParts[2] contains "A". Any other mark keeps save visible.
 			if (form.refTable.tpCad.getValue().equals("")) {
 				form.refTable.tpCad.setText("A");
 				if (form.cadastroParts[2].indexOf("A") < 0) {
@@ -47,7 +47,7 @@ final class RefComercialItemClick implements AdapterView.OnItemClickListener {
 				form.saveButton.setVisibility(Button.VISIBLE);
 			}
 
-			// Delete is shown for "I" rows, or otherwise when referencesConfig[2] contains "E".
+			// Delete is shown for "I" rows, or otherwise when cadastroParts[2] contains "E".
 			// This is decided again here using the tpCad value set above.
 			if (form.refTable.tpCad.getValue().equals("I"))
 				form.deleteButton.setVisibility(Button.VISIBLE);

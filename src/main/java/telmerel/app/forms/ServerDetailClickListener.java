@@ -5,7 +5,7 @@ import android.view.View;
 import drx.telmerel.ui.classes.DialogHelper;
 
 /**
- * Opens the detail panel for the server chosen in serverSpinner and fills the edit fields from its
+ * Opens the detail panel for the server chosen in serversList and fills the edit fields from its
  * entry.
  */
 final class ServerDetailClickListener implements View.OnClickListener

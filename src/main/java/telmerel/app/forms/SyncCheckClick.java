@@ -18,7 +18,7 @@ final class SyncCheckClick implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       new VersionTable();
-      // When clearFieldValues returns true, the new-version alert is shown and frm_Comunica opens;
+      // When requireApkUpgrade returns true, the new-version alert is shown and frm_Comunica opens;
       // the order is not opened.
       if (VersionTable.requireApkUpgrade()) {
          DialogHelper2 helper = new DialogHelper2();

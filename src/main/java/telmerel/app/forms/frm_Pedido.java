@@ -402,9 +402,9 @@ public class frm_Pedido extends Activity {
 		Pedido order = AppGlobals.userSession;
 		String clientId = AppGlobals.syncManager.id.getValue();
 		order.clearItems();
-		// The persistent counter under "<seqKey>_Seq" is read, incremented and written back before
-		// anything else, so a stored value of 41 becomes 42 and is kept even if the prompt below
-		// is cancelled and no order is opened.
+		// The persistent counter under "<tableName>_Seq" is read, incremented and written back
+		// before anything else, so a stored value of 41 becomes 42 and is kept even if the prompt
+		// below is cancelled and no order is opened.
 		String nextSeq = FormatUtils.toText(FormatUtils.toInt(AppGlobals.sequenceStore.getValue(order.tableName + "_Seq")) + 1);
 		AppGlobals.sequenceStore.setValue(order.tableName + "_Seq", nextSeq);
 		order.pedidoId.setText(nextSeq);
@@ -430,7 +430,8 @@ public class frm_Pedido extends Activity {
 		CustomerQuery customer = new CustomerQuery();
 		if (customer.load(clientId)) {
 			order.priceListId.setText(customer.priceListId.getValue());
-			// The customer's payment term, when it has one; otherwise paymentTerm is left untouched.
+			// The customer's payment term, when it has one; otherwise paymentTermId is left
+			// untouched.
 			if (!customer.paymentConditionId.getValue().equals("")) {
 				order.paymentTermId.setText(customer.paymentConditionId.getValue());
 			}
@@ -458,7 +459,7 @@ public class frm_Pedido extends Activity {
 		order.contact.setText("");
 		order.invoiceNote.setText("");
 		drx.telmerel.esp.sincronizacao.AppConfig.pedido.pedidoKey.setText(AppGlobals.userSession.pedidoId.getValue());
-		// The prompt runs only when newOrderPrompt[0] is "S" and the caller did not ask to skip
+		// The prompt runs only when extraConfig is "S" and the caller did not ask to skip
 		// it. An empty answer aborts after the order has been reset and the sequence consumed, but
 		// before the session items are cleared or the forms open.
 		if (AppConfig.extraConfig.equals("S") && !skipPrompt) {
@@ -965,7 +966,7 @@ public class frm_Pedido extends Activity {
 	 */
 	final boolean checkSyncDue(){
 		boolean ok=true;
-		// Check one compares whole days since the last sync with syncDueDays[0]. It is skipped
+		// Check one compares whole days since the last sync with maxDiSeCoRe[0]. It is skipped
 		// when either value is empty. The stored date must start with yyyy-MM-dd, because
 		// substring(0,10) throws on anything shorter.
 		if((!AppConfig.maxDiSeCoRe[0].equals(""))&&(!AppGlobals.lastSyncDate.equals(""))){
@@ -990,8 +991,8 @@ public class frm_Pedido extends Activity {
 			}
 		}
 
-		// Check two applies only when syncDueDays has a second entry and a DtUltRemeTot value is
-		// stored. It uses the same whole-day rule against syncDueDays[1].
+		// Check two applies only when maxDiSeCoRe has a second entry and a DtUltRemeTot value is
+		// stored. It uses the same whole-day rule against maxDiSeCoRe[1].
 		if(AppConfig.maxDiSeCoRe.length>1){
 			if (!AppConfig.maxDiSeCoRe[1].equals("")){
 				String dataRemessa=AppGlobals.sequenceStore.getValue("DtUltRemeTot");

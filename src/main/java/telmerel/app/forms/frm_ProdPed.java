@@ -1049,7 +1049,7 @@ public class frm_ProdPed extends DPanel {
     static void onPackChanged(frm_ProdPed ped) {
         boolean[] skipLoad = {false};
         AppGlobals.dbHelper.dados.idListaPreco = AppGlobals.userSession.priceListId.getValue();
-        // idEmbPreco is cleared only when the selected pack really differs from the item's pack.
+        // precoSeq is cleared only when the selected pack really differs from the item's pack.
         // Reselecting the same pack keeps the pack-price id already loaded.
         if (!AppGlobals.dbHelper.dados.idEmbalagem.equals(ped.packCombo.getSelectedValue())) {
             AppGlobals.dbHelper.dados.idEmbalagem = ped.packCombo.getSelectedValue();
@@ -1058,7 +1058,7 @@ public class frm_ProdPed extends DPanel {
         PedidoItemTable extEditor = drx.telmerel.esp.sincronizacao.AppConfig.pedidoItem;
         PedidoItem editor = AppGlobals.dbHelper;
         PedidoItem editorRef = AppGlobals.dbHelper;
-        // Price lookup for the chosen pack. If loadPrice fails and camposProdPed has eight or
+        // Price lookup for the chosen pack. If carregarPrecos fails and camposProdPed has eight or
         // fewer entries, nothing stops the flow, and the price is still calculated from whatever
         // was loaded.
         if (!skipLoad[0] && !AppGlobals.dbHelper.dados.carregarPrecos() && AppConfig.camposProdPed.length > 7) {
@@ -1232,7 +1232,7 @@ public class frm_ProdPed extends DPanel {
     }
 
     public final void showItemPanel(int index, String id) {
-        // The id is stored first because the lookup and every productCache field read below depend
+        // The id is stored first because the lookup and every cacheManager field read below depend
         // on it.
         AppGlobals.cacheManager.id.setValue(id);
 
@@ -1589,7 +1589,7 @@ public class frm_ProdPed extends DPanel {
             }
 
             priceButton.setLayoutParams(LayoutScale.newLayoutParams(75, 42, 0, y - 1));
-            // The localize button is shown only when the price-table option is on and pendingSync
+            // The localize button is shown only when the price-table option is on and priceListId
             // is empty.
             if (!(AppConfig.camposProdPed.length > 7 && AppConfig.camposProdPed[7].equals("S")
                     && AppGlobals.syncManager.priceListId.getValue().equals(""))) {

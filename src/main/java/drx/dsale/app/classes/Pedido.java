@@ -574,8 +574,8 @@ public final class Pedido extends DataTable {
             s_columnHeader = "  % IPI" + s_columnHeader;
         }
 
-        // printFlags may hold fewer than six entries, and the length test keeps index 5 from being
-        // read then.
+        // impressaoPedido may hold fewer than six entries, and the length test keeps index 5 from
+        // being read then.
         if (AppConfig.impressaoPedido.length >= 6 && AppConfig.impressaoPedido[5].equals("S")) {
             s_columnHeader = " Pre Uni" + s_columnHeader;
         }
@@ -642,7 +642,7 @@ public final class Pedido extends DataTable {
                     ret_colStr.add(old_cursorDomObj.descricao.getCursorText().substring(cont));
                 }
 
-                // Observations print only when itemObsFlags[0] is "S" and the text is not blank.
+                // Observations print only when obsItem[0] is "S" and the text is not blank.
                 // They come in 70-character pieces after a 12-space indent, so a 150-character
                 // note gives lines of 70, 70 and 10, the last padded to 70.
                 if (AppConfig.obsItem[0].equals("S") && !old_cursorDomObj.obs.getCursorText().trim().equals(""))
@@ -694,7 +694,7 @@ public final class Pedido extends DataTable {
 
         // the observation is printed in 60-character pieces to the left of the totals
         s_lineItem = "OBS: " + old_domObj.notes.getValue();
-        // Tot Prod is shown only when IPI totals (ipiFlags[0]) or ST calculation is on. cont
+        // Tot Prod is shown only when IPI totals (exibIpi[0]) or ST calculation is on. cont
         // counts how many 60-character note pieces are already used.
         if ( !AppConfig.exibIpi[0].equals("S") && !orderType_domObj.stCalc.getValue().equals("S") )
         {
@@ -899,7 +899,7 @@ public final class Pedido extends DataTable {
         GpsTable domGpsEnd;
         domGpsStart = new GpsTable();
         domGpsEnd = new GpsTable();
-        // GPS columns are sent only when gpsFlags[1] is "S" and the referenced GPS row is found.
+        // GPS columns are sent only when utiGps[1] is "S" and the referenced GPS row is found.
         // Start and end are decided separately, so a start fix can go out without an end fix.
         if (AppConfig.utiGps[1].equals("S")) {
             addGpsStart = domGpsStart.findByKeys(gpsStartId.getValue());
@@ -911,7 +911,7 @@ public final class Pedido extends DataTable {
             addGpsStart = false;
         }
         boolean addGpsUpdate = false;
-        // gpsFlags[6] is read only when the array has at least seven entries. A shorter flag list
+        // utiGps[6] is read only when the array has at least seven entries. A shorter flag list
         // leaves the update column out.
         if (AppConfig.utiGps.length > 6) {
             addGpsUpdate = AppConfig.utiGps[6].equals("S");
@@ -1035,7 +1035,7 @@ public final class Pedido extends DataTable {
         String s_desc_formpgto = "";
         String s_desc_transp = "";
         String s_desc_filial = "";
-        // Descriptions are looked up only when sendDescriptions is "S". Otherwise the nine strings
+        // Descriptions are looked up only when retornoGeraDescri is "S". Otherwise the nine strings
         // stay empty and are not appended.
         if (AppConfig.retornoGeraDescri.equals("S"))
         {
@@ -1271,7 +1271,7 @@ public final class Pedido extends DataTable {
         id_rec.issueDate.setText(startDateTime.getValue());
         CustomerQuery customer = new CustomerQuery();
         if (customer.findByKeys(customerId.getValue())) {
-            // clientNameMode "N" picks the fantasy name and any other value the legal name. When
+            // clieCampoExib "N" picks the fantasy name and any other value the legal name. When
             // no customer is found the description is not set.
             id_rec.clientDescription.setText(AppConfig.clieCampoExib.equals("N") ? customer.fantasyName.getValue() : customer.description.getValue());
         }

@@ -80,7 +80,7 @@ public final class StockDialog extends Dialog {
                 String[] args = AppGlobals.dbHelper.rowIndex == -1
                         ? new String[] { String.valueOf(AppGlobals.dbHelper.dados.idProduto) }
                         : new String[] { String.valueOf(AppGlobals.dbHelper.dados.id), String.valueOf(AppGlobals.dbHelper.dados.idProduto) };
-                // Placeholder order follows the SQL text. A new item (itemIndex -1) binds only the
+                // Placeholder order follows the SQL text. A new item (rowIndex -1) binds only the
                 // product id. An existing item binds its id for the subquery first, then the
                 // product id. The subquery turns comma decimals into dots because saveStock stores
                 // quantities as formatNumber text.
