@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.Row;
 
 /** The pending (ERP) orders, opened from the menu after a complete sync. */
