@@ -96,7 +96,7 @@ public class frm_ComunicaTest {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "drx/" + LayoutScale.appFolder + "/imagens/produto/1.png").isFile());
 	}
 
-	/** The complete sync fills each table of the import's record types 27-38 and 42-57 with the rows that the file sent. */
+	/** The complete sync fills each table of the import's record types 27-38 and 42-57 with the rows that the file sent, and a payment term (record 4) with its price list, default payment form and installment fields. */
 	@Test
 	public void completeSyncFillsTheTablesOfEveryRecordType() throws Exception {
 		String[] tables = { "app_uf", "app_estadocivil", "app_profissao", "app_canvda", "app_segmerc", "app_ramativ", "app_motivo",
@@ -117,6 +117,7 @@ public class frm_ComunicaTest {
 				assertEquals(tables[i], String.valueOf(sent[i]), DatabaseHelper.queryString("select count(*) from " + tables[i]));
 			}
 		assertEquals("FILIAL SUL 4.5", DatabaseHelper.queryString("select f.descricao || ' ' || e.estoque from app_estoque e, app_filial f where f.id = e.id_filial and e.id = '2'"));
+		assertEquals("1 3 S 30|60|90 45", DatabaseHelper.queryString("select id_lispre || ' ' || id_formpgdef || ' ' || parcdtdig || ' ' || parcdias || ' ' || parcdiasmax from app_condpg where id = '3'"));
 	}
 
 	private static String parametro(String nome) {

@@ -54,7 +54,7 @@ public class frm_NaoCompraHisFormsTest {
 		Row reason = (Row) reasons.listView.items.get(0);
 		assertEquals("LOJA FECHADA", reason.cells.get(1));
 		assertEquals("Obs: Voltar na sexta", reason.cells.get(2));
-		assertEquals("id_motivo - 9", ((Row) reasons.listView.items.get(1)).cells.get(1));
+		assertEquals("SEM ESTOQUE", ((Row) reasons.listView.items.get(1)).cells.get(1));
 	}
 
 	/** A supervisor (UsuIsSup=S, read at login) narrows the history to one representative's reasons. */

@@ -400,13 +400,14 @@ public class frm_PedidoTest {
 		AppConfig.pedPgtoMultiplo = false;
 	}
 
-	/** A payment term with typed installment dates: Gravar first opens its installments dialog (due dates from the term's days, the total split); the first value changed, the others follow; applied, the dates and installments are saved with the order (parcdatas, app_pedidopgto with the term's payment forms). */
+	/** The finish panel's terms of the order's price list leave out the synced term of another list; the synced term with typed installment dates (30/60/90 DIAS) picked shows "Pa", and Gravar first opens its installments dialog (due dates from the term's days, the total split); the first value changed, the others follow; applied, the dates and installments are saved with the order (parcdatas, app_pedidopgto with the term's payment forms). */
 	@Test
 	public void paymentTermInstallmentsSavedWithTheOrder() {
-		DatabaseHelper.database.execSQL("update app_condpg set parcdtdig = 'S', qtdparc = 3, parcdias = '30|60|90', parcdiasmax = '' where id = '2'");
 		AppConfig.exibCoPgFim = new String[] { "S", "S", "N", "N" };
 		frm_FimPedido fim = app.finishPanel("PADARIA SÃO JORGE");
 		fim.sendCheck.setChecked(false);
+		assertEquals("[, 30/60/90 DIAS, A VISTA]", java.util.stream.IntStream.range(0, fim.termCombo.getCount()).mapToObj(i -> fim.termCombo.getItemAtPosition(i).toString()).collect(java.util.stream.Collectors.toList()).toString());
+		fim.termCombo.setSelectedByText("3");
 		assertEquals(View.VISIBLE, fim.paymentButton.getVisibility());
 		fim.saveButton.performClick();
 		PaymentDialog payment = fim.controller;

@@ -79,6 +79,7 @@ public class frm_PrecosTest {
 		DatabaseHelper.database.execSQL("insert into app_pedite (id, id_ped, id_pro, estoquedeb) values ('I1', 'P1', '1', 4)");
 
 		frm_Precos precos = Robolectric.buildActivity(frm_Precos.class, app.openFromMenu("frm_Precos")).setup().get();
+		precos.priceListCombo.setSelectedByText("1");
 		SalesApp.button(precos.mainPanel, "Avançar").performClick();
 		select(precos, "G");
 		precos.familyCombo.setSelection(1);

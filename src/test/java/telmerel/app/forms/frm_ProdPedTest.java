@@ -157,8 +157,6 @@ public class frm_ProdPedTest {
 	public void priceTablePickedForTheItem() {
 		AppConfig.camposProdPed = "N;N;N;N;N;N;N;S;N".split(";", -1);
 		AppConfig.exibLisPre[1] = "S";
-		DatabaseHelper.database.execSQL("insert into app_listapreco (id, id_emp, codigo, descricao, dtini, dtfim) values ('2', '1', '2', 'TABELA PROMOCIONAL', '2026-01-01', '2099-12-31')");
-		DatabaseHelper.database.execSQL("insert into app_preco (id, id_lispre, id_pro, preco, precomin, precomax, qtdemin, id_emp, id_emb, promocao, seq) values ('4', '2', '1', 8.2, 7.8, 9, 1, '1', '1', 'N', '1')");
 		DatabaseHelper.database.execSQL("update app_cliente set id_lispre = '' where id = '2'");
 		frm_ProdPed prod = app.productScreen("PADARIA SÃO JORGE");
 		prod.productList.performItemClick(null, 0, 0);

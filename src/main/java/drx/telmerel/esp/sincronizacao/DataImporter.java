@@ -382,6 +382,11 @@ public final class DataImporter {
 								payment.indAju.setValue(campos[8].replace('.',LayoutScale.decimalSeparator));
 								payment.descMax.setValue(campos[9].replace('.',LayoutScale.decimalSeparator));
 								payment.acreMax.setValue(campos[10].replace('.',LayoutScale.decimalSeparator));
+								payment.idLisPre.setValue(campos[11]);
+								payment.idFormPgDef.setValue(campos[12]);
+								payment.parcDtDig.setValue(campos[13]);
+								payment.parcDias.setValue(campos[14]);
+								payment.parcDiasMax.setValue(campos[15]);
 								payment.insertRow();
 								break;
 							case 5: //Contato
