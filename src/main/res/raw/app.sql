@@ -1217,6 +1217,9 @@ INSERT INTO app_menu (codigo, ordem, descricao, tipo, ativo, formulario) VALUES 
 INSERT INTO app_menu (codigo, ordem, descricao, tipo, ativo, formulario) VALUES (303, 3, 'Arquivos', '3', 'S', 'frm_FileList');
 INSERT INTO app_menu (codigo, ordem, descricao, tipo, ativo, formulario) VALUES (304, 4, 'Suporte', '3', 'S', 'frm_Suporte');
 INSERT INTO app_menu (codigo, ordem, descricao, tipo, ativo, formulario) VALUES (305, 5, 'Sobre', '3', 'S', 'frm_About');
+INSERT INTO app_menu (codigo, ordem, descricao, tipo, ativo, formulario) VALUES (306, 6, 'Mensagens', '3', 'S', 'frm_Mensagens');
+INSERT INTO app_menu (codigo, ordem, descricao, tipo, ativo, formulario) VALUES (307, 7, 'Circulares', '3', 'S', 'frm_Circulares');
+INSERT INTO app_menu (codigo, ordem, descricao, tipo, ativo, formulario) VALUES (308, 8, 'Utilitários', '3', 'S', 'frm_Utilitarios');
 INSERT INTO app_menu (codigo, ordem, descricao, tipo, ativo, formulario) VALUES (401, 1, 'Notas Fiscais', '4', 'S', 'frm_NotFisForms');
 INSERT INTO app_menu (codigo, ordem, descricao, tipo, ativo, formulario) VALUES (402, 2, 'Pedidos Pendentes', '4', 'S', 'frm_PedPendForms');
 INSERT INTO app_menu (codigo, ordem, descricao, tipo, ativo, formulario) VALUES (403, 3, 'Títulos', '4', 'S', 'frm_TitForms');

@@ -172,7 +172,7 @@ public class frm_MenuTest {
 		// CADASTRO, CONSULTA and UTILITÁRIOS, the last with the esp_menu entries
 		assertEquals(3, frm_Menu.optionsMenu.size());
 		assertEquals(10, frm_Menu.optionsMenu.getItem(1).getSubMenu().size());
-		assertEquals(7, frm_Menu.optionsMenu.getItem(2).getSubMenu().size());
+		assertEquals(10, frm_Menu.optionsMenu.getItem(2).getSubMenu().size());
 
 		assertTrue(menu.onOptionsItemSelected(frm_Menu.optionsMenu.findItem(305)));
 		assertEquals(frm_Sobre.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());

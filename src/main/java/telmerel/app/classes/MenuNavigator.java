@@ -11,8 +11,10 @@ import android.view.SubMenu;
 
 import telmerel.menu.R;
 import telmerel.app.forms.frm_Agenda;
+import telmerel.app.forms.frm_Circulares;
 import telmerel.app.forms.frm_Comunica;
 import telmerel.app.forms.frm_FileList;
+import telmerel.app.forms.frm_Mensagens;
 import telmerel.app.forms.frm_NFE;
 import telmerel.app.forms.frm_NaoCompraHisForms;
 import telmerel.app.forms.frm_ParEmail;
@@ -26,6 +28,7 @@ import telmerel.app.forms.frm_Saldo;
 import telmerel.app.forms.frm_Sobre;
 import telmerel.app.forms.frm_SuporteCopiaDB;
 import telmerel.app.forms.frm_TitForms;
+import telmerel.app.forms.frm_Utilitarios;
 import drx.telmerel.esp.sincronizacao.MenuBuilder;
 import drx.telmerel.esp.forms.esp.frm_EspParFTP;
 import drx.telmerel.esp.forms.esp.frm_EspSobre;
@@ -259,6 +262,12 @@ public final class MenuNavigator {
 			thisActivity.startActivity(new Intent(context, frm_SuporteCopiaDB.class));
 		} else if (formId.equals("frm_About")) {
 			thisActivity.startActivity(new Intent(context, frm_Sobre.class));
+		} else if (formId.equals("frm_Mensagens")) {
+			thisActivity.startActivity(new Intent(context, frm_Mensagens.class));
+		} else if (formId.equals("frm_Circulares")) {
+			thisActivity.startActivity(new Intent(context, frm_Circulares.class));
+		} else if (formId.equals("frm_Utilitarios")) {
+			thisActivity.startActivity(new Intent(context, frm_Utilitarios.class));
 		} else if (formId.equals("frm_ParMail")) {
 			thisActivity.startActivity(new Intent(context, frm_ParEmail.class));
 		} else if (formId.equals("frm_FileList")) {

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import telmerel.menu.frm_Menu;
 
@@ -46,11 +45,10 @@ public class frm_CircularesTest {
 		assertTrue(popup.isFinishing());
 	}
 
-	/** The list shows every circular; a tap opens its detail, Back returns to the list. */
+	/** Opened from the menu, the list shows every circular; a tap opens its detail, Back returns to the list. */
 	@Test
 	public void listOpensTheTappedCircular() {
-		frm_Circulares list = Robolectric.buildActivity(frm_Circulares.class,
-				new Intent(RuntimeEnvironment.getApplication(), frm_Circulares.class)).setup().get();
+		frm_Circulares list = Robolectric.buildActivity(frm_Circulares.class, app.openFromMenu("frm_Circulares")).setup().get();
 		assertEquals(3, list.listView.getAdapter().getCount());
 
 		list.listView.performItemClick(null, 2, 2);

@@ -101,7 +101,7 @@ public class frm_MensagensTest {
 		assertTrue(sent, sent.contains("8^N1^"));
 	}
 
-	/** The outbox edits and deletes the messages not sent yet and refuses one without recipient; the history deletes its own. */
+	/** Opened from the menu, the screen shows the synced message; the outbox edits and deletes the messages not sent yet and refuses one without recipient; the history deletes its own. */
 	@Test
 	public void outboxEditsAndDeletesAndHistoryDeletes() throws Exception {
 		app.loginAndSync(false);
@@ -110,7 +110,10 @@ public class frm_MensagensTest {
 					new Object[] { id, "7", "2026-12-01 10:00:00", "Mensagem " + id, "S", "1" });
 		DatabaseHelper.database.execSQL("insert into app_menshis (id, id_remdes, datahora, mensagem, id_emp) values (?, ?, ?, ?, ?)",
 				new Object[] { "H1", "7", "2026-11-01 10:00:00", "Enviada antes", "1" });
-		frm_Mensagens screen = Robolectric.buildActivity(frm_Mensagens.class, new Intent(frm_Menu.context, frm_Mensagens.class)).setup().get();
+		frm_Mensagens screen = Robolectric.buildActivity(frm_Mensagens.class, app.openFromMenu("frm_Mensagens")).setup().get();
+		java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+		screen.receivedLayout.findViewsWithText(shown, "Campanha de cafe ate o fim do mes.", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, shown.size());
 
 		screen.radioOutbox.performClick();
 		assertEquals(View.VISIBLE, screen.sentLayout.getVisibility());

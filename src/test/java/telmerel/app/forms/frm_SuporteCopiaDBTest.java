@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,8 +31,8 @@ import telmerel.app.classes.AppGlobals;
 import telmerel.menu.frm_Menu;
 
 /**
- * The copy of the database for the support (menu "Suporte") and the utilities screen that the host
- * starts, with its purge of history: after a sync, against the server stand-in.
+ * The copy of the database for the support (menu "Suporte") and the utilities screen (menu
+ * "Utilitários"), with its purge of history: after a sync, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class frm_SuporteCopiaDBTest {
@@ -100,7 +99,7 @@ public class frm_SuporteCopiaDBTest {
 		assertEquals("Envio concluido com sucesso!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	/** The utilities screen refuses its copy without the password and opens the purge, which deletes the sales history up to the date. */
+	/** The utilities screen, opened from the menu, refuses its copy without the password and opens the purge, which deletes the sales history up to the date. */
 	@Test
 	public void utilitiesOpenThePurgeOfTheSalesHistory() {
 		String nfs = "insert into app_nfs (id, id_cli, numero, dtemis) values (?, ?, ?, ?)";
@@ -109,8 +108,7 @@ public class frm_SuporteCopiaDBTest {
 		DatabaseHelper.database.execSQL(nfs, new Object[] { "F1", "1", "1001", "2026-01-10 09:00:00" });
 		DatabaseHelper.database.execSQL(nfs, new Object[] { "F2", "1", "1002", "2026-03-10 09:00:00" });
 		DatabaseHelper.database.execSQL("insert into app_nfsi (id, id_nfs) values (?, ?)", new Object[] { "I1", "F1" });
-		frm_Utilitarios utilities = Robolectric.buildActivity(frm_Utilitarios.class,
-				new Intent(RuntimeEnvironment.getApplication(), frm_Utilitarios.class)).setup().get();
+		frm_Utilitarios utilities = Robolectric.buildActivity(frm_Utilitarios.class, app.openFromMenu("frm_Utilitarios")).setup().get();
 		ViewGroup screen = (ViewGroup) utilities.getWindow().getDecorView();
 
 		answerInput("");
