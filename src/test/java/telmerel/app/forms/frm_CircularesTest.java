@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import telmerel.menu.frm_Menu;
 
-/** The circulars that the sync brings: the pop-up after the login (its start is frm_MenuTest's) and the list the host starts. */
+/** The circulars that the sync brings: the pop-up after the login (its start is frm_MenuTest's) and the list that the menu opens. */
 @RunWith(RobolectricTestRunner.class)
 public class frm_CircularesTest {
 
