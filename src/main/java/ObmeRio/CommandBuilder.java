@@ -33,18 +33,18 @@ public final class CommandBuilder
 			case 2:
 				cmdBuffer[0] = 29;
 				cmdBuffer[1] = 76;
-				// Unlike Printer.setPrintArea, cases 2 and 3 put the high byte first, so 600 gives
-				// 2 then 88.
-				cmdBuffer[2] = (byte)(arg1/256);
-				cmdBuffer[3] = (byte)(arg1%256);
+				// Like Printer.setPrintArea, cases 2 and 3 put the low byte first, so 600 gives
+				// 88 then 2.
+				cmdBuffer[2] = (byte)(arg1%256);
+				cmdBuffer[3] = (byte)(arg1/256);
 				cmdLen = 4;
 				break;
 
 			case 3:
 				cmdBuffer[0] = 29;
 				cmdBuffer[1] = 87;
-				cmdBuffer[2] = (byte)(arg1/256);
-				cmdBuffer[3] = (byte)(arg1%256);
+				cmdBuffer[2] = (byte)(arg1%256);
+				cmdBuffer[3] = (byte)(arg1/256);
 				cmdLen = 4;
 				break;
 			
