@@ -206,9 +206,10 @@ public final class Printer implements Serializable {
 			arrayOfByte[0] = (byte) 0x1D;
 			arrayOfByte[1] = 40;
 			arrayOfByte[2] = 107;
-			// Length is msg.length() + 3, truncated to one byte with the high byte fixed at 0. For
-			// example, a 10-character message gives 13. It counts characters, not encoded bytes.
-			arrayOfByte[3] = (byte) (msg.length() + 3);
+			// Length is the encoded byte count + 3, truncated to one byte with the high byte fixed at 0. For
+			// example, a message encoding to 10 bytes gives 13.
+			byte[] arrayOfByte2 = msg.getBytes(charset);
+			arrayOfByte[3] = (byte) (arrayOfByte2.length + 3);
 			arrayOfByte[4] = 0;
 			arrayOfByte[5] = 49;
 			arrayOfByte[6] = 80;
@@ -216,7 +217,6 @@ public final class Printer implements Serializable {
 			count = connection.writeWaiting(arrayOfByte, 8);
 			if (count == -1)
 				return false;
-			byte[] arrayOfByte2 = msg.getBytes(charset);
 			count = connection.writeWaiting(arrayOfByte2, arrayOfByte2.length);
 			if (count == -1)
 				return false;
