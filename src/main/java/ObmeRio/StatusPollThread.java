@@ -81,7 +81,7 @@ public final class StatusPollThread extends Thread
 
 	/**
 	 * Returns the reply bytes, or a single -1 when the write count is 0 or less or the read
-	 * returns 0. The 100 ms pause gives the reply time to arrive.
+	 * returns 0 or less. The 100 ms pause gives the reply time to arrive.
 	 */
 	private byte[] sendAndRead(byte[] buf, int length) throws InterruptedException  {
 	    byte[] tmpData = new byte[255];
@@ -98,7 +98,7 @@ public final class StatusPollThread extends Thread
 	    
 	    byte[] tmpResult;
 	    
-	    if(readCount == 0) {
+	    if(readCount <= 0) {
 	    	tmpResult = new byte[1];
 		      tmpResult[0] = (byte) -1;
 	    }else {
@@ -130,8 +130,8 @@ public final class StatusPollThread extends Thread
 			try
 			{
 				Thread.sleep(this.interval);
-				// blocked is true only during the query and the post. If either throws, it stays
-				// true.
+				// blocked is true only during the query and the post. If either throws, it is
+				// cleared in the catch.
 				this.state.blocked = true;
 				response = getCommandBytes(modelCode);
 				Message msg = new Message();
@@ -145,7 +145,8 @@ public final class StatusPollThread extends Thread
 			}
 			catch (Exception localException1)
 			{
-				localException1.getMessage();
+				localException1.printStackTrace();
+				this.state.blocked = false;
 			}
 		}
 	}
