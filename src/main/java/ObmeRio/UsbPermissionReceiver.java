@@ -87,7 +87,7 @@ final class UsbPermissionReceiver extends BroadcastReceiver {
                             }
                             UsbPrinterTransport.productName = new String(arrayOfByte3, "ASCII");
                         } else {
-                            UsbPrinterTransport.productName = new String(arrayOfByte2, 2, k, "ASCII");
+                            UsbPrinterTransport.productName = new String(arrayOfByte2, 2, Math.max(k, 0), "ASCII");
                         }
                         UsbPrinterTransport.productName = UsbPrinterTransport.productName.trim();
 
@@ -111,8 +111,8 @@ final class UsbPermissionReceiver extends BroadcastReceiver {
         }
         // On detach the owner is closed, which also unregisters this receiver.
         if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(str)) {
-            this.owner.usbDevice = ((UsbDevice) paramIntent.getParcelableExtra("device"));
-            if (this.owner.usbDevice != null) {
+            UsbDevice detached = (UsbDevice) paramIntent.getParcelableExtra("device");
+            if (detached != null && detached.equals(this.owner.usbDevice)) {
                 this.owner.close();
             }
         }
