@@ -120,9 +120,9 @@ public final class UsbPrinterTransport implements PrinterConnection {
                 for (int i = 0; i < length; i++) {
                     pData[i] = buffer[(i + 0)];
                 }
-                this.connection.bulkTransfer(this.outEndpoint, pData, pData.length, 3000);
+                int sent = this.connection.bulkTransfer(this.outEndpoint, pData, pData.length, 3000);
                 state.busy = false;
-                result = length;
+                result = sent < 0 ? -1 : length;
             } else {
                 result = -1;
             }
@@ -212,7 +212,9 @@ public final class UsbPrinterTransport implements PrinterConnection {
         // on a second close, throws IllegalArgumentException and gives false.
         boolean flag = false;
         if (this.usbDevice != null) {
-            this.connection.close();
+            if (this.connection != null) {
+                this.connection.close();
+            }
             this.connection = null;
             this.usbDevice = null;
             this.connected = false;
