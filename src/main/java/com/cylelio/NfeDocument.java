@@ -51,8 +51,8 @@ public final class NfeDocument {
 
 	/**
 	 * Walks a slash-separated path below the root element, taking the first descendant with each
-	 * name, e.g. "NFe/infNFe/pag/tPag". A missing name stops the walk, and the text of the deepest
-	 * element reached, possibly the root, is returned. Parse errors are printed and give "".
+	 * name, e.g. "NFe/infNFe/pag/tPag". A missing name stops the walk and gives "", otherwise the
+	 * text of the element reached is returned. Parse errors are printed and give "".
 	 */
 	public static String extractXmlValue(String xml, String path) {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -71,7 +71,10 @@ public final class NfeDocument {
 			String[] pathParts = path.split("/", -1);
 			for (int i = 0; i < pathParts.length; i++) {
 				NodeList nodes = current.getElementsByTagName(pathParts[i]);
-				if (nodes.getLength() == 0) break;
+				if (nodes.getLength() == 0) {
+					current = null;
+					break;
+				}
 				current = (Element)nodes.item(0);
 			}
 			if (current != null) {

@@ -198,6 +198,14 @@ public class CyleLioTest {
 		assertTrue(text.contains("Dinheiro                                   15,75"));
 	}
 
+	/** An NFC-e XML without the observation gives no observation to print, while the payment code is still read. */
+	@Test
+	public void missingObservationInTheXmlGivesNothingToPrint() {
+		String xml = "<nfeProc><NFe><infNFe><pag><tPag>01</tPag></pag></infNFe></NFe></nfeProc>";
+		assertEquals("01", NfeDocument.extractXmlValue(xml, "NFe/infNFe/pag/tPag"));
+		assertEquals("", NfeDocument.extractXmlValue(xml, "NFe/infNFe/infAdic/obsCont/xTexto"));
+	}
+
 	@Test
 	public void printerNotReadyStopsTheNfcePrintOverBluetooth() throws Exception {
 		fake = FakePrinter.pairedOverBluetooth("TP805 Printer", MAC);

@@ -66,7 +66,7 @@ public final class PaymentReceipt
 	
 	/**
 	 * Walks the slash-separated tag path from the document root and returns the text of the
-	 * deepest element found; stops at the first missing tag.
+	 * element found; a missing tag gives "".
 	 */
 	public static String getXmlValue(String xml, String tag) {
 	    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -102,10 +102,11 @@ public final class PaymentReceipt
 				// getElementsByTagName searches all descendants, not just direct children, and
 				// item(0) takes the first match in document order.
 				nodes = elem.getElementsByTagName(s[i]);
-		        // If the first segment is missing, elem stays the root and its whole text is
-		        // returned. For example, path "z" on <r><a>x</a></r> gives "x".
-		        if(nodes.getLength() == 0)
+		        // A missing segment gives "". For example, path "z" on <r><a>x</a></r> gives "".
+		        if(nodes.getLength() == 0) {
+		        	elem = null;
 		        	break;
+		        }
 		        
 		        elem = (Element)nodes.item(0);
 			}
