@@ -23,6 +23,8 @@ final class BWPicActivityHandler extends Handler {
     public final void handleMessage(Message msg) 
     {
     	BWPicActivity av = (BWPicActivity) activityRef.get();
+    	if (av == null)
+    		return;
     	switch(msg.what)
     	{
     		case 100109:

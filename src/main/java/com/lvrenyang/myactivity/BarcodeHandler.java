@@ -24,6 +24,8 @@ final class BarcodeHandler extends Handler
 	public final void handleMessage(Message msg)
 	{
 		BarcodeActivity activity = (BarcodeActivity)activityRef.get();
+		if(activity == null)
+			return;
 		switch(msg.what) 
 		{
 		// An arg1 of 1 means success. Any other value shows the failure text.

@@ -26,6 +26,8 @@ final class CmdHandler extends Handler
 	public final void handleMessage(Message msg)
 	{
 		CmdActivity activity = (CmdActivity)activityRef.get();
+		if (activity == null)
+			return;
 		switch(msg.what) 
 		{
 		// Received bytes come with an offset and a length. Only that slice is shown, as hex, one

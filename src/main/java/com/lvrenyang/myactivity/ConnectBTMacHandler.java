@@ -23,6 +23,8 @@ final class ConnectBTMacHandler extends Handler
 	public final void handleMessage(Message msg)
 	{
 		ConnectBTMacActivity activity = (ConnectBTMacActivity)activityRef.get();
+		if (activity == null)
+			return;
 		switch(msg.what) 
 		{
 		case 100005:

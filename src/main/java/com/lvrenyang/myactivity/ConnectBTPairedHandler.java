@@ -23,6 +23,8 @@ final class ConnectBTPairedHandler extends Handler
 	public final void handleMessage(Message msg)
 	{
 		ConnectBTPairedActivity activity = (ConnectBTPairedActivity)activityRef.get();
+		if (activity == null)
+			return;
 		switch(msg.what) 
 		{
 		case 100005:

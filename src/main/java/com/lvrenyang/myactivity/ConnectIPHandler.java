@@ -23,6 +23,8 @@ final class ConnectIPHandler extends Handler
 	public final void handleMessage(Message message)
 	{
 		ConnectIPActivity activity = (ConnectIPActivity)activityRef.get();
+		if (activity == null)
+			return;
 		switch(message.what) 
 		{
 		// An arg1 of 1 means connected. Every other value shows the failure text.

@@ -32,7 +32,8 @@ final class ConnectUSBHandler extends Handler
 		{
 		case 100029:
 			int nResult = message.arg1;
-			Toast.makeText(activity, (nResult==1)?PrintStatusStrings.doneText:PrintStatusStrings.failText, Toast.LENGTH_SHORT).show();
+			if (activity != null)
+				Toast.makeText(activity, (nResult==1)?PrintStatusStrings.doneText:PrintStatusStrings.failText, Toast.LENGTH_SHORT).show();
 			String s = ConnectUSBActivity.logTag;
 			"Connect Result: ".concat(String.valueOf(nResult));
 			if (1 == nResult)
@@ -61,7 +62,7 @@ final class ConnectUSBHandler extends Handler
 					data.putInt("intpara2", senddat.length);
 			        WorkService.workThread.postMessage(100304, data);
 				}
-				else
+				else if (activity != null)
 					Toast.makeText((Context) activityRef.get(), PrintStatusStrings.connectPrompt, Toast.LENGTH_SHORT).show();
 			}	
 			break;

@@ -23,6 +23,8 @@ final class CurveHandler extends Handler
 	public final void handleMessage(Message message)
 	{
 		CurveActivity activity = (CurveActivity)activityRef.get();
+		if (activity == null)
+			return;
 		switch(message.what) 
 		{
 		// Only arg1 == 1 counts as done.

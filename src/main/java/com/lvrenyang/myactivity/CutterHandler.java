@@ -23,6 +23,8 @@ final class CutterHandler extends Handler
 	public final void handleMessage(Message msg)
 	{
 		CutterActivity activity = (CutterActivity)activityRef.get();
+		if (activity == null)
+			return;
 		switch(msg.what)
 		{
 		// An arg1 of 1 is success and anything else is failure.

@@ -17,6 +17,8 @@ final class FormHandler extends Handler
 	public final void handleMessage(Message msg)
 	{
 		FormActivity activity = (FormActivity)activityRef.get();
+		if (activity == null)
+			return;
 		switch(msg.what) 
 		{
 		// Only arg1 == 1 counts as done.

@@ -17,6 +17,8 @@ final class FormatTextHandler extends Handler {
 	
 	public final void handleMessage(Message msg){
 		FormatTextActivity formatActivity = (FormatTextActivity)activityRef.get();
+		if (formatActivity == null)
+			return;
 		
 		switch(msg.what){
 		//打印结果

@@ -23,6 +23,8 @@ final class MainActivityHandler extends Handler {
 
 	public final void handleMessage(Message msg) {
 		MainActivity av = (MainActivity) activityRef.get();
+		if (av == null)
+			return;
 		switch (msg.what) {
 
 		case 100300: {

@@ -23,6 +23,8 @@ final class PictureActivityHandler extends Handler {
     public final void handleMessage(Message msg) 
     {
     	PictureActivity av = (PictureActivity) activityRef.get();
+    	if (av == null)
+    		return;
     	switch(msg.what)
     	{
     		case 100109:

@@ -18,6 +18,8 @@ final class PlainTextActivityHandler extends Handler {
     public final void handleMessage(Message msg) 
     {
         PlainTextActivity av = (PlainTextActivity) activityRef.get();
+        if (av == null)
+        	return;
         switch(msg.what)
         {
             case 100101:

@@ -18,6 +18,8 @@ final class QrcodeActivityHandler extends Handler {
     public final void handleMessage(Message msg) 
     {
         QrcodeActivity av = (QrcodeActivity) activityRef.get();
+        if (av == null)
+        	return;
         switch(msg.what)
         {
             case 100123:

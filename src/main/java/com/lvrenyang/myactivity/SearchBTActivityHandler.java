@@ -22,6 +22,8 @@ final class SearchBTActivityHandler extends Handler {
 
 	public final void handleMessage(Message msg) {
 		SearchBTActivity av = (SearchBTActivity) activityRef.get();
+		if (av == null)
+			return;
 		switch (msg.what) {
 		case 100005: {
 			int ret = msg.arg1;

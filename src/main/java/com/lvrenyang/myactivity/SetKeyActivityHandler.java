@@ -18,6 +18,8 @@ final class SetKeyActivityHandler extends Handler {
     public final void handleMessage(Message msg) 
     {
         SetKeyActivity av = (SetKeyActivity) activityRef.get();
+        if (av == null)
+        	return;
         switch(msg.what)
         {
             case 100105:

@@ -25,6 +25,8 @@ final class TC03ActivityHandler extends Handler{
 
 	public final void handleMessage(Message msg) {
 		TC03Activity av = (TC03Activity) activityRef.get();
+		if (av == null)
+			return;
 		switch (msg.what) {
 		case 100303: {
 			String TAG = av.TAG;

@@ -18,6 +18,8 @@ final class UpdateProgramActivityHandler extends Handler {
     public final void handleMessage(Message msg) 
     {
         UpdateProgramActivity av = (UpdateProgramActivity) activityRef.get();
+        if (av == null)
+        	return;
         switch (msg.what)
         {
             case 100310:    
