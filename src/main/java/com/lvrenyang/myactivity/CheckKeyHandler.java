@@ -24,6 +24,8 @@ final class CheckKeyHandler extends Handler
 	public final void handleMessage(Message msg)
 	{
 		CheckKeyActivity activity = (CheckKeyActivity)activityRef.get();
+		if (activity == null)
+			return;
 		switch(msg.what) 
 		{
 		// Only arg1 == 1 counts as done. Every other value is reported as a failure.
