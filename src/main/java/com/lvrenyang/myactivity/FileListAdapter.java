@@ -78,12 +78,17 @@ final class FileListAdapter extends BaseAdapter
 			viewHolder.nameView.setText(s);
 			if(file.isDirectory())
 			{
+				viewHolder.sizeView.setVisibility(View.VISIBLE);
 				viewHolder.sizeView.setText("\u00e6\u2013\u2021\u00e4\u00bb\u00b6\u00e5\u00a4\u00b9");
 				viewHolder.sizeView.setTextColor(Color.RED);
 				viewHolder.typeView.setVisibility(View.GONE);
 				viewHolder.dateView.setVisibility(View.GONE);
 			} else
 			{
+				viewHolder.sizeView.setVisibility(View.VISIBLE);
+				viewHolder.typeView.setVisibility(View.VISIBLE);
+				viewHolder.dateView.setVisibility(View.VISIBLE);
+				viewHolder.sizeView.setTextColor(viewHolder.typeView.getTextColors());
 				long l = file.length();
 				// Sizes above 1048576 bytes show as MB, and from 1024 bytes as KB; smaller sizes
 				// show as bytes. For example, 1536 gives "1.50KB", and exactly 1048576 gives
