@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +29,7 @@ public class SearchBTActivity extends Activity implements View.OnClickListener {
 
     private BroadcastReceiver discoveryReceiver = null;//蓝牙设备发现的监听器
     private IntentFilter intentFilter = null;//蓝牙设备发现的过滤器
+    private BroadcastReceiver stateReceiver = null;
     
 	@Override
 	public void onClick(View v) {
@@ -39,10 +42,26 @@ public class SearchBTActivity extends Activity implements View.OnClickListener {
 				boolean btIsOpen = true;
 			
 				if (!btAdapter.isEnabled()) {                                  
-					// enable() only starts the switch-on, so this waits until the adapter reports
-					// enabled before searching.
+					// enable() only starts the switch-on, so the search starts once the adapter
+					// reports that it is on.
 					if (btAdapter.enable()) {             
-						while (!btAdapter.isEnabled()) {}                             
+						btIsOpen = btAdapter.isEnabled();
+						if (!btIsOpen && stateReceiver == null) {
+							stateReceiver = new BroadcastReceiver() {
+								@Override
+								public void onReceive(Context context, Intent intent) {
+									if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+										unregisterReceiver(this);
+										stateReceiver = null;
+										BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+										adapter.cancelDiscovery();
+										deviceListLayout.removeAllViews();
+										adapter.startDiscovery();
+									}
+								}
+							};
+							registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+						}
 					} else {                                  
 						// finish() does not end this method, so the flag is what stops discovery
 						// from starting.
@@ -101,5 +120,9 @@ public class SearchBTActivity extends Activity implements View.OnClickListener {
 		// goes away.
 		if(discoveryReceiver != null)
 			unregisterReceiver(discoveryReceiver);
+		if(stateReceiver != null) {
+			unregisterReceiver(stateReceiver);
+			stateReceiver = null;
+		}
 	}
 }
