@@ -15,7 +15,8 @@ final class WebBackKeyListener implements View.OnKeyListener {
 		// Returning true consumes Back only while web history exists. Otherwise the activity
 		// handles Back.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && jsActivity.webView.canGoBack()) {
-			jsActivity.webView.goBack();
+			if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
+				jsActivity.webView.goBack();
 			return true;
 		}
 		return false;
