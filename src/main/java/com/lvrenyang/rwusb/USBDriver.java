@@ -54,12 +54,13 @@ public class USBDriver {
 	 */
 	@Override
 	    public void writeToParcel(Parcel dest, int flags) {
-	    dest.writeValue(manager);
+	    // manager and connection cannot be marshalled; their slots hold null
+	    dest.writeValue(null);
 	    dest.writeValue(device);
 	    dest.writeValue(usbInterface);
 	    dest.writeValue(writeEndpoint);
 	    dest.writeValue(readEndpoint);
-	    dest.writeValue(connection);		
+	    dest.writeValue(null);
 	}
 	
 	public USBPort(Parcel in)
