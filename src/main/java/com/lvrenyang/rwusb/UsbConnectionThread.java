@@ -140,10 +140,10 @@ public class UsbConnectionThread extends Thread
 	private static boolean probeDevice(USBPort port, TTYTermios termios)
 	{
 		boolean ret = false;
+		int status = -1001;
 
 		try
 		{
-			int status = -1001;
 			UsbIdPair[] ids = PL2303Driver.supportedIds;
 
 			if (port != null && ids != null && port.manager != null
@@ -255,6 +255,13 @@ public class UsbConnectionThread extends Thread
 		{
 			e.printStackTrace();
 			ret = false;
+		}
+
+		if (!ret && status == 0 && port.connection != null)
+		{
+			port.connection.releaseInterface(port.usbInterface);
+			port.connection.close();
+			port.connection = null;
 		}
 
 		if (ret)
