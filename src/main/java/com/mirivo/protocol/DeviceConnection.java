@@ -171,7 +171,7 @@ public final class DeviceConnection {
         return this.sendCommandWithData(81, 34, new byte[]{((byte) 135)});
     }
 
-    public final void reset() throws IOException {
+    public final synchronized void reset() throws IOException {
         this.sendCommandWithData(81, 1, new byte[]{((byte) 1)});
     }
 
