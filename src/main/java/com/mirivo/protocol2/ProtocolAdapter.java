@@ -151,7 +151,7 @@ public final class ProtocolAdapter {
 		input = in;
 		output = out;
 			
-		// Holds 4096 bytes; ReaderTask drops incoming bytes that do not fit.
+		// Holds 4096 bytes; ReaderTask waits to copy incoming bytes that do not fit yet.
 		buffer = new byte[4096];
 		bufferLength = 0;
 		

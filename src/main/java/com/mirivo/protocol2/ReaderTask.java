@@ -28,14 +28,25 @@ final class ReaderTask implements Runnable {
 					ProtocolAdapter.logPacket("<< ", temp, rlen);
 				}
 
+				for (int off = 0; ; ) {
 				synchronized (adapter.buffer) {
-					// Bytes beyond the free space are dropped, not kept for a later pass.
-					int w = Math.min(adapter.buffer.length - adapter.bufferLength, rlen);
-					System.arraycopy(temp, 0, adapter.buffer, adapter.bufferLength, w);
+					// Bytes beyond the free space are kept for a later pass.
+					int w = Math.min(adapter.buffer.length - adapter.bufferLength, rlen - off);
+					System.arraycopy(temp, off, adapter.buffer, adapter.bufferLength, w);
+					off += w;
 
 					adapter.bufferLength += w;															
 				}
 				
+				if (off >= rlen || adapter.ioError != null) {
+					break;
+				}
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException ignore) {
+					
+				}
+				}
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException ignore) {
