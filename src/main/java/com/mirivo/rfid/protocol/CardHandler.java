@@ -42,7 +42,7 @@ public final class CardHandler extends TagHandler {
         } else if (((this.infoByte == 32 || this.infoByte == 16 || this.infoByte == 17 || this.infoByte == 8 || this.infoByte == 24) && (this.infoWord == 17408 || this.infoWord == 16896 || this.infoWord == 1024 || this.infoWord == 512)) || ((this.infoByte == 32 || this.infoByte == 16 || this.infoByte == 17 || this.infoByte == 8 || this.infoByte == 24) && (this.infoWord == 17408 || this.infoWord == 16896 || this.infoWord == 1024 || this.infoWord == 512))) {
             this.mode = 7;
             this.maxSize = 2048;
-        } else if ((this.infoByte & 2) == 0 && (this.infoByte & 8) == 0 && (this.infoByte & 16) == 0 && (this.infoByte & 32) == 1) {
+        } else if ((this.infoByte & 2) == 0 && (this.infoByte & 8) == 0 && (this.infoByte & 16) == 0 && (this.infoByte & 32) != 0) {
             this.mode = 6;
         }
         return true;
