@@ -120,7 +120,7 @@ public final class RfidReader extends StreamConnection {
             System.arraycopy(data, 0, this.buffer, this.bufferLength, len2);
             this.bufferLength += len2;
             // Packets with the high bit set in the first byte are unsolicited notifications.
-            if (packetLength() > 0 && (this.buffer[0] & 128) != 0) {
+            while (packetLength() > 0 && (this.buffer[0] & 128) != 0) {
                 // The packet gets its own thread so that the listener, and any requests it makes,
                 // don't block the receive thread that must deliver their replies. buffer[1]
                 // carries the notification type.
