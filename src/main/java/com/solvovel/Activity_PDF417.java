@@ -64,10 +64,20 @@ public class Activity_PDF417 extends Activity {
 			Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 			return;
 		}
+		int columns, rows;
+		try {
+			message = StringIds.activity_pdf417_no_dataColumns;
+			columns = Integer.parseInt(columnsEdit.getText().toString());
+			message = StringIds.activity_pdf417_no_dataRows;
+			rows = Integer.parseInt(rowsEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		PrinterSession session = new PrinterSession(context);
 		session.begin();
-		HPRTAndroidSDK.b_2.printPDF417(data, Integer.parseInt(columnsEdit.getText().toString()),
-				Integer.parseInt(rowsEdit.getText().toString()), columnsValue, rowsValue, radioIndex, widthValue - 72,
+		HPRTAndroidSDK.b_2.printPDF417(data, columns,
+				rows, columnsValue, rowsValue, radioIndex, widthValue - 72,
 				pdfType - 72);
 		session.end();
 	}
