@@ -260,6 +260,7 @@ public final class DataImporter {
 										AppGlobals.initDatabase();
 										new DataReset();
 										DatabaseHelper.database.setTransactionSuccessful();
+										DatabaseHelper.database.endTransaction();
 										WebServiceClient.lastError = "Usuário Desativado";
 										return false;
 									}
@@ -268,6 +269,7 @@ public final class DataImporter {
 									// values are stored.
 									if (!campos[6].trim().equals(AppGlobals.dataPath)){
 										WebServiceClient.lastError = "Senha inválida. Corrija a senha de entrada do aplicativo";
+										DatabaseHelper.database.endTransaction();
 										return false;
 									}
 								}
@@ -1261,16 +1263,24 @@ public final class DataImporter {
 					// linha still holds the last line read, so the error shows which record
 					// stopped the import.
 					WebServiceClient.lastError = eea.getMessage() + "\n" + linha; 
+					if (DatabaseHelper.database.inTransaction())
+						DatabaseHelper.database.endTransaction();
 					return false;
 				} catch (Exception eee) {
 					WebServiceClient.lastError = eee.getMessage() + "\n" + linha;
+					if (DatabaseHelper.database.inTransaction())
+						DatabaseHelper.database.endTransaction();
 					return false;
 				}
 			} catch (UnsupportedEncodingException e) {
 				WebServiceClient.lastError = e.getMessage() + "\n" + linha;
+				if (DatabaseHelper.database.inTransaction())
+					DatabaseHelper.database.endTransaction();
 				return false;
 			} catch (FileNotFoundException e) {
 				WebServiceClient.lastError = e.getMessage() + "\n" + linha;
+				if (DatabaseHelper.database.inTransaction())
+					DatabaseHelper.database.endTransaction();
 				return false;
 			}
 
