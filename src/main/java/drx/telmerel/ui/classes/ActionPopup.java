@@ -155,8 +155,7 @@ implements PopupWindow.OnDismissListener
                 tracksLayout.addView(view, insertIndex);
                 
                 insertIndex++;
-                // The separator counts in itemCount, so later click positions keep advancing past
-                // it.
+                // The separator counts in itemCount.
                 itemCount++;
             }           
         }
@@ -187,17 +186,17 @@ implements PopupWindow.OnDismissListener
             if (title != null)
             {
                 text.setText(title);
-                // getTextSize() is in pixels. The value is multiplied by textScale and set as dip,
+                // getTextSize() is in pixels. The value is multiplied by textScale and set as pixels,
                 // e.g. 14 × 1.5 = 21.
-                text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text.getTextSize() * LayoutScale.textScale);
+                text.setTextSize(TypedValue.COMPLEX_UNIT_PX, text.getTextSize() * LayoutScale.textScale);
             }
             else
             {
                 text.setVisibility(View.GONE);
             }
 
-            // The click position is the itemCount at insertion and is later passed to getItem.
-            final int index  = this.itemCount;
+            // The click position is the entry's index in items and is later passed to getItem.
+            final int index  = this.items.size() - 1;
             final int itemId = action.getId();
 
             container.setOnClickListener(new ItemClickListener2(this, index, itemId));
