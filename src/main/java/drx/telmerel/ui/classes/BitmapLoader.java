@@ -31,6 +31,7 @@ public final class BitmapLoader
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 
 		BitmapFactory.decodeStream(fis, null, options);
@@ -63,6 +64,7 @@ public final class BitmapLoader
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 
 		Bitmap result = BitmapFactory.decodeStream(fis, null, options);
