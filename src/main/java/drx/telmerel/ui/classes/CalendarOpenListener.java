@@ -137,10 +137,11 @@ final class CalendarOpenListener implements View.OnClickListener {
 			mainPanel.addView (calendar.weekdayLabel7, LayoutScale.newLayoutParams (43, 23, 253, 45));
 			
 			Calendar calendario = Calendar.getInstance(); // Instancia de calendario
+			calendario.set(Calendar.DAY_OF_MONTH, 1);
 			
 			try {
 				// The field text must be in dd/MM/yyyy. If it does not parse, the calendar keeps
-				// the instance taken from Calendar.getInstance.
+				// the current month from Calendar.getInstance, moved to day 1.
 				Date date = new SimpleDateFormat ("dd/MM/yyyy").parse(calendar.getText().toString());
 				// Moving to day 1 makes DAY_OF_WEEK below give the weekday the month starts on.
 				date.setDate(1);
@@ -192,6 +193,7 @@ final class CalendarOpenListener implements View.OnClickListener {
 			// The field text may have changed since the last open, so the month is recomputed from
 			// it on every open.
 			Calendar calendario = Calendar.getInstance ();
+			calendario.set(Calendar.DAY_OF_MONTH, 1);
 
 			try {
 				Date date = new SimpleDateFormat ("dd/MM/yyyy").parse(calendar.getText().toString());
