@@ -67,10 +67,15 @@ public final class CompressedDictionary
 				{
 					ex.printStackTrace();
 
-					c = 0;
+					break;
 				}
 
 				bos.write(buffer, 0, c);
+
+				if (c == 0 && (decompresser.needsInput() || decompresser.needsDictionary()))
+				{
+					break;
+				}
 			}
 			decompresser.end();
 
@@ -139,7 +144,7 @@ public final class CompressedDictionary
 
 				for (int i = 0; i <= keys.length-1; i++)
 				{
-					table.put(keys[i], values[i]);
+					table.put(keys[i], i < values.length ? values[i] : "");
 				}
 			}
 			catch (UnsupportedEncodingException ex)
