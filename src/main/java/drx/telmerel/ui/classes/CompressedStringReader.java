@@ -16,7 +16,7 @@ public final class CompressedStringReader {
 	String text; 
 	
 	/**
-	 * Returns false and leaves data and the cursor as they were when compressed is null.
+	 * Returns false and leaves data and the cursor as they were when compressed is null or cannot be inflated.
 	 */
 	public final boolean inflate() {
 		if (compressed != null) {
@@ -36,7 +36,13 @@ public final class CompressedStringReader {
 		    	try {
 		    		cnt = decompressor.inflate (buf);
 		    	} catch (DataFormatException e) {
-		    		cnt = 0;
+		    		decompressor.end();
+		    		return false;
+		    	}
+		    	
+		    	if (cnt == 0 && (decompressor.needsInput() || decompressor.needsDictionary())) {
+		    		decompressor.end();
+		    		return false;
 		    	}
 		    	
 		    	bos.write (buf, 0, cnt);
