@@ -204,6 +204,15 @@ public class DTextBox extends EditText
 		}
 		else
 		{
+			setOnKeyListener(null);
+			try
+			{
+				TextView.class.getMethod("setSoftInputShownOnFocus", boolean.class).invoke(this, true);
+			}
+			catch (Exception ex)
+			{
+				
+			}
 			if (format == InputFormat.Nro_Inteiro)
 			{
 				setKeyListener(DigitsKeyListener.getInstance("0123456789"));
