@@ -322,6 +322,19 @@ public final class DataField
         return !modified && table.cursor != null && !table.cursor.isClosed() && table.hasCurrentRow && columnIndex >= 0;
     }
 
+    private Date getCursorDate()
+    {
+        Date date = null;
+        try
+        {
+            SimpleDateFormat fmt = new SimpleDateFormat( "yyyy-MM-dd" );
+            date = fmt.parse( this.table.cursor.getString( columnIndex ) );
+        } catch ( Exception ex )
+        {
+        }
+        return date;
+    }
+
     public final String asString() { return onCursor() ? getCursorText() : getValue(); }
     public final double asDouble() { return onCursor() ? getCursorNumber() : getNumber(); }
     public final String asDisplayDate() { return onCursor() ? getCursorDisplayDate() : getDisplayDate(); }
@@ -342,7 +355,7 @@ public final class DataField
     public final double value() { return asDouble(); }
     public final int asInt() { return (int) asDouble(); }
     public final int getIntValue() { return (int) asDouble(); }
-    public final Date asDate() { return getDate(); }
+    public final Date asDate() { return onCursor() ? getCursorDate() : getDate(); }
     public final String getDateText() { return asDisplayDate(); }
     public final String getDateString() { return asDisplayDate(); }
     public final String getShortDate() { return asDisplayDate(); }
