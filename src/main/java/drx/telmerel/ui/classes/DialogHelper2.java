@@ -3,6 +3,7 @@ package drx.telmerel.ui.classes;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -93,6 +94,9 @@ public final class DialogHelper2
         this.selectedValue = "";
 
         dialog = new Dialog(context);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface d) { done = true; }
+        });
         dialog.setTitle(title);
 
         DPanel panel = new DPanel(context);
@@ -259,6 +263,9 @@ public final class DialogHelper2
         this.typedText = "";
 
         dialog = new Dialog(context);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface d) { done = true; }
+        });
         dialog.setTitle(title);
 
         AbsoluteLayout panel = new AbsoluteLayout(context);

@@ -72,6 +72,27 @@ public class DialogsTest {
 		assertEquals("Pedido gravado", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
 	}
 
+	/** Back (a cancel) on the input dialog ends the call with empty text. */
+	@Test
+	public void backOnTheInputDialogReturnsEmptyText() {
+		final DialogHelper2 helper = new DialogHelper2();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				ShadowDialog.getLatestDialog().cancel();
+				// ends a loop that the cancel left running, so the test fails instead of hanging
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						if (!helper.done) {
+							helper.typedText = "still open";
+							helper.done = true;
+						}
+					}
+				});
+			}
+		});
+		assertEquals("", helper.showInputDialog("Senha", "Informe a senha", activity));
+	}
+
 	@Test
 	public void confirmReturnsTheButtonPressed() {
 		answer("Sim", null);
