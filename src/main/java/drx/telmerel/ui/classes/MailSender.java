@@ -172,6 +172,8 @@ public final class MailSender extends Authenticator
 			{
 				lastError = e.getMessage();
 			}
+
+			attachments.removeBodyPart(messageBodyPart);
 		}
 
 		return res;			
