@@ -58,6 +58,8 @@ public final class SearchListAdapter extends BaseAdapter
 	{
 		rows.clear();
 		
+		this.filteredIndexes = null;
+		
 		this.selectedPosition = -1;
 		
 		this.searchText = "";
