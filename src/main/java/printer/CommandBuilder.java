@@ -31,16 +31,16 @@ final class CommandBuilder {
             case 2: // Set left margin
                 buf[0] = 29;
                 buf[1] = 76;
-                // The 16-bit value goes high byte first: param 300 gives buf[2]=1 and buf[3]=44.
-                buf[2] = (byte) (param / 256);
-                buf[3] = (byte) (param % 256);
+                // The 16-bit value goes low byte first: param 300 gives buf[2]=44 and buf[3]=1.
+                buf[2] = (byte) (param % 256);
+                buf[3] = (byte) (param / 256);
                 outParam[0] = 4;
                 break;
             case 3: // Set print area width
                 buf[0] = 29;
                 buf[1] = 87;
-                buf[2] = (byte) (param / 256);
-                buf[3] = (byte) (param % 256);
+                buf[2] = (byte) (param % 256);
+                buf[3] = (byte) (param / 256);
                 outParam[0] = 4;
                 break;
             case 4: // Set reverse printing mode
