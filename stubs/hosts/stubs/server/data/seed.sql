@@ -1,8 +1,7 @@
 -- Stand-in data: the company's sync server database as the app's remote SQL and the screens use it
 -- (H2, opened in MSSQLServer mode; SyncServer switches the mode per request).
 
--- Sequences: SQL Server/MySQL tables, Oracle sequences (the Oracle batches also name t_telmerel_app_endereconovo,
--- _refcomercialnovo, _refpessoalnovo and _pedidopgto as sequences, the names of tables: those have none)
+-- Sequences: SQL Server/MySQL tables, Oracle sequences
 create table SEQUENCES (TABELA varchar(60) primary key, NEXTVAL int);
 insert into SEQUENCES values ('SEQ_app_COMUNICACOES', 1);
 create table t_telmerel_app_sequence (tabela varchar(60) primary key, nextval int);
@@ -13,6 +12,10 @@ insert into t_telmerel_app_sequence values ('t_telmerel_app_clientenovo', 1), ('
 create sequence SEQ_app_COMUNICACOES;
 create sequence seq_app_clientenovo;
 create sequence seq_telmerel_app_contatonovo;
+create sequence seq_telmerel_app_endereconovo;
+create sequence seq_telmerel_app_refcomercialnovo;
+create sequence seq_telmerel_app_refpessoalnovo;
+create sequence seq_telmerel_app_pedidopgto;
 create sequence t_telmerel_app_PEDIDOSITENS;
 create sequence seq_telmerel_app_pedido start with 101;
 create sequence SEQ_app_PEDIDOSITENS start with 1001;

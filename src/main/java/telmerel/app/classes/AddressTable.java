@@ -155,7 +155,7 @@ public final class AddressTable extends DataTable {
 	 * Devolve o sql para ler a sequencia do Oracle
 	 */
 	public static String getOracleSequenceQuery() {
-		return "Select t_telmerel_app_endereconovo.NEXTVAL FROM DUAL\u001eseq_app_endereconovo";
+		return "Select seq_telmerel_app_endereconovo.NEXTVAL FROM DUAL\u001eseq_app_endereconovo";
 	}
 
 	/**

@@ -726,7 +726,7 @@ public final class PedidoSyncUtils {
                             opcoes.helper.writeString("SELECT gen_id(seq_telmerel_app_refcomercialnovo,1) FROM RDB$DATABASE\u001eseq_app_refcomercialnovo");
                         } else {
                             if (opcoes.databaseType == DbType.Oracle) {
-                                opcoes.helper.writeString("Select t_telmerel_app_refcomercialnovo.NEXTVAL FROM DUAL\u001eseq_app_refcomercialnovo");
+                                opcoes.helper.writeString("Select seq_telmerel_app_refcomercialnovo.NEXTVAL FROM DUAL\u001eseq_app_refcomercialnovo");
                             }
                         }
                     }
@@ -776,7 +776,7 @@ public final class PedidoSyncUtils {
                             opcoes.helper.writeString("SELECT gen_id(seq_telmerel_app_refpessoalnovo,1) FROM RDB$DATABASE\u001eseq_app_refpessoalnovo");
                         } else {
                             if (opcoes.databaseType == DbType.Oracle) {
-                                opcoes.helper.writeString("Select t_telmerel_app_refpessoalnovo.NEXTVAL FROM DUAL\u001eseq_app_refpessoalnovo");
+                                opcoes.helper.writeString("Select seq_telmerel_app_refpessoalnovo.NEXTVAL FROM DUAL\u001eseq_app_refpessoalnovo");
                             }
                         }
                     }
@@ -883,7 +883,7 @@ public final class PedidoSyncUtils {
                             opcoes.helper.writeString("SELECT gen_id(seq_telmerel_app_pedidoitemvariacao,1) FROM RDB$DATABASE\u001eseq_app_pedidoitemvariacao");
                         } else {
                             if (opcoes.databaseType == DbType.Oracle) {
-                                opcoes.helper.writeString("Select t_telmerel_app_pedidopgto.NEXTVAL FROM DUAL\u001eseq_app_pedidopgto");
+                                opcoes.helper.writeString("Select seq_telmerel_app_pedidopgto.NEXTVAL FROM DUAL\u001eseq_app_pedidopgto");
                             } else if (opcoes.databaseType == DbType.MySQL) {
                                 opcoes.helper.writeString("select nextval from t_telmerel_app_sequence where tabela = 't_telmerel_app_pedidopgto' for update\u001eseq_app_pedidopgto");
                                 opcoes.helper.writeString("update t_telmerel_app_sequence set nextval = nextval + 1 where tabela =  't_telmerel_app_pedidopgto'");
