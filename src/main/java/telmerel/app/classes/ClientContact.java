@@ -195,13 +195,13 @@ public final class ClientContact extends RecordSpinnerBase {
 		ArrayList<String> list = new ArrayList<String>();
 		// Both values are bound as parameters. String.valueOf turns a null clientId into the text
 		// "null" rather than throwing. Today's date is formatted as yyyy-MM-dd in the device's
-		// default time zone, year included. A row matches only when dtnasc holds that same text,
-		// e.g. "2000-05-14" against today's "2000-05-14".
+		// default time zone as MM-dd, without the year. A row matches when the month and day of
+		// dtnasc equal today's, e.g. "2000-05-14" against today's "05-14".
 		Cursor cursor = DatabaseHelper.database.rawQuery("select t.descricao " + 
 											 	 " from app_contato t " + 
 											 	 "where t.id_cli = ? " +
-											 	 "  and t.dtnasc = ?",
-											 	 new String[] { String.valueOf(clientId), new SimpleDateFormat("yyyy-MM-dd").format(new Date()) });
+											 	 "  and strftime('%m-%d', t.dtnasc) = ?",
+											 	 new String[] { String.valueOf(clientId), new SimpleDateFormat("MM-dd").format(new Date()) });
 		// The select names descricao explicitly, so the index is always found in this cursor.
 		int idColumn = cursor.getColumnIndex("descricao");
 		// On an empty result moveToFirst is false, and an empty list is returned, never null.
