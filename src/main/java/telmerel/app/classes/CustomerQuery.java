@@ -454,7 +454,7 @@ public final class CustomerQuery extends RecordSpinnerBase {
 
 			// Show the matching secondary name, code or document next to the main name
 			if (mostraNomeFantasia) {
-				et0 = cursor.getString(col1);
+				et0 = cursor.getString(col1) != null ? cursor.getString(col1) : "";
 				if (cursor.getString(col2).toUpperCase().indexOf(searchText) >= 0){
 					if (et0.indexOf(cursor.getString(col2)) == -1)
 						et0 += "\n(" + cursor.getString(col2) + ")";
@@ -462,7 +462,7 @@ public final class CustomerQuery extends RecordSpinnerBase {
 					
 			} else {
 				et0 = cursor.getString(col2);
-				if (cursor.getString(col1).toUpperCase().indexOf(searchText) >= 0){
+				if (cursor.getString(col1) != null && cursor.getString(col1).toUpperCase().indexOf(searchText) >= 0){
 					if (et0.indexOf(cursor.getString(col1)) == -1)
 						et0 += "\n(" + cursor.getString(col1) + ")";
 				}					
@@ -473,8 +473,8 @@ public final class CustomerQuery extends RecordSpinnerBase {
 
 			// The document is compared without upper-casing. Type "F" labels it CPF, and any other
 			// type labels it CNPJ.
-			if (cursor.getString(col3).indexOf(searchText) >= 0) {
-				if (cursor.getString(col5).equals("F"))
+			if (cursor.getString(col3) != null && cursor.getString(col3).indexOf(searchText) >= 0) {
+				if ("F".equals(cursor.getString(col5)))
 					et0 += "\nCPF="; 
 				else
 					et0 += "\nCNPJ=";

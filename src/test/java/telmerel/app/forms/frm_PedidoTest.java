@@ -130,6 +130,16 @@ public class frm_PedidoTest {
 		assertEquals("0 Pedidos...", pedido.pedidosButton.getText().toString());
 	}
 
+	/** The search finds a customer without trade name, document or person type. */
+	@Test
+	public void searchFindsACustomerWithoutTradeNameOrDocument() {
+		DatabaseHelper.database.execSQL("insert into app_cliente (id, codigo, descricao, tp_cad) values ('9', 'C009', 'CLIENTE SEM FANTASIA', 'I')");
+		openPedido();
+		pedido.searchBox.setText("sem fantasia");
+		pedido.searchButton.performClick();
+		assertEquals(1, frm_Pedido.clientList.items.size());
+	}
+
 	/** Starts the order form of the customer (the intent frm_Pedido's button started). */
 	private frm_PedForms newOrder(String customerName) {
 		pick(customerName);
