@@ -73,7 +73,8 @@ public final class LocationFinderThread extends Thread {
     } catch (java.lang.InterruptedException e) { 
       
     } catch (Exception e) { 
-      
+      e.printStackTrace();
+      ProgressDialogs.dialog.cancel();
     }
 
   }
