@@ -53,14 +53,16 @@ public final class NfsItem extends DataTable {
           + "'   and pr.id_pro = nfi.id_pro"
           + "\tand pr.id_lispre = '" + order.priceListId.getValue() + "'";
       if (AppConfig.multiEmpresa)
-        sql += " and (ifnull(p.id_emp,'') = '' or p.id_emp = '"
-            + AppGlobals.companyId + "')";
+        sql += " and exists (select 1 from app_produto p where p.id = nfi.id_pro"
+            + " and (ifnull(p.id_emp,'') = '' or p.id_emp = '"
+            + AppGlobals.companyId + "'))";
     } else {
       sql = "select distinct substr(nfi.dtemis,1, 10) dtemis "
           + " from app_nfsi nfi where nfi.id_cli = '" + order.customerId.getValue() + "'";
       if (AppConfig.multiEmpresa)
-        sql += " and (ifnull(p.id_emp,'') = '' or p.id_emp = '"
-            + AppGlobals.companyId + "')";
+        sql += " and exists (select 1 from app_produto p where p.id = nfi.id_pro"
+            + " and (ifnull(p.id_emp,'') = '' or p.id_emp = '"
+            + AppGlobals.companyId + "'))";
     }
 
     sql += " order by substr(dtemis,1,10) desc";

@@ -14,12 +14,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import drx.telmerel.ui.classes.DatabaseHelper;
 import drx.telmerel.ui.classes.LabeledValue;
 import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
+import telmerel.app.classes.NfsItem;
 
 /** The product screen's item panel and the finish panel of an order, from frm_Pedido as the menu starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,18 @@ public class frm_ProdPedTest {
 		fim.saveButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2099-12-31 F 12.5 7 ENTREGAR PELA MANHA;OC 70", DatabaseHelper.queryString("select substr(dtentre, 1, 10) || ' ' || tpfrete || ' ' || vlrfrete || ' ' || id_transp || ' ' || obs || ';' || obsnota from app_pedido"));
+	}
+
+	/** With several companies, the last purchases' date list still lists the customer's invoice dates. */
+	@Test
+	public void invoiceDatesListedWithSeveralCompanies() {
+		app.productScreen("MERCADO BOA VISTA LTDA");
+		AppConfig.multiEmpresa = true;
+		try {
+			assertEquals(2, NfsItem.buildDateSpinner(AppGlobals.userSession, RuntimeEnvironment.getApplication()).getCount());
+		} finally {
+			AppConfig.multiEmpresa = false;
+		}
 	}
 
 	/** With stock per branch, the item panel's stock button lists the product's stock in each branch. */
