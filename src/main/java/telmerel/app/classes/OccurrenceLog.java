@@ -84,6 +84,7 @@ public final class OccurrenceLog {
          return false;
       }
     } catch (Exception e) {
+      return false;
     }
 
     return true;
@@ -123,6 +124,9 @@ public final class OccurrenceLog {
     }
 
     String[] fileList = dir.list();
+    if (fileList == null) {
+      return;
+    }
 
     long today = new Date().getTime();
     for (int i = 0; i < fileList.length; i++) {
