@@ -85,7 +85,7 @@ public final class Product extends RecordSpinnerBase {
         } else {
             sld = FormatUtils.toDouble(DatabaseHelper.queryString(
                     "select (cast(replace(ifnull(e.estoque, '0'), ',', '.') as number) -" +
-                            "       ifnull((select sum(cast(replace(ifnull(pi.qtde, '0'), ',', '.') as" +
+                            "       ifnull((select sum(cast(replace(ifnull(pi.estoquedeb, '0'), ',', '.') as" +
                             "                               number))" +
                             "                 from app_pedite pi, app_pedido p" +
                             "                where p.id = pi.id_ped" +
