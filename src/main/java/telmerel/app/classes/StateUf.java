@@ -28,8 +28,8 @@ public final class StateUf extends RecordSpinnerBase {
 			sql = "  select distinct t.id as id, t.descricao as descricao " 
 				+ " from app_cidade c, app_uf t"
 				+ " where t.id = c.id_uf "
-				+ " and ifnull(t.id_emp,'') = ''" 
-				+ " or t.id_emp = ?"
+				+ " and (ifnull(t.id_emp,'') = ''" 
+				+ " or t.id_emp = ?)"
 				;
 			// There is one placeholder in this query, so there is exactly one argument.
 			args = new String[] { String.valueOf(AppGlobals.companyId) };
