@@ -117,17 +117,17 @@ final class ConfirmarPedidoListener implements View.OnClickListener {
                 AppGlobals.userSession.altAmount = null;
             }
         }
-        // Compares the discount already held in the session; the text box is copied into it only
-        // after these checks. A null limit skips the check.
+        // Compares the discount typed in the text box; it is copied into the session only after
+        // these checks. A null limit skips the check.
         if ((AppConfig.exibDescPed.equals("S")) && (AppConfig.contrCoPgDeMax.equals("P"))
                 && (AppGlobals.userSession.extraAmount != null)
-                && (AppGlobals.userSession.discount.getNumber() > AppGlobals.userSession.extraAmount.doubleValue())) {
+                && (FormatUtils.parseNumber(this.pedido.discountBox.getText()) > AppGlobals.userSession.extraAmount.doubleValue())) {
             DialogHelper.showMessageDialog("Desconto excedido.", "Aten\u00e7\u00e3o", this.pedido.context);
             return;
         }
         if ((AppConfig.exibAcrePed.equals("S")) && (AppConfig.contrCoPgAcMax.equals("P"))
                 && (AppGlobals.userSession.altAmount != null)
-                && (AppGlobals.userSession.surcharge.getNumber() > AppGlobals.userSession.altAmount.doubleValue())) {
+                && (FormatUtils.parseNumber(this.pedido.acreBox.getText()) > AppGlobals.userSession.altAmount.doubleValue())) {
             DialogHelper.showMessageDialog("Acr\u00e9scimo excedido.", "Aten\u00e7\u00e3o", this.pedido.context);
             return;
         }
