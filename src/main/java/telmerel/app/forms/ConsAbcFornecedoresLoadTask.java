@@ -33,7 +33,7 @@ final class ConsAbcFornecedoresLoadTask implements Runnable
 		// example, "2,5" times "4,00" gives 10.0.
 		String sql = " select p.id_forn,"
 				   + "    (select f.descricao from app_fornecedor f where f.id = p.id_forn) descricao,"
-				   + "    sum(nfi.qtde) qtde,"
+				   + "    sum(cast(replace(nfi.qtde, ',', '.') as number)) qtde,"
 				   + "    sum(cast(replace(nfi.qtde, ',', '.') as number) *"
 				   + "        cast(replace(nfi.preco, ',', '.') as number)) valor"
 				   + "  from app_nfs nf, app_nfsi nfi, app_produto p"
