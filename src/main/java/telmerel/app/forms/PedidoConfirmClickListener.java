@@ -275,7 +275,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
 	
         	
 	        	// The positive button opens the location settings and the negative one asks for a
-	        	// password. Neither branch calls startNewOrder.
+	        	// password. Only a valid password leads to startNewOrder.
 	        	if (new DialogHelper2().showConfirm("Serviço de Localização GPS não liberado!", "Atenção", "Liberar GPS...", "Informar Senha", pedido)) {
 		            Intent gpsOptionsIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
 		            pedido.startActivity(gpsOptionsIntent);
@@ -298,6 +298,7 @@ final class PedidoConfirmClickListener implements View.OnClickListener
 		                return;
 		              }
 		            }
+		            frm_Pedido.startNewOrder(false);
 	        	}
         	} else {
         	
