@@ -86,6 +86,7 @@ final class PesqConcItemSelectedListener implements AdapterView.OnItemSelectedLi
                     pesqConc.itemsListView.itemGroups.add(item);
                     bMore = c.moveToNext();
                 }
+                c.close();
                 pesqConc.itemsListView.setAdapter(pesqConc.itemsListView.groupAdapter);
             }
 
