@@ -43,7 +43,7 @@ final class ProductReportLoader implements Runnable {
       if (owner.searchFilter.equals("PedNEnv")) {
          // Quantity and price may be stored with a decimal comma; swapping it for a dot lets the
          // cast yield a number, e.g. "2,5" times "10,00" gives 25.0.
-         sql = " select p.id id,    p.descricao descricao,    sum(pi.qtde) qtde,    sum(cast(replace(pi.qtde, ',', '.') as number) *        cast(replace(pi.preco, ',', '.') as number)) valor  from app_pedido pe, app_pedite pi, app_produto p   where pi.id_ped = pe.id    and pi.id_pro = p.id ";
+         sql = " select p.id id,    p.descricao descricao,    sum(cast(replace(pi.qtde, ',', '.') as number)) qtde,    sum(cast(replace(pi.qtde, ',', '.') as number) *        cast(replace(pi.preco, ',', '.') as number)) valor  from app_pedido pe, app_pedite pi, app_produto p   where pi.id_ped = pe.id    and pi.id_pro = p.id ";
          // Type F filters on p.id_forn and G on p.id_grupo; any other type adds no condition.
          // Arguments are added in placeholder order.
          if (groupFilter.equals("F") && !searchFilter.equals("") && !searchFilter.equals("TODOS")) {
@@ -62,7 +62,7 @@ final class ProductReportLoader implements Runnable {
          // BETWEEN includes both bounds.
          String dateFrom = new SimpleDateFormat("yyyy-MM-dd").format(owner.dateStart.getDate());
          String dateTo = new SimpleDateFormat("yyyy-MM-dd").format(owner.dateEnd.getDate());
-         sql = " SELECT  p.id id ,\t        pi.descricao descricao ,\t        SUM(pi.qtde) qtde ,\t        SUM(CAST(REPLACE(pi.qtde, ',', '.') AS number)          * CAST(REPLACE(pi.preco, ',', '.') AS number)) valor FROM    app_pedenv pe  INNER JOIN app_pedenvite pi ON pi.id_pedenv = pe.id  LEFT JOIN app_produto p ON pi.id_pro = p.id WHERE  pe.dtemis between ? and ?";
+         sql = " SELECT  p.id id ,\t        pi.descricao descricao ,\t        SUM(CAST(REPLACE(pi.qtde, ',', '.') AS number)) qtde ,\t        SUM(CAST(REPLACE(pi.qtde, ',', '.') AS number)          * CAST(REPLACE(pi.preco, ',', '.') AS number)) valor FROM    app_pedenv pe  INNER JOIN app_pedenvite pi ON pi.id_pedenv = pe.id  LEFT JOIN app_produto p ON pi.id_pro = p.id WHERE  pe.dtemis between ? and ?";
          args.add(dateFrom);
          args.add(dateTo);
          if (groupFilter.equals("F") && !searchFilter.equals("") && !searchFilter.equals("TODOS")) {
@@ -79,7 +79,7 @@ final class ProductReportLoader implements Runnable {
       } else {
          String dateFrom = new SimpleDateFormat("yyyy-MM-dd").format(owner.dateStart.getDate());
          String dateTo = new SimpleDateFormat("yyyy-MM-dd").format(owner.dateEnd.getDate());
-         sql = " select p.id id,    p.descricao descricao,    sum(nfi.qtde) qtde,    sum(cast(replace(nfi.qtde, ',', '.') as number) *        cast(replace(nfi.preco, ',', '.') as number)) valor  from app_nfs nf, app_nfsi nfi, app_produto p  where nfi.id_nfs = nf.id " + "\tand nfi.id_pro = p.id    and nf.dtemis between ? " + "and ?";
+         sql = " select p.id id,    p.descricao descricao,    sum(cast(replace(nfi.qtde, ',', '.') as number)) qtde,    sum(cast(replace(nfi.qtde, ',', '.') as number) *        cast(replace(nfi.preco, ',', '.') as number)) valor  from app_nfs nf, app_nfsi nfi, app_produto p  where nfi.id_nfs = nf.id " + "\tand nfi.id_pro = p.id    and nf.dtemis between ? " + "and ?";
          args.add(dateFrom);
          args.add(dateTo);
          if (groupFilter.equals("F") && !searchFilter.equals("") && !searchFilter.equals("TODOS")) {
