@@ -49,9 +49,13 @@ final class RelatoriosAdapter extends BaseAdapter {
 		if (convertView == null) {
 			rowLayout = new RowLayout(form, context);
 			rowLayout.setPadding(0, 0, 0, 0);
+		} else {
+			rowLayout = (RowLayout) convertView;
+			rowLayout.removeAllViews();
+		}
 
-			// Cells are created only for a new row view, using the column list as it is at that
-			// moment. A recycled view keeps the cells it was built with.
+			// Cells are rebuilt for every row view, using the column list as it is at that
+			// moment, so a recycled view never keeps cells from an earlier report.
 			for (int i = 0; i < columns.size(); i++) {
 
 				RowCell cell;
@@ -66,10 +70,6 @@ final class RelatoriosAdapter extends BaseAdapter {
 
 				rowLayout.addView(cell);
 			}
-
-		} else {
-			rowLayout = (RowLayout) convertView;
-		}
 
 		// The -1 limit keeps empty trailing cells, so "1|2|" still fills the third column with an
 		// empty value.
