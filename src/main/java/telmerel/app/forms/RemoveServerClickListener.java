@@ -51,7 +51,12 @@ final class RemoveServerClickListener implements View.OnClickListener
 					}	
 				}
 				else
-					comunica.serversList.removeItem(comunica.serversList.getSelectedPosition());
+				{
+					int removedPosition = comunica.serversList.getSelectedPosition();
+					comunica.serversList.removeItem(removedPosition);
+					if (removedPosition < comunica.selectedServerIndex)
+						comunica.selectedServerIndex--;
+				}
 			}					
 		}
 	}

@@ -191,6 +191,29 @@ public class frm_ComunicaTest {
 		assertEquals(1, comunica.connectionCombo.getAdapter().getCount());
 	}
 
+	/** Removing a server listed above the default one keeps the default on the same server. */
+	@Test
+	public void removingAServerAboveTheDefaultKeepsTheDefault() throws Exception {
+		app.login("demo@1", "1234");
+		comunica = app.openComunica();
+		answer("OK", "telmerel");
+		shadowOf(comunica).clickMenuItem(1);
+		button(comunica.serversPanel, "Novo").performClick();
+		comunica.nameBox.setText("Servidor Reserva");
+		comunica.addressBox.setText("http://127.0.0.1:1/service.asmx");
+		comunica.userBox.setText("rep");
+		comunica.passwordBox.setText("abc");
+		comunica.mainCheck.setChecked(true);
+		button(comunica.serverDetailPanel, "Salvar").performClick();
+		comunica.serversList.setSelectedPosition(0);
+		answer("Sim", null);
+		button(comunica.serversPanel, "Excluir").performClick();
+		button(comunica.serversPanel, "Salvar").performClick();
+
+		File config = new File(Environment.getDataDirectory() + "/data/" + LayoutScale.packageName, "parcomws.inf");
+		assertTrue(new String(Files.readAllBytes(config.toPath()), StandardCharsets.ISO_8859_1).endsWith("\n0^0"));
+	}
+
 	/** Syncing with the alternative server asks for its release password and refuses a wrong one. */
 	@Test
 	public void alternativeServerRefusesAWrongPassword() throws Exception {
