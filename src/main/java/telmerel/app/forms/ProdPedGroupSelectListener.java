@@ -60,7 +60,7 @@ final class ProdPedGroupSelectListener implements OnItemSelectedListener {
 			a.subgroupCombo.setVisibility(4);
 		}
 		// Unless filterParams[2] is "S", the list is emptied instead of loaded.
-		if (a.filterParams[2].equals("S")) {
+		if (a.filterParams.length > 2 && a.filterParams[2].equals("S")) {
 			if (AppConfig.exibLisPre[2].equals("S")) {
 				Product product = cacheManager;
 				Product.loadProducts(a.productList.adapter, userSession.priceListId.asString(),

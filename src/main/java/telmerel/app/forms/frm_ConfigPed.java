@@ -287,7 +287,7 @@ public class frm_ConfigPed extends DPanel {
 		// exists.
 		prodForm.filterParams = AppGlobals.networkState.getValue("FiltroPedIte").split(";", -1);
 		String savedFilter = AppGlobals.sequenceStore.getValue("FiltroPedIteSave");
-		if (!savedFilter.equals("")) {
+		if (!savedFilter.equals("") && (prodForm.filterParams.length > 1)) {
 			prodForm.filterParams[1] = savedFilter;
 		}
 		prodForm.showMainPanel();

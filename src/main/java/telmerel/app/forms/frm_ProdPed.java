@@ -1791,7 +1791,7 @@ public class frm_ProdPed extends DPanel {
         adapter.iconSize = 32;
         filterParams = AppGlobals.networkState.getValue("FiltroPedIte").split(";", -1);
         String savedFilter = AppGlobals.sequenceStore.getValue("FiltroPedIteSave");
-        if (!savedFilter.equals("")) {
+        if (!savedFilter.equals("") && filterParams.length > 1) {
             filterParams[1] = savedFilter;
         }
         adapter.add(new LabeledCode(null, "", R.drawable.nulo));

@@ -101,6 +101,17 @@ public class frm_ProdPedTest {
 		assertEquals("2099-12-31 F 12.5 7 ENTREGAR PELA MANHA;OC 70", DatabaseHelper.queryString("select substr(dtentre, 1, 10) || ' ' || tpfrete || ' ' || vlrfrete || ' ' || id_transp || ' ' || obs || ';' || obsnota from app_pedido"));
 	}
 
+	/** A product filter setting of one field, with a saved filter, still opens the products again. */
+	@Test
+	public void singleFieldFilterSettingWithASavedFilter() {
+		frm_ProdPed prod = app.productScreen("PADARIA SÃO JORGE");
+		DatabaseHelper.database.execSQL("update app_config set valor = 'T' where nome = 'FiltroPedIte'");
+		AppGlobals.sequenceStore.setValue("FiltroPedIteSave", "T");
+		frm_PedForms.configView.nextButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, prod.filterParams.length);
+	}
+
 	/** With several companies, the last purchases' date list still lists the customer's invoice dates. */
 	@Test
 	public void invoiceDatesListedWithSeveralCompanies() {
