@@ -126,7 +126,7 @@ public class frm_ConsAbcClientes extends Activity {
 			sql += "    sum(cast(replace(nfi.qtde, ',', '.') AS number) * cast(replace(nfi.preco, ',', '.') AS number)) valor";
 			sql += "    FROM app_nfs nf";
 			sql += "    INNER JOIN app_nfsi nfi ON nfi.id_nfs = nf.id";
-			sql += "    LEFT JOIN app_cliente c ON c.id = nfi.id_cli";
+			sql += "    LEFT JOIN app_cliente c ON c.id = nf.id_cli";
 			sql += "    WHERE nf.dtemis BETWEEN '" + dtini + "' and '" + dtfim + "'";
 			sql += "   GROUP BY nf.id_cli";
 			sql += "    ORDER BY " + orderBy;
