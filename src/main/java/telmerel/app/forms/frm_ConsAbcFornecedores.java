@@ -31,6 +31,7 @@ import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -134,6 +135,7 @@ public class frm_ConsAbcFornecedores extends Activity {
 				int col_qtde=q.getColumnIndex("qtde");
 				int col_valor=q.getColumnIndex("valor");
 				
+				final ArrayList<Row> rows = new ArrayList<Row>();
 				Boolean line=q.moveToFirst();
 
 				while(line) {
@@ -147,7 +149,7 @@ public class frm_ConsAbcFornecedores extends Activity {
 					row.cells.add(FormatUtils.formatDouble(q.getDouble(col_qtde),""));
 					row.cells.add(FormatUtils.formatDouble(q.getDouble(col_valor),"C"));
 						
-					list.items.add(row);
+					rows.add(row);
 					total+=q.getDouble(col_valor);
 					qtde += q.getDouble(col_qtde);
 
@@ -179,6 +181,8 @@ public class frm_ConsAbcFornecedores extends Activity {
 						totalLabel.setVisibility(View.VISIBLE);
 						qtdeLabel.setVisibility(View.VISIBLE);
 						progDialog.dismiss();
+						list.items.clear();
+						list.items.addAll(rows);
 						list.setAdapter(list.adapter);
 						totalLabel.setText(strTotal);
 						qtdeLabel.setText(strQtde);
@@ -236,7 +240,7 @@ public class frm_ConsAbcFornecedores extends Activity {
 		totalLabel.setBackgroundColor(Color.WHITE);
 		totalLabel.setTextColor(Color.BLACK);
 		totalLabel.setGravity(Gravity.RIGHT);
-		panel.addView(totalLabel, LayoutScale.newLayoutParams(160, 27, 0, 423));
+		panel.addView(totalLabel, LayoutScale.newLayoutParams(160, 27, 160, 423));
 
 		//COLUNA DE QUANTIDADE
 		qtdeLabel = new DLabel(context);
@@ -244,7 +248,7 @@ public class frm_ConsAbcFornecedores extends Activity {
 		qtdeLabel.setBackgroundColor(Color.WHITE);
 		qtdeLabel.setTextColor(Color.BLACK);
 		qtdeLabel.setGravity(Gravity.RIGHT);
-		panel.addView(qtdeLabel, LayoutScale.newLayoutParams(160, 27, 160, 423));
+		panel.addView(qtdeLabel, LayoutScale.newLayoutParams(160, 27, 0, 423));
 
 		setContentView(panel);
 		
