@@ -312,6 +312,8 @@ public class frm_NotFisCli extends AbsoluteLayout {
 
         if (paymentTerm.findByKeys(invoice.idCondPagamento.getString())) {
             paymentTermsValue.setText(paymentTerm.name.getString());
+        } else {
+            paymentTermsValue.setText("");
         }
 
         Carrier2 carrier = new Carrier2();
