@@ -48,7 +48,7 @@ public class frm_NotFisForms extends Activity {
     public void onBackPressed() {
         // Back steps out one level at a time: item detail to main, detail to main, client panel to
         // list, and otherwise finishes the activity.
-        if (FormatUtils.isAlive(cliPanel))
+        if (FormatUtils.isAlive(cliPanel) && cliPanel.getVisibility() == View.VISIBLE)
             if (cliPanel.itemDetailPanel.getVisibility() == View.VISIBLE) {
                 cliPanel.itemDetailPanel.setVisibility(View.INVISIBLE);
                 cliPanel.mainPanel.setVisibility(View.VISIBLE);

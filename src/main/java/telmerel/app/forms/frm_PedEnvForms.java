@@ -159,7 +159,7 @@ public class frm_PedEnvForms extends Activity{
 	 
 		// Back first closes an open items or order panel and returns to the header. After that it
 		// returns to the list only when opened from the menu. Otherwise it ends the activity.
-		if (FormatUtils.isAlive(pedEnvCliView)){  
+		if (FormatUtils.isVisible(pedEnvCliView)){  
 			if (pedEnvCliView.itemsPanel.getVisibility() == View.VISIBLE){
 			   pedEnvCliView.itemsPanel.setVisibility(View.INVISIBLE); 
 			   pedEnvCliView.headerPanel.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class frm_PedNEnvForms extends DActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (FormatUtils.isAlive(consView)) {
+		if (FormatUtils.isVisible(consView)) {
 			if (consView.listPanel.getVisibility() == View.VISIBLE) {
 				consView.listPanel.setVisibility(View.INVISIBLE);
 				consView.mainPanel.setVisibility(View.VISIBLE);			
