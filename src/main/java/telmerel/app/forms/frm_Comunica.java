@@ -180,7 +180,7 @@ public class frm_Comunica extends DActivity {
 					version = line.split("\\=", -1)[1];
 				}
 				reader.close();
-				if (version.compareTo(versao) < 0) {
+				if (FormatUtils.toInt(version) < FormatUtils.toInt(versao)) {
 					needCreate = true;
 				}
 			}

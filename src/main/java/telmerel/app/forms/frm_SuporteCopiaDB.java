@@ -18,6 +18,7 @@ import drx.telmerel.ui.classes.DButton;
 import drx.telmerel.ui.classes.DComboBox;
 import drx.telmerel.ui.classes.DLabel;
 import drx.telmerel.ui.classes.DPanel;
+import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.LabeledValue;
 import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
@@ -151,10 +152,9 @@ public class frm_SuporteCopiaDB extends DActivity {
 				}
 				bReadB.close();
 
-				// Versions compare as strings, lexicographically. A file at "2" against a resource
-				// at "3" is rewritten, but a file at "10" against "9" is not, because "10" sorts
-				// first.
-				if (versaoDat.compareTo(versaoRaw) < 0)
+				// Versions compare as integers, so a file at "9" against a resource at "10" is
+				// rewritten.
+				if (FormatUtils.toInt(versaoDat) < FormatUtils.toInt(versaoRaw))
 					rewrite = true;
 			}
 

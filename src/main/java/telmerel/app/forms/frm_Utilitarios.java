@@ -21,6 +21,7 @@ import drx.telmerel.ui.classes.DButton;
 import drx.telmerel.ui.classes.DComboBox;
 import drx.telmerel.ui.classes.DLabel;
 import drx.telmerel.ui.classes.DPanel;
+import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.LabeledValue;
 import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
@@ -135,7 +136,7 @@ private View.OnClickListener purgeClickListener = new OpenExpurgoListener(this);
 			}
 			in3.close();
 			
-			if (cVersion.compareTo(rVersion) < 0)
+			if (FormatUtils.toInt(cVersion) < FormatUtils.toInt(rVersion))
 				copyFile = true;
 		}
 
