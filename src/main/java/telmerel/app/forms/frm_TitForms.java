@@ -54,7 +54,7 @@ public class frm_TitForms extends Activity {
 			if (titulosCliForm.detailLayout.getVisibility() == View.VISIBLE) {
 				titulosCliForm.detailLayout.setVisibility(View.INVISIBLE);
 				titulosCliForm.mainLayout.setVisibility(View.VISIBLE);
-			} else if (fromMenu) {
+			} else if (fromMenu && titulosCliForm.getVisibility() == View.VISIBLE) {
 				titulosCliForm.setVisibility(View.INVISIBLE);
 				titulosForm.setVisibility(View.VISIBLE);
 			} else

@@ -1,9 +1,11 @@
 package telmerel.app.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -71,6 +73,17 @@ public class frm_TitFormsTest {
 		SalesApp.button((ViewGroup) bills.dialog.getWindow().getDecorView(), "Recalcular").performClick();
 		assertEquals(FormatUtils.format(30.0, "C"), bills.totalInterest.getText().toString());
 		assertEquals(FormatUtils.format(359.5, "C"), bills.totalWithSurcharge.getText().toString());
+	}
+
+	/** Opened from the menu, back steps from a customer's bills to the list, then closes the screen. */
+	@Test
+	public void backStepsToTheListThenCloses() {
+		frm_TitForms tit = Robolectric.buildActivity(frm_TitForms.class, app.openFromMenu("frm_Titulos")).setup().get();
+		frm_TitForms.titulosForm.titulosList.performItemClick(null, 0, 0);
+		tit.onBackPressed();
+		assertEquals(View.VISIBLE, frm_TitForms.titulosForm.getVisibility());
+		tit.onBackPressed();
+		assertTrue(tit.isFinishing());
 	}
 
 	/** The customers screen's option 403 opens the chosen customer's bills. */
