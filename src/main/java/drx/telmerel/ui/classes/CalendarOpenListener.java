@@ -51,15 +51,15 @@ final class CalendarOpenListener implements View.OnClickListener {
 			calendar.monthLabel.setTextSize (TypedValue.COMPLEX_UNIT_DIP, 18);
 			mainPanel.addView (calendar.monthLabel, LayoutScale.newLayoutParams (90, 45, 0, 0));
 			
-			calendar.nextYearButton = new ImageButton (calendar.context);
-			calendar.nextYearButton.setImageResource (R.drawable.up);
-			calendar.nextYearButton.setOnClickListener (calendar.onPrevYearClick);
-			mainPanel.addView (calendar.nextYearButton, LayoutScale.newLayoutParams (40, 45, 90, 0));
-			
 			calendar.nextMonthButton = new ImageButton (calendar.context);
-			calendar.nextMonthButton.setImageResource (R.drawable.down);
-			calendar.nextMonthButton.setOnClickListener (calendar.onPrevMonthClick);
-			mainPanel.addView (calendar.nextMonthButton, LayoutScale.newLayoutParams (40, 45, 130, 0));
+			calendar.nextMonthButton.setImageResource (R.drawable.up);
+			calendar.nextMonthButton.setOnClickListener (calendar.onNextMonthClick);
+			mainPanel.addView (calendar.nextMonthButton, LayoutScale.newLayoutParams (40, 45, 90, 0));
+			
+			calendar.prevMonthButton = new ImageButton (calendar.context);
+			calendar.prevMonthButton.setImageResource (R.drawable.down);
+			calendar.prevMonthButton.setOnClickListener (calendar.onPrevMonthClick);
+			mainPanel.addView (calendar.prevMonthButton, LayoutScale.newLayoutParams (40, 45, 130, 0));
 			
 			calendar.yearLabel = new TextView (calendar.context);
 			calendar.yearLabel.setTextColor (Color.BLACK);
@@ -67,14 +67,14 @@ final class CalendarOpenListener implements View.OnClickListener {
 			calendar.yearLabel.setGravity (Gravity.CENTER);
 			mainPanel.addView (calendar.yearLabel, LayoutScale.newLayoutParams (45, 45, 170, 0));
 			
-			calendar.prevMonthButton = new ImageButton (calendar.context);
-			calendar.prevMonthButton.setImageResource (R.drawable.up);
-			calendar.prevMonthButton.setOnClickListener (calendar.onNextYearClick);
-			mainPanel.addView (calendar.prevMonthButton, LayoutScale.newLayoutParams (40, 45, 215, 0));
+			calendar.nextYearButton = new ImageButton (calendar.context);
+			calendar.nextYearButton.setImageResource (R.drawable.up);
+			calendar.nextYearButton.setOnClickListener (calendar.onNextYearClick);
+			mainPanel.addView (calendar.nextYearButton, LayoutScale.newLayoutParams (40, 45, 215, 0));
 			
 			calendar.prevYearButton = new ImageButton (calendar.context);
 			calendar.prevYearButton.setImageResource (R.drawable.down);
-			calendar.prevYearButton.setOnClickListener (calendar.onNextMonthClick);
+			calendar.prevYearButton.setOnClickListener (calendar.onPrevYearClick);
 			mainPanel.addView (calendar.prevYearButton, LayoutScale.newLayoutParams (40, 45, 255, 0));
 
 			// 7 rotulos de dia da semana

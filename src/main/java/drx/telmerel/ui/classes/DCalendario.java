@@ -34,9 +34,9 @@ public class DCalendario extends Button {
 	TextView yearLabel;
 	Button todayButton;
 	ImageButton prevYearButton;
+	ImageButton nextYearButton;
 	ImageButton prevMonthButton;
 	ImageButton nextMonthButton;
-	ImageButton nextYearButton;
 
 	Context context;
 	Dialog dialog;
@@ -56,9 +56,9 @@ public class DCalendario extends Button {
 	 * The order in which these listeners are created does not matter; each only receives this
 	 * calendar.
 	 */
-	View.OnClickListener onPrevYearClick = new NextMonthListener(this);
+	View.OnClickListener onNextMonthClick = new NextMonthListener(this);
 	View.OnClickListener onPrevMonthClick = new PrevMonthListener(this);
-	View.OnClickListener onNextMonthClick = new PrevYearListener(this);
+	View.OnClickListener onPrevYearClick = new PrevYearListener(this);
 	View.OnClickListener onNextYearClick = new NextYearListener(this);
 	AdapterView.OnItemClickListener onItemClick = new DayClickListener(this);
 
