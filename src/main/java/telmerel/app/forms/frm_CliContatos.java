@@ -918,7 +918,7 @@ public class frm_CliContatos extends DPanel {
 
 	private View.OnClickListener deleteListener = new ConfirmDeleteListener(this);
 
-	private View.OnClickListener finishListener = new CancelListener2(this);
+	private View.OnClickListener finishListener = new CliContatosProceedListener(this);
 
 	/**
 	 * Leaves the contacts step. On insert it first requires at least cadastroRules[1] contacts:

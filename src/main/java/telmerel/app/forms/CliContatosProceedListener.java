@@ -2,11 +2,11 @@ package telmerel.app.forms;
 
 import android.view.View;
 
-final class CancelListener2 implements View.OnClickListener {
+final class CliContatosProceedListener implements View.OnClickListener {
 
 	final frm_CliContatos form;
 
-	CancelListener2(frm_CliContatos paramFormVile) {
+	CliContatosProceedListener(frm_CliContatos paramFormVile) {
 		this.form = paramFormVile;
 	}
 
