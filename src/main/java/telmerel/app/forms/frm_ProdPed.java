@@ -134,7 +134,7 @@ public class frm_ProdPed extends DPanel {
     public View.OnClickListener totalsOkClickListener = new HideSecondaryClick(this);
     public View.OnClickListener saveClickListener = new ConfirmClickListener(this);
     boolean cacheEnabled = true;
-    public View.OnClickListener startClickListener = new SearchClickListener2(this);
+    public View.OnClickListener startClickListener = new ProdPedSearchClickListener(this);
     public View.OnClickListener digitClickListener = new KeypadClickListener(this);
     public View.OnFocusChangeListener quantityFocusListener = new CodeFocusListener(this);
     public View.OnFocusChangeListener bonusFocusListener = new QuantityFocusListener(this);

@@ -8,11 +8,11 @@ import telmerel.app.classes.AppConfig;
 import telmerel.app.classes.AppGlobals;
 import telmerel.app.classes.Product;
 
-final class SearchClickListener2 implements View.OnClickListener {
+final class ProdPedSearchClickListener implements View.OnClickListener {
 
 	final frm_ProdPed f;
 
-	SearchClickListener2(frm_ProdPed frm_ProdPed) {
+	ProdPedSearchClickListener(frm_ProdPed frm_ProdPed) {
 		f = frm_ProdPed;
 	}
 
