@@ -154,7 +154,7 @@ public class frm_ProdPed extends DPanel {
     public View.OnClickListener priceClickListener = new PriceRangeClickListener(this);
     public View.OnClickListener localizeClickListener = new PriceTableDialogClickListener(this);
     public View.OnClickListener observationOkClickListener = new ShowPanelClickListener2(this);
-    public View.OnClickListener observationClickListener = new SearchClickListener3(this);
+    public View.OnClickListener observationClickListener = new ProdPedObservationOpenClickListener(this);
     public View.OnClickListener priceTableBackListener = new PriceTableCancelClickListener(this);
     public View.OnClickListener stockBackListener = new CancelClickListener(this);
     public View.OnClickListener itemTotalsClickListener = new ProdPedTotalsClickListener(this);

@@ -10,11 +10,11 @@ import drx.telmerel.ui.classes.FormatUtils;
 /**
  * Opens the observation editor in place of the item panel and brings up the keyboard.
  */
-final class SearchClickListener3 implements android.view.View.OnClickListener
+final class ProdPedObservationOpenClickListener implements android.view.View.OnClickListener
 {
     final frm_ProdPed form;
 
-    SearchClickListener3(final frm_ProdPed parentForm)
+    ProdPedObservationOpenClickListener(final frm_ProdPed parentForm)
     {
         form = parentForm;
     }
