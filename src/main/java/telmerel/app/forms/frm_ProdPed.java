@@ -153,7 +153,7 @@ public class frm_ProdPed extends DPanel {
     public View.OnClickListener productNameClickListener = new ProductInfoClickListener(this);
     public View.OnClickListener priceClickListener = new PriceRangeClickListener(this);
     public View.OnClickListener localizeClickListener = new PriceTableDialogClickListener(this);
-    public View.OnClickListener observationOkClickListener = new ShowPanelClickListener2(this);
+    public View.OnClickListener observationOkClickListener = new ProdPedObservationCloseClickListener(this);
     public View.OnClickListener observationClickListener = new ProdPedObservationOpenClickListener(this);
     public View.OnClickListener priceTableBackListener = new PriceTableCancelClickListener(this);
     public View.OnClickListener stockBackListener = new CancelClickListener(this);

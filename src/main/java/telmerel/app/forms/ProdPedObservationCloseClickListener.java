@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the observation editor, shows the item panel again and refreshes the observation color.
  */
-final class ShowPanelClickListener2 implements android.view.View.OnClickListener
+final class ProdPedObservationCloseClickListener implements android.view.View.OnClickListener
 {
     final frm_ProdPed form;
 
-    ShowPanelClickListener2(final frm_ProdPed parentForm)
+    ProdPedObservationCloseClickListener(final frm_ProdPed parentForm)
     {
         form = parentForm;
     }
