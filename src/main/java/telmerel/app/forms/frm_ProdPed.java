@@ -149,7 +149,7 @@ public class frm_ProdPed extends DPanel {
     public AdapterView.OnItemClickListener historyItemClickListener = new UltVendasItemClickListener(this);
     public View.OnClickListener stockClickListener = new PriceListClickListener(this);
     public View.OnClickListener historySearchClickListener = new UltVendasConsClickListener(this);
-    public View.OnClickListener advanceClickListener = new ShowListClickListener2(this);
+    public View.OnClickListener advanceClickListener = new ProdPedShowListClickListener(this);
     public View.OnClickListener productNameClickListener = new ProductInfoClickListener(this);
     public View.OnClickListener priceClickListener = new PriceRangeClickListener(this);
     public View.OnClickListener localizeClickListener = new PriceTableDialogClickListener(this);

@@ -7,11 +7,11 @@ import drx.telmerel.ui.classes.IconSpinnerAdapter;
 /**
  * Switches from the history panel to the product list with its filter panel.
  */
-final class ShowListClickListener2 implements android.view.View.OnClickListener
+final class ProdPedShowListClickListener implements android.view.View.OnClickListener
 {
     final frm_ProdPed form;
 
-    ShowListClickListener2(final frm_ProdPed parentForm)
+    ProdPedShowListClickListener(final frm_ProdPed parentForm)
     {
         form = parentForm;
     }
