@@ -62,7 +62,7 @@ public class frm_Agenda extends Activity {
 	private View.OnClickListener deleteAllClickListener = new AgendaDeleteClickListener(frm_Agenda.this);
 	DialogInterface.OnClickListener deleteAllConfirmListener = new AgendaDeleteDialogListener(frm_Agenda.this);
 
-	private View.OnClickListener deleteClickListener = new AgendaDeleteClickListener2(frm_Agenda.this);
+	private View.OnClickListener deleteClickListener = new AgendaDeleteSelectedClickListener(frm_Agenda.this);
 	DialogInterface.OnClickListener deleteConfirmListener = new AgendaConfirmListener(frm_Agenda.this);
 
 	// Hour listener

@@ -4,11 +4,11 @@ import android.view.View;
 
 import drx.telmerel.ui.classes.FormatUtils;
 
-final class AgendaDeleteClickListener2 implements View.OnClickListener
+final class AgendaDeleteSelectedClickListener implements View.OnClickListener
 {
 	final frm_Agenda screen;
 
-	AgendaDeleteClickListener2(frm_Agenda frm_agenda)
+	AgendaDeleteSelectedClickListener(frm_Agenda frm_agenda)
 	{
 		screen = frm_agenda;
 	}
