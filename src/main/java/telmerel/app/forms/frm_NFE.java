@@ -460,7 +460,7 @@ public class frm_NFE extends Activity {
 	
 	View.OnClickListener hiddenPrintNfeClick = new PdfDownloadClickListener(this);
 	
-	View.OnClickListener hiddenPrintBoletoClick = new PdfDownloadClickListener2(this);
+	View.OnClickListener hiddenPrintBoletoClick = new BoletoPdfDownloadClickListener(this);
 	
 	public DialogInterface.OnCancelListener hiddenBoletoCancelListener = new PdfDownloadCancelListener(this);
 	

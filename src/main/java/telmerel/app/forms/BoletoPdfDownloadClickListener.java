@@ -6,11 +6,11 @@ import drx.telmerel.ui.classes.DialogHelper;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.ProgressDialogs;
 
-final class PdfDownloadClickListener2 implements View.OnClickListener {
+final class BoletoPdfDownloadClickListener implements View.OnClickListener {
 
 	 final frm_NFE form;
 
-	PdfDownloadClickListener2(frm_NFE form)
+	BoletoPdfDownloadClickListener(frm_NFE form)
 	{
 		this.form = form;
 	}
@@ -42,7 +42,7 @@ final class PdfDownloadClickListener2 implements View.OnClickListener {
 
 						ProgressDialogs.showProgressMessage(form.context, form.hiddenBoletoCancelListener, "Aguarde, baixando pdf do boleto...");
 					
-						Thread thread = new Thread(new PdfDownloadTask2(this));
+						Thread thread = new Thread(new BoletoPdfDownloadTask(this));
 		
 						thread.start();
 					}

@@ -11,11 +11,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-final class PdfDownloadTask2 implements Runnable {
+final class BoletoPdfDownloadTask implements Runnable {
 	
-	 final PdfDownloadClickListener2 clickListener;
+	 final BoletoPdfDownloadClickListener clickListener;
 	
-	PdfDownloadTask2(PdfDownloadClickListener2 cfac2NfeClickListener)
+	BoletoPdfDownloadTask(BoletoPdfDownloadClickListener cfac2NfeClickListener)
 	{
 		clickListener = cfac2NfeClickListener;
 	}
