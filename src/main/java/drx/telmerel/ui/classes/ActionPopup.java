@@ -199,7 +199,7 @@ implements PopupWindow.OnDismissListener
             final int index  = this.items.size() - 1;
             final int itemId = action.getId();
 
-            container.setOnClickListener(new ItemClickListener2(this, index, itemId));
+            container.setOnClickListener(new ActionItemClickListener(this, index, itemId));
 
             container.setFocusable(true);
             container.setClickable(true);

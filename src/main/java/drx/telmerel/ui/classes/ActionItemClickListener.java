@@ -2,13 +2,13 @@ package drx.telmerel.ui.classes;
 
 import android.view.View;
 
-final class ItemClickListener2 implements View.OnClickListener
+final class ActionItemClickListener implements View.OnClickListener
 {
     final ActionPopup menu;
     private final int position;
     private final int actionId;
 
-    ItemClickListener2(final ActionPopup menu, final int position, final int actionId)
+    ActionItemClickListener(final ActionPopup menu, final int position, final int actionId)
     {
         this.menu = menu;
         this.position = position;
