@@ -53,7 +53,7 @@ public final class RowListAdapter extends BaseAdapter {
 				row = new DPanelLSW (context); // Criar nova linha
 				row.highlightColor = Color.BLACK;
 				// The touch listener changes the row color when a finger goes down.
-				row.setOnTouchListener (new TouchHighlightListener2(this)); // Scrolling
+				row.setOnTouchListener (new RowListTouchHighlightListener(this)); // Scrolling
 				
 				for (int i=0; i<this.columns.size(); i++) { // Criar item e adicionar a linha
 					ColumnSpec column = (ColumnSpec)this.columns.get (i);

@@ -9,10 +9,10 @@ import telmerel.menu.R;
 /**
  * Sets the scroll color on a row when a finger goes down.
  */
-final class TouchHighlightListener2 implements View.OnTouchListener {
+final class RowListTouchHighlightListener implements View.OnTouchListener {
 	final RowListAdapter adapter;
 	
-	TouchHighlightListener2(RowListAdapter adapter) {
+	RowListTouchHighlightListener(RowListAdapter adapter) {
 		this.adapter = adapter;
 	}
 	
