@@ -13,10 +13,10 @@ import java.util.HashMap;
  * Prints a demo job: bitmaps, the entered text in several styles, optional extra samples, then
  * feed and cut. Needs a connected, ready printer.
  */
-final class PrintClickListener2 implements View.OnClickListener{
+final class DemoPrintClickListener implements View.OnClickListener{
 	final CyleLio app;
 	
-	PrintClickListener2(CyleLio app){
+	DemoPrintClickListener(CyleLio app){
 		this.app = app;
 	}
 	
