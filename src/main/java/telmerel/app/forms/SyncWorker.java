@@ -23,6 +23,7 @@ import drx.telmerel.ui.classes.WebServiceClient;
 import drx.telmerel.ui.classes.DatabaseType;
 import drx.telmerel.ui.classes.FormatUtils;
 import drx.telmerel.ui.classes.LayoutScale;
+import drx.telmerel.ui.classes.VersionTable;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -52,22 +53,6 @@ final class SyncWorker implements Runnable
 // *********************************************************************************************
 	
 	SyncWorker(ComunicaSyncClickListener content){ controller = content; }
-
-	// comparando versoes por componente numerico
-	private static int compareVersions(String a, String b)
-	{
-		String[] pa = a.trim().split("\\."), pb = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++)
-		{
-			String sa = i < pa.length ? pa[i].trim() : "0";
-			String sb = i < pb.length ? pb[i].trim() : "0";
-			int c;
-			try { c = Long.valueOf(sa).compareTo(Long.valueOf(sb)); }
-			catch (NumberFormatException e) { c = sa.compareTo(sb); }
-			if (c != 0) return c;
-		}
-		return 0;
-	}
 	
 // *********************************************************************************************
 // 	Implementation
@@ -268,7 +253,7 @@ final class SyncWorker implements Runnable
 					    	String version = AppGlobals.version + "." + drx.telmerel.esp.sincronizacao.AppConfig.version;
 					      	String newVersion = cabecalho[0]; 
 					    	
-							if (compareVersions(version, newVersion) < 0)
+							if (VersionTable.isOlder(version, newVersion))
 							{
 							     upgrade = true;
 							     descricao = cabecalho[0];								
@@ -280,7 +265,7 @@ final class SyncWorker implements Runnable
 								// identificando versao a regra
 								version = AppGlobals.version + "." + drx.telmerel.esp.sincronizacao.AppConfig.version; 
 								newVersion = cabecalho[1];
-								if (compareVersions(version, newVersion) < 0)
+								if (VersionTable.isOlder(version, newVersion))
 								{									
 									// atualizando link de versao
 									linha = leitor.readLine();

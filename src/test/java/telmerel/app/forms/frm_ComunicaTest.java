@@ -161,21 +161,32 @@ public class frm_ComunicaTest {
 		assertEquals("0", DatabaseHelper.queryString("select count(*) from app_pedido"));
 	}
 
-	/** Behind the connection manager's password, a connection is added, edited and removed, and Salvar rewrites parcomws.inf. */
-	@Test
-	public void serverListAddsEditsAndRemovesConnections() throws Exception {
+	/** Logs in and opens the connection manager behind its password. */
+	private void openServerList() throws Exception {
 		app.login("demo@1", "1234");
 		comunica = app.openComunica();
 		answer("OK", "telmerel");
 		shadowOf(comunica).clickMenuItem(1);
-		assertEquals(1, comunica.serversList.getAdapter().getCount());
+	}
 
+	/** Adds the reserve connection, as the default one or not. */
+	private void addReserveServer(boolean main) {
 		button(comunica.serversPanel, "Novo").performClick();
 		comunica.nameBox.setText("Servidor Reserva");
 		comunica.addressBox.setText("http://127.0.0.1:1/service.asmx");
 		comunica.userBox.setText("rep");
 		comunica.passwordBox.setText("abc");
+		comunica.mainCheck.setChecked(main);
 		button(comunica.serverDetailPanel, "Salvar").performClick();
+	}
+
+	/** Behind the connection manager's password, a connection is added, edited and removed, and Salvar rewrites parcomws.inf. */
+	@Test
+	public void serverListAddsEditsAndRemovesConnections() throws Exception {
+		openServerList();
+		assertEquals(1, comunica.serversList.getAdapter().getCount());
+
+		addReserveServer(false);
 		comunica.serversList.setSelectedPosition(1);
 		button(comunica.serversPanel, "Propriedades").performClick();
 		comunica.nameBox.setText("Servidor Dois");
@@ -194,17 +205,8 @@ public class frm_ComunicaTest {
 	/** Removing a server listed above the default one keeps the default on the same server. */
 	@Test
 	public void removingAServerAboveTheDefaultKeepsTheDefault() throws Exception {
-		app.login("demo@1", "1234");
-		comunica = app.openComunica();
-		answer("OK", "telmerel");
-		shadowOf(comunica).clickMenuItem(1);
-		button(comunica.serversPanel, "Novo").performClick();
-		comunica.nameBox.setText("Servidor Reserva");
-		comunica.addressBox.setText("http://127.0.0.1:1/service.asmx");
-		comunica.userBox.setText("rep");
-		comunica.passwordBox.setText("abc");
-		comunica.mainCheck.setChecked(true);
-		button(comunica.serverDetailPanel, "Salvar").performClick();
+		openServerList();
+		addReserveServer(true);
 		comunica.serversList.setSelectedPosition(0);
 		answer("Sim", null);
 		button(comunica.serversPanel, "Excluir").performClick();

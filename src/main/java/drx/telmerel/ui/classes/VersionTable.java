@@ -20,9 +20,15 @@ public final class VersionTable extends DataTable
 
 	public static boolean requireApkUpgrade()
 	{
-		// Parte a parte, como numeros: "1.10" e mais nova que "1.9". Sem versao no servidor, nada muda.
-		String[] app = (AppGlobals.version + "." + drx.telmerel.esp.sincronizacao.AppConfig.version).split("\\.");
-		String[] server = AppGlobals.sequenceStore.getValue("VersaoApkServer").split("\\.");
+		return isOlder(AppGlobals.version + "." + drx.telmerel.esp.sincronizacao.AppConfig.version,
+				AppGlobals.sequenceStore.getValue("VersaoApkServer"));
+	}
+
+	public static boolean isOlder(String version, String newVersion)
+	{
+		// Parte a parte, como numeros: "1.10" e mais nova que "1.9". Sem versao nova, nada muda.
+		String[] app = version.split("\\.");
+		String[] server = newVersion.split("\\.");
 		for (int i = 0; i < server.length; i++)
 		{
 			int a = i < app.length ? FormatUtils.toInt(app[i]) : 0;
