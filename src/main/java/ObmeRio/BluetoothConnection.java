@@ -92,21 +92,21 @@ public final class BluetoothConnection implements PrinterConnection {
     }
 
     /**
-     * Always waits up to 3 s on modelRegistry.blocked. A single read may return fewer than length
-     * bytes, or -1 at end of stream, when still blocked, or on an error. length must fit in
-     * buffer.
+     * blocking=false waits up to 3 s on modelRegistry.blocked; blocking=true (read, for the status
+     * thread that sets blocked) reads at once. A single read may return fewer than length bytes,
+     * or -1 at end of stream, when still blocked, or on an error. length must fit in buffer.
      */
-    private int readData(byte[] buffer, int length) {
+    private int readData(byte[] buffer, int length, boolean blocking) {
         int bytesRead;
         
         try {
             int attempts = 0;
-            while (this.modelRegistry.blocked && attempts < 3) {
+            while (!blocking && this.modelRegistry.blocked && attempts < 3) {
                 Thread.sleep(1000L);
                 attempts++;
             }
             
-            if (this.modelRegistry.blocked) {
+            if (this.modelRegistry.blocked && !blocking) {
                 return -1;
             }
             
@@ -162,7 +162,7 @@ public final class BluetoothConnection implements PrinterConnection {
             e.printStackTrace();
         }
         
-        int bytesRead = readData(response, 16);
+        int bytesRead = readData(response, 16, false);
         if (bytesRead <= 0) {
             return false;
         }
@@ -179,8 +179,9 @@ public final class BluetoothConnection implements PrinterConnection {
 
     @Override
     public final int read(byte[] buffer) {
-        // Reads up to 255 bytes, so buffer must be at least 255 long.
-        return readData(buffer, 255);
+        // Reads up to 255 bytes, so buffer must be at least 255 long. Like write, this does not
+        // wait on modelRegistry.blocked.
+        return readData(buffer, 255, true);
     }
 
     @Override
@@ -311,7 +312,7 @@ public final class BluetoothConnection implements PrinterConnection {
 
     @Override
     public final int readBytes(byte[] buffer, int length) {
-        return readData(buffer, length);
+        return readData(buffer, length, false);
     }
 
     @Override

@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * Holds the shared busy, blocked and pending flags and comma-terminated model lists.
- * BluetoothConnection sets busy during each transfer. While blocked is set, reads and waiting
- * writes give up after about 3 s.
+ * BluetoothConnection sets busy during each transfer. While blocked is set, readBytes and waiting
+ * writes give up after about 3 s; read and write, which the status thread uses, do not wait.
  */
 public final class PrinterModelRegistry {
     public boolean busy;

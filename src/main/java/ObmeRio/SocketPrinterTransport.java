@@ -91,27 +91,28 @@ public final class SocketPrinterTransport implements PrinterConnection {
 
 
     public final int read(byte[] buffer) {
-        // Asks for up to 255 bytes, so buffer must hold at least 255 bytes.
-        int result = readData(buffer, 255);
+        // Asks for up to 255 bytes, so buffer must hold at least 255 bytes. Like write, it reads
+        // even while state.blocked is set.
+        int result = readData(buffer, 255, true);
         return result;
 
     }
 
     public final int readBytes(byte[] buffer, int length) {
-        int result = readData(buffer, length);
+        int result = readData(buffer, length, false);
         return result;
 
     }
 
-    private int readData(byte[] buffer, int length) {
+    private int readData(byte[] buffer, int length, boolean flag) {
         int result = 0;
         try {
             int i = 3;
-            while ((state.blocked) && i > 0) {
+            while (!flag && (state.blocked) && i > 0) {
                 Thread.currentThread().sleep(1000L);
                 i--;
             }
-            if (!state.blocked) {
+            if (!state.blocked || flag) {
                 state.busy = true;
                 // May return fewer than length bytes, and returns -1 at end of stream.
                 result = inputStream.read(buffer, 0, length);
@@ -151,7 +152,7 @@ public final class SocketPrinterTransport implements PrinterConnection {
             }
             // Reads exactly into the 16-byte answer buffer rather than the 255-byte default of
             // read.
-            if (this.readData(arrayOfByte2, 16) > 0) {
+            if (this.readData(arrayOfByte2, 16, false) > 0) {
                 int i = 0;
                 ok = true;
                 while (i < 16) {

@@ -138,31 +138,32 @@ public final class UsbPrinterTransport implements PrinterConnection {
 
     @Override
     public final int read(byte[] buffer) {
-        int result = readData(buffer);
+        // Like write, it reads even while state.blocked is set.
+        int result = readData(buffer, true);
         return result;
 
     }
 
     @Override
     public final int readBytes(byte[] buffer, int length) {
-        int result = readData(buffer);
+        int result = readData(buffer, false);
         return result;
 
     }
 
     /**
-     * Waits for blocked to clear the same way as writeWaiting. Returns the bulkTransfer count, or
-     * -1 when still blocked or on an exception.
+     * Unless flag is true, waits for blocked to clear the same way as writeWaiting. Returns the
+     * bulkTransfer count, or -1 when still blocked or on an exception.
      */
-    private int readData(byte[] buffer) {
+    private int readData(byte[] buffer, boolean flag) {
         int result = 0;
         try {
             int i = 3;
-            while ((state.blocked) && i > 0) {
+            while (!flag && (state.blocked) && i > 0) {
                 Thread.currentThread().sleep(1000L);
                 i--;
             }
-            if (!state.blocked) {
+            if (!state.blocked || flag) {
                 state.busy = true;
                 result = this.connection.bulkTransfer(this.inEndpoint, buffer, buffer.length, 3000);
                 state.busy = false;

@@ -140,6 +140,8 @@ public class Activity_DeviceList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// registered in onCreate
+		unregisterReceiver(receiver);
 		
 		if (bluetoothAdapter != null) {
 			// onStop does not cancel discovery; only onDestroy does.

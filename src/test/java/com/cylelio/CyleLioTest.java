@@ -187,7 +187,10 @@ public class CyleLioTest {
 		CyleLio.nfeDocument = doc;
 		CyleLio.qrCode = "https://nfce.example/qr?p=43240512345678000199650010000001011000001010";
 
+		long start = System.nanoTime();
 		app.findViewById(WidgetIds.btnPrintTelmeRel).performClick();
+		// the receipt's pauses, 2.2 s here, are not taken on the UI thread
+		assertTrue(System.nanoTime() - start < 1_000_000_000L);
 
 		assertEquals("qr:" + CyleLio.qrCode, fake.awaitEvent("qr:"));
 		assertNotNull(fake.awaitEvent("cut"));
@@ -216,6 +219,8 @@ public class CyleLioTest {
 		CyleLio.nfeDocument = new NfeDocument();
 
 		app.findViewById(WidgetIds.btnPrintTelmeRel).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end) shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(app.getString(StringIds.PrintIsNotReady), ShadowToast.getTextOfLatestToast());
 		assertEquals("", fake.text());
 	}
@@ -240,6 +245,34 @@ public class CyleLioTest {
 		assertTrue(fake.events.contains("barcode:73:{B0123456789"));
 		assertTrue(fake.events.contains("qr:0123456789abcdef0123456789abcdef"));
 		assertTrue(fake.events.contains("feed:240"));
+	}
+
+	/** The status thread blocks the other reads while it polls, but still reads the printer's answers. */
+	@Test
+	public void statusThreadReadsTheAnswersToItsQueries() throws Exception {
+		connectedOverTcp("TP805 Printer");
+		final java.util.concurrent.atomic.AtomicReference<byte[]> status = new java.util.concurrent.atomic.AtomicReference<>();
+		ObmeRio.StatusPollThread poll = new ObmeRio.StatusPollThread();
+		Field connection = ObmeRio.Printer.class.getDeclaredField("connection");
+		connection.setAccessible(true);
+		poll.connection = (ObmeRio.PrinterConnection) connection.get(CyleLio.printer);
+		poll.state = ObmeRio.SocketPrinterTransport.state;
+		poll.command = "TP805 Printer";
+		poll.interval = 1;
+		poll.handler = new android.os.Handler(android.os.Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				status.compareAndSet(null, msg.getData().getByteArray("Status"));
+			}
+		};
+		poll.state.pending = true;
+		poll.start();
+		long end = System.currentTimeMillis() + 10000;
+		while (status.get() == null && System.currentTimeMillis() < end) shadowOf(android.os.Looper.getMainLooper()).idle();
+		poll.state.pending = false;
+		poll.interrupt();
+		// DLE EOT 1 to 4, each answered by the fake printer's 0x12
+		org.junit.Assert.assertArrayEquals(new byte[] { 0x12, 0x12, 0x12, 0x12 }, status.get());
 	}
 
 	@Test

@@ -58,7 +58,8 @@ public class ConnectTest {
 
 		main.findViewById(ViewIds.btnBT).performClick();
 		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
-		Activity_DeviceList list = Robolectric.buildActivity(Activity_DeviceList.class, open).setup().get();
+		org.robolectric.android.controller.ActivityController<Activity_DeviceList> listScreen = Robolectric.buildActivity(Activity_DeviceList.class, open).setup();
+		Activity_DeviceList list = listScreen.get();
 		assertEquals("HPRT TP805\n00:11:22:33:44:55", list.pairedDevicesAdapter.getItem(0));
 
 		// A discovered printer (major class IMAGING) is listed under the other devices.
@@ -77,6 +78,14 @@ public class ConnectTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, shadowOf(list).getResultCode());
 		assertEquals("OK", shadowOf(list).getResultIntent().getStringExtra("is_connected"));
+		// closed, the list hears no more discoveries
+		listScreen.destroy();
+		BluetoothDevice another = ShadowBluetoothDevice.newInstance("AA:BB:CC:DD:EE:00");
+		shadowOf(another).setBluetoothClass(found.getBluetoothClass());
+		list.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, another)
+				.putExtra(BluetoothDevice.EXTRA_RSSI, (short) -79));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.newDevicesAdapter.getCount());
 
 		shadowOf(main).receiveResult(open, 3, shadowOf(list).getResultIntent());
 		assertEquals(main.getString(StringIds.activity_main_connected), ((TextView) main.findViewById(ViewIds.txtTips)).getText().toString());

@@ -240,8 +240,10 @@ public class UtilityScreensTest {
 		assertEquals(1, manage.keyAdapter.getCount());
 		manage.findViewById(ViewIds.btnDeleteAll).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the deletion and its 3 s wait leave the UI thread free
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, manage.keyAdapter.getCount());
+		assertEquals(1, manage.keyAdapter.getCount());
+		idleUntil(() -> manage.keyAdapter.getCount() == 0);
 		assertNotNull(printer.awaitEvent("define-nv:0"));
 		assertEquals(java.util.Arrays.asList("define-nv:1", "define-nv:2", "define-nv:1", "define-nv:0"),
 				printer.events.stream().filter(e -> e.startsWith("define-nv")).collect(java.util.stream.Collectors.toList()));

@@ -217,9 +217,13 @@ public class MainActivity extends Activity implements OnClickListener {
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);  
         // Runs the query synchronously on the calling thread, which here is the main thread.
         Cursor cursor = loader.loadInBackground();  
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-        cursor.moveToFirst();  
-        String result = cursor.getString(column_index);  
+        // A file Uri has no provider to ask, so its own path is the file's.
+        if (cursor == null) {
+        	return contentUri.getPath();
+        }
+        // A provider without the data column, or without the row, gives no path.
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);  
+        String result = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;  
         cursor.close();  
         return result;  
     } 
@@ -340,6 +344,10 @@ public class MainActivity extends Activity implements OnClickListener {
 		}
 		
 		handleSendIntent(getIntent());
+		// A share that has been handled finishes the activity, which then shows no dialog.
+		if (isFinishing()) {
+			return;
+		}
 		
 		progressDialog = new ProgressDialog(MainActivity.this);
 		// The back key cannot cancel the dialog, and dismiss() does not call onCancel. So

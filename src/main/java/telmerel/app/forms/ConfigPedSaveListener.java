@@ -198,15 +198,10 @@ final class ConfigPedSaveListener implements View.OnClickListener
 				return;
 			}
 
-			// Choosing a different payment term clears installmentDates.
-			if ( !AppGlobals.userSession.paymentTermId.getValue().equals( this.configPedForm.paymentTermCombo.getSelectedCode() ) ) {
-				AppGlobals.userSession.installmentDates.setValue( "" );
-			}
-
 			// If the order already has items and flag [2] is on, a term change needs confirmation
 			// and a recalculation. A refusal or a failed recalculation puts the old term back in
 			// the combo and aborts the save.
-			if ( AppConfig.exibCoPgIni[2].equals( "S" ) && AppGlobals.userSession.items.size() > 0 ) {
+			if ( AppConfig.exibCoPgIni.length > 2 && AppConfig.exibCoPgIni[2].equals( "S" ) && AppGlobals.userSession.items.size() > 0 ) {
 
 				String newPaymentTermId = ( (LabeledValue) this.configPedForm.paymentTermCombo.getSelectedItem() ).value.toString();
 
@@ -226,6 +221,11 @@ final class ConfigPedSaveListener implements View.OnClickListener
 
 				}
 
+			}
+
+			// Choosing a different payment term clears installmentDates, once the change stands.
+			if ( !AppGlobals.userSession.paymentTermId.getValue().equals( this.configPedForm.paymentTermCombo.getSelectedCode() ) ) {
+				AppGlobals.userSession.installmentDates.setValue( "" );
 			}
 
 			AppGlobals.userSession.paymentTermId.setValue(

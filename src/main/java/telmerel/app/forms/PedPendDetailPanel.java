@@ -451,9 +451,9 @@ public final class PedPendDetailPanel {
 		// The back reference is set before the panel is attached to the layout.
 		pedPendPanel.pendingForm = this;
 
-		// The extension panel gets whatever space remains down to y 430. For example, 430 - 216 =
-		// 214, or 430 - 145 = 285.
-		bottomLayout.addView(pedPendPanel, LayoutScale.newLayoutParams(320, 430 - offset, 0, offset));
+		// The extension panel starts at offset with no height, leaving the space down to y 430 to
+		// the Obs rows.
+		bottomLayout.addView(pedPendPanel, LayoutScale.newLayoutParams(320, 0, 0, offset));
 
 		// the panel's height is in scaled pixels; convert it back to layout units
 		int obsLabelTop = (int) (((AbsoluteLayout.LayoutParams) pedPendPanel.getLayoutParams()).height

@@ -49,9 +49,9 @@ final class PrintNfeListener implements android.view.View.OnClickListener
 		// The server value is '^'-separated: fields 2, 3 and 4 are URL, user and password. Limit
 		// -1 keeps empty trailing fields.
 		String[] items = ((LabeledValue) nfe.serverCombo.getSelectedItem()).value.toString().split("\\^", -1);
-		WebServiceClient.serviceUrl = items[2];
 		try
 		{
+			WebServiceClient.serviceUrl = items[2];
 			WebServiceClient.userName = FormatUtils.normalizeText(items[3]);
 			WebServiceClient.password = FormatUtils.normalizeText(items[4]);
 			WebServiceClient.reserveTextA = items[3];
@@ -59,8 +59,8 @@ final class PrintNfeListener implements android.view.View.OnClickListener
 		}
 		catch (Exception e)
 		{
-			// A value too short for items[3] or items[4] abandons the request and releases the
-			// flag.
+			// A value too short for items[2], items[3] or items[4] abandons the request and
+			// releases the flag.
 			frm_NFE.busyFlag = true;
 			return;
 		}

@@ -112,12 +112,11 @@ public class frm_NFE extends Activity {
 		
 	final void applySelectedServer() {
 
-		String selectedServer = ((LabeledValue)serverCombo.getSelectedItem()).value.toString().split("\\^", -1)[2];
 		String[] fields = ((LabeledValue)serverCombo.getSelectedItem()).value.toString().split("\\^", -1);
 		
-		WebServiceClient.serviceUrl = selectedServer;
-		
 		try {	
+			String selectedServer = ((LabeledValue)serverCombo.getSelectedItem()).value.toString().split("\\^", -1)[2];
+			WebServiceClient.serviceUrl = selectedServer;
 			WebServiceClient.userName = FormatUtils.decode(fields[3]);	
 			WebServiceClient.password = FormatUtils.decode(fields[4]);		
 			WebServiceClient.reserveTextA = fields[3];

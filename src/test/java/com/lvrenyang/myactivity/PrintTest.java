@@ -3,6 +3,7 @@ package com.lvrenyang.myactivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.printer.FakePrinter;
@@ -195,6 +197,25 @@ public class PrintTest {
 		assertEquals("JsAndroid Test\n", printer.awaitText("JsAndroid Test\n"));
 	}
 
+	/** The queued pictures are printed with the pause after each, and the click leaves the UI thread free meanwhile. */
+	@Test
+	public void queuedPicturesPrintOffTheUiThread() throws Exception {
+		MainActivity main = Rig.main();
+		FakePrinter printer = Rig.bluetoothPrinter();
+		com.print.queue.data.PrintItem item = new com.print.queue.data.PrintItem();
+		item.bitmap = android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888);
+		item.delay = 1500;
+		com.print.queue.data.PrintItemStore.items.add(item);
+		try {
+			long start = System.nanoTime();
+			new PrintBitmapsClickListener(main).onClick(null);
+			assertTrue(System.nanoTime() - start < 1_000_000_000L);
+			assertNotNull(printer.awaitEvent("image:"));
+		} finally {
+			com.print.queue.data.PrintItemStore.items.clear();
+		}
+	}
+
 	private static Intent share(String type, Uri uri) {
 		return new Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri);
 	}
@@ -210,9 +231,12 @@ public class PrintTest {
 		assertTrue(refused.isFinishing());
 		File shared = new File(Environment.getExternalStorageDirectory(), "shared.txt");
 		Files.write(shared.toPath(), "Shared text\n".getBytes());
+		ShadowDialog.reset();
 		MainActivity printing = Robolectric.buildActivity(MainActivity.class, share("text/plain", Uri.fromFile(shared))).setup().get();
 		Rig.settle();
 		assertTrue(printing.isFinishing());
+		// a handled share finishes at once, without the start's wait dialog
+		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals("Shared text\n", printer.awaitText("Shared text\n"));
 		assertTrue(printer.events.contains("fs:&"));
 		assertFalse(printer.text().contains("secret"));
@@ -246,6 +270,12 @@ public class PrintTest {
 		MainActivity printing = Robolectric.buildActivity(MainActivity.class, share("image/png", uri)).setup().get();
 		Rig.settle();
 		assertTrue(printing.isFinishing());
+		assertNotNull(printer.awaitEvent("image:384x"));
+		// the same picture shared as a file, which no provider answers for
+		printer.events.clear();
+		MainActivity fromFile = Robolectric.buildActivity(MainActivity.class, share("image/png", Uri.fromFile(image))).setup().get();
+		Rig.settle();
+		assertTrue(fromFile.isFinishing());
 		assertNotNull(printer.awaitEvent("image:384x"));
 	}
 }

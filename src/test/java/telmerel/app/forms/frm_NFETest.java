@@ -32,9 +32,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.br.norrimex.a7printertest.MainActivity;
 
+import drx.telmerel.ui.classes.LabeledValue;
 import drx.telmerel.ui.classes.LayoutScale;
 import drx.telmerel.ui.classes.ProgressDialogs;
 import drx.telmerel.ui.classes.Row;
+import drx.telmerel.ui.classes.ScaledSpinnerAdapter;
 import stubs.printer.FakePrinter;
 
 /** The NF-e screen, opened from the menu after the sync: search, invoicing and the three prints, on the fake printer. */
@@ -127,6 +129,18 @@ public class frm_NFETest {
 
 		String text = print(nfe.printBoletoButton, "boletos", "MERCADO BOA VISTA LTDA");
 		assertTrue(text, text.contains("BANCO DO BRASIL"));
+	}
+
+	/** A server line without its URL and login gives up the order print and leaves the screen free for the next request. */
+	@Test
+	public void serverLineWithoutUrlGivesUpTheOrderPrint() throws Exception {
+		search("F");
+		select(0);
+		((ScaledSpinnerAdapter) nfe.serverCombo.getAdapter()).add(new LabeledValue("1^Servidor Antigo", "Servidor Antigo"));
+		nfe.serverCombo.setSelection(1);
+		nfe.printOrderButton.performClick();
+		assertTrue(frm_NFE.busyFlag);
+		assertEquals(null, shadowOf(nfe).getNextStartedActivity());
 	}
 
 	/** Faturar: the e-mail confirmed is stored on the order, the connection's NF-e URL invoices it on the server, the list reloads. */

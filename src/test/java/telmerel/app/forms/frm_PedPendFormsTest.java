@@ -1,6 +1,7 @@
 package telmerel.app.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -52,6 +53,8 @@ public class frm_PedPendFormsTest {
 		assertEquals(1, detail.itemList.items.size());
 		detail.itemList.performItemClick(null, 0, 0);
 		assertEquals("PARCIAL ATENDIDO", detail.situacaoValue.getText().toString());
+		// the observation has room under the extension panel
+		assertTrue(detail.obsValue.getLayoutParams().height > 0);
 		SalesApp.button(detail.bottomLayout, "Itens...").performClick();
 		assertEquals(View.VISIBLE, detail.itemsLayout.getVisibility());
 		Row item = (Row) detail.itemsList.items.get(0);

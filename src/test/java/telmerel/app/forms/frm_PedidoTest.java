@@ -1,6 +1,7 @@
 package telmerel.app.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +215,35 @@ public class frm_PedidoTest {
 		assertEquals("1 1 1 1 F", AppGlobals.userSession.branchId.getValue() + " " + AppGlobals.userSession.orderTypeId.getValue() + " " + AppGlobals.userSession.priceListId.getValue() + " " + AppGlobals.userSession.paymentTermId.getValue() + " " + AppGlobals.userSession.personType.getValue());
 		assertEquals(View.VISIBLE, frm_PedForms.prodView.getVisibility());
 		assertEquals(View.INVISIBLE, frm_PedForms.configView.getVisibility());
+	}
+
+	/** With items in the order, another payment term asks first: refused, the order keeps its term and installment dates. A one-entry ExibCoPgIni setting saves without asking. */
+	@Test
+	public void paymentTermChangeRefusedKeepsTheInstallmentDates() {
+		AppConfig.exibCoPgIni = new String[] { "S", "S", "S" };
+		frm_ProdPed prod = app.productScreen("PADARIA SÃO JORGE");
+		prod.productList.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		prod.quantityText.setText("4");
+		prod.saveButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String term = AppGlobals.userSession.paymentTermId.getValue();
+		AppGlobals.userSession.installmentDates.setValue("2027-01-10|2027-02-10");
+		frm_ConfigPed config = frm_PedForms.configView;
+		for (int i = 0; i < config.paymentTermCombo.getCount(); i++)
+			if (!term.equals(String.valueOf(((LabeledValue) config.paymentTermCombo.getItemAtPosition(i)).value)))
+				config.paymentTermCombo.setSelection(i);
+		assertNotEquals(term, config.paymentTermCombo.getSelectedCode());
+		answer("Não");
+		config.nextButton.performClick();
+		assertEquals(term, config.paymentTermCombo.getSelectedCode());
+		assertEquals(term + " 2027-01-10|2027-02-10", AppGlobals.userSession.paymentTermId.getValue() + " " + AppGlobals.userSession.installmentDates.getValue());
+
+		AppConfig.exibCoPgIni = new String[] { "S" };
+		config.nextButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, frm_PedForms.prodView.getVisibility());
+		AppConfig.exibCoPgIni = new String[] { "N", "N", "N", "N" };
 	}
 
 	/** An item with its quantity is saved to app_pedite with its ext_pedite mark, and the order header with the first item; no quantity, one off the multiple, or a price past the limits, is refused; the item is then edited and deleted. */
