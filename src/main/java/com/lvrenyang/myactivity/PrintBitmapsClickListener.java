@@ -60,11 +60,11 @@ final class PrintBitmapsClickListener implements View.OnClickListener {
 							else
 							{
 								activity.runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									Toast.makeText(activity, PrintStatusStrings.connectPrompt, Toast.LENGTH_SHORT).show();
-								}
-							});
+									@Override
+									public void run() {
+										Toast.makeText(activity, PrintStatusStrings.connectPrompt, Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						}
 					}

@@ -115,8 +115,7 @@ public class frm_NFE extends Activity {
 		String[] fields = ((LabeledValue)serverCombo.getSelectedItem()).value.toString().split("\\^", -1);
 		
 		try {	
-			String selectedServer = ((LabeledValue)serverCombo.getSelectedItem()).value.toString().split("\\^", -1)[2];
-			WebServiceClient.serviceUrl = selectedServer;
+			WebServiceClient.serviceUrl = fields[2];
 			WebServiceClient.userName = FormatUtils.decode(fields[3]);	
 			WebServiceClient.password = FormatUtils.decode(fields[4]);		
 			WebServiceClient.reserveTextA = fields[3];
